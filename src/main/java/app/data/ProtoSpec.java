@@ -1,0 +1,10 @@
+package app.data;
+
+public interface ProtoSpec extends MessageType {
+    MessageBuilderBase getHeader();
+
+    MessageBuilderBase getFooter();
+
+    EntryList getEntries();
+    int getCount();
+}

@@ -1,0 +1,23 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.galmenia.thenexttrail.AdminSignUpActivity;
+
+/**
+ * Delegates each click to resetStateCounty on the sign-up activity. The view is ignored.
+ */
+public final class AdminSignUpClickListener implements View.OnClickListener {
+   public final AdminSignUpActivity activity;
+
+   public AdminSignUpClickListener(AdminSignUpActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View view) {
+      AdminSignUpActivity signUpActivity = this.activity;
+      int flag = AdminSignUpActivity.defaultFlag;
+      signUpActivity.resetStateCounty();
+   }
+}

@@ -1,0 +1,11 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+public final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Any button cancels the dialog. The index is unused.
+        dialogInterface.cancel();
+    }
+}

@@ -1,0 +1,24 @@
+package app.listeners;
+
+import android.util.Log;
+import android.view.View;
+
+import com.galmenia.thenexttrail.MapsActivity;
+
+/**
+ * Forwards edit button 5 clicks to editOptionSelected(5). The view tag is only logged, and only
+ * when debugging.
+ */
+public final class EditButton5Listener implements View.OnClickListener {
+    public final MapsActivity activity;
+
+    public EditButton5Listener(MapsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (AppUtils2.debugEnabled) Log.d("TNT/MapsActivity", "Editbutton5 onclick " + view.getTag());
+        activity.editOptionSelected(5);
+    }
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.util.Log;
+import android.view.View;
+
+import com.galmenia.thenexttrail.MapsActivity;
+
+public final class EditButtonListener implements View.OnClickListener {
+    public final MapsActivity activity;
+
+    public EditButtonListener(MapsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (AppUtils2.debugEnabled) {
+            Log.d("TNT/MapsActivity",  "Editbutton3 onclick " + view.getTag());
+        }
+
+        // Option 3 is always used whichever view was clicked. The tag is only logged.
+        int editOption = 3;
+        activity.editOptionSelected(editOption);
+    }
+}

@@ -1,0 +1,134 @@
+package app.listeners;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.galmenia.thenexttrail.MapsAvailableActivity;
+import com.google.android.gms.maps.model.LatLng;
+
+import clusterdata.DatabaseSession;
+import clustering.ClusterSupport;
+import geojson.GeoJsonFeature;
+import geojson.GeoJsonPolygons;
+import geojson.GeoJsonRenderer;
+import layers.FeatureClickListener;
+import layers.FeatureInfoListener;
+import layers.FeatureLongClickListener;
+import layers.MapPolygons;
+import layers.PolygonFeature;
+import layers.PolygonRenderer;
+import overlays.GroundOverlayRegistry;
+
+import java.util.Map;
+import java.util.concurrent.locks.ReadWriteLock;
+
+/**
+ * Type-coded map operations dispatch
+ *
+ * @see ClusterSupport
+ * @see GroundOverlayRegistry
+ */
+public final class MapsAvailableWorker implements Runnable {
+    /**
+     * type selects the operation: 0 county layer, 1 queued-download toast, 2 progress bar reset,
+     * anything else list refresh. Every case touches views or shows a Toast, so run it on the UI
+     * thread.
+     */
+    public MapsAvailableWorker(MapsAvailableActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+    public final int type;
+    public final MapsAvailableActivity activity;
+
+    /**
+     * <p>{@code case 0:County} add county markers and render boundary polygons with click handling
+     *
+     * <p>{@code case 1:Queue} Toast notification when a download is queued
+     *
+     * <p>{@code case 2:UI} initialize progress bar maximum and visibility
+     *
+     * <p>{@code default:List} refresh list data
+     */
+    @Override
+    public final void run() {
+        switch (type) {
+            case 0 -> {
+                MapsAvailableActivity host = activity;
+                int requestCode = MapsAvailableActivity.DEFAULT_CODE;
+                host.getClass();
+                if (DebugSettings.debugEnabled) Log.d("TNT/MapsAvailable", "addCountyMarkers");
+
+                // Markers are skipped when there is no cluster manager or no county, but the
+                // polygons below are still drawn.
+                if (host.clusterManager != null && host.countyLocations.size() > 0) {
+                    for (Map.Entry<String, LatLng> entry : host.countyLocations.entrySet()) {
+                        ClusterSupport clusterManager = host.clusterManager;
+                        MapMarkerItem clusterItem = new MapMarkerItem(entry.getValue().latitude,
+                                entry.getValue().longitude, entry.getKey());
+                        DatabaseSession clusterManagerLock = clusterManager.session;
+                        // Add cluster items (markers) to the cluster manager.
+                        ((ReadWriteLock) clusterManagerLock.lock).writeLock().lock();
+                        try {
+                            clusterManagerLock.addItem(clusterItem);
+                        } finally {
+                            clusterManagerLock.unlock();
+                        }
+                    }
+                    // Clustering runs once after all items are added, not once per item.
+                    host.clusterManager.cluster();
+                }
+
+                // Draw Polygons
+                GroundOverlayRegistry groundOverlayRegistry = new
+                        GroundOverlayRegistry(host.map);
+                // Each run replaces mapItemsManager with a new polygon manager built from
+                // countyBordersJson.
+                host.mapItemsManager = new GeoJsonPolygons(host.map,
+                        host.countyBordersJson, host.clusterRenderer,
+                        groundOverlayRegistry);
+                PolygonRenderer renderer = host.mapItemsManager.renderer;
+                GeoJsonRenderer geoJsonRenderer;
+                // Feature adding below needs GeoJsonRenderer members; any other renderer stops the
+                // run with an exception.
+                if (renderer instanceof GeoJsonRenderer) {
+                    geoJsonRenderer = (GeoJsonRenderer) renderer;
+                } else {
+                    throw new UnsupportedOperationException("Stored renderer is not a GeoJsonRenderer");
+                }
+                // addLayerToMap
+                if (!geoJsonRenderer.layerOnMap) {
+                    geoJsonRenderer.layerOnMap = true;
+                    for (PolygonFeature feature : geoJsonRenderer.features.keySet()) {
+                        geoJsonRenderer.addFeature((GeoJsonFeature) feature);
+                    }
+                }
+                MapPolygons polygons = host.mapItemsManager;
+                // One handler serves polygon, marker and polyline clicks.
+                PolygonClickHandler clickHandler = new PolygonClickHandler(host);
+                PolygonRenderer polygonRenderer = polygons.renderer;
+                polygonRenderer.polygonCollection.clickListener = new FeatureClickListener(polygonRenderer, clickHandler);
+                polygonRenderer.markerCollection.markerClickListener = new FeatureLongClickListener(polygonRenderer, clickHandler);
+                polygonRenderer.polylineCollection.clickListener = new FeatureInfoListener(polygonRenderer, clickHandler);
+            }
+            case 1 -> {
+                MapsAvailableActivity host = activity;
+                int requestCode = MapsAvailableActivity.DEFAULT_CODE;
+                host.getClass();
+                Toast.makeText(host, "Download will start when current download is complete", Toast.LENGTH_SHORT).show();
+            }
+            case 2 -> {
+                MapsAvailableActivity host = activity;
+                host.progressBar.setMax(host.downloadCount);
+                // Progress restarts at 0 of downloadCount each time the bar is shown.
+                host.progressBar.setProgress(0);
+                host.progressBar.setVisibility(View.VISIBLE);
+            }
+            default -> {
+                MapsAvailableActivity host = activity;
+                host.listAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.location.Location;
+import android.view.View;
+
+import app.model.UserGpsTrailsGroupModel;
+import com.galmenia.thenexttrail.AboutActivity;
+import com.galmenia.thenexttrail.MapsActivity;
+
+import java.util.Iterator;
+
+/**
+ * The mode picks the action: 0 opens About, 1 toggles the record buttons, 2 stops and saves a
+ * recording, and any other value selects or clears all trail rows.
+ */
+public final class MapsClickListener implements View.OnClickListener {
+    public final int mode;
+    public final MapsActivity activity;
+
+    public MapsClickListener(MapsActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (mode) {
+            case 0:
+                MapsActivity mainInterface2 = this.activity;
+                Location location2 = new Location("gps");
+                location2 = mainInterface2.currentLocation;
+                // With no current fix, a fixed coordinate is sent so AboutActivity always receives
+                // a non-null Location extra.
+                if (location2 == null) {
+                    location2 = new Location("gps");
+                    location2.setLatitude(44.583198);
+                    location2.setLongitude(-88.235576);
+                }
+
+                Intent intent = new Intent(mainInterface2, AboutActivity.class);
+                intent.putExtra("Location", location2);
+                mainInterface2.startActivity(intent);
+                break;
+
+            case 1:
+                MapsActivity mainInterface = this.activity;
+                PreferenceStore preferences = mainInterface.preferences;
+                // The stored flag is flipped first so the recolor below reads the new value.
+                preferences.putBoolean("recordButtonsShow", !preferences.getBoolean("recordButtonsShow"));
+
+                mainInterface.updateRecordButtonColors();
+                break;
+            case 2:
+                MapsActivity mainInterface3 = this.activity;
+                // The run is saved before recordingTrails is cleared and the buttons are
+                // recolored.
+                mainInterface3.saveRun();
+                mainInterface3.preferences.putBoolean("recordingTrails", false);
+
+                mainInterface3.updateRecordButtonColors();
+                break;
+            default:
+                MapsActivity activity = this.activity;
+                if (activity.headerAddCheckBox.isChecked()) {
+                    UserGpsTrailsGroupModel model;
+                    // Selected is set in the loop's update clause, so each row is marked right
+                    // after it is fetched. An empty list changes nothing but still triggers a
+                    // notify.
+                    for(Iterator iterator = activity.userTrailAdapter.items.iterator(); iterator.hasNext(); model.selected = true) {
+                        model = (UserGpsTrailsGroupModel)iterator.next();
+                    }
+
+                    // The adapter must be notified or the rows keep showing their old checkbox
+                    // state.
+                    activity.userTrailAdapter.notifyDataSetChanged();
+                } else {
+                    UserGpsTrailsGroupModel model2;
+                    for(Iterator iterator = activity.userTrailAdapter.items.iterator(); iterator.hasNext(); model2.selected = false) {
+                        model2 = (UserGpsTrailsGroupModel)iterator.next();
+                    }
+
+                    activity.userTrailAdapter.notifyDataSetChanged();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.maps.remote;
+
+import android.os.IInterface;
+
+/**
+ * Each method sends one fixed boolean; none takes an argument.
+ */
+public interface UiSettingsDelegate extends IInterface {
+
+    void enableAllGestures();
+
+    void disableMyLocationButton();
+
+    void disableRotateGestures();
+
+    void disableTiltGestures();
+
+    void disableScrollGestures();
+}

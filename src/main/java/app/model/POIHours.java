@@ -1,0 +1,42 @@
+package app.model;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import lombok.Getter;
+
+/**
+ * One hours slot for a given day, with open and close times.
+ */
+public final class POIHours implements Serializable {
+    public boolean indicator;
+    public String type;
+    public int day;
+    @Getter public Date open;
+    @Getter public Date close;
+
+    public POIHours() {
+    }
+
+    /**
+     * indicator is a Boolean that gets unboxed, so passing null throws NullPointerException.
+     */
+    public POIHours(Boolean indicator, String type, int day, Date open, Date close) {
+        this.indicator = indicator;
+        this.type = type;
+        this.day = day;
+        this.open = open;
+        this.close = close;
+    }
+
+    @Override
+    public String toString() {
+        return "POIHours{" +
+        "ind=" + indicator +
+        ", type='" + type + '\'' +
+        ", day=" + day +
+        ", open=" + open +
+        ", close=" + close +
+        '}';
+    }
+}

@@ -1,0 +1,70 @@
+package com.galmenia.thenexttrail.Utilities;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.r_2;
+import androidx.fragment.app.v_2;
+
+import com.google.android.gms.maps.SupportMapFragment;
+
+import content.AppServices;
+
+/**
+ * A map fragment that lays a transparent overlay over the whole map view so that the start and end
+ * of each touch are reported.
+ */
+public class WorkaroundMapFragment extends SupportMapFragment {
+    /**
+     * Notified when a touch on the map starts or ends.
+     */
+    public interface TouchListener {
+        void onTouch();
+    }
+
+    /**
+     * This must be non-null before the overlay receives touches, because dispatchTouchEvent calls
+     * it directly.
+     */
+    public TouchListener touchListener;
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
+        v_2 host = this.C;
+        View touchInterceptLayout = new TouchInterceptLayout((host == null ? null : (r_2) host.k));
+        // The overlay is added as the last child and fills the parent (-1 is MATCH_PARENT), so it
+        // is drawn above the map and sees each touch first.
+        touchInterceptLayout.setBackgroundColor(AppServices.ThemeResolver.getColor(layoutInflater.getContext(), android.R.color.transparent));
+        ((ViewGroup) view).addView(touchInterceptLayout, new ViewGroup.LayoutParams(-1, -1));
+        return view;
+    }
+
+    public final class TouchInterceptLayout extends FrameLayout {
+
+        public TouchInterceptLayout(r_2 fragmentActivity) {
+            super(fragmentActivity);
+        }
+
+        @Override
+        public final boolean dispatchTouchEvent(MotionEvent event) {
+            // Only ACTION_DOWN and ACTION_UP notify the listener; moves and cancels pass through
+            // silently.
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    touchListener.onTouch();
+                    break;
+                case MotionEvent.ACTION_UP:
+                    touchListener.onTouch();
+                    break;
+            }
+            // The event is always passed on, so the map still pans and zooms; the overlay only
+            // observes touches.
+            return super.dispatchTouchEvent(event);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package m4;
+
+import app.data.t8;
+
+import java.util.List;
+
+public final class a0_2 implements q2_2 {
+    /**
+     * Stateless shared instance; each call to a() reads the value again.
+     */
+    public static final a0_2 k = new a0_2();
+
+    @Override
+    public final Object a() {
+        List values = s2_2.a;
+        return t8.l.a().w();
+    }
+}
