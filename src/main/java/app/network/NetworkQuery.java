@@ -1,0 +1,232 @@
+package app.network;
+
+import android.content.Context;
+
+import com.galmenia.thenexttrail.Models.User_Download_Status;
+import com.galmenia.thenexttrail.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import app.listeners.PreferenceStore;
+import app.model.AvailableMap;
+import app.model.PoiDiscountTemplate;
+import app.model.ClubsAuthorizedModel;
+import app.model.StateBounds;
+import app.model.TileRegion;
+import app.model.TilesInfo;
+import app.model.TrailImage;
+import app.model.UserTableModel;
+
+/**
+ * The app's client of its server: each call posts a JSON object to base URL + operation and reads
+ * the JSON reply. The base URL is the setting "server_url", or else the string resource of that
+ * name. Calls that return text answer "ERROR ..." when the server can't be reached or refuses;
+ * calls that return lists answer an empty list then.
+ */
+public final class NetworkQuery {
+    public final Context context;
+    public final PreferenceStore preferences;
+    public final String baseUrl;
+
+    public NetworkQuery(Context context) {
+        this.context = context;
+        this.preferences = new PreferenceStore(context);
+        String url = preferences.getString("server_url");
+        this.baseUrl = url.isEmpty() ? context.getString(R.string.server_url) : url;
+    }
+
+    // ---- states, counties, tiles and maps
+
+    /** The state named, or with "Unknown" the state at lat/lon. */
+    public ArrayList<StateBounds> fetchStates(String name, String lat, String lon) {
+        return StateBounds.parseList(list("states", body("name", name, "lat", lat, "lon", lon)));
+    }
+
+    /** Every county border of the state named, or with "" of the state at lat/lon. */
+    public ArrayList<TileRegion> getCountyBorders(Context caller, String state, double lat, double lon) {
+        return TileRegion.fromJson(list("county_borders", body("state", state, "lat", lat, "lon", lon)));
+    }
+
+    public ArrayList<TileRegion> fetchCountyBorders(Context caller, String state, double lat, double lon) {
+        return getCountyBorders(caller, state, lat, lon);
+    }
+
+    public ArrayList<TilesInfo> fetchCountyTiles(String state) {
+        return TilesInfo.fromJson(list("county_tiles", body("state", state)));
+    }
+
+    /** The maps (trails per county and activity, map images) of a state, nearest first. */
+    public ArrayList<AvailableMap> getMapsAvailable(String state, double lat, double lon) {
+        return AvailableMap.fromJson(list("maps_available", body("state", state, "lat", lat, "lon", lon)));
+    }
+
+    /** Trail rows (the keys TrailSegment reads, coordinates and tiles included); "" county means all. */
+    public JSONArray getTrails(String state, String county, String activity) {
+        return list("trails", body("state", state, "county", county, "activity", activity));
+    }
+
+    public ArrayList<TrailImage> getTrailImages(String state, String county, String activity) {
+        return TrailImage.fromJsonArray(list("trail_images", body("state", state, "county", county, "activity", activity)));
+    }
+
+    /**
+     * Fetches an image into the cache, or with toFiles into filesDir/state. Answers "Done" or
+     * "ERROR ...".
+     */
+    public String getString(String state, String imageName, boolean toFiles) {
+        File dir = toFiles ? new File(context.getFilesDir(), state) : context.getCacheDir();
+        try {
+            byte[] bytes = exchange("images/" + URLEncoder.encode(imageName, "UTF-8"), null);
+            dir.mkdirs();
+            try (OutputStream out = new FileOutputStream(new File(dir, imageName))) {
+                out.write(bytes);
+            }
+            return "Done";
+        } catch (Exception e) {
+            return "ERROR " + e.getMessage();
+        }
+    }
+
+    /** Sends an image file under its own name. Answers "Success" or "ERROR ...". */
+    public String sendImage(String path) {
+        try {
+            File file = new File(path);
+            return new String(exchange("images/" + URLEncoder.encode(file.getName(), "UTF-8"), Files.readAllBytes(file.toPath())), "UTF-8");
+        } catch (Exception e) {
+            return "ERROR " + e.getMessage();
+        }
+    }
+
+    /** Tells the server that the maps of a row (a county, or a whole state when county is "") were removed. */
+    public String deleteDownload(User_Download_Status item) {
+        return post("download_delete", body("state", item.getState(), "county", item.getCounty(),
+                "activity", item.getActivity(), "map_type", item.getMaptype(), "imageName", item.getImageName()));
+    }
+
+    // ---- clubs, club users, permissions
+
+    /** JSON array of the ClubPermissions of this user. */
+    public String fetchClubPermissions() {
+        return post("club_permissions", body());
+    }
+
+    public String getCurrentClubPermissions() {
+        return fetchClubPermissions();
+    }
+
+    /** The users a club or a business (typeClub "Club" / "Business") has authorised. */
+    public ArrayList<ClubsAuthorizedModel> getClubUsers(String createUuid, int clubRow, String typeClub) {
+        return ClubsAuthorizedModel.parseList(list("club_users", body("create_uuid", createUuid, "clubrow", clubRow, "typeClub", typeClub)));
+    }
+
+    /** Creates an authorised user; the server's random code is written into model.randomCode and returned. */
+    public String createClubUser(ClubsAuthorizedModel model) {
+        String code = post("create_club_user", body("user_record", clubUserJson(model)));
+        if (!code.startsWith("ERROR")) model.randomCode = code;
+        return code;
+    }
+
+    /** Updates an authorised user, found by its random code. Answers "Success" or "ERROR ...". */
+    public String updateClubUser(ClubsAuthorizedModel model) {
+        return post("update_club_user", body("user_record", clubUserJson(model)));
+    }
+
+    /**
+     * Sends the About screen's text. An invite code answers the Permissions JSON object it grants;
+     * other text is kept as a message and answers "Message received".
+     */
+    public String sendMessage(String text) {
+        return post("message", body("text", text));
+    }
+
+    // ---- businesses, events and coupons
+
+    public ArrayList<PoiDiscountTemplate> getDiscountTemplates() {
+        return PoiDiscountTemplate.parseList(list("templates", body()));
+    }
+
+    // ---- the user: record and push id, notifications, recorded trails
+
+    /** Sends the user's record (device, push id, version) and answers it as the server holds it. */
+    public ArrayList<UserTableModel> updateUser() {
+        return UserTableModel.parseList(list("user", body("deviceName", preferences.getString("deviceName"),
+                "pushid", preferences.getString("pushid"), "appversion", preferences.getString("appversion"),
+                "state", preferences.getString("currentState"))));
+    }
+
+    // ---- transport
+
+    private static JSONObject clubUserJson(ClubsAuthorizedModel m) {
+        return body("create_uuid", m.createUuid, "claimed_uuid", m.claimedUuid, "clubrow", m.clubRow, "typeClub", m.typeClub,
+                "name", m.name, "phone", m.phone, "email", m.email, "free_user", m.freeUser, "create_events", m.createEvents,
+                "manage_advertisers", m.manageAdvertisers, "edit_trails", m.editTrails, "club_admin", m.clubAdmin,
+                "open_closed", m.openClosed, "random_code", m.randomCode, "revoked", m.revoked);
+    }
+
+    /** A JSON object of key/value pairs; a null value is sent as "". */
+    private static JSONObject body(Object... pairs) {
+        JSONObject json = new JSONObject();
+        try {
+            for (int i = 0; i < pairs.length; i += 2) json.put((String) pairs[i], pairs[i + 1] == null ? "" : pairs[i + 1]);
+        } catch (JSONException ignored) {
+        }
+        return json;
+    }
+
+    /** Posts the body, with this user's uuid, to the operation. Answers the reply text or "ERROR ...". */
+    public String post(String operation, JSONObject body) {
+        try {
+            body.put("user", preferences.getString("uuid"));
+            return new String(exchange(operation, body.toString().getBytes("UTF-8")), "UTF-8");
+        } catch (Exception e) {
+            return "ERROR " + e.getMessage();
+        }
+    }
+
+    private JSONArray list(String operation, JSONObject body) {
+        try {
+            return new JSONArray(post(operation, body));
+        } catch (JSONException e) {
+            return new JSONArray();
+        }
+    }
+
+    /** GET when out is null, else POST; the reply bytes, or an exception for any status but 200. */
+    private byte[] exchange(String path, byte[] out) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(60000);
+        try {
+            if (out != null) {
+                connection.setDoOutput(true);
+                try (OutputStream stream = connection.getOutputStream()) {
+                    stream.write(out);
+                }
+            }
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new Exception("HTTP " + connection.getResponseCode() + " " + path);
+            }
+            ByteArrayOutputStream reply = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) reply.write(buffer, 0, n);
+            }
+            return reply.toByteArray();
+        } finally {
+            connection.disconnect();
+        }
+    }
+}
