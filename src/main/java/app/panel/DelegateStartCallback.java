@@ -1,18 +1,20 @@
 package app.panel;
 
-import startup.StartListener;
+import android.content.Context;
 
-public final class DelegateStartCallback implements StartListener {
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatDelegate;
+
+public final class DelegateStartCallback implements OnContextAvailableListener {
     public final ListenerHolder activity;
 
     @Override
-    public final void onAppStart() {
-        ObservedTableTracker tracker = this.activity.getTracker();
-        tracker.installFactory();
+    public final void onContextAvailable(Context context) {
+        AppCompatDelegate tracker = this.activity.getTracker();
+        tracker.installViewFactory();
         // The factory is installed first, the "androidx:appcompat" entry is consumed next, and
-        // create() runs last.
-        this.activity.stateController.registry.consumeRestoredState("androidx:appcompat");
-        tracker.create();
+        // onCreate() runs last with it.
+        tracker.onCreate(this.activity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat"));
     }
 
     public DelegateStartCallback(ListenerHolder activity) {

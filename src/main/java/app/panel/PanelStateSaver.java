@@ -2,9 +2,9 @@ package app.panel;
 
 import android.os.Bundle;
 
-import state.StateRegistry;
+import androidx.savedstate.SavedStateRegistry;
 
-public final class PanelStateSaver implements StateRegistry.StateProvider {
+public final class PanelStateSaver implements SavedStateRegistry.SavedStateProvider {
     public final ListenerHolder activity;
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import listeners.PreferenceStore;
+import app.listeners.PreferenceStore;
 import app.panel.ListenerHolder;
 
 /**
@@ -33,7 +33,7 @@ public class AgreeActivity extends ListenerHolder {
 		
 		// The action bar is hidden, so there is no up navigation; the screen is left through the
 		// accept button.
-		getSupportBar().hide();
+		getSupportActionBar().hide();
 
 		termsView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
