@@ -2,9 +2,9 @@ package app.range;
 
 import java.util.NoSuchElementException;
 
-import x7.l_2;
+import kotlin.collections.IntIterator;
 
-public final class IntProgressionIterator extends l_2 {
+public final class IntProgressionIterator extends IntIterator {
     public final int last;
     public boolean hasNextValue;
     public int next;
