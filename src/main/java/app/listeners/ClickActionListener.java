@@ -18,7 +18,7 @@ import com.galmenia.thenexttrail.MapsAvailableActivity;
 import com.galmenia.thenexttrail.PreferenceActivity;
 import com.galmenia.thenexttrail.R;
 
-import compat.AppServices;
+import androidx.core.content.ContextCompat;
 import inputicons.ClearTextHost;
 import inputicons.PasswordToggleHost;
 import inputicons.RefreshHost;
@@ -100,9 +100,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 // until the dialog is shown and its layout is inflated.
                 dialog.show();
                 TextView negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                Object devicePlatform = AppServices.lock;
-                negativeButton.setTextColor(AppServices.ThemeResolver.getColor(activity, R.color.light_blue));
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(AppServices.ThemeResolver.getColor(activity, R.color.light_blue));
+                Object devicePlatform = ContextCompat.class;
+                negativeButton.setTextColor(ContextCompat.getColor(activity, R.color.light_blue));
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(activity, R.color.light_blue));
                 activity.colorPreview = dialog.findViewById(R.id.colorImageView);
                 // The preview starts black, rgb(0, 0, 0).
                 int color = Color.rgb(0, 0, 0);

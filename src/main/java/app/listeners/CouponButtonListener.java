@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import app.model.PoiDiscounts;
-import app.services.AppServices;
+import androidx.core.content.ContextCompat;
 import com.galmenia.thenexttrail.DisplayEventActivity;
 import com.galmenia.thenexttrail.R;
 import com.galmenia.thenexttrail.SubscriptionActivity;
@@ -58,12 +58,12 @@ public final class CouponButtonListener implements View.OnClickListener {
                 // set here.
                 Button buttonPositive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 // Change the color of the positive button
-                buttonPositive.setTextColor(AppServices.ThemeResolver.resolveColor(activity, R.color.red));
+                buttonPositive.setTextColor(ContextCompat.getColor(activity, R.color.red));
 
                 Button buttonNegative = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 
                 // Change the color of the negative button
-                buttonNegative.setTextColor(AppServices.ThemeResolver.resolveColor(activity, R.color.red));
+                buttonNegative.setTextColor(ContextCompat.getColor(activity, R.color.red));
 
             }
 

@@ -55,12 +55,12 @@ public final class MapsDialogRunnable implements Runnable {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) userTrails.getLayoutParams();
                 layoutParams.weight = 10;
                 layoutParams.gravity = Gravity.CENTER;
-                userTrails.setTextColor(y.a_2.c
-                                .a(activity2, R.color.light_blue));
-                TNTTrails.setTextColor(y.a_2.c
-                                .a(activity2, R.color.light_blue));
-                close.setTextColor(y.a_2.c
-                                .a(activity2, R.color.light_blue));
+                userTrails.setTextColor(androidx.core.content.ContextCompat
+                                .getColor(activity2, R.color.light_blue));
+                TNTTrails.setTextColor(androidx.core.content.ContextCompat
+                                .getColor(activity2, R.color.light_blue));
+                close.setTextColor(androidx.core.content.ContextCompat
+                                .getColor(activity2, R.color.light_blue));
                 userTrails.setLayoutParams(layoutParams);
                 TNTTrails.setLayoutParams(layoutParams);
                 close.setLayoutParams(layoutParams);

@@ -17,7 +17,7 @@ import com.galmenia.thenexttrail.MapsActivity;
 import com.galmenia.thenexttrail.PreferenceActivity;
 import com.galmenia.thenexttrail.R;
 
-import compat.AppServices;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -81,9 +81,9 @@ public final class MapsMenuItemListener implements PopupMenu.OnMenuItemClickList
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) btnPositive.getLayoutParams();
                     layoutParams.weight = 10;
                     layoutParams.gravity = Gravity.CENTER;
-                    btnPositive.setTextColor(AppServices.ColorLookup.getColor(activity, R.color.light_blue));
-                    btnNegative.setTextColor(AppServices.ColorLookup.getColor(activity, R.color.light_blue));
-                    btnCancel.setTextColor(AppServices.ColorLookup.getColor(activity, R.color.light_blue));
+                    btnPositive.setTextColor(ContextCompat.getColor(activity, R.color.light_blue));
+                    btnNegative.setTextColor(ContextCompat.getColor(activity, R.color.light_blue));
+                    btnCancel.setTextColor(ContextCompat.getColor(activity, R.color.light_blue));
                     btnPositive.setLayoutParams(layoutParams);
                     btnNegative.setLayoutParams(layoutParams);
                     btnCancel.setLayoutParams(layoutParams);

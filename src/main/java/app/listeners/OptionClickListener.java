@@ -175,7 +175,7 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
             activity.showUserTrailList();
             break;
          default:
-            x.a_2.c(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1);
+            androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1);
          }
 
          activity.alertShowing = false;
@@ -187,10 +187,10 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
          MenuItem item = (MenuItem)this.payload;
          int activityState = MapsActivity.activityState;
          activity.getClass();
-         Object lock = y.a_2.a;
+         Object lock = androidx.core.content.ContextCompat.class;
          // Resets the record icon and the recording flag; a null service skips only the
          // stopRecording call.
-         item.setIcon(y.a_2.b_2.b(activity, R.drawable.ic_outline_radio_button_checked_24));
+         item.setIcon(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.ic_outline_radio_button_checked_24));
          activity.recording = false;
          LocationUpdatesService service = activity.locationService;
          if (service != null) {

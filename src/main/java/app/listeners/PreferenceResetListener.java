@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.panel.ThemeHelper;
+import androidx.appcompat.app.AppCompatDelegate;
 import com.galmenia.thenexttrail.PreferenceActivity;
 
 /**
@@ -66,7 +66,7 @@ public final class PreferenceResetListener implements View.OnClickListener {
         activity2.prefs.putBoolean("showMyTrails", false);
         activity2.prefs.putBoolean("showMapImages", false);
         // 1: night mode off
-        ThemeHelper.setNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(1);
         // The switches are updated after the stores so the screen shows the values just written.
         activity2.notifications.setChecked(false);
         activity2.darkMode.setChecked(false);

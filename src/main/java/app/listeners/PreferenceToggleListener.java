@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.CompoundButton;
 
-import app.panel.ThemeHelper;
+import androidx.appcompat.app.AppCompatDelegate;
 import com.galmenia.thenexttrail.PreferenceActivity;
 
 /**
@@ -36,11 +36,11 @@ public final class PreferenceToggleListener implements CompoundButton.OnCheckedC
                 // lightDarkMode stay in step.
                 if (activity.darkMode.isChecked()) {
                     // 2: night mode on
-                    ThemeHelper.setNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(2);
                     activity.prefs.putBoolean("lightDarkMode", true);
                 } else {
                     // 1: night mode off
-                    ThemeHelper.setNightMode(1);
+                    AppCompatDelegate.setDefaultNightMode(1);
                     activity.prefs.putBoolean("lightDarkMode", false);
                 }
                 break;

@@ -64,7 +64,7 @@ public final class TrailActionHandler implements
                 // This is a toggle. When not recording, the icon becomes stop and recording starts
                 // or the naming dialog opens. Otherwise the run is stopped and saved.
                 if (activity.recording == false) {
-                    menuItem.setIcon(y.a_2.b_2.b(activity, R.drawable.ic_baseline_stop_24));
+                    menuItem.setIcon(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.ic_baseline_stop_24));
                     activity.tripScrollView.setVisibility(View.VISIBLE);
 
                     // With quickRecord set, recording starts at once and no title is asked for.
@@ -99,10 +99,10 @@ public final class TrailActionHandler implements
                         // getButton and findViewById give the dialog's views only after show(), so
                         // these lookups must stay below dialog.show().
                         Button buttonOk = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                        buttonOk.setTextColor(y.a_2.c.a(activity, R.color.light_blue));
+                        buttonOk.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.light_blue));
 
                         Button buttonCancel = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                        buttonCancel.setTextColor(y.a_2.c.a(activity, R.color.light_blue));
+                        buttonCancel.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.light_blue));
 
                         // The fields are stored on the activity so they outlive this method and
                         // can be read once the dialog is answered.
@@ -111,7 +111,7 @@ public final class TrailActionHandler implements
                     }
                 } else {
 
-                    menuItem.setIcon(y.a_2.b_2.b(activity, R.drawable.ic_outline_radio_button_checked_24));
+                    menuItem.setIcon(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.ic_outline_radio_button_checked_24));
                     activity.tripScrollView.setVisibility(View.GONE);
                     activity.recording = false;
                     if (debugging) {

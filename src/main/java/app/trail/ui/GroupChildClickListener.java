@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.galmenia.thenexttrail.MapsAvailableActivity;
 import com.galmenia.thenexttrail.Models.User_Download_Status;
 import com.galmenia.thenexttrail.R;
-import y.AppServices;
+import androidx.core.content.ContextCompat;
 
 /**
  * Handles the action label on a maps-available row. Deletion needs confirmation; every other label
@@ -46,8 +46,8 @@ public final class GroupChildClickListener implements View.OnClickListener {
                             new ChildCancelListener()
                     ).setIcon(android.R.drawable.ic_dialog_alert).show();
 
-            alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(AppServices.ColorAccess.getColor(adapter.context, R.color.light_blue));
-            alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(AppServices.ColorAccess.getColor(adapter.context, R.color.light_blue));
+            alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(adapter.context, R.color.light_blue));
+            alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(adapter.context, R.color.light_blue));
         } else {
             // Same call as the confirmed delete; only the dialog differs.
             final User_Download_Status clubTrailGroupModel = (User_Download_Status) adapter.getChild(groupPosition,childPosition);

@@ -8,8 +8,8 @@ import android.util.Log;
 import app.listeners.AppUtils2;
 import app.model.UserGpsTrailsGroupModel;
 import app.model.UserGpsTrailsModel;
-import e0.HandlerExecutor;
-import y.AppServices;
+import androidx.core.os.ExecutorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -81,10 +81,10 @@ public final class TrailSyncRunnable implements Runnable {
         // getMainExecutor needs API 28; older versions post through a Handler on the main looper.
         // Adapter updates must run on the main thread.
         if (Build.VERSION.SDK_INT >= 28) {
-            uiExecutor = AppServices.ExecutorAccess.getMainExecutor(context);
+            uiExecutor = ContextCompat.getMainExecutor(context);
         } else {
             Handler handler = new Handler(context.getMainLooper());
-            uiExecutor = new HandlerExecutor(handler);
+            uiExecutor = ExecutorCompat.create(handler);
         }
         uiExecutor.execute(owner::notifyDataSetChanged);
     }

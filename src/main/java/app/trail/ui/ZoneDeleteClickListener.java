@@ -8,7 +8,7 @@ import app.model.Club;
 import app.model.ZoneInfo;
 import com.galmenia.thenexttrail.MapsActivity;
 import com.galmenia.thenexttrail.R;
-import y.AppServices;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public final class ZoneDeleteClickListener implements View.OnClickListener {
 
         // getButton returns the buttons only once the dialog is shown, so colouring must follow
         // show().
-        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(AppServices.ColorAccess.getColor(adapter.context, R.color.light_blue));
-        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(AppServices.ColorAccess.getColor(adapter.context, R.color.light_blue));
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(adapter.context, R.color.light_blue));
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(adapter.context, R.color.light_blue));
     }
 }

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.panel.ListenerHolder;
-import app.panel.SlidingPanel;
+import androidx.appcompat.app.ActionBar;
 
 import app.listeners.AppUtils2;
 import app.listeners.ClickActionListener;
@@ -30,7 +30,7 @@ import app.network.NetworkQuery;
 
 import app.fragment.strict.TaskRunnable;
 
-import compat.AppServices;
+import androidx.core.content.ContextCompat;
 
 import java.util.Objects;
 
@@ -85,8 +85,8 @@ public class AboutActivity extends ListenerHolder {
         TextInputEditText messageButton = (TextInputEditText) findViewById(R.id.about_text_submit);
 
         // Throws NullPointerException if no panel is available.
-        SlidingPanel panel = Objects.requireNonNull(getPanel());
-        panel.setOpen(true);
+        ActionBar panel = Objects.requireNonNull(getSupportActionBar());
+        panel.setDisplayHomeAsUpEnabled(true);
 
         userHelper = new NetworkQuery(this);
         uuid = prefs.getString("uuid");
@@ -252,12 +252,12 @@ public class AboutActivity extends ListenerHolder {
                     }
                 }).show();
 
-        // Reads AppServices' shared field so the class is initialised first.
-        Object initTrigger = AppServices.lock;
+        // Refers to ContextCompat, which colours the buttons below.
+        Object initTrigger = ContextCompat.class;
         // AlertDialog buttons exist only after show(), so colouring must come after it.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(
-                AppServices.ThemeResolver.getColor(this, R.color.light_blue));
+                ContextCompat.getColor(this, R.color.light_blue));
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(
-                AppServices.ThemeResolver.getColor(this, R.color.light_blue));
+                ContextCompat.getColor(this, R.color.light_blue));
     }
 }

@@ -39,7 +39,7 @@ import app.model.ClubsAuthorizedModel;
 
 import app.network.NetworkQuery;
 
-import support.AppServices;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -89,7 +89,7 @@ public class AdminJRAssignActivity extends ListenerHolder {
 		activity = this;
 		
 		setContentView(R.layout.activity_assign);
-		getSupportBar().setHomeAsUpShown(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		Intent intent = getIntent();
 		// The typed lookup exists only from API 33 (TIRAMISU); older versions need the untyped
@@ -410,7 +410,7 @@ public class AdminJRAssignActivity extends ListenerHolder {
         // getButton returns the button only after show(), so the color is set after the dialog is
         // shown.
         Button okay = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        int color = AppServices.ThemeResolver.resolveColor(activity, R.color.light_blue);
+        int color = ContextCompat.getColor(activity, R.color.light_blue);
         okay.setTextColor(color);
     }
 
@@ -422,7 +422,7 @@ public class AdminJRAssignActivity extends ListenerHolder {
                 .setPositiveButton(R.string.email, new ContactSupportEmailListener(activity, title))
                 .show();
         Button eMail = confirmDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        int color = AppServices.ThemeResolver.resolveColor(activity, R.color.light_blue);
+        int color = ContextCompat.getColor(activity, R.color.light_blue);
         eMail.setTextColor(color);
         Button cancel = confirmDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         cancel.setTextColor(color);

@@ -84,7 +84,7 @@ import org.json.JSONArray;
  * address, per-day business and food hours, services, image and coupons, saved through
  * DatabaseHelper.
  */
-public class BusinessSignUpActivity extends d.d_2 implements i4.c {
+public class BusinessSignUpActivity extends app.panel.ListenerHolder implements i4.c {
 
 	private static final String TAG = "TNT/BusSignUpActivity";
 	
@@ -564,9 +564,9 @@ public class BusinessSignUpActivity extends d.d_2 implements i4.c {
             deleteButton.setId(discountId);
             deleteButton.setBackgroundResource(R.drawable.ic_tags_rounded_corners);
             GradientDrawable shape = (GradientDrawable) deleteButton.getBackground();
-            shape.setColor(y.a_2.c.a(this, R.color.Red));
+            shape.setColor(androidx.core.content.ContextCompat.getColor(this, R.color.Red));
 
-            deleteButton.setTextColor(y.a_2.c.a(this, R.color.white));
+            deleteButton.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.white));
 
             deleteButton.setOnClickListener(new DeleteToggleListener(this));
             buttonLayout.addView(deleteButton);
@@ -624,7 +624,7 @@ public class BusinessSignUpActivity extends d.d_2 implements i4.c {
                     @Override
                     public final void onClick(DialogInterface dialog,int which){dialog.cancel();}})
                 .show().getButton(DialogInterface.BUTTON_POSITIVE);
-        button.setTextColor(y.a_2.c.a(this,R.color.light_blue));
+        button.setTextColor(androidx.core.content.ContextCompat.getColor(this,R.color.light_blue));
     }
     
     public final void loadBusinessPoi(POIModel poiModel){
@@ -816,9 +816,9 @@ public class BusinessSignUpActivity extends d.d_2 implements i4.c {
 						dayType, replicateTime), hourOfDay, minute, false);
 				timePickerDialog.show();
 				Button timePickerOK = timePickerDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-				timePickerOK.setTextColor(y.a_2.c.a(BusinessSignUpActivity.this, R.color.light_blue));
+				timePickerOK.setTextColor(androidx.core.content.ContextCompat.getColor(BusinessSignUpActivity.this, R.color.light_blue));
 				Button timePickerCancel = timePickerDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-				timePickerCancel.setTextColor(y.a_2.c.a(BusinessSignUpActivity.this, R.color.light_blue));
+				timePickerCancel.setTextColor(androidx.core.content.ContextCompat.getColor(BusinessSignUpActivity.this, R.color.light_blue));
 				
 			}
 		});
@@ -841,7 +841,7 @@ public class BusinessSignUpActivity extends d.d_2 implements i4.c {
 		}
 		scrollView = (ScrollView) findViewById(R.id.business_scroll_view);
 		// keep the scroll view from taking touch events meant for the map
-		WorkaroundMapFragment wmf = ((WorkaroundMapFragment)I().C(R.id.business_map));
+		WorkaroundMapFragment wmf = ((WorkaroundMapFragment)getSupportFragmentManager().findFragmentById(R.id.business_map));
 		wmf.touchListener = new WorkaroundMapFragment.TouchListener() {
 			@Override
 			public final void onTouch() {
@@ -895,12 +895,12 @@ public class BusinessSignUpActivity extends d.d_2 implements i4.c {
 		selfActivity = this;
 		database = DatabaseHelper.getInstance(this, preferences.getString("dbName"));
 
-		L().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		debug("Location checkLocationPermission");
-		if (y.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+		if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
 				!= PackageManager.PERMISSION_GRANTED) {
-			x.a_2.c(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+			androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
 					Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
 			locationPermissionGranted = false;
 			debug("Location checkLocationPermission false");
@@ -935,8 +935,8 @@ public class BusinessSignUpActivity extends d.d_2 implements i4.c {
 
 		scrollView = (ScrollView) findViewById(R.id.business_scroll_view);
 		SupportMapFragment businessMap =
-				(SupportMapFragment)I().C(R.id.business_map);
-		WorkaroundMapFragment wmf = ((WorkaroundMapFragment)I().C(R.id.business_map));
+				(SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.business_map);
+		WorkaroundMapFragment wmf = ((WorkaroundMapFragment)getSupportFragmentManager().findFragmentById(R.id.business_map));
 		wmf.R(this);
 		ImageView mapCrosshair = (ImageView) findViewById(R.id.business_map_crossHair);
 		mapCrosshair.setVisibility(View.VISIBLE);
@@ -1366,21 +1366,21 @@ public class BusinessSignUpActivity extends d.d_2 implements i4.c {
 				// also used for the location request.
 				if (android.os.Build.VERSION.SDK_INT
 						<= Build.VERSION_CODES.Q) {
-					if (y.a_2.a(BusinessSignUpActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
+					if (androidx.core.content.ContextCompat.checkSelfPermission(BusinessSignUpActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
-						x.a_2.c(BusinessSignUpActivity.this,
+						androidx.core.app.ActivityCompat.requestPermissions(BusinessSignUpActivity.this,
 								new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                     } else {
 						Intent pictureIntent = new Intent(Intent.ACTION_PICK,
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 						pictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-						imagePicker.l(pictureIntent);
+						imagePicker.launch(pictureIntent);
                     }
                 } else{
 					Intent pictureIntent = new Intent(Intent.ACTION_PICK,
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					pictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					imagePicker.l(pictureIntent);
+					imagePicker.launch(pictureIntent);
                 }
     		}
     	});
@@ -1440,8 +1440,8 @@ public class BusinessSignUpActivity extends d.d_2 implements i4.c {
 								BusinessSignUpActivity.this, activity)
 				).show();
 				Button btnPositive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-				btnPositive.setTextColor(y.a_2.c.a(this,R.color.light_blue));
-				dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(y.a_2.c.a(this,R.color.light_blue));
+				btnPositive.setTextColor(androidx.core.content.ContextCompat.getColor(this,R.color.light_blue));
+				dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(androidx.core.content.ContextCompat.getColor(this,R.color.light_blue));
 			} else {
 				finish();
 			}
@@ -1530,14 +1530,14 @@ public class BusinessSignUpActivity extends d.d_2 implements i4.c {
 				.length() == 0;
 	}
 
-	public androidx.activity.result.d_2 imagePicker = H(
+	public androidx.activity.result.ActivityResultLauncher imagePicker = registerForResult(
 			o -> {
-				androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
-				if (result.k == RESULT_OK) {
+				androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) o;
+				if (result.getResultCode() == RESULT_OK) {
 					// The image is named <uuid>_<poiNumber>_Business.jpg in the cache dir, e.g.
 					// "abc_3_Business.jpg". The name is recorded only if the scaled file decodes.
 					String imageFile = getCacheDir() + "/" + uuid + "_" + poiNumber + "_Business.jpg";
-					AppUtils.scaleBitmapToFile(getContentResolver(), result.l, imageFile);
+					AppUtils.scaleBitmapToFile(getContentResolver(), result.getData(), imageFile);
 					Drawable drawable = Drawable.createFromPath(imageFile);
 					if(drawable!=null){
 						cacheDirPath = String.valueOf(getCacheDir());
@@ -1546,5 +1546,5 @@ public class BusinessSignUpActivity extends d.d_2 implements i4.c {
 					}
 				}
 			},
-			new b.c());
+			new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult());
 }

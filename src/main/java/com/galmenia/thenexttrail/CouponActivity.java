@@ -26,7 +26,7 @@ import app.listeners.DialogClickListener3;
 import app.listeners.DialogDismissListener;
 import app.listeners.DialogDismissListener2;
 import app.listeners.ItemClickListener;
-import listeners.PreferenceStore;
+import app.listeners.PreferenceStore;
 import app.listeners.SpinnerItemListener;
 
 import app.database2.DatabaseHelper;
@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Objects;
 
 // Lets the user choose a coupon type and how often it renews.
-public class CouponActivity extends d.d_2 {
+public class CouponActivity extends app.panel.ListenerHolder {
 
     public AutoCompleteTextView typeDropdown;
     public TextInputLayout typeLayout;
@@ -88,9 +88,9 @@ public class CouponActivity extends d.d_2 {
         optionalText = findViewById(R.id.coupon_optional_text);
         optionalText.setVisibility(View.GONE);
 
-        d.a_2 actionBar = L();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.c(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         typeLabels = new ArrayList();
         coupons = new ArrayList<>();
 
@@ -179,9 +179,9 @@ public class CouponActivity extends d.d_2 {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)nbutton.getLayoutParams();
                 layoutParams.weight = 10;
                 layoutParams.gravity = Gravity.CENTER;
-                nbutton.setTextColor(y.a_2.c.a(this, R.color.light_blue));
-                pbutton.setTextColor(y.a_2.c.a(this, R.color.light_blue));
-                neutralButton.setTextColor(y.a_2.c.a(this, R.color.light_blue));
+                nbutton.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.light_blue));
+                pbutton.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.light_blue));
+                neutralButton.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.light_blue));
                 nbutton.setLayoutParams(layoutParams);
                 pbutton.setLayoutParams(layoutParams);
                 neutralButton.setLayoutParams(layoutParams);
@@ -193,9 +193,9 @@ public class CouponActivity extends d.d_2 {
                         .setNegativeButton("Exit Now", new CouponCancelListener(this))
                         .show();
                 TextView msgTxt =  (TextView) dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                msgTxt.setTextColor(y.a_2.c.a(this, R.color.light_blue));
+                msgTxt.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.light_blue));
                 msgTxt =  (TextView) dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                msgTxt.setTextColor(y.a_2.c.a(this, R.color.light_blue));
+                msgTxt.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.light_blue));
 
                 // Both hints turn red, including the field that is already filled.
                 ColorStateList colorStateList = ColorStateList.valueOf(getResources().getColor(R.color.red, getTheme()));

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.l1_2;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.compat.AppServices;
+import androidx.core.content.ContextCompat;
 import app.database2.CouponImageLoader;
 import app.database2.DatabaseHelper;
 import app.listeners.AppUtils;
@@ -688,8 +688,8 @@ public class DisplayEventActivity extends ListenerHolder {
         // The button's id carries the discount's row id.
         redeemButton.setId(pointNum);
         redeemButton.setBackgroundResource(R.drawable.ic_tags_rounded_corners);
-        ((GradientDrawable) redeemButton.getBackground()).setColor(AppServices.ThemeResolver.getColor(this, com.galmenia.thenexttrail.R.color.Red));
-        redeemButton.setTextColor(AppServices.ThemeResolver.getColor(this, R.color.white));
+        ((GradientDrawable) redeemButton.getBackground()).setColor(ContextCompat.getColor(this, com.galmenia.thenexttrail.R.color.Red));
+        redeemButton.setTextColor(ContextCompat.getColor(this, R.color.white));
 
         // listen for user clicks on the button
         redeemButton.setOnClickListener(new CouponButtonListener(this));

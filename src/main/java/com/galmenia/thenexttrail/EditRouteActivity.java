@@ -13,7 +13,7 @@ import android.widget.Spinner;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.listeners.AppUtils2;
-import listeners.PreferenceStore;
+import app.listeners.PreferenceStore;
 
 import app.database2.DatabaseHelper;
 
@@ -26,7 +26,7 @@ import app.ui.tasks.DispatchRunnable;
 import java.util.ArrayList;
 
 // Activity to allow user to edit the title and description of a route.
-public class EditRouteActivity extends d.d_2 {
+public class EditRouteActivity extends app.panel.ListenerHolder {
 
     public UserGpsTrailsModel route;
     public TextInputEditText routeTitleInput;
@@ -50,8 +50,8 @@ public class EditRouteActivity extends d.d_2 {
         activity = this;
         preferences = new PreferenceStore(activity);
         database = DatabaseHelper.getInstance(this, preferences.getString("dbName"));
-        d.a_2 actionBar = L();
-        actionBar.c(true);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         Intent openingIntent = getIntent();
         // Entry parameters

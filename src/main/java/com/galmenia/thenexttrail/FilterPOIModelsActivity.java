@@ -11,14 +11,14 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import app.listeners.FilterCheckedListener;
 import app.listeners.FilterPoiCheckListener;
 import app.listeners.PoiCheckChangeListener;
-import listeners.PreferenceStore;
+import app.listeners.PreferenceStore;
 import app.listeners.SpinnerSelectListener;
 
 import java.util.Arrays;
 import java.util.List;
 
 // This class is used to filter the POI Models.
-public class FilterPOIModelsActivity extends d.d_2 {
+public class FilterPOIModelsActivity extends app.panel.ListenerHolder {
 
     public SwitchMaterial eventsOnMapSwitch;
     public AutoCompleteTextView daysAwayDropdown;
@@ -36,7 +36,7 @@ public class FilterPOIModelsActivity extends d.d_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter_poimodels);
-        L().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         preferences = new PreferenceStore(this);
 

@@ -17,9 +17,9 @@ import g7.u_2;
 
 import java.util.Map;
 
-import m.h_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import x.n_2;
+import androidx.core.app.NotificationCompat;
 
 // This class handles communications with the Google Firebase Cloud messaging service
 public class FireBaseCloudMessaging extends FirebaseMessagingService {
@@ -54,22 +54,22 @@ public class FireBaseCloudMessaging extends FirebaseMessagingService {
             else lastMessageData = message.v();
         }
 
-        if (((h_2) message.v()).m > 0) {
+        if (((Map) message.v()).size() > 0) {
             Log.d("FireBaseCloudMessaging", "Message data payload: " + message.v());
 
             // If startForeground fails, the error is logged and the message is still handled.
             try {
-                Notification notification = buildNotification((String) ((h_2) message.v()).getOrDefault("title", null),
-                        (String) ((h_2) message.v()).getOrDefault("body", null));
+                Notification notification = buildNotification((String) ((Map) message.v()).getOrDefault("title", null),
+                        (String) ((Map) message.v()).getOrDefault("body", null));
                 startForeground(66695544, notification);
             } catch (Exception e) {
                 Log.i("FireBaseCloudMessaging", "ERROR startForeground " + e.getMessage());
             }
             Intent intent = new Intent("com.galmenia.thenexttrail.notification");
             intent.putExtra("com.galmenia.thenexttrail.type", "Notification");
-            z0.a_2.a(this.getApplicationContext()).c(intent);
-            String title = (String) ((h_2) message.v()).getOrDefault("title", null);
-            String body = (String) ((h_2) message.v()).getOrDefault("body", null);
+            LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(intent);
+            String title = (String) ((Map) message.v()).getOrDefault("title", null);
+            String body = (String) ((Map) message.v()).getOrDefault("body", null);
             if (AppUtils2.debugEnabled)
                 Log.d("FireBaseCloudMessaging","showNotification " + title + " " + body);
 
@@ -79,18 +79,18 @@ public class FireBaseCloudMessaging extends FirebaseMessagingService {
 
             maPanelIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent.getActivity(this, 0, maPanelIntent, PendingIntent.FLAG_IMMUTABLE);
-            n_2 mBuilder = new n_2(this.getApplicationContext(),CHANNEL_ID);
-            mBuilder.t.icon = R.drawable.ic_launch;    //Set the icon
-            mBuilder.e = n_2.b(title);
-            mBuilder.f = n_2.b(body);
-            mBuilder.c(16, true);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.getApplicationContext(),CHANNEL_ID);
+            mBuilder.setSmallIcon(R.drawable.ic_launch);    //Set the icon
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(body);
+            mBuilder.setAutoCancel(true);
             // A single-element pattern {0} is just a zero delay with no "on" time, so it never
             // vibrates.
             long[] vibrate = {0};
-            mBuilder.t.vibrate = vibrate;    //Set the vibration pattern to use
-            mBuilder.c(8, true);
-            mBuilder.u = true;
-            mBuilder.k = 1;
+            mBuilder.setVibrate(vibrate);    //Set the vibration pattern to use
+            mBuilder.setOnlyAlertOnce(true);
+            mBuilder.setSilent(true);
+            mBuilder.setPriority(1);
 
             NotificationManager mNotificationManager =(NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -103,7 +103,7 @@ public class FireBaseCloudMessaging extends FirebaseMessagingService {
                 mNotificationManager.createNotificationChannel(notificationChannel);
             }
             // The id is always 0, so each new notification replaces the previous one.
-            mNotificationManager.notify(NOTIFICATION_ID, mBuilder.a());
+            mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
         }
 
     }
@@ -117,7 +117,7 @@ public class FireBaseCloudMessaging extends FirebaseMessagingService {
     }
 
     /**
-     * Builds the notification passed to startForeground. Its tap intent targets this service and
+     * Builds the notification passed to startForeground. Its full-screen intent targets this service and
      * carries a started-from-notification flag.
      */
     public final Notification buildNotification(String messageTitle, String messageBody) {
@@ -133,18 +133,16 @@ public class FireBaseCloudMessaging extends FirebaseMessagingService {
         servicePendingIntent = PendingIntent.getService(this, 0, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        n_2 builder = new n_2(this, CHANNEL_ID);
-        builder.f = n_2.b(messageBody);
-        builder.e = n_2.b(messageTitle);
-        builder.c(2, false);
-        Notification notification = builder.t;
-        notification.icon = R.drawable.ic_launch;
-        notification.tickerText = n_2.b(messageBody);
-        builder.h = servicePendingIntent;
-        builder.c(128, true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        builder.setContentText(messageBody);
+        builder.setContentTitle(messageTitle);
+        builder.setOngoing(false);
+        builder.setSmallIcon(R.drawable.ic_launch);
+        builder.setTicker(messageBody);
+        builder.setFullScreenIntent(servicePendingIntent, true);
         // Stamps the notification with the current time.
-        builder.t.when = System.currentTimeMillis();
-        return builder.a();
+        builder.setWhen(System.currentTimeMillis());
+        return builder.build();
     }
 
 }

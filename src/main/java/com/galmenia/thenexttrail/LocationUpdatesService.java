@@ -27,7 +27,7 @@ import api.ApiClient;
 import app.listeners.AppUtils2;
 import app.listeners.PreferenceStore;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import callbacks.ResultListener;
 
@@ -60,10 +60,9 @@ import mapmodel.OverlayOptions;
 
 import maps.TrailMap;
 
-import notification.NotificationAction;
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
-import preference.PreferenceHelper;
+import android.preference.PreferenceManager;
 
 /**
  * Service that tracks location, builds a recorded route and its total distance, and broadcasts
@@ -137,24 +136,23 @@ public class LocationUpdatesService extends Service {
         intent.putExtra("com.galmenia.thenexttrail.started_from_notification", true);
         PendingIntent service = PendingIntent.getService(this, 0, intent, 201326592);
         // This channel id must match the channel created in onCreate.
-        NotificationBuilder builder = new NotificationBuilder(this, "TNTLocations");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "TNTLocations");
         String stopTrailing = getString(R.string.remove_location_updates);
-        builder.actions.add(new NotificationAction(R.drawable.ic_cancel, stopTrailing, service));
-        builder.contentText = NotificationBuilder.limitLength(text);
-        builder.contentTitle = NotificationBuilder.limitLength(getString(R.string.location_updated, DateFormat.getDateTimeInstance().format(new Date())));
-        builder.setFlag(2, true);
-        builder.setFlag(16, true);
-        Notification notification = builder.notification;
-        notification.icon = R.drawable.ic_launch;
-        notification.tickerText = NotificationBuilder.limitLength(text);
-        builder.silent = true;
-        builder.priority = 1;
+        builder.addAction(R.drawable.ic_cancel, stopTrailing, service);
+        builder.setContentText(text);
+        builder.setContentTitle(getString(R.string.location_updated, DateFormat.getDateTimeInstance().format(new Date())));
+        builder.setOngoing(true);
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(R.drawable.ic_launch);
+        builder.setTicker(text);
+        builder.setSilent(true);
+        builder.setPriority(1);
         long[] vibrationPattern = {0};
-        builder.notification.vibrate = vibrationPattern;
+        builder.setVibrate(vibrationPattern);
 
 
         // Set the time that the event occurred
-        builder.notification.when = System.currentTimeMillis();
+        builder.setWhen(System.currentTimeMillis());
         return builder.build();
     }
 
@@ -186,7 +184,7 @@ public class LocationUpdatesService extends Service {
     @SuppressLint({"MissingPermission"})
     public final void requestLocationUpdates() {
         Log.i("tnt/LocationUpdatesService", "requestLocationUpdates");
-        if (!PreferenceHelper.getDefaultPreferences(this).getBoolean("requesting_location_updates", false)) {
+        if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("requesting_location_updates", false)) {
             AppUtils2.setRequestingLocationUpdates(this, true);
             if(AppUtils2.debugEnabled) {
                 Log.d("tnt/LocationUpdatesService", "Starting Location Updates");
@@ -243,7 +241,7 @@ public class LocationUpdatesService extends Service {
     public final void broadcastLocation(Location location) {
         Intent intent = new Intent("com.galmenia.thenexttrail.broadcast");
         intent.putExtra("com.galmenia.thenexttrail.location", location);
-        LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         boolean serviceIsRunningInForeground = false;
         Iterator<ActivityManager.RunningServiceInfo> it = activityManager.getRunningServices(Integer.MAX_VALUE).iterator();
@@ -462,7 +460,7 @@ public class LocationUpdatesService extends Service {
         // Promotes only when the client is really leaving and the persisted flag says updates are
         // on.
         if (!this.changingConfiguration) {
-            if (PreferenceHelper.getDefaultPreferences(this).getBoolean("requesting_location_updates", false)) {
+            if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("requesting_location_updates", false)) {
                 Log.i("tnt/LocationUpdatesService", "Starting foreground service");
                 this.inForeground = true;
                 if (Build.VERSION.SDK_INT >= 29) {

@@ -25,9 +25,9 @@ import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
-import contracts.StartForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import errors.StatusErrors;
 
@@ -57,13 +57,13 @@ public class LoginActivity extends ListenerHolder {
     /**
      * Only a result code of -1 is processed. Any other result code leaves the screen unchanged.
      */
-    public androidx.activity.result.d_2 signInLauncher = (registerForResult(new  androidx.activity.result.b_2() {
+    public androidx.activity.result.ActivityResultLauncher signInLauncher = (registerForResult(new  androidx.activity.result.ActivityResultCallback() {
         @Override
-        public final void a(Object obj) {
-            androidx.activity.result.a_2 aVar = (androidx.activity.result.a_2) obj;
+        public final void onActivityResult(Object obj) {
+            androidx.activity.result.ActivityResult aVar = (androidx.activity.result.ActivityResult) obj;
 
-            if (aVar.k == -1) {
-                Intent intent = aVar.l;
+            if (aVar.getResultCode() == -1) {
+                Intent intent = aVar.getData();
                 SignInResult signInResultFromIntent;
                 // A missing intent or a missing account becomes a failure. It uses the returned
                 // status if there is one, otherwise Status.r.
@@ -115,7 +115,7 @@ public class LoginActivity extends ListenerHolder {
                 }
             }
         }
-    } , new StartForResult()));
+    } , new StartActivityForResult()));
     public DatabaseHelper userDatabase;
 
     public LoginActivity() {
@@ -156,10 +156,10 @@ public class LoginActivity extends ListenerHolder {
                     .show();
 
             TextView textView = alertDialogBuilder.getButton(AlertDialog.BUTTON_POSITIVE);
-            textView.setTextColor(ContextHelper.ColorApi.getColor(this, R.color.light_blue));
+            textView.setTextColor(ContextCompat.getColor(this, R.color.light_blue));
 
             textView = alertDialogBuilder.getButton(AlertDialog.BUTTON_NEGATIVE);
-            textView.setTextColor(ContextHelper.ColorApi.getColor(this, R.color.light_blue));
+            textView.setTextColor(ContextCompat.getColor(this, R.color.light_blue));
         }
     }
 
@@ -174,7 +174,7 @@ public class LoginActivity extends ListenerHolder {
             Log.d("TNT/LoginActivity", "onCreate");
         }
         setContentView(R.layout.activity_login);
-        getTitleBar().hide();
+        getSupportActionBar().hide();
         // Rebuilds the default sign-in options with the same settings and a copied scope set,
         // adjusted below.
         GoogleSignInOptions gso = GoogleSignInOptions.v;
@@ -242,7 +242,7 @@ public class LoginActivity extends ListenerHolder {
                     sign_out = SignInHelper.createSignInIntent(applicationContext, options);
                     sign_out.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
                 }
-                loginActivity.signInLauncher.l(sign_out);
+                loginActivity.signInLauncher.launch(sign_out);
 
             }
         });

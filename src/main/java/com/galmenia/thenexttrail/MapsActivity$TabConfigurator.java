@@ -1,14 +1,15 @@
 package com.galmenia.thenexttrail;
 
-import com.google.android.material.tabs.d_2;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
-public final class MapsActivity$TabConfigurator implements d_2.b_2 {
+public final class MapsActivity$TabConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
 
     /**
      * Leaves each tab as created; no text or icon is set.
      */
     @Override
-    // com.google.android.material.tabs.d_2.b_2
-    public final void b(d_2.g_2 tab, int position) {
+    // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
     }
 }

@@ -18,8 +18,8 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.activity.f_2;
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import app.database.DispatchRunnable;
 import app.database2.DatabaseHelper;
@@ -88,7 +88,7 @@ import app.network.NetworkQuery;
 import app.panel.TaskRunnable;
 import app.panel.DeferredTask;
 
-public class MapsAvailableActivity extends r_2 implements i4.c, i4.a_2.k_2, k7.c.e_2<MapMarkerItem> {
+public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.a_2.k_2, k7.c.e_2<MapMarkerItem> {
 
     /**
      * This is the index of the head of pendingDownloads.
@@ -217,7 +217,7 @@ public class MapsAvailableActivity extends r_2 implements i4.c, i4.a_2.k_2, k7.c
             mpls = new LatLng(userLocation.getLatitude(), userLocation.getLongitude());
         }
 
-        c0_2 fm = I();
+        FragmentManager fm = getSupportFragmentManager();
 
         CameraPosition cp = new CameraPosition(mpls, 8, 0,0);
 
@@ -225,9 +225,9 @@ public class MapsAvailableActivity extends r_2 implements i4.c, i4.a_2.k_2, k7.c
         mapOptions.n = cp;
         SupportMapFragment mapFrag = SupportMapFragment.S(mapOptions);
 
-        androidx.fragment.app.a_2 ft1 = new androidx.fragment.app.a_2(fm);
-        ft1.e(R.id.maps_available_map, mapFrag, null, 2);
-        ft1.d(false);
+        androidx.fragment.app.FragmentTransaction ft1 = fm.beginTransaction();
+        ft1.replace(R.id.maps_available_map, mapFrag, null);
+        ft1.commit();
 
         mapFrag.R(this);
     }

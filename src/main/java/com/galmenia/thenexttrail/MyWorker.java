@@ -5,7 +5,6 @@ import android.util.Log;
 
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.c;
 
 public class MyWorker extends Worker {
 
@@ -16,12 +15,12 @@ public class MyWorker extends Worker {
     }
 
     /**
-     * Only logs a line. No work is done, and a new c.a_2.c_2 is returned on every run.
+     * Only logs a line. No work is done, and a new success Result is returned on every run.
      */
     @Override
-    public final c.a_2.c_2 g() {
+    public final Result doWork() {
 
         Log.d("MyWorker", "Performing long running task in scheduled job");
-        return new c.a_2.c_2();
+        return Result.success();
     }
 }

@@ -131,7 +131,7 @@ public class PreferenceActivity extends ListenerHolder {
 		simulateTracking.setChecked(prefs.getBoolean("simulateTracking"));
 
 		// Show the Up button in the action bar.
-		getSupportBar().setHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		populateOptions();
 		baseMapView.setText(prefs.getString("baseMapView"));

@@ -88,7 +88,7 @@ public class SubscriptionActivity extends ListenerHolder implements BillingListe
 
 
 		// Show the Up button in the action bar.
-		getSupportBar().setHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		admin.setOnClickListener(new SubscriptionFooterListener(this, 1));
 

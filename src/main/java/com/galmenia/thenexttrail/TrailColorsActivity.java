@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import androidx.appcompat.widget.e0_2;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -23,7 +22,7 @@ import app.listeners.DialogButtonLayoutListener3;
 import app.listeners.PreferenceStore;
 import app.listeners.TrailColorConfirmListener;
 import app.panel.ListenerHolder;
-import compat.AppServices;
+import androidx.core.content.ContextCompat;
 
 /**
  * Settings screen for map colors. Each row's end icon is tinted with the color stored under a
@@ -87,7 +86,7 @@ public class TrailColorsActivity extends ListenerHolder {
         trailColorPoiLodgingLayout = (TextInputLayout) findViewById(R.id.trail_color_poi_lodging_color);
         adminLayout = (LinearLayout) findViewById(R.id.trail_admin_layout);
 
-        getHomeActionBar().setDisplayHomeAsUp(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         trailColorDisplayed.setHint(getString(R.string.color_displayed_hint));
         // Every hint uses the prefix text color of the while-recording row, so all rows match.
@@ -345,7 +344,7 @@ public class TrailColorsActivity extends ListenerHolder {
             // It always sets alpha to 255, so a translucent stored color becomes opaque once a bar
             // moves.
             int androidColor = Color.rgb(red, green, blue);
-            e0_2.o(androidColor);
+            Color.valueOf(androidColor);
             // colorImageView is assigned by showColorDialog, which must run before any bar can
             // fire.
             colorImageView.setBackgroundColor(androidColor);
@@ -387,9 +386,9 @@ public class TrailColorsActivity extends ListenerHolder {
         // dialog, and they exist only once it has been shown.
         alertDialog.show();
         alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(
-                AppServices.instance.getColor(context, R.color.light_blue));
+                ContextCompat.getColor(context, R.color.light_blue));
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(
-                AppServices.instance.getColor(context, R.color.light_blue));
+                ContextCompat.getColor(context, R.color.light_blue));
         context.colorImageView = (ImageView) alertDialog.findViewById(R.id.colorImageView);
 
         // Color.valueOf returns components as floats in 0..1, and multiplying by 255 brings them

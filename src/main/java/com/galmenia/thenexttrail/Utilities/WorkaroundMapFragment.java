@@ -7,12 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.r_2;
-import androidx.fragment.app.v_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.maps.SupportMapFragment;
-
-import content.AppServices;
 
 /**
  * A map fragment that lays a transparent overlay over the whole map view so that the start and end
@@ -35,18 +33,17 @@ public class WorkaroundMapFragment extends SupportMapFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = super.onCreateView(layoutInflater, viewGroup, bundle);
-        v_2 host = this.C;
-        View touchInterceptLayout = new TouchInterceptLayout((host == null ? null : (r_2) host.k));
+        View touchInterceptLayout = new TouchInterceptLayout(getActivity());
         // The overlay is added as the last child and fills the parent (-1 is MATCH_PARENT), so it
         // is drawn above the map and sees each touch first.
-        touchInterceptLayout.setBackgroundColor(AppServices.ThemeResolver.getColor(layoutInflater.getContext(), android.R.color.transparent));
+        touchInterceptLayout.setBackgroundColor(ContextCompat.getColor(layoutInflater.getContext(), android.R.color.transparent));
         ((ViewGroup) view).addView(touchInterceptLayout, new ViewGroup.LayoutParams(-1, -1));
         return view;
     }
 
     public final class TouchInterceptLayout extends FrameLayout {
 
-        public TouchInterceptLayout(r_2 fragmentActivity) {
+        public TouchInterceptLayout(FragmentActivity fragmentActivity) {
             super(fragmentActivity);
         }
 
