@@ -39,13 +39,10 @@ import app.model.UserTableModel;
 public final class NetworkQuery {
     public final Context context;
     public final PreferenceStore preferences;
-    public final String baseUrl;
 
     public NetworkQuery(Context context) {
         this.context = context;
         this.preferences = new PreferenceStore(context);
-        String url = preferences.getString("server_url");
-        this.baseUrl = url.isEmpty() ? context.getString(R.string.server_url) : url;
     }
 
     // ---- states, counties, tiles and maps
@@ -206,6 +203,8 @@ public final class NetworkQuery {
 
     /** GET when out is null, else POST; the reply bytes, or an exception for any status but 200. */
     private byte[] exchange(String path, byte[] out) throws Exception {
+        String baseUrl = preferences.getString("server_url");
+        if (baseUrl.isEmpty()) baseUrl = context.getString(R.string.server_url);
         HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(60000);
