@@ -35,8 +35,8 @@ import f2.w;
 import f2.y_2;
 
 import app.listeners.PreferenceStore;
-import app.listeners.CoordinateFormatter;
-import app.listeners.DebugFlags;
+import app.listeners.AppUtils;
+import app.listeners.AppUtils2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public final class BillingManager implements l_2 {
     public f2.b_2 acknowledgeListener = new f2.b_2() {
         @Override
         public final void a(h_2 billingResult) {
-            if (DebugFlags.debugEnabled)
+            if (AppUtils2.debugEnabled)
                 Log.d(TAG, "onAcknowledgePurchaseResponse " + billingResult.a);
             if (billingResult.a == 0) {
                 n_2.a_2 subsParams =
@@ -95,7 +95,7 @@ public final class BillingManager implements l_2 {
                             @Override
                             public final void a(h_2 billingResult, List<Purchase> list) {
                                 if (billingResult.a == 0) {
-                                    if (DebugFlags.debugEnabled)
+                                    if (AppUtils2.debugEnabled)
                                         Log.d(TAG, "onAcknowledgePurchaseResponse queryPurchasesAsync Billingresponseok " + billingResult.a + " " + list);
                                     // An empty list after a successful acknowledgement changes
                                     // nothing, and the UI is not told.
@@ -127,7 +127,7 @@ public final class BillingManager implements l_2 {
         f2.f_2 billingClientStateListener = new f2.f_2() {
             @Override
             public final void b(h_2 billingResult) {
-                if (DebugFlags.debugEnabled)
+                if (AppUtils2.debugEnabled)
                     Log.d(TAG, "onBillingSetupFinished");
                 if (billingResult.a == 0) {
                     callback.onReady();
@@ -145,7 +145,7 @@ public final class BillingManager implements l_2 {
             // is not ready.
             @Override
             public final void a() {
-                if (DebugFlags.debugEnabled)
+                if (AppUtils2.debugEnabled)
                     Log.d(TAG, "onBillingServiceDisconnected");
             }
         };
@@ -157,9 +157,9 @@ public final class BillingManager implements l_2 {
      * and its first product id are looked at. The list must not be null.
      */
     public final void handlePurchases(List<Purchase> purchases) {
-        if (DebugFlags.debugEnabled)
+        if (AppUtils2.debugEnabled)
             Log.d(TAG, "in handlePurchases " + purchases);
-        if (DebugFlags.debugEnabled)
+        if (AppUtils2.debugEnabled)
             Log.d(TAG, "purchases =" + purchases.toString());
         // No purchases means no active subscription. The stored expiry is pulled back to now, but
         // never pushed forward. This comparison is textual, so it matches time order only if
@@ -168,8 +168,8 @@ public final class BillingManager implements l_2 {
             prefs.putBoolean("sub", false);
             prefs.putBoolean("autoRenew", false);
             prefs.putBoolean("gotSubStatus", true);
-            if (prefs.getString("sub_exp").compareTo(CoordinateFormatter.formatDateTime(new Date())) > 0)
-                prefs.putString("sub_exp", CoordinateFormatter.formatDateTime(new Date()));
+            if (prefs.getString("sub_exp").compareTo(AppUtils.formatDateTime(new Date())) > 0)
+                prefs.putString("sub_exp", AppUtils.formatDateTime(new Date()));
             prefs.putBoolean("ReloadMap", true);
             returnToUI();
             return;
@@ -257,7 +257,7 @@ public final class BillingManager implements l_2 {
      * asynchronously. productIndex must be a valid index into productIds, or get() throws.
      */
     public final void initiatePurchase() {
-        if (DebugFlags.debugEnabled)
+        if (AppUtils2.debugEnabled)
             Log.d(TAG, "initiatePurchase");
         m_2.b_2.a_2 product =
                 new m_2.b_2.a_2();
@@ -307,7 +307,7 @@ public final class BillingManager implements l_2 {
                     new j_2() {
                         public final void a(h_2 billingResult, ArrayList list) {
                             if (billingResult.a == 0) {
-                                if (DebugFlags.debugEnabled)
+                                if (AppUtils2.debugEnabled)
                                     Log.d(TAG, "onProductDetailsResponse");
                                 if (list.size() > 0) {
                                     // Uses the first offer of the first returned product. A
@@ -716,9 +716,9 @@ public final class BillingManager implements l_2 {
      */
     @Override
     public final void d(h_2 billingResult, List<Purchase> list) {
-        if (DebugFlags.debugEnabled) Log.d(TAG, "onPurchasesUpdated");
+        if (AppUtils2.debugEnabled) Log.d(TAG, "onPurchasesUpdated");
         if (billingResult.a == 0 && list != null) {
-            if (DebugFlags.debugEnabled) {
+            if (AppUtils2.debugEnabled) {
                 Log.d(TAG, "onPurchasesUpdated Billingresponseok " + list);
             }
             handlePurchases(list);
@@ -733,7 +733,7 @@ public final class BillingManager implements l_2 {
                     new k_2() {
                         @Override
                         public final void a(h_2 billingResult, List<Purchase> list) {
-                            if (DebugFlags.debugEnabled)
+                            if (AppUtils2.debugEnabled)
                                 Log.d(TAG, "onPurchasesUpdated queryPurchasesAsync Billingresponseok " + list);
                             handlePurchases(list);
                         }
@@ -749,7 +749,7 @@ public final class BillingManager implements l_2 {
     }
 
     public final void returnToUI() {
-        if (DebugFlags.debugEnabled) Log.d(TAG, "returnToUI ");
+        if (AppUtils2.debugEnabled) Log.d(TAG, "returnToUI ");
         callback.onUpdated();
     }
 
@@ -758,11 +758,11 @@ public final class BillingManager implements l_2 {
      * expiry. The first-purchase fields are written only once.
      */
     public final void saveSubscriptionPrefs(Purchase purchase) {
-        if (DebugFlags.debugEnabled) Log.d(TAG, "setUpSharedPref");
+        if (AppUtils2.debugEnabled) Log.d(TAG, "setUpSharedPref");
         long purchaseTimeMillis = purchase.c.optLong("purchaseTime");
         Calendar purchaseCal = Calendar.getInstance();
         purchaseCal.setTime(new Date(purchaseTimeMillis));
-        prefs.putString("purchaseDate", CoordinateFormatter.formatDateTime(purchaseCal.getTime()));
+        prefs.putString("purchaseDate", AppUtils.formatDateTime(purchaseCal.getTime()));
         prefs.putString("transactionID", purchase.c.optString("orderId"));
         prefs.putBoolean("autoRenew", purchase.c.optBoolean("autoRenewing"));
         if (!prefs.getBoolean("sub")) // first activation
@@ -784,7 +784,7 @@ public final class BillingManager implements l_2 {
             Calendar cal1st = Calendar.getInstance();
             cal1st.setTime(new Date(purchase.c.optLong("purchaseTime")));
             Date firstDate = cal1st.getTime();
-            String first_date = CoordinateFormatter.formatDateTime(firstDate);
+            String first_date = AppUtils.formatDateTime(firstDate);
             prefs.putString("sub1stdate", first_date);
             prefs.putString("originalTransactionID", purchase.c.optString("orderId"));
         }
@@ -849,7 +849,7 @@ public final class BillingManager implements l_2 {
         }
 
         Date expiryDate = cal.getTime();
-        return CoordinateFormatter.formatDateTime(expiryDate);
+        return AppUtils.formatDateTime(expiryDate);
     }
 
     /**
@@ -857,7 +857,7 @@ public final class BillingManager implements l_2 {
      * client replaces billingClient, and the purchase starts only once its setup succeeds.
      */
     public final void subscribe(int productIndex) {
-        if (DebugFlags.debugEnabled) Log.d(TAG, "subscribe");
+        if (AppUtils2.debugEnabled) Log.d(TAG, "subscribe");
         this.productIndex = productIndex;
         if (billingClient.l()) {
             initiatePurchase();
@@ -875,14 +875,14 @@ public final class BillingManager implements l_2 {
                     new f2.f_2() {
                         @Override
                         public final void a() {
-                            if (DebugFlags.debugEnabled)
+                            if (AppUtils2.debugEnabled)
                                 Log.d(TAG, "onBillingServiceDisconnected");
                             Toast.makeText(context, "Service Disconnected ", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public final void b(h_2 billingResult) {
-                            if (DebugFlags.debugEnabled)
+                            if (AppUtils2.debugEnabled)
                                 Log.d(TAG, "onBillingSetupFinished");
                             if (billingResult.a == 0) {
                                 // Setup succeeded, so the purchase the user asked for continues

@@ -33,7 +33,7 @@ public final class AppUtils {
      */
     public static String getDateDaysAgo(Long timestamp, int days) {
         if (timestamp == null) {
-            if (DebugFlags.debugEnabled) {
+            if (AppUtils2.debugEnabled) {
                 Log.d("TNT/Utility", "Date is null");
             }
             return formatDateTime(new Date());
@@ -190,12 +190,12 @@ public final class AppUtils {
                 output.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.close();
             } catch(Exception exception) {
-                if(DebugFlags.debugEnabled) {
+                if(AppUtils2.debugEnabled) {
                     Log.d("TNT/Utility", "getTile error creating file " + exception.getMessage());
                 }
             }
         } catch(FileNotFoundException e) {
-            if(DebugFlags.debugEnabled)
+            if(AppUtils2.debugEnabled)
                 Log.d("TNT/Utility", "ERROR scaleBitmapAndKeepRation " + e.getMessage());
         }
     }
@@ -209,7 +209,7 @@ public final class AppUtils {
         try {
             array = new JSONArray(input);
         } catch (JSONException e) {
-            if (DebugFlags.debugEnabled) {
+            if (AppUtils2.debugEnabled) {
                 Log.d("TNT/Utility", "ERROR stringToLatLng " + e.getMessage());
             }
         }
@@ -222,7 +222,7 @@ public final class AppUtils {
             }
             return list;
         } catch (JSONException e2) {
-            if (DebugFlags.debugEnabled) {
+            if (AppUtils2.debugEnabled) {
                 Log.d("TNT/Utility", "ERROR parsing stringToLatLng " + e2.getMessage());
             }
             return null;

@@ -73,8 +73,8 @@ public final class BitmapDescriptorTask implements Runnable {
             // thread.
             activity.runOnUiThread(new MarkerCreateTask(activity, bigMapDescriptor, region, currentZoom, latLngBounds));
         } catch (Exception ex) {
-            if (DebugSettings.debugEnabled) Log.d("TNT/MapsActivity", "ERROR getting bigmapdescriptor for ".concat(fullPath + " error="+ex));
-            if (DebugSettings.debugEnabled) Log.d("TNT/MapsActivity", "why");
+            if (AppUtils2.debugEnabled) Log.d("TNT/MapsActivity", "ERROR getting bigmapdescriptor for ".concat(fullPath + " error="+ex));
+            if (AppUtils2.debugEnabled) Log.d("TNT/MapsActivity", "why");
         }
     }
 }

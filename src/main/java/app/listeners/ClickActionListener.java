@@ -85,7 +85,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 PreferenceActivity activity = (PreferenceActivity)target;
                 int requestCode = PreferenceActivity.DEFAULT_CODE;
                 activity.getClass();
-                if (DebugSettings.debugEnabled) Log.d("TNT/PrefActivity", "createColorDialog");
+                if (AppUtils2.debugEnabled) Log.d("TNT/PrefActivity", "createColorDialog");
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setView((activity).getLayoutInflater().inflate(R.layout.color_picker, null));
                 builder.setTitle("Color Picker");

@@ -59,7 +59,7 @@ public final class CountyBordersTask implements Runnable {
             }
          }
       } catch (Exception e) {
-         if (DebugConfig.debugEnabled) {
+         if (AppUtils2.debugEnabled) {
             androidx.activity.f_2.j(e, androidx.activity.f_2.e("ERROR dbHelper.getCountyBorders "), "TNT/MapsAvailable");
          }
       }

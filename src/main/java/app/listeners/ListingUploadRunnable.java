@@ -64,7 +64,7 @@ public final class ListingUploadRunnable implements Runnable {
                             try {
                                 activity.loadEvent(activity.events.get(activity.selectedIndex));
                             } catch (JSONException e) {
-                                if (DebugFlags.debugEnabled) {
+                                if (AppUtils2.debugEnabled) {
                                     Log.d("TNT/ListAnEventActivity", "json error " + e.getMessage());
                                 }
                                 e.printStackTrace();

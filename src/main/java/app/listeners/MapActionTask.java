@@ -74,14 +74,14 @@ public final class MapActionTask implements Runnable {
                 String stateName = mapsActivity.currentStateName;
                 if (AppUtils2.debugEnabled)
                     Log.d("TNT/DBHelper", "In readCurrentPOI");
-                boolean showEvents = db.preferences.getBoolean("showPOIEventsOnMap");
-                boolean showBusiness = db.preferences.getBoolean("showBusinessOnMap");
+                boolean showEvents = db.prefs.getBoolean("showPOIEventsOnMap");
+                boolean showBusiness = db.prefs.getBoolean("showBusinessOnMap");
                 // 1 matches the flag column, 9 matches nothing
-                int food = db.preferences.getBoolean("showBusinessFood") ? 1 : 9;
-                int bar = db.preferences.getBoolean("showBusinessBar") ? 1 : 9;
-                int gas = db.preferences.getBoolean("showBusinessGas") ? 1 : 9;
-                int lodging = db.preferences.getBoolean("showBusinessLodging") ? 1 : 9;
-                String eventDays = db.preferences.getString("showPOIEventsDays");
+                int food = db.prefs.getBoolean("showBusinessFood") ? 1 : 9;
+                int bar = db.prefs.getBoolean("showBusinessBar") ? 1 : 9;
+                int gas = db.prefs.getBoolean("showBusinessGas") ? 1 : 9;
+                int lodging = db.prefs.getBoolean("showBusinessLodging") ? 1 : 9;
+                String eventDays = db.prefs.getString("showPOIEventsDays");
                 // "All" maps to 999 days. Any other value must be an integer string, or parseInt
                 // throws NumberFormatException; a null preference also throws there.
                 int days;
@@ -121,8 +121,8 @@ public final class MapActionTask implements Runnable {
                             + " or lodging = " + lodging
                             + " or other = 1) or category <> 'Business')) and category in (" + categories
                             + ") order by category, a.uuid,a.POINum";
-                    String[] args = {stateName, db.preferences.getString("uuid")};
-                    Cursor cursor = db.database.rawQuery(query, args);
+                    String[] args = {stateName, db.prefs.getString("uuid")};
+                    Cursor cursor = db.db.rawQuery(query, args);
                     if (cursor.moveToFirst()) {
                         do {
                             POIModel poi = new POIModel();
@@ -168,12 +168,12 @@ public final class MapActionTask implements Runnable {
                             }
                             if (Objects.equals(poi.category, "POI")) {
                                 try {
-                                    DateHelper.offsetDays(poi.event.startDate.getTime(), days);
+                                    AppUtils.getDateDaysAgo(poi.event.startDate.getTime(), days);
                                 } catch (Exception e) {
                                     if (AppUtils2.debugEnabled)
                                         Log.d("TNT/DBHelper", "Null date");
                                 }
-                                long showFrom = DateHelper.toDate(DateHelper.offsetDays(poi.event.startDate.getTime(), days)).getTime();
+                                long showFrom = AppUtils.parseDateTime(AppUtils.getDateDaysAgo(poi.event.startDate.getTime(), days)).getTime();
                                 // A POI event is kept only while its end is still in the future
                                 // and its shifted start, showFrom, has already passed.
                                 if (poi.event.endDate.getTime() > now && showFrom < now) {

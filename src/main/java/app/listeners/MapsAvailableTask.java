@@ -39,7 +39,7 @@ public final class MapsAvailableTask implements Runnable {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (DebugSettings.debugEnabled) Log.d("TNT/MapsAvailable", "downloadAvailable gps_trail_maps_available_v_read ".concat(String.valueOf(e)));
+                    if (AppUtils2.debugEnabled) Log.d("TNT/MapsAvailable", "downloadAvailable gps_trail_maps_available_v_read ".concat(String.valueOf(e)));
                 }
             }
             case 2 -> {

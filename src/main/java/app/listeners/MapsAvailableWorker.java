@@ -58,7 +58,7 @@ public final class MapsAvailableWorker implements Runnable {
                 MapsAvailableActivity host = activity;
                 int requestCode = MapsAvailableActivity.DEFAULT_CODE;
                 host.getClass();
-                if (DebugSettings.debugEnabled) Log.d("TNT/MapsAvailable", "addCountyMarkers");
+                if (AppUtils2.debugEnabled) Log.d("TNT/MapsAvailable", "addCountyMarkers");
 
                 // Markers are skipped when there is no cluster manager or no county, but the
                 // polygons below are still drawn.

@@ -84,7 +84,7 @@ public final class MapsDialogRunnable implements Runnable {
                 // is kept in userPolylines. An empty list leaves no user trails drawn.
                 for (int i = 0; i < trails.size(); i++) {
                     UserGpsTrailsModel localUserTrail = (UserGpsTrailsModel) trails.get(i);
-                    ArrayList listLatLng = CoordinateFormatter
+                    ArrayList listLatLng = AppUtils
                             .parseLatLngList(localUserTrail.coordinates);
                     k4.l_2 userTrailPolyline = activity.googleMap.c( UserTrailOptions);
                     userTrailPolyline.c( listLatLng);

@@ -136,7 +136,7 @@ public final class MenuItemClickListener2 implements PopupMenu.OnMenuItemClickLi
                         mainInterface.preferences.getString("currentState");
                         // The query runs on the calling thread. Only the dialog that uses its rows
                         // is posted to the UI thread.
-                        ArrayList table = database.queryTrails("show", "","",false);
+                        ArrayList table = database.queryRoutes("show", "","",false);
                         mainInterface.runOnUiThread(
                                 new MapsDialogRunnable(mainInterface, table,1));
                         break;

@@ -169,7 +169,7 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
             if (activity.scratchRecord.archived.equals("A")) {
                new Thread(new MapsTask(activity, 10)).start();
             } else {
-               activity.trailDatabase.updateTrail(activity.scratchRecord);
+               activity.trailDatabase.saveRoute(activity.scratchRecord);
             }
 
             activity.showUserTrailList();

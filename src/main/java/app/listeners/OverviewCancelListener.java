@@ -18,7 +18,7 @@ public final class OverviewCancelListener implements DialogInterface.OnCancelLis
     public final void onCancel(DialogInterface dialogInterface) {
         MapsActivity activity = this.activity;
         int id = MapsActivity.defaultRequestCode;
-        if (DebugFlags.debugEnabled) {
+        if (AppUtils2.debugEnabled) {
             Log.d("TNT/MapsActivity", "Overview on cancel");
         }
         // Both flags are set before checkStartupDialogs runs, so it sees the overview as already

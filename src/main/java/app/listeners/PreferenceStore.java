@@ -58,6 +58,14 @@ public final class PreferenceStore {
         }
     }
 
+    public final int getInt(String key) {
+        return this.prefs.getInt(key, 0);
+    }
+
+    public final void put(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
     public final Boolean getBoolean(String key) {
         // A missing key reads as false.
         return this.prefs.getBoolean(key, false);

@@ -57,7 +57,7 @@ public final class TrailActionHandler implements
         }
         switch (menuItem.getItemId()) {
             case R.id.recordTrail:
-                boolean debugging = DebugFlags.debugEnabled;
+                boolean debugging = AppUtils2.debugEnabled;
                 if (debugging) {
                     Log.d("TNT/MapsActivity", "recordTrail");
                 }
@@ -153,7 +153,7 @@ public final class TrailActionHandler implements
                 activity.updateLocationIcon();
                 break;
             case R.id.tools:
-                if (DebugFlags.debugEnabled) {
+                if (AppUtils2.debugEnabled) {
                     Log.d("TNT/MapsActivity", "toolsMenu");
                 }
                 PopupMenu popup = new PopupMenu(activity.getApplicationContext(), activity.findViewById(R.id.tools));
@@ -190,7 +190,7 @@ public final class TrailActionHandler implements
                 break;
 
             case R.id.mapOptions: {
-                if (DebugFlags.debugEnabled) {
+                if (AppUtils2.debugEnabled) {
                     Log.d("TNT/MapsActivity", "optionsMenu");
                 }
                 PopupMenu popup2 = new PopupMenu(activity.getApplicationContext(), activity.findViewById(R.id.mapOptions));

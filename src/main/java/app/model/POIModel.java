@@ -2,8 +2,8 @@ package app.model;
 
 import android.util.Log;
 
-import app.listeners.CoordinateFormatter;
-import app.listeners.DebugFlags;
+import app.listeners.AppUtils;
+import app.listeners.AppUtils2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -176,8 +176,8 @@ public final class POIModel implements Serializable {
                     // Parsed entries always carry indicator true, while the empty default above
                     // keeps false.
                     tempHours = new POIHours(true, tempType, tempDay,
-                            CoordinateFormatter.parseDateTime(tempOpen),
-                            CoordinateFormatter.parseDateTime(tempClose));
+                            AppUtils.parseDateTime(tempOpen),
+                            AppUtils.parseDateTime(tempClose));
 
                     // A "POI" category goes to eventHours, and a later one replaces an earlier
                     // one. A "Business" category goes to businessHours when its type is "Business"
@@ -204,7 +204,7 @@ public final class POIModel implements Serializable {
                 poi.pitStops = poiJson.getString("pit_stops");
                 poi.discounts = poiJson.getString("discounts");
             } catch (JSONException e) {
-                if (DebugFlags.debugEnabled)
+                if (AppUtils2.debugEnabled)
                     Log.d("TNT/POIModel", "ERROR POIModel fromJSON " +  e.getMessage());
                 poi = null;
             }

@@ -2,7 +2,7 @@ package app.model;
 
 import android.util.Log;
 
-import app.listeners.DebugFlags;
+import app.listeners.AppUtils2;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public final class UserDiscount {
                 userDiscount.renewDate = jSONObject.getString("renew_date");
             }
             catch (JSONException jSONException) {
-                if (DebugFlags.debugEnabled) {
+                if (AppUtils2.debugEnabled) {
                     Log.d("TNT/user_discounts", "ERROR POI_Discounts fromJSON " + jSONException.getMessage());
                 }
                 userDiscount = null;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import app.listeners.DebugFlags;
+import app.listeners.AppUtils2;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class UserGpsTrailsModel implements Parcelable {
             }
 
         } catch (JSONException e) {
-            if (DebugFlags.debugEnabled) Log.d("TNT/userGPSTrailsModel", "ERROR userGPSTrailsModel fromJSON " + e.getMessage());
+            if (AppUtils2.debugEnabled) Log.d("TNT/userGPSTrailsModel", "ERROR userGPSTrailsModel fromJSON " + e.getMessage());
             userGPSTrailsModel = null;
         }
 

@@ -15,8 +15,8 @@ import oblanex.PolygonUtils;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import app.listeners.CoordinateFormatter;
-import app.listeners.DebugFlags;
+import app.listeners.AppUtils;
+import app.listeners.AppUtils2;
 import app.listeners.PreferenceStore;
 
 import app.database2.DatabaseHelper;
@@ -83,7 +83,7 @@ public final class TileRenderer {
         ArrayList<String> foundCounties = new ArrayList();
         ArrayList<String> countiesIds = new ArrayList();
         drawMillis = 0;
-        if (DebugFlags.debugEnabled) {
+        if (AppUtils2.debugEnabled) {
             Log.d("TNT/drawTileCanvas", "Tile zoom:" + zoom + ":x:" + x + ":y:" + y + " starting drawing");
         }
 
@@ -150,7 +150,7 @@ public final class TileRenderer {
                 // Paint(1) sets the anti-alias flag. Stroke widths are in x10 projected units, so
                 // the matrix scales them by 2^zoom/10 into pixels.
                 Paint countryborder = new Paint(1);
-                countryborder.setStrokeWidth(CoordinateFormatter.getResolutionForZoom(zoom));
+                countryborder.setStrokeWidth(AppUtils.getResolutionForZoom(zoom));
                 countryborder.setStyle(Paint.Style.STROKE);
                 // Opaque black, 0xFF000000.
                 countryborder.setColor(-16777216);
@@ -160,7 +160,7 @@ public final class TileRenderer {
                 countryborder.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
 
                 Paint countyFill = new Paint(1);
-                countyFill.setStrokeWidth(CoordinateFormatter.getResolutionForZoom(zoom) * 2.0F);
+                countyFill.setStrokeWidth(AppUtils.getResolutionForZoom(zoom) * 2.0F);
                 countyFill.setStyle(Paint.Style.STROKE);
                 // Opaque dark gray, 0xFF444444.
                 countyFill.setColor(-12303292);
@@ -169,7 +169,7 @@ public final class TileRenderer {
                 countyFill.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
 
                 Paint ct = new Paint(1);
-                ct.setStrokeWidth(CoordinateFormatter.getResolutionForZoom(zoom));
+                ct.setStrokeWidth(AppUtils.getResolutionForZoom(zoom));
                 ct.setStyle(Paint.Style.STROKE);
                 ct.setColor(-256);
                 ct.setStrokeCap(Paint.Cap.ROUND);
@@ -208,12 +208,12 @@ public final class TileRenderer {
                     // the baseline down until the text sits vertically centered.
                     int yPos = (int) ((canvas.getHeight() / 2) - ((text.descent() + text.ascent()) / 2));
                     canvas.drawText("T" + zoom + "-" + x + "-" + y, xPos, yPos, text);
-                    if(DebugFlags.debugEnabled){
+                    if(AppUtils2.debugEnabled){
                         Log.d("TNT/drawTileCanvas", "I'm here");
                     }
 
                 } else {
-                    if(DebugFlags.debugEnabled){
+                    if(AppUtils2.debugEnabled){
                         Log.d("TNT/drawTileCanvas", "Tile zoom:" + zoom + ":x:" + x + ":y:" + y + " countyBoarders");
                     }
                     ArrayList<TileRegion> regions;
@@ -229,10 +229,10 @@ public final class TileRenderer {
                         ArrayList<LatLng> coordinates = new ArrayList();
                         for (int i = 0; i < regions.size(); ++i) {
 
-                            coordinates = CoordinateFormatter.parseLatLngList(((TileRegion) regions.get(i)).getCoordinates());
+                            coordinates = AppUtils.parseLatLngList(((TileRegion) regions.get(i)).getCoordinates());
                             if (coordinates.size() > 1) {
                                 ProjectedPoint mapPoint = this.projection.toPoint((LatLng) coordinates.get(0));
-                                if(zoom==9 && x == 126 && y == 179 && DebugFlags.debugEnabled){
+                                if(zoom==9 && x == 126 && y == 179 && AppUtils2.debugEnabled){
                                     Log.d("TNT/drawTileCanvas", "here");
                                     Log.d("TNT/drawTileCanvas", "top=" + trailClip.top + " bottom=" + trailClip.bottom+ " left =" + trailClip.left +" right=" + trailClip.right);
                                     Log.d("TNT/drawTileCanvas", "pt1 x="+mapPoint.x * 10.0D + " y=" + mapPoint.y * 10.0D +" inside=" + (mapPoint.x * 10.0D >= (double)trailClip.left && mapPoint.x * 10.0D <= (double)trailClip.right && mapPoint.y * 10.0D <= (double)trailClip.top && mapPoint.y * 10.0D >= (double)trailClip.bottom));
@@ -368,12 +368,12 @@ public final class TileRenderer {
                         for (int k = 0; k < foundCounties.size(); ++k) {
                             ArrayList<StateBounds> states = this.tileDb.getStateBounds(foundCounties.get(k));
                             for (int count = 0; count < states.size(); ++count) {
-                                if (DebugFlags.debugEnabled) {
+                                if (AppUtils2.debugEnabled) {
                                     Log.d("TNT/drawTileCanvas", "Painting state " + states.get(count).getName() + " zoom =" + zoom);
                                 }
 
                                 ArrayList<LatLng> stateCoordinates = new ArrayList();
-                                stateCoordinates = CoordinateFormatter.parseLatLngList(states.get(count).getCoordinates());
+                                stateCoordinates = AppUtils.parseLatLngList(states.get(count).getCoordinates());
                                 if (stateCoordinates.size() > 1) {
                                     ProjectedPoint mapPoint = this.projection.toPoint((LatLng) stateCoordinates.get(0));
                                     countyPath.moveTo((float) mapPoint.x * 10.0F, (float) mapPoint.y * 10.0F);
@@ -409,7 +409,7 @@ public final class TileRenderer {
                     trailDraw.drawPath(countyClip, countryborder);
                     trailDraw.drawPath(countyPath, countyFill);
                     Date endCounties = new Date();
-                    if (DebugFlags.debugEnabled) {
+                    if (AppUtils2.debugEnabled) {
                         Log.d("TNT/drawTileCanvas", "Database Tile zoom:" + zoom + ":x:" + x + ":y:" + y + " time to drawCounties=" + TimeUnit.MILLISECONDS.toMillis(endCounties.getTime() - createTile.getTime()));
                     }
                     // toMillis on a millisecond value returns it unchanged. The span starts before
@@ -434,8 +434,8 @@ public final class TileRenderer {
 
                     int stateNum = recArray.size();
 
-                    float resolution = CoordinateFormatter.getResolutionForZoom(zoom);
-                    if(DebugFlags.debugEnabled){
+                    float resolution = AppUtils.getResolutionForZoom(zoom);
+                    if(AppUtils2.debugEnabled){
                         Log.d("TNT/drawTileCanvas", "Tile zoom:" + zoom + ":x:" + x + ":y:" + y + " size= " + resolution);
                     }
 
@@ -568,7 +568,7 @@ public final class TileRenderer {
                             boolean insideTile = false;
 
                             ArrayList<LatLng> coordinates = new ArrayList();
-                            coordinates = CoordinateFormatter.parseLatLngArray(recArray.get(i).getCoordinates());
+                            coordinates = AppUtils.parseLatLngArray(recArray.get(i).getCoordinates());
 
                             dbcoordTime += new Date().getTime() - beginDBCords;
                             long beginParseCoords = new Date().getTime();
@@ -583,7 +583,7 @@ public final class TileRenderer {
                                     // This runs once per trail record, so clubs and admin areas
                                     // are rebuilt for every trail while AdminEdit is on. Only the
                                     // first club record's ":"-separated numbers are used.
-                                    ArrayList<Club> adminClubs = this.tileDb.getClubs(prefs.getColor("adminClubNum"), "", false);
+                                    ArrayList<Club> adminClubs = this.tileDb.queryClubs(prefs.getColor("adminClubNum"), "", false);
                                     if (adminClubs.size() > 0 && !adminClubs.get(0).getClubNumbers().isEmpty()) {
                                         // Each club number yields one admin area from the stored
                                         // admin state and counties.
@@ -795,7 +795,7 @@ public final class TileRenderer {
                         }
 
                         Date endDraw = new Date();
-                        if(DebugFlags.debugEnabled){
+                        if(AppUtils2.debugEnabled){
                             Log.d("TNT/drawTileCanvas", "Database trails Tile zoom:" + zoom + ":x:" + x + ":y:" + y + " dbcoords = " + TimeUnit.MILLISECONDS.toMillis(dbcoordTime) + " parse coords=" + TimeUnit.MILLISECONDS.toMillis(parseCoordTime) + " drawtime=" + TimeUnit.MILLISECONDS.toMillis(endDraw.getTime() - beginDraw) + " trailSize=" + recArray.size() + " time to get trails=" + TimeUnit.MILLISECONDS.toMillis(beginDraw - createTileTrails.getTime()));
                         }
                         // Measured from before the trail query, so it includes fetching as well as
@@ -833,7 +833,7 @@ public final class TileRenderer {
                     tempFile.renameTo(file);
 
                 } catch (Exception ex) {
-                    if (DebugFlags.debugEnabled) {
+                    if (AppUtils2.debugEnabled) {
                         Log.d("TNT/drawTileCanvas", "getTile error creating file " + file + " " + ex.getMessage());
                     }
                 }

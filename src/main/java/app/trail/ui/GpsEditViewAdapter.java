@@ -36,7 +36,7 @@ public final class GpsEditViewAdapter extends RecyclerView.Adapter {
         // Opens the database named in preferences before any row is bound. If the name is missing,
         // "" is used.
         final String dbName = preferences.getString("dbName", "");
-        DatabaseHelper.open(context, dbName);
+        DatabaseHelper.getInstance(context, dbName);
 
         // The instance is not kept; only its construction runs.
         new NetworkQuery(context);

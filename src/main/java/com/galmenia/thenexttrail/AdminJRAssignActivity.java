@@ -29,7 +29,7 @@ import app.panel.TaskRunnable;
 import app.listeners.CancelClickListener;
 import app.listeners.CancelDialogButtonListener;
 import app.listeners.ContactSupportEmailListener;
-import listeners.PreferenceStore;
+import app.listeners.PreferenceStore;
 import app.listeners.TagClickListener;
 
 import app.database2.DatabaseHelper;
@@ -98,7 +98,7 @@ public class AdminJRAssignActivity extends ListenerHolder {
 		club = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ? intent.getSerializableExtra("Club", Club.class) : (Club) intent.getSerializableExtra("Club");
 		
 		prefs = new PreferenceStore(this);
-		database = DatabaseHelper.create(activity, prefs.getString("dbName"));
+		database = DatabaseHelper.getInstance(activity, prefs.getString("dbName"));
 		
 		adminsUsedLayout = findViewById(R.id.assign_admins_used_layout);
 		adminsUsed = findViewById(R.id.assign_admins_used);

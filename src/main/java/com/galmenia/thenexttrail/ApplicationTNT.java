@@ -99,13 +99,13 @@ public class ApplicationTNT extends Application {
             notificationManager.createNotificationChannel(channel);
         }
 
-        if (AppUtils2.debug) Log.d("tnt/ApplicationTNT", "onCreate");
+        if (AppUtils2.debugEnabled) Log.d("tnt/ApplicationTNT", "onCreate");
         // startService can throw while the app is in the background. The failure is logged in
         // debug builds only, and startup continues.
         try {
             startService(new Intent(this, LocationUpdatesService.class));
         }catch (Exception e){
-            if (AppUtils2.debug) Log.d("tnt/ApplicationTNT", "ERROR app in background " + e);
+            if (AppUtils2.debugEnabled) Log.d("tnt/ApplicationTNT", "ERROR app in background " + e);
 
         }
 
@@ -257,7 +257,7 @@ public class ApplicationTNT extends Application {
     public void onTerminate() {
         // Android calls onTerminate only in emulated process environments, so this cleanup does
         // not run on devices.
-        if (AppUtils2.debug) Log.d("tnt/ApplicationTNT", "onTerminate");
+        if (AppUtils2.debugEnabled) Log.d("tnt/ApplicationTNT", "onTerminate");
 
         super.onTerminate();
 

@@ -47,7 +47,7 @@ import app.listeners.DismissClickListener;
 import app.listeners.FilterCheckedListener;
 import app.listeners.IndexedFieldExtractor;
 import app.listeners.PoiCheckChangeListener;
-import listeners.PreferenceStore;
+import app.listeners.PreferenceStore;
 import app.listeners.SignUpTask;
 import app.listeners.TimeSetListener;
 import app.listeners.ValueExtractor;

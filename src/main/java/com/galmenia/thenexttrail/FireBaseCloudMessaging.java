@@ -11,7 +11,7 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import app.listeners.AppUtils2;
-import listeners.PreferenceStore;
+import app.listeners.PreferenceStore;
 
 import g7.u_2;
 

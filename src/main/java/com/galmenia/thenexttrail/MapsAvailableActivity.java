@@ -765,7 +765,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
         // Set just before SubscriptionActivity is started in downloadClicked. It is cleared on
         // every resume, so it applies once.
         if (prefs.getBoolean("subscriptionScreen") && prefs.getBoolean("sub")) {
-            dbHelper.updateSubscription(Boolean.FALSE);
+            dbHelper.updateSubscriptionState(Boolean.FALSE);
         }
         prefs.putBoolean("subscriptionScreen", Boolean.FALSE);
     }

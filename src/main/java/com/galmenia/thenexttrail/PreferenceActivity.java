@@ -24,9 +24,9 @@ import app.listeners.PreferenceCheckListener2;
 import app.listeners.PreferenceToggleListener;
 import app.listeners.PreferenceResetListener;
 import app.listeners.SpinnerItemListener;
-import listeners.DebugFlags;
+import app.listeners.AppUtils2;
 import app.panel.ListenerHolder;
-import listeners.PreferenceStore;
+import app.listeners.PreferenceStore;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public class PreferenceActivity extends ListenerHolder {
 
 		prefs = new PreferenceStore(this);
 
-		if (DebugFlags.debugEnabled) Log.d("TNT/PrefActivity", "onCreate");
+		if (AppUtils2.debugEnabled) Log.d("TNT/PrefActivity", "onCreate");
 
 		customTrailColors = findViewById(R.id.pref_custom_trail_colors);
 		baseMapView = findViewById(R.id.pref_basemap);
@@ -111,7 +111,7 @@ public class PreferenceActivity extends ListenerHolder {
 		baseMapOptions = new ArrayList<>();
 		environmentOptions = new ArrayList<>();
 
-		if (DebugFlags.debugEnabled) Log.d("TNT/PrefActivity", "myprefs");
+		if (AppUtils2.debugEnabled) Log.d("TNT/PrefActivity", "myprefs");
 
 		prefs.getString("uuid");
 
@@ -199,7 +199,7 @@ public class PreferenceActivity extends ListenerHolder {
 
 	@Override
 	public void onResume() {
-		if (DebugFlags.debugEnabled) Log.d("TNT/PrefActivity", "onResume");
+		if (AppUtils2.debugEnabled) Log.d("TNT/PrefActivity", "onResume");
 		super.onResume();
 
 		// The lists and adapters are rebuilt on every resume. The lists are cleared first so

@@ -14,9 +14,9 @@ import com.google.android.material.textfield.TextInputEditText;
 import billing.BillingListener;
 import app.billing.BillingManager;
 import app.database2.DatabaseHelper;
-import listeners.CoordinateFormatter;
-import listeners.DebugFlags;
-import listeners.PreferenceStore;
+import app.listeners.AppUtils;
+import app.listeners.AppUtils2;
+import app.listeners.PreferenceStore;
 import app.listeners.SubscriptionClickListener;
 import app.listeners.SubscriptionFooterListener;
 import app.listeners.SubscriptionSelectListener;
@@ -39,7 +39,7 @@ public class SubscriptionActivity extends ListenerHolder implements BillingListe
 
 	@Override
 	public void billingReady() {
-		if (DebugFlags.debugEnabled) Log.d("TNT/Subscription", "Billing billingReady");
+		if (AppUtils2.debugEnabled) Log.d("TNT/Subscription", "Billing billingReady");
 		// Stays null until billing reports ready, so a non-null value means the connection came
 		// up.
 		billingReadyActivity = this;
@@ -51,13 +51,13 @@ public class SubscriptionActivity extends ListenerHolder implements BillingListe
 	@Override
 	public void onUpdatedPurchases() {
 
-		if (DebugFlags.debugEnabled) Log.d("TNT/Subscription", "Billing onUpdatedPurchases " + prefs.getBoolean("sub"));
+		if (AppUtils2.debugEnabled) Log.d("TNT/Subscription", "Billing onUpdatedPurchases " + prefs.getBoolean("sub"));
 
 
 		// This reads the stored "sub" flag, not the purchase list, so the flag must be updated
 		// before this callback runs.
 		if (prefs.getBoolean("sub")) {
-			if (DebugFlags.debugEnabled) Log.d("TNT/Subscription", "Billing onUpdatedPurchase finish " + prefs.getBoolean("sub"));
+			if (AppUtils2.debugEnabled) Log.d("TNT/Subscription", "Billing onUpdatedPurchase finish " + prefs.getBoolean("sub"));
 			finish();
 		}
 	}
@@ -109,7 +109,7 @@ public class SubscriptionActivity extends ListenerHolder implements BillingListe
 		prefs.getString("sub_exp");
 		prefs.getBoolean("sub").booleanValue();
 		Date mostRecentPurchaseDate = new Date();
-		CoordinateFormatter.formatDateTime(mostRecentPurchaseDate);
+		AppUtils.formatDateTime(mostRecentPurchaseDate);
 		// Branch order decides the message. Free users win over trial, trial wins over an empty
 		// "sub_exp", and an empty "sub_exp" reads as an ended trial even when "sub" is true.
 		if (prefs.getBoolean("free_user")) {
@@ -148,25 +148,25 @@ public class SubscriptionActivity extends ListenerHolder implements BillingListe
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (DebugFlags.debugEnabled) Log.d("TNT/Subscription", "onStart");
+		if (AppUtils2.debugEnabled) Log.d("TNT/Subscription", "onStart");
 	}
 
 	@Override
 	public void onResume() {
-		if (DebugFlags.debugEnabled) Log.d("TNT/Subscription", "onResume");
+		if (AppUtils2.debugEnabled) Log.d("TNT/Subscription", "onResume");
 		super.onResume();
 	}
 
 
 	@Override
 	public void onPause() {
-		if (DebugFlags.debugEnabled) Log.d("TNT/Subscription", "onPause");
+		if (AppUtils2.debugEnabled) Log.d("TNT/Subscription", "onPause");
 		super.onPause();
 	}
 
 	@Override
 	public void onDestroy () {
-		if (DebugFlags.debugEnabled) Log.d("TNT/Subscription", "onDestroy");
+		if (AppUtils2.debugEnabled) Log.d("TNT/Subscription", "onDestroy");
 		super.onDestroy();
 	}
 

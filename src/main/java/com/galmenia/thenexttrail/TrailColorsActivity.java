@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.listeners.CloseDialogListener;
-import app.listeners.DebugFlags;
+import app.listeners.AppUtils2;
 import app.listeners.DialogButtonLayoutListener3;
 import app.listeners.PreferenceStore;
 import app.listeners.TrailColorConfirmListener;
@@ -61,7 +61,7 @@ public class TrailColorsActivity extends ListenerHolder {
         // read their colors from it.
         colorPrefs = new PreferenceStore(this);
         setContentView(R.layout.activity_trail_colors);
-        if (DebugFlags.debugEnabled) Log.d("TNT/TrailColActivity", "onCreate");
+        if (AppUtils2.debugEnabled) Log.d("TNT/TrailColActivity", "onCreate");
         trailColorWhileRecordingLayout = (TextInputLayout) findViewById(R.id.trail_color_while_recording);
         trailColorDisplayedLayout = (TextInputLayout) findViewById(R.id.trail_color_displayed_layout);
         trailColorDisplayed = (TextInputEditText) findViewById(R.id.trail_color_displayed);
@@ -367,7 +367,7 @@ public class TrailColorsActivity extends ListenerHolder {
      * the activity. Only one picker may be open at a time.
      */
     public static void showColorDialog(TrailColorsActivity context, TextInputLayout layout, String prefName) {
-        if (DebugFlags.debugEnabled) Log.d("TNT/TrailColActivity", "createColorDialog");
+        if (AppUtils2.debugEnabled) Log.d("TNT/TrailColActivity", "createColorDialog");
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = context.getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.color_picker, null);

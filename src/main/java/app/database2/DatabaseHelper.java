@@ -1,0 +1,527 @@
+package app.database2;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import app.listeners.AppUtils2;
+import app.listeners.PreferenceStore;
+import app.model.Club;
+import app.model.PoiDiscountTemplate;
+import app.model.PoiDiscounts;
+import app.model.StateBounds;
+import app.model.TileRegion;
+import app.model.TilesInfo;
+import app.model.TrailCoordinates;
+import app.model.UserGpsTrailsModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The app's local SQLite database, one instance per file name (the pref dbName). Its schema holds
+ * every table the app reads or writes: trails, county borders, states, tile index, map downloads
+ * and images, businesses and events with their hours and coupons, clubs, notifications, the user's
+ * recorded routes and the user record.
+ */
+public class DatabaseHelper extends SQLiteOpenHelper {
+    private static final HashMap<String, DatabaseHelper> instances = new HashMap<>();
+    private static final String[] SCHEMA = {
+        "create table if not exists db_version (version text)",
+        "create table if not exists state_codes (name text, statenum text, state_abbrev text, staterow integer, coordinate text,"
+            + " latitude real, longitude real, north real, south real, west real, east real)",
+        "create table if not exists county_borders (id integer primary key, state text, county text, coordinate text,"
+            + " lastmoddate text, centerlon real, centerlat real, north real, south real, west real, east real, tiles text default '')",
+        "create table if not exists county_tiles (tilename text, type text, state text, county text, activity text, expdate text,"
+            + " drawtime integer, lastupdt text, zoom integer, north real, south real, west real, east real, ids text default '')",
+        "create table if not exists gps_trails_status_v2 (state text, county text, trailnum integer, activity text, effdate text,"
+            + " expdate text, status integer, atveff text, zone text, dates_open text, trailsExp text, atvallowed text, trail_type text,"
+            + " surface text, twoway integer, corridor_name text, trail_name text, studrestriction integer, sizeRestriction text,"
+            + " distance real, url text, original_county text, clubname text, description text, clubNameCounty text)",
+        "create table if not exists gps_trails_coordinates_v2 (trailnum integer, coordinates text, coordsExp text,"
+            + " fLat real, fLon real, lLat real, lLon real, tiles text default '')",
+        "create table if not exists gps_trails_v2 (trailnum integer, state text, county text, activity text, trail_name text)",
+        "create table if not exists gps_trail_images (state text, county text, activity text, effdate text, expdate text, north real,"
+            + " south real, east real, west real, rotation real, imageName text, advertiser_layer integer, Description text, mapEdges text)",
+        "create table if not exists gps_trail_maps_available (state text, county text, activity text, map_type text, size text,"
+            + " miles text, imageName text, description text, centerlon real, centerlat real, distance real, status integer)",
+        "create table if not exists user_download (uuid text, state text, county text, activity text, map_type text, imageName text,"
+            + " deviceName text, clubNews integer, updatedTrails integer, hazards integer, events integer, lastDownload text)",
+        "create table if not exists POI_info (uuid text, POINum integer, category text, name text, address text, city text, state text,"
+            + " zipcode text, county text, latitude text, longitude text, phone text, description text, website text, facebook text,"
+            + " twitter text, food integer, bar integer, gas integer, gas24hours integer, lodging integer, other integer,"
+            + " otherservices text, approved integer, approvedby text, atvapproved integer, atvapprovedby text, imageName text,"
+            + " clubName integer, ATVClubName integer, environment text, event_type text, pit_stops text, discounts text)",
+        "create table if not exists POI_hours (uuid text, POINum integer, category text, type text, day integer, open text, close text)",
+        "create table if not exists POI_discounts (row integer, uuid text, POINum integer, category integer, resetInterval integer,"
+            + " couponText text, couponActive integer)",
+        "create view if not exists POI_discount_view as select uuid, POINum, max(couponActive) as couponActive"
+            + " from POI_discounts group by uuid, POINum",
+        "create table if not exists POI_discount_templates (id integer, title text, image text, active integer)",
+        "create table if not exists user_discounts (uuid text, POINum integer, couponNum integer, date_used text, renew_date text)",
+        "create table if not exists clubs (row integer, uuid text, club_num integer, club_name text, contact_name text,"
+            + " contact_phone text, contact_email text, type text, other text, club_address text, club_city text, club_state text,"
+            + " club_zipcode text, admin_state text, admin_counties text, county text, lon text, lat text, donation_link text,"
+            + " website text, facebook text, twitter text, approved integer, approved_by text, trail_Miles integer, num_Oper integer,"
+            + " create_events integer, manage_advertisers integer, edit_trails integer, club_admin integer, open_closed integer,"
+            + " allowed_jradmins integer, allowed_freeusers integer, used_jradmins integer, used_freeusers integer, revoked integer,"
+            + " imageName text, environment text, trail_area text)",
+        "create table if not exists notifications (rowID integer, type text, uuid text, title text, body text, read integer,"
+            + " processed integer, lastmoddate text)",
+        "create table if not exists user_gps_trails (user_title text, description text, state text, county text, activity text,"
+            + " trail_type text, surface text, distance text, duration text, archived text default '', coordinates text,"
+            + " usedBytes text, showOnMap integer default 0, timestamp text)",
+        "create table if not exists user_table (uuid text primary key, deviceName text, deviceType text, pushid text, platform text,"
+            + " osVersion text, appversion text, state text, county text, clubname integer, atvClubName integer, free_user integer,"
+            + " super_admin integer, sub integer, sub1stdate text, sub_exp text, trial_end text default '', createdate text,"
+            + " moduuid text, lastmoddate text, originalTransactionID text, purchaseDate text, transactionID text, version text,"
+            + " logged_in integer default 0, synced integer default 0)",
+    };
+
+    public SQLiteDatabase db;
+    public final Context context;
+    public Activity activity;
+    public final PreferenceStore prefs;
+
+    private DatabaseHelper(Context context, String name) {
+        super(context.getApplicationContext(), name, null, 1);
+        this.context = context.getApplicationContext();
+        this.prefs = new PreferenceStore(this.context);
+    }
+
+    /** The one helper for this file name; it reopens the file when it was closed or released. */
+    public static synchronized DatabaseHelper getInstance(Context context, String name) {
+        DatabaseHelper helper = instances.get(name);
+        if (helper == null || helper.context != context.getApplicationContext()) {
+            helper = new DatabaseHelper(context, name);
+            instances.put(name, helper);
+        }
+        if (context instanceof Activity) helper.activity = (Activity) context;
+        helper.db();
+        return helper;
+    }
+
+    /** The open database, reopened on demand. */
+    public SQLiteDatabase db() {
+        return db = getWritableDatabase();
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase database) {
+        for (String sql : SCHEMA) database.execSQL(sql);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
+    }
+
+    /** Creates the schema, or brings it up to date, when the stored version is not the one given. */
+    public void checkVersion(String version) {
+        SQLiteDatabase d = db();
+        if (version.equals(text("select version from db_version", new String[]{}))) return;
+        d.beginTransaction();
+        try {
+            onCreate(d);
+            d.delete("db_version", null, null);
+            ContentValues v = new ContentValues();
+            v.put("version", version);
+            d.insert("db_version", null, v);
+            d.setTransactionSuccessful();
+        } finally {
+            d.endTransaction();
+        }
+        if (AppUtils2.debugEnabled) Log.d("TNT/DBHelper", "database at version " + version);
+    }
+
+    /** Closes the file; the next call on this helper opens it again. */
+    public void release() {
+        close();
+    }
+
+    /** First column of the first row, or "" when there is none. */
+    private String text(String sql, String[] args) {
+        try (Cursor c = db().rawQuery(sql, args)) {
+            return c.moveToFirst() && !c.isNull(0) ? c.getString(0) : "";
+        }
+    }
+
+    private void userValues(ContentValues v) {
+        String uuid = prefs.getString("uuid");
+        v.put("uuid", uuid);
+        if (db().update("user_table", v, "uuid = ?", new String[]{uuid}) == 0) db.insert("user_table", null, v);
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        ContentValues v = new ContentValues();
+        v.put("logged_in", loggedIn ? 1 : 0);
+        userValues(v);
+    }
+
+    /** Marks whether the user record has been sent to the server since its last change. */
+    public void updateSyncStatus(boolean synced) {
+        ContentValues v = new ContentValues();
+        v.put("synced", synced ? 1 : 0);
+        userValues(v);
+    }
+
+    /** Copies the subscription kept in the prefs into the user record, marked as synced or not. */
+    public void updateSubscriptionState(boolean synced) {
+        ContentValues v = new ContentValues();
+        v.put("sub", prefs.getBoolean("sub") ? 1 : 0);
+        for (String key : new String[]{"sub_exp", "sub1stdate", "purchaseDate", "transactionID", "originalTransactionID"}) {
+            v.put(key, prefs.getString(key));
+        }
+        v.put("synced", synced ? 1 : 0);
+        userValues(v);
+    }
+
+    public String getTrialEndDate() {
+        return text("select trial_end from user_table where uuid = ?", new String[]{prefs.getString("uuid")});
+    }
+
+    public String getSubscriptionEndDate() {
+        return text("select sub_exp from user_table where uuid = ?", new String[]{prefs.getString("uuid")});
+    }
+
+    /** The user is in trial while the stored trial end lies ahead. */
+    public void checkTrialUser() {
+        prefs.putBoolean("inTrial", !text("select 1 from user_table where uuid = ? and trial_end > datetime('now', 'localtime')",
+                new String[]{prefs.getString("uuid")}).isEmpty());
+    }
+
+    /** Rows of a query, each read by the given reader. */
+    private <T> ArrayList<T> rows(String sql, String[] args, java.util.function.Function<Cursor, T> reader) {
+        ArrayList<T> list = new ArrayList<>();
+        try (Cursor c = db().rawQuery(sql, args)) {
+            while (c.moveToNext()) list.add(reader.apply(c));
+        }
+        return list;
+    }
+
+    private static String str(Cursor c, String column) {
+        int i = c.getColumnIndex(column);
+        return i < 0 || c.isNull(i) ? "" : c.getString(i);
+    }
+
+    private static int num(Cursor c, String column) {
+        int i = c.getColumnIndex(column);
+        return i < 0 ? 0 : c.getInt(i);
+    }
+
+    private static double real(Cursor c, String column) {
+        int i = c.getColumnIndex(column);
+        return i < 0 ? 0 : c.getDouble(i);
+    }
+
+    /** Replaces the rows matching where/args with the given rows, in one transaction; "success" or "ERROR ...". */
+    private String replace(String table, String where, ArrayList<String[]> args, ArrayList<ContentValues> values) {
+        SQLiteDatabase d = db();
+        d.beginTransaction();
+        try {
+            for (int i = 0; i < values.size(); i++) {
+                if (where != null) d.delete(table, where, args.get(i));
+                d.insertOrThrow(table, null, values.get(i));
+            }
+            d.setTransactionSuccessful();
+            return "success";
+        } catch (Exception e) {
+            if (AppUtils2.debugEnabled) Log.d("TNT/DBHelper", "ERROR " + table + " " + e);
+            return "ERROR " + e;
+        } finally {
+            d.endTransaction();
+        }
+    }
+
+    public void insertStates(ArrayList<StateBounds> states) {
+        ArrayList<String[]> args = new ArrayList<>();
+        ArrayList<ContentValues> values = new ArrayList<>();
+        for (StateBounds s : states) {
+            ContentValues v = new ContentValues();
+            v.put("name", s.name);
+            v.put("statenum", s.stateNum);
+            v.put("state_abbrev", s.stateAbbrev);
+            v.put("staterow", s.stateRow);
+            v.put("coordinate", s.coordinate);
+            v.put("latitude", s.latitude);
+            v.put("longitude", s.longitude);
+            bounds(v, s.north, s.south, s.west, s.east);
+            args.add(new String[]{s.name});
+            values.add(v);
+        }
+        replace("state_codes", "name = ?", args, values);
+    }
+
+    private static void bounds(ContentValues v, Double north, Double south, Double west, Double east) {
+        v.put("north", north);
+        v.put("south", south);
+        v.put("west", west);
+        v.put("east", east);
+    }
+
+    public String insertCountyBorders(ArrayList<TileRegion> regions) {
+        ArrayList<String[]> args = new ArrayList<>();
+        ArrayList<ContentValues> values = new ArrayList<>();
+        for (TileRegion r : regions) {
+            ContentValues v = new ContentValues();
+            v.put("state", r.state);
+            v.put("county", r.county);
+            v.put("coordinate", r.coordinate);
+            v.put("lastmoddate", r.lastModDate);
+            v.put("centerlon", r.center_lon);
+            v.put("centerlat", r.center_lat);
+            bounds(v, r.north, r.south, r.west, r.east);
+            v.put("tiles", r.tiles == null ? "" : r.tiles);
+            args.add(new String[]{r.state, r.county});
+            values.add(v);
+        }
+        return replace("county_borders", "state = ? and county = ?", args, values);
+    }
+
+    private static TileRegion region(Cursor c) {
+        TileRegion r = new TileRegion(str(c, "state"), str(c, "county"), str(c, "coordinate"), str(c, "lastmoddate"),
+                real(c, "centerlon"), real(c, "centerlat"), real(c, "north"), real(c, "south"), real(c, "west"), real(c, "east"));
+        r.tiles = str(c, "tiles");
+        return r;
+    }
+
+    /** Every county border stored for the state. */
+    public ArrayList<TileRegion> getCountyBorders(String state) {
+        return rows("select * from county_borders where state = ? order by county", new String[]{state}, DatabaseHelper::region);
+    }
+
+    /** The county borders whose tile list names the tile. */
+    public ArrayList<TileRegion> getCachedCountyRegions(String tileName) {
+        return rows("select * from county_borders where ',' || tiles || ',' like '%,' || ? || ',%'", new String[]{tileName},
+                DatabaseHelper::region);
+    }
+
+    /** The states that hold a county of that name. */
+    public ArrayList<StateBounds> getStateBounds(String county) {
+        return rows("select * from state_codes where name in (select state from county_borders where county = ?)",
+                new String[]{county}, c -> new StateBounds(str(c, "name"), num(c, "staterow"), str(c, "coordinate"),
+                        real(c, "latitude"), real(c, "longitude"), real(c, "north"), real(c, "south"), real(c, "west"), real(c, "east")));
+    }
+
+    public void insertCountyTiles(ArrayList<TilesInfo> tiles) {
+        ArrayList<String[]> args = new ArrayList<>();
+        ArrayList<ContentValues> values = new ArrayList<>();
+        for (TilesInfo t : tiles) {
+            ContentValues v = new ContentValues();
+            v.put("tilename", t.tileName);
+            v.put("type", t.type);
+            v.put("state", t.state);
+            v.put("county", t.county);
+            v.put("activity", t.activity);
+            v.put("expdate", t.expDate);
+            v.put("drawtime", t.drawTime);
+            v.put("lastupdt", t.lastUpdated);
+            v.put("zoom", t.zoom);
+            bounds(v, t.north, t.south, t.west, t.east);
+            args.add(new String[]{t.tileName, t.type, t.state, t.county, t.activity});
+            values.add(v);
+        }
+        replace("county_tiles", "tilename = ? and type = ? and state = ? and county = ? and activity = ?", args, values);
+    }
+
+    /** Writes into the state's county borders and trails the names of the tiles that show them. */
+    public void rebuildCountyTiles(String state) {
+        SQLiteDatabase d = db();
+        d.execSQL("update county_borders set tiles = coalesce((select group_concat(t.tilename) from county_tiles t"
+                + " where t.state = county_borders.state and t.county = county_borders.county and t.type = 'CountyBorders'), '')"
+                + " where state = ?", new String[]{state});
+        d.execSQL("update gps_trails_coordinates_v2 set tiles = coalesce((select group_concat(t.tilename) from county_tiles t"
+                + " join gps_trails_status_v2 s on t.state = s.state and t.county = s.county and t.activity = s.activity"
+                + " where s.trailnum = gps_trails_coordinates_v2.trailnum and t.type = 'Trails'), '')"
+                + " where trailnum in (select trailnum from gps_trails_status_v2 where state = ?)", new String[]{state});
+    }
+
+    /** The trails of an activity drawn on the tile named. */
+    public ArrayList<TrailCoordinates> getCachedTrails(String activity, String tileName, boolean highlighted) {
+        return rows("select * from gps_trails_status_v2 a join gps_trails_coordinates_v2 b on a.trailnum = b.trailnum"
+                + " where a.activity = ? and ',' || b.tiles || ',' like '%,' || ? || ',%'", new String[]{activity, tileName},
+                DatabaseHelper::trail);
+    }
+
+    private static TrailCoordinates trail(Cursor c) {
+        TrailCoordinates t = new TrailCoordinates();
+        t.state = str(c, "state");
+        t.county = str(c, "county");
+        t.activity = str(c, "activity");
+        t.trailNum = num(c, "trailnum");
+        t.status = num(c, "status");
+        t.trailType = str(c, "trail_type");
+        t.clubName = str(c, "clubname");
+        t.coordinates = str(c, "coordinates");
+        t.expDate = str(c, "expdate");
+        t.surface = str(c, "surface");
+        t.tiles = str(c, "tiles");
+        return t;
+    }
+
+    /**
+     * The user's recorded routes: "Date" gives every route of the day the timestamp falls on,
+     * "Date2" the route with that timestamp, anything else all routes; newest first.
+     */
+    public ArrayList<UserGpsTrailsModel> queryRoutes(String type, String timestamp, String filter, Boolean details) {
+        String where = type.equals("Date") ? " where substr(timestamp, 1, 10) = substr(?, 1, 10)"
+                : type.equals("Date2") ? " where timestamp = ?" : "";
+        return rows("select * from user_gps_trails" + where + " order by timestamp desc",
+                where.isEmpty() ? new String[]{} : new String[]{timestamp}, c -> {
+                    UserGpsTrailsModel m = new UserGpsTrailsModel();
+                    m.userTitle = str(c, "user_title");
+                    m.description = str(c, "description");
+                    m.state = str(c, "state");
+                    m.county = str(c, "county");
+                    m.activity = str(c, "activity");
+                    m.trailType = str(c, "trail_type");
+                    m.surface = str(c, "surface");
+                    m.distance = str(c, "distance");
+                    m.duration = str(c, "duration");
+                    m.archived = str(c, "archived");
+                    m.coordinates = str(c, "coordinates");
+                    m.usedBytes = str(c, "usedBytes");
+                    m.showOnMap = num(c, "showOnMap");
+                    m.date = str(c, "timestamp");
+                    return m;
+                });
+    }
+
+    /** Stores a route under its timestamp, replacing the one saved before; "success" or "ERROR ...". */
+    public String saveRoute(UserGpsTrailsModel m) {
+        ContentValues v = new ContentValues();
+        v.put("user_title", m.userTitle);
+        v.put("description", m.description);
+        v.put("state", m.state);
+        v.put("county", m.county);
+        v.put("activity", m.activity);
+        v.put("trail_type", m.trailType);
+        v.put("surface", m.surface);
+        v.put("distance", m.distance);
+        v.put("duration", m.duration);
+        v.put("archived", m.archived == null ? "" : m.archived);
+        v.put("coordinates", m.coordinates);
+        v.put("usedBytes", m.usedBytes);
+        v.put("showOnMap", m.showOnMap);
+        v.put("timestamp", m.date);
+        ArrayList<String[]> args = new ArrayList<>();
+        args.add(new String[]{m.date});
+        ArrayList<ContentValues> values = new ArrayList<>();
+        values.add(v);
+        return replace("user_gps_trails", "timestamp = ?", args, values);
+    }
+
+    public ArrayList<PoiDiscountTemplate> getDiscountTemplates() {
+        return rows("select * from POI_discount_templates order by id", new String[]{}, c -> {
+            PoiDiscountTemplate t = new PoiDiscountTemplate();
+            t.discountId = num(c, "id");
+            t.title = str(c, "title");
+            t.imageUrl = str(c, "image");
+            t.active = num(c, "active");
+            return t;
+        });
+    }
+
+    /** The coupons of one business; with activeOnly, only those switched on. */
+    public ArrayList<PoiDiscounts> getPoiDiscounts(int pointNum, String uuid, boolean activeOnly) {
+        return rows("select * from POI_discounts where POINum = ? and uuid = ?" + (activeOnly ? " and couponActive = 1" : "")
+                + " order by row", new String[]{String.valueOf(pointNum), uuid},
+                c -> new PoiDiscounts(num(c, "row"), str(c, "uuid"), num(c, "POINum"), num(c, "category"),
+                        num(c, "resetInterval"), str(c, "couponText"), num(c, "couponActive")));
+    }
+
+    public void insertDiscount(PoiDiscounts d) {
+        ContentValues v = new ContentValues();
+        v.put("row", d.rowId);
+        v.put("uuid", d.uuid);
+        v.put("POINum", d.pointNum);
+        v.put("category", d.category);
+        v.put("resetInterval", d.resetInterval);
+        v.put("couponText", d.couponText);
+        v.put("couponActive", d.couponActive);
+        db().insert("POI_discounts", null, v);
+    }
+
+    /** The club with that number. */
+    public ArrayList<Club> queryClubs(int clubNum, String filter, boolean all) {
+        return rows("select * from clubs where club_num = ?", new String[]{String.valueOf(clubNum)}, c -> {
+                    Club k = new Club(num(c, "row"), str(c, "uuid"), num(c, "club_num"), str(c, "type"), str(c, "lon"),
+                            str(c, "lat"), num(c, "approved") == 1, num(c, "trail_Miles"), num(c, "num_Oper"),
+                            num(c, "create_events"), num(c, "manage_advertisers"), num(c, "edit_trails"), num(c, "club_admin"),
+                            num(c, "open_closed"), AppUtils2.splitCounties(str(c, "admin_counties")), num(c, "allowed_jradmins"),
+                            num(c, "allowed_freeusers"), num(c, "used_jradmins"), num(c, "used_freeusers"), num(c, "revoked"),
+                            str(c, "environment"));
+                    k.clubName = str(c, "club_name");
+                    k.contactName = str(c, "contact_name");
+                    k.contactPhone = str(c, "contact_phone");
+                    k.contactEmail = str(c, "contact_email");
+                    k.other = str(c, "other");
+                    k.clubAddress = str(c, "club_address");
+                    k.clubCity = str(c, "club_city");
+                    k.clubState = str(c, "club_state");
+                    k.clubZipcode = str(c, "club_zipcode");
+                    k.adminState = str(c, "admin_state");
+                    k.county = str(c, "county");
+                    k.donationLink = str(c, "donation_link");
+                    k.website = str(c, "website");
+                    k.facebook = str(c, "facebook");
+                    k.twitter = str(c, "twitter");
+                    k.approvedBy = str(c, "approved_by");
+                    k.imageName = str(c, "imageName");
+                    k.trailArea = str(c, "trail_area");
+                    return k;
+                });
+    }
+
+    /** Stores a club under its number, replacing the one saved before; "success" or "ERROR ...". */
+    public String saveClub(Club k) {
+        ContentValues v = new ContentValues();
+        v.put("row", k.row);
+        v.put("uuid", k.uuid);
+        v.put("club_num", k.clubNum);
+        v.put("club_name", k.clubName);
+        v.put("contact_name", k.contactName);
+        v.put("contact_phone", k.contactPhone);
+        v.put("contact_email", k.contactEmail);
+        v.put("type", k.type);
+        v.put("other", k.other);
+        v.put("club_address", k.clubAddress);
+        v.put("club_city", k.clubCity);
+        v.put("club_state", k.clubState);
+        v.put("club_zipcode", k.clubZipcode);
+        v.put("admin_state", k.adminState);
+        v.put("admin_counties", k.adminCounties == null ? "" : String.join(",", k.adminCounties));
+        v.put("county", k.county);
+        v.put("lon", k.lon);
+        v.put("lat", k.lat);
+        v.put("donation_link", k.donationLink);
+        v.put("website", k.website);
+        v.put("facebook", k.facebook);
+        v.put("twitter", k.twitter);
+        v.put("approved", Boolean.TRUE.equals(k.approved) ? 1 : 0);
+        v.put("approved_by", k.approvedBy);
+        v.put("trail_Miles", k.trailMiles);
+        v.put("num_Oper", k.numOper);
+        v.put("create_events", k.createEvents);
+        v.put("manage_advertisers", k.manageAdvertisers);
+        v.put("edit_trails", k.editTrails);
+        v.put("club_admin", k.clubAdmin);
+        v.put("open_closed", k.openClosed);
+        v.put("allowed_jradmins", k.allowedJradmins);
+        v.put("allowed_freeusers", k.allowedFreeusers);
+        v.put("used_jradmins", k.usedJradmins);
+        v.put("used_freeusers", k.usedFreeusers);
+        v.put("revoked", k.revoked);
+        v.put("imageName", k.imageName);
+        v.put("environment", k.environment);
+        v.put("trail_area", k.trailArea);
+        ArrayList<String[]> args = new ArrayList<>();
+        args.add(new String[]{String.valueOf(k.clubNum)});
+        ArrayList<ContentValues> values = new ArrayList<>();
+        values.add(v);
+        return replace("clubs", "club_num = ?", args, values);
+    }
+}

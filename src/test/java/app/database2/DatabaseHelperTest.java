@@ -1,0 +1,71 @@
+package app.database2;
+
+import static org.junit.Assert.assertEquals;
+
+import android.database.Cursor;
+
+import app.model.TileRegion;
+import app.model.TilesInfo;
+import app.model.UserGpsTrailsModel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseHelperTest {
+    private final DatabaseHelper db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "test.sqlite3");
+
+    private static UserGpsTrailsModel route(String title, String timestamp) {
+        UserGpsTrailsModel m = new UserGpsTrailsModel();
+        m.userTitle = title;
+        m.date = timestamp;
+        return m;
+    }
+
+    @Test
+    public void newerVersionUpgradesAndKeepsTheUsersRoutes() {
+        db.checkVersion("165");
+        assertEquals("success", db.saveRoute(route("Loop", "2026-12-01 10:00:00")));
+        db.checkVersion("166");
+        try (Cursor c = db.db.rawQuery("select version from db_version", null)) {
+            c.moveToFirst();
+            assertEquals("166", c.getString(0));
+        }
+        assertEquals("Loop", db.queryRoutes("Date2", "2026-12-01 10:00:00", "", true).get(0).userTitle);
+    }
+
+    @Test
+    public void savingARouteAgainReplacesItAndDateGroupsTheDay() {
+        db.checkVersion("165");
+        db.saveRoute(route("A", "2026-12-01 10:00:00"));
+        db.saveRoute(route("B", "2026-12-01 15:00:00"));
+        db.saveRoute(route("C", "2026-12-02 09:00:00"));
+        db.saveRoute(route("B2", "2026-12-01 15:00:00"));
+        ArrayList<UserGpsTrailsModel> day = db.queryRoutes("Date", "2026-12-01 23:00:00", "", true);
+        assertEquals(2, day.size());
+        assertEquals("B2", day.get(0).userTitle);
+    }
+
+    @Test
+    public void tileBackFillFindsTheStatesWithoutTilesThenTheCountyByItsTile() {
+        db.checkVersion("165");
+        db.insertCountyBorders(new ArrayList<>(Arrays.asList(
+                new TileRegion("Wisconsin", "Brown", "[[-88.2,44.2]]", "", -88.0, 44.4, 44.6, 44.2, -88.2, -87.7))));
+        String sql = "select distinct(state) as name from gps_trails_status_v2 a left join gps_trails_Coordinates_v2 b"
+                + " on a.trailnum = b.trailnum where tiles = '' union select distinct(state) as name from county_borders where tiles = ''";
+        try (Cursor c = db.db.rawQuery(sql, new String[]{})) {
+            assertEquals(1, c.getCount());
+        }
+        db.insertCountyTiles(new ArrayList<>(Arrays.asList(
+                new TilesInfo("T9-130-185", "CountyBorders", "Wisconsin", "Brown", "", "2099-12-31", 9),
+                new TilesInfo("T9-130-186", "CountyBorders", "Wisconsin", "Brown", "", "2099-12-31", 9))));
+        db.rebuildCountyTiles("Wisconsin");
+        assertEquals("Brown", db.getCachedCountyRegions("T9-130-186").get(0).county);
+        assertEquals(0, db.getCachedCountyRegions("T9-130-18").size());
+    }
+}
