@@ -15,4 +15,9 @@ public final class CountingIterator extends IteratorBase {
     public final boolean hasNext() {
         return index < size;
     }
+
+    @Override
+    public final Object next() {
+        return source.get(index++);
+    }
 }

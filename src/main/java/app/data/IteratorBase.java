@@ -1,0 +1,9 @@
+package app.data;
+
+import java.util.Iterator;
+
+/**
+ * Read-only iterator; removal is not supported.
+ */
+public abstract class IteratorBase implements Iterator<Object> {
+}
