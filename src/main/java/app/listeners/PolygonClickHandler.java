@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.galmenia.thenexttrail.MapsAvailableActivity;
 
-public final class PolygonClickHandler implements Toolbar.h_2, o7.d_2.a_2 {
+public final class PolygonClickHandler implements Toolbar.OnMenuItemClickListener, o7.d_2.a_2 {
    public final MapsAvailableActivity activity;
 
    public PolygonClickHandler(MapsAvailableActivity activity) {

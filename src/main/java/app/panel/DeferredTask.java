@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.view.menu.h_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.l1_2;
 import androidx.appcompat.widget.m1_2;
@@ -122,16 +121,16 @@ public final class DeferredTask implements Runnable {
                 return;
             }
             case 1: {
-                Toolbar.f_2 presenter = ((Toolbar) this.target).W;
-                h_2 expandedItem;
+                Toolbar presenter = (Toolbar) this.target;
+                boolean expandedItem;
                 if (presenter == null) {
-                    expandedItem = null;
+                    expandedItem = false;
                 } else {
-                    expandedItem = presenter.l;
+                    expandedItem = presenter.hasExpandedActionView();
                 }
                 // Nothing happens when no action view is expanded.
-                if (expandedItem != null) {
-                    expandedItem.collapseActionView();
+                if (expandedItem) {
+                    presenter.collapseActionView();
                     return;
                 }
                 return;
