@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
-import oblanex.StyleableAttrs;
+import androidx.appcompat.R;
 
 public abstract class SlidingPanel {
 
@@ -29,8 +29,8 @@ public abstract class SlidingPanel {
         public PanelLayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
 
-            TypedArray a = c.obtainStyledAttributes(attrs, StyleableAttrs.panelLayout);
-            // Gravity is read from index 0 of StyleableAttrs.panelLayout, and NO_GRAVITY is used
+            TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.ActionBarLayout);
+            // Gravity is read from index 0 of R.styleable.ActionBarLayout, and NO_GRAVITY is used
             // when the attribute is absent.
             this.gravity = a.getInt(0, Gravity.NO_GRAVITY);
             a.recycle();
