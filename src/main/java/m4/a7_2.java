@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Parcelable holding a user attribute and its value.
  */
-public final class a7_2 extends m3.a_2 {
+public final class a7_2 extends parcel.ParcelableBase {
     public static final Parcelable.Creator<a7_2> CREATOR = new b7_2();
     public final int k;
     public final String l;

@@ -7,7 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import p6.b_2;
-import p6.t_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class TracingWrapperTest {
@@ -15,9 +14,7 @@ public class TracingWrapperTest {
     @Test
     public void returnsTheDelegatesComponent() {
         Object component = new Object();
-        t_2 container = new t_2() {
-        };
-        b_2 registered = new b_2(c -> c == container ? component : null);
-        assertSame(component, new TracingWrapper("component", registered).c(container));
+        b_2 registered = new b_2(container -> component);
+        assertSame(component, new TracingWrapper("component", registered).c(null));
     }
 }

@@ -1,0 +1,15 @@
+// Stand-in for AndroidX's ArrayMap (shrunk name): a map whose field m is its size.
+package m;
+
+import java.util.HashMap;
+
+public final class h_2 extends HashMap<Object, Object> {
+    public int m;
+
+    @Override
+    public Object put(Object key, Object value) {
+        Object old = super.put(key, value);
+        m = size();
+        return old;
+    }
+}
