@@ -52,7 +52,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import r6.i_2;
+import com.google.common.collect.ImmutableList;
 
 /**
  * Single point of contact with the billing client for one screen. It starts the connection,
@@ -266,7 +266,7 @@ public final class BillingManager implements l_2 {
         if (product.a == null) {
             throw new IllegalArgumentException("Product id must be provided.");
         }
-        r6.l_2 productList = new r6.l_2<>(new m_2.b_2(product));
+        ImmutableList productList = ImmutableList.of(new m_2.b_2(product));
         m_2.a_2 params =
                 new m_2.a_2();
         if (productList.isEmpty()) {
@@ -275,10 +275,10 @@ public final class BillingManager implements l_2 {
         // play_pass_subs items are left out of the type set, so they may be mixed with one other
         // type without tripping the check below.
         HashSet<String> productTypes = new HashSet<>();
-        r6.m_2 productIterator = productList.f_4();
+        Iterator productIterator = productList.iterator();
         while (true) {
-            i_2 singleIterator = (i_2) productIterator;
-            if (singleIterator.k) {
+            Iterator singleIterator = productIterator;
+            if (!singleIterator.hasNext()) {
                 break;
             }
             m_2.b_2 item = (m_2.b_2) singleIterator.next();
@@ -329,7 +329,7 @@ public final class BillingManager implements l_2 {
                                     }
                                     g_2.a_2 detailsParams =
                                             new g_2.a_2(productDetailsParamsBuilder);
-                                    r6.l_2 singleParamsList = new r6.l_2<>(detailsParams);
+                                    ImmutableList singleParamsList = ImmutableList.of(detailsParams);
                                     ArrayList<g_2.a_2> productDetailsParamsListCopy = new ArrayList<>(singleParamsList);
                                     boolean hasProducts = !productDetailsParamsListCopy.isEmpty();
                                     if (!hasProducts) {
