@@ -9,8 +9,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import app.tiles.RegionData;
-import descriptors.ImageDescriptor;
-import factories.CameraUpdates;
 
 /**
  * Decodes a region image off the UI thread and posts a marker task with its descriptor, bounds and
@@ -68,7 +66,7 @@ public final class BitmapDescriptorTask implements Runnable {
                 resizedBMap = Bitmap.createScaledBitmap(resizedBMap, targetWidth, targetHeight, true);
             }
 
-            ImageDescriptor bigMapDescriptor = CameraUpdates.descriptorFromBitmap(resizedBMap);
+            k4.a_2 bigMapDescriptor = s3.a_2.descriptorFromBitmap(resizedBMap);
             // Only marker creation runs on the UI thread; decoding and scaling stay on this
             // thread.
             activity.runOnUiThread(new MarkerCreateTask(activity, bigMapDescriptor, region, currentZoom, latLngBounds));

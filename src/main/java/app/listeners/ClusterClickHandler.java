@@ -37,12 +37,12 @@ public final class ClusterClickHandler implements k7.c.b_2<MapItem> {
         ArrayList allPois = new ArrayList();
         ArrayList extraPois = new ArrayList();
         LatLngBounds bounds = new LatLngBounds(new LatLng(0.0d, 0.0d), new LatLng(0.0d, 0.0d));
-        double maxLat = (double) activity.googleMap.g().k.k;
-        double maxLon = (double) activity.googleMap.g().k.l;
+        double maxLat = (double) activity.googleMap.getCameraPosition().target.latitude;
+        double maxLon = (double) activity.googleMap.getCameraPosition().target.longitude;
         Iterator iterator = ((Collection) cluster.b()).iterator();
         while (iterator.hasNext()) {
             MapItem clusterItem = (MapItem) iterator.next();
-            ArrayList inBounds = activity.trailDatabase.queryPoisByCategory("all", "multiple", clusterItem.position, activity.googleMap.g().k, clusterItem.filter, clusterItem.limit, new ArrayList());
+            ArrayList inBounds = activity.trailDatabase.queryPoisByCategory("all", "multiple", clusterItem.position, activity.googleMap.getCameraPosition().target, clusterItem.filter, clusterItem.limit, new ArrayList());
             // An item with no category match falls back to a bounds query around its own position.
             if (inBounds.size() > 0) {
                 allPois.addAll(inBounds);

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.galmenia.thenexttrail.MapsAvailableActivity;
 import com.google.android.gms.maps.model.LatLng;
 
-import camera.CameraUpdate;
-import factories.CameraUpdates;
+import l1.t_2;
+import s3.a_2;
 
 /**
  * Runs an activity step chosen by mode: 0 reloads the table, 1 reloads and centres the camera, 2
@@ -34,8 +34,8 @@ public final class MapsAvailableTask implements Runnable {
                             Double.parseDouble(String.valueOf(host.visibleItems.get(0).longitude)));
                     if (host.map != null) {
                         // Keeps the current zoom level and only moves the centre.
-                        CameraUpdate cu = CameraUpdates.latLngZoom(pos, host.map.getCameraPosition().zoom);
-                        host.map.updateCamera(cu);
+                        t_2 cu = a_2.z(pos, host.map.getCameraPosition().zoom);
+                        host.map.j(cu);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -2,9 +2,6 @@ package app.listeners;
 
 import android.os.RemoteException;
 
-import app.overlays.GroundOverlay;
-import app.overlays.MapException;
-import app.wrap.ObjectWrapper;
 import com.galmenia.thenexttrail.MapsActivity;
 
 import java.util.ArrayList;
@@ -19,9 +16,9 @@ public final class TrailRemovalTask implements Runnable {
     public final String expectedId;
     public final ArrayList list;
     public final int index;
-    public final GroundOverlay task;
+    public final k4.e_2 task;
 
-    public TrailRemovalTask(MapsActivity activity, boolean isLocal, String expectedId, ArrayList list, int index, GroundOverlay task) {
+    public TrailRemovalTask(MapsActivity activity, boolean isLocal, String expectedId, ArrayList list, int index, k4.e_2 task) {
         this.activity = activity;
         this.isLocal = isLocal;
         this.expectedId = expectedId;
@@ -33,14 +30,14 @@ public final class TrailRemovalTask implements Runnable {
     @Override
     public void run() {
         if (!isLocal) {
-            GroundOverlay overlay = (GroundOverlay) list.get(index);
+            k4.e_2 overlay = (k4.e_2) list.get(index);
             Object overlayId;
             try {
                 // Ids are compared after unwrapping the delegate's id. A RemoteException is
-                // rethrown as an unchecked MapException.
-                overlayId = ObjectWrapper.unwrap(overlay.delegate.getId());
+                // rethrown as an unchecked k4.o_2.
+                overlayId = t3.d_2.N1(overlay.a.getId());
             } catch (RemoteException e) {
-                throw new MapException(e);
+                throw new k4.o_2(e);
             }
             // Only remove the overlay if it is still the expected one
             if (!expectedId.equals(overlayId)) {
@@ -48,9 +45,9 @@ public final class TrailRemovalTask implements Runnable {
             }
         }
         try {
-            task.delegate.remove();
+            task.a.j();
         } catch (RemoteException e) {
-            throw new MapException(e);
+            throw new k4.o_2(e);
         }
         if (!isLocal) {
             // The list entry is dropped only after the map removal has succeeded, and only for

@@ -5,8 +5,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 
-import app.camera.CameraUpdate;
-import app.camera.CameraUpdates;
+import l1.t_2;
+import s3.a_2;
 import app.geo.GeocoderUtil;
 import app.tiles.StringNormalizer;
 import com.galmenia.thenexttrail.AdminSignUpActivity;
@@ -30,7 +30,7 @@ public final class ZipCodeTextWatcher implements TextWatcher {
         if (AppUtils2.debugEnabled) {
             Log.d("TNT/AdminSignUpActivity",   "adminzip afterTextChanged "+ activity.zipField.getText().toString());
         }
-        CameraUpdate cameraUpdate;
+        t_2 cameraUpdate;
         // emptyPlaceholder holds the text from before this edit, set in beforeTextChanged. The
         // lookup fires only when the zip goes from 1–4 characters to exactly 5. For example,
         // "5430" to "54301" triggers it, but pasting five digits into an empty field does not.
@@ -89,8 +89,8 @@ public final class ZipCodeTextWatcher implements TextWatcher {
                     LatLng latLng = new LatLng(latLong.latitude, latLong.longitude);
                     // The current zoom is kept so only the map position changes.
                     Float curZoom = activity.map.getCameraPosition().zoom;
-                    cameraUpdate = CameraUpdates.newLatLngZoom(latLng, curZoom);
-                    activity.map.moveCamera(cameraUpdate);
+                    cameraUpdate = a_2.z(latLng, curZoom);
+                    activity.map.j(cameraUpdate);
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.galmenia.thenexttrail.R;
 
 import app.listeners.AppUtils2;
 import app.model.NotificationModel;
-import s3.CameraUpdates;
+import s3.a_2;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public final class NotificationListAdapter extends RecyclerView.Adapter {
 
         // The title line shows the formatted lastModified, and the notification title goes to the
         // subtitle line.
-        String date = CameraUpdates.formatTimestamp(notification.lastModified);
+        String date = a_2.formatTimestamp(notification.lastModified);
 
         notificationViewHolder.titleText.setText(date);
         notificationViewHolder.subTitleText.setText(notification.title);

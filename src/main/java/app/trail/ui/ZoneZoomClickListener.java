@@ -6,9 +6,8 @@ import app.model.ZoneInfo;
 import com.galmenia.thenexttrail.MapsActivity;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import i4.GoogleMapWrapper;
-import l1.CameraUpdate;
-import s3.CameraUpdates;
+import i4.a_2;
+import l1.t_2;
 
 /**
  * Centres the map on a zone without changing the zoom level.
@@ -31,7 +30,7 @@ public final class ZoneZoomClickListener implements
             LatLng zoneCenter = zone.center;
 
             MapsActivity activity = (MapsActivity) mapsActivity;
-            GoogleMapWrapper googleMap = activity.googleMap;
+            a_2 googleMap = activity.googleMap;
             if (googleMap != null) {
                 // Keeps the current zoom. The stored preference is truncated, so 12.7 saves as 12.
                 float zoom = googleMap.getCameraPosition().zoom;
@@ -40,8 +39,8 @@ public final class ZoneZoomClickListener implements
                 activity.preferences.putInt("currentZoom", currentZoom);
                 LatLng latLng = new LatLng(zoneCenter.latitude, zoneCenter.longitude);
                 // Tilt and bearing reset to 0, and the move is immediate, not animated.
-                CameraUpdate cameraPosition = CameraUpdates.fromCameraPosition(new CameraPosition(latLng, zoom, 0.0F, 0.0F));
-                activity.googleMap.moveCamera(cameraPosition);
+                t_2 cameraPosition = s3.a_2.fromCameraPosition(new CameraPosition(latLng, zoom, 0.0F, 0.0F));
+                activity.googleMap.j(cameraPosition);
             }
         }
     }

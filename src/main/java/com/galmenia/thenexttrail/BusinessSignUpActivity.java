@@ -241,7 +241,7 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 	public static void fillAddressFields(BusinessSignUpActivity activity) {
 		activity.debug("getAddressInfo");
 		// camera target under the crosshair
-		LatLng latLngBounce = activity.map.g().k;
+		LatLng latLngBounce = activity.map.getCameraPosition().target;
 		activity.map.f();
 		k4.h_2 circleOptions = new k4.h_2();
 		circleOptions.v(latLngBounce);
@@ -1006,7 +1006,7 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 							lonInput.setText(String.valueOf(AppUtils.truncateTo6Decimals(point.longitude)));
 							l1.t_2 updateLocation
 									= s3.a_2.z(new LatLng(point.latitude,
-									point.longitude), map.g().l);
+									point.longitude), map.getCameraPosition().zoom);
 							map.j(updateLocation);
 						}
 					}else{

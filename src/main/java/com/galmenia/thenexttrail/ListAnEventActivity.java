@@ -499,7 +499,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
                             latInput.setText(String.valueOf(AppUtils.truncateTo6Decimals(latLng.latitude)));
                             lonInput.setText(String.valueOf(AppUtils.truncateTo6Decimals(latLng.longitude)));
                             selectedLatLng = latLng;
-                            l1.t_2 update = s3.a_2.z(new LatLng( latLng.latitude,latLng.longitude),map.g().l);
+                            l1.t_2 update = s3.a_2.z(new LatLng( latLng.latitude,latLng.longitude),map.getCameraPosition().zoom);
                             map.j(update);
                         }
                     } else {
@@ -954,7 +954,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
         map.m(new i4.a_2.i_2() {
             @Override
             public void a(LatLng latLng) {
-                LatLng latLng1 = map.g().k;
+                LatLng latLng1 = map.getCameraPosition().target;
                 map.f();
                 k4.h_2 markerOptions = new k4.h_2();
                 markerOptions.v(latLng1);

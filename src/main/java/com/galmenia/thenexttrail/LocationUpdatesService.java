@@ -55,10 +55,9 @@ import l3.o_2;
 
 import locationapi.LocationUpdateCallback;
 
-import mapmodel.MapException;
-import mapmodel.OverlayOptions;
+import k4.m_2;
 
-import maps.TrailMap;
+import i4.a_2;
 
 import androidx.core.app.NotificationCompat;
 
@@ -92,7 +91,7 @@ public class LocationUpdatesService extends Service {
      * Shared map. When it is null the distance to the camera is reported as 0, and getColorPrefs
      * cannot run.
      */
-    public static TrailMap mapHost;
+    public static a_2 mapHost;
 
     public LocationUpdatesService() {
         this.polyline = null;
@@ -271,12 +270,12 @@ public class LocationUpdatesService extends Service {
      * null until this method creates it. Requires mapHost to be set.
      */
     public final void getColorPrefs() {
-        OverlayOptions polylineOptions = new OverlayOptions();
+        m_2 polylineOptions = new m_2();
         Log.i("tnt/LocationUpdatesService", "getColorPrefs");
-        polylineOptions.color = prefs.getColor("MyTrailsColorR1");
-        polylineOptions.width = 1.0f;
-        polylineOptions.geodesic = true;
-        l_2 polyline = mapHost.addPolyline(polylineOptions);
+        polylineOptions.m = prefs.getColor("MyTrailsColorR1");
+        polylineOptions.n = 1.0f;
+        polylineOptions.p = true;
+        l_2 polyline = mapHost.c(polylineOptions);
         this.polyline = polyline;
         try {
             if (false) {
@@ -284,7 +283,7 @@ public class LocationUpdatesService extends Service {
             }
             polyline.a.z();
         } catch (RemoteException e) {
-            throw new MapException(e);
+            throw new k4.o_2(e);
         }
     }
 
