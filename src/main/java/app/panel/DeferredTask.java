@@ -2,14 +2,18 @@ package app.panel;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.LocaleManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
+import android.os.LocaleList;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.os.LocaleListCompat;
 import androidx.appcompat.widget.l1_2;
 import androidx.appcompat.widget.m1_2;
 
@@ -22,14 +26,10 @@ import app.listeners.MapsChoiceClickListener;
 import app.model.ClubsAuthorizedModel;
 
 import checks.Preconditions;
-import collection.CompactSet;
 import compat.PermissionUtils;
 import compat.Recreator;
 import compat.TokenCheckTask;
 import compat.UnregisterTask;
-import locale.BuildVersions;
-import locale.LocaleListWrapper;
-import locale.PlatformLocaleList;
 import maps.PolygonWrapper;
 import ops.DbOperation;
 import prefs.PrefsQueue;
@@ -43,10 +43,8 @@ import com.galmenia.thenexttrail.BusinessJRAssignActivity.BusinessAssignClickLis
 import com.galmenia.thenexttrail.MapsActivity;
 import com.galmenia.thenexttrail.MapsAvailableActivity;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 
 /**
  * A single Runnable serves many jobs: kind selects the job, and target must be the type that case
@@ -67,47 +65,17 @@ public final class DeferredTask implements Runnable {
                     // 1 is COMPONENT_ENABLED_STATE_ENABLED, so once the component has been enabled
                     // below, later runs skip this whole block.
                     if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
-                        LocaleListWrapper locales;
-                        if (BuildVersions.usesPlatformLocales()) {
-                            Object localeService = null;
-                            // Trackers are held weakly, so cleared references are skipped.
-                            Iterator<WeakReference<ObservedTableTracker>> it = ObservedTableTracker.activeTrackers.iterator();
-                            while (true) {
-                                CompactSet.ElementIterator iterator = (CompactSet.ElementIterator) it;
-                                if (!iterator.hasNext()) {
-                                    break;
-                                }
-                                ObservedTableTracker tracker = (ObservedTableTracker) ((WeakReference) iterator.next()).get();
-                                if (tracker != null) {
-                                    Context trackerContext = tracker.getContext();
-                                    if (trackerContext != null) {
-                                        // Only the first tracker with a context is asked
-                                        localeService = trackerContext.getSystemService("locale");
-                                        break;
-                                    }
-                                }
-                            }
-                            if (localeService != null) {
-                                locales = new LocaleListWrapper(new PlatformLocaleList(ObservedTableTracker.LocaleManagerHelper.getLocales(localeService)));
-                            } else {
-                                locales = LocaleListWrapper.EMPTY;
-                            }
-                        } else {
-                            LocaleListWrapper storedLocales = ObservedTableTracker.requestedLocales;
-                            if (storedLocales == null) {
-                                storedLocales = LocaleListWrapper.EMPTY;
-                            }
-                            locales = storedLocales;
-                        }
+                        // AppCompat answers from its live delegates' LocaleManager, or the requested list.
+                        LocaleListCompat locales = AppCompatDelegate.getApplicationLocales();
                         // Stored locale tags are copied to the platform only when no app locales
                         // are already in effect, so an existing choice is never overwritten.
-                        if (locales.impl.isEmpty()) {
+                        if (locales.isEmpty()) {
                             String storedTags = LocaleStorage.readLocales(context);
                             Object systemService = context.getSystemService("locale");
                             // The system service is null when the locale service is unavailable,
                             // and then nothing is written.
                             if (systemService != null) {
-                                ObservedTableTracker.LocaleManagerHelper.setLocales(systemService, ObservedTableTracker.LocaleListHelper.forLanguageTags(storedTags));
+                                ((LocaleManager) systemService).setApplicationLocales(LocaleList.forLanguageTags(storedTags));
                             }
                         }
                         // This sets the state to enabled with DONT_KILL_APP (flag 1), so the app
@@ -115,9 +83,6 @@ public final class DeferredTask implements Runnable {
                         context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
                     }
                 }
-                // This flag is set on every path, including below API 33 and when the component
-                // was already enabled.
-                ObservedTableTracker.localesSynced = true;
                 return;
             }
             case 1: {
@@ -327,7 +292,7 @@ public final class DeferredTask implements Runnable {
                 BusinessJRAssignActivity.showMessageDialog(businessAssignClickListener.activity, "Record Saved", "The user will be notified of the changes");
                 // 8 is View.GONE.
                 businessAssignClickListener.activity.revokeLayout.setVisibility(8);
-                businessAssignClickListener.activity.revokeCheckBox.setChecked(false);
+                businessAssignClickListener.activity.revokeCheckbox.setChecked(false);
                 businessAssignClickListener.activity.addButton.setHint("Add");
                 BusinessJRAssignActivity.clearForm(businessAssignClickListener.activity);
                 BusinessJRAssignActivity activity = businessAssignClickListener.activity;
