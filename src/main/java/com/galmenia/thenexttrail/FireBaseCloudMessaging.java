@@ -11,7 +11,7 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import app.listeners.AppUtils2;
-import listeners.PreferenceStore;
+import app.listeners.PreferenceStore;
 
 import g7.u_2;
 
@@ -78,8 +78,9 @@ public class FireBaseCloudMessaging extends FirebaseMessagingService {
             CharSequence name = getText(R.string.channel_name);
 
             maPanelIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent.getActivity(this, 0, maPanelIntent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent tapIntent = PendingIntent.getActivity(this, 0, maPanelIntent, PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.getApplicationContext(),CHANNEL_ID);
+            mBuilder.setContentIntent(tapIntent);
             mBuilder.setSmallIcon(R.drawable.ic_launch);    //Set the icon
             mBuilder.setContentTitle(title);
             mBuilder.setContentText(body);
