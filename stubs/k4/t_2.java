@@ -54,8 +54,7 @@ public final class t_2 {
     }
 
     private static int tileY(double latitude, int count) {
-        double sin = Math.sin(Math.toRadians(latitude));
-        double y = (0.5 - Math.log((1.0 + sin) / (1.0 - sin)) / (4.0 * Math.PI)) * count;
+        double y = new projection.MercatorProjection(count).toPoint(new com.google.android.gms.maps.model.LatLng(latitude, 0.0)).y;
         return Math.max(0, Math.min(count - 1, (int) Math.floor(y)));
     }
 }

@@ -5,6 +5,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.VisibleRegion;
 
+import geometry.ProjectedPoint;
+import projection.MercatorProjection;
+
 /**
  * Stand-in for the Maps SDK's Projection: the region a camera shows on a view of the given size
  * in dp, on the Web Mercator world of 256 dp at zoom 0.
@@ -22,9 +25,9 @@ public final class Projection {
 
     public VisibleRegion getVisibleRegion() {
         double world = 256.0 * Math.pow(2.0, camera.zoom);
-        double cx = (camera.target.longitude / 360.0 + 0.5) * world;
-        double sin = Math.sin(Math.toRadians(camera.target.latitude));
-        double cy = (0.5 - Math.log((1.0 + sin) / (1.0 - sin)) / (4.0 * Math.PI)) * world;
+        ProjectedPoint centre = new MercatorProjection(world).toPoint(camera.target);
+        double cx = centre.x;
+        double cy = centre.y;
         LatLng sw = toLatLng(cx - widthDp / 2.0, cy + heightDp / 2.0, world);
         LatLng ne = toLatLng(cx + widthDp / 2.0, cy - heightDp / 2.0, world);
         return new VisibleRegion(new LatLngBounds(sw, ne));
