@@ -1,10 +1,10 @@
-// Stand-in for the Firebase components library: a registered component, with the factory that makes it.
 package p6;
 
+/** Stand-in for Firebase's Component (shrunk name): f is its factory. */
 public final class b_2 {
     public final e_2 f;
 
     public b_2(e_2 factory) {
-        this.f = factory;
+        f = factory;
     }
 }
