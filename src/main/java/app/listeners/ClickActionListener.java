@@ -83,7 +83,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 2 -> {
                 PreferenceActivity activity = (PreferenceActivity)target;
-                int requestCode = PreferenceActivity.DEFAULT_CODE;
+                int requestCode = PreferenceActivity.defaultIndex;
                 activity.getClass();
                 if (DebugSettings.debugEnabled) Log.d("TNT/PrefActivity", "createColorDialog");
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);

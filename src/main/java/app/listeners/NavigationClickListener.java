@@ -45,7 +45,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             }
             default -> {
                 PreferenceActivity host = (PreferenceActivity)this.host;
-                int requestCode = PreferenceActivity.DEFAULT_CODE;
+                int requestCode = PreferenceActivity.defaultIndex;
                 host.getClass();
                 Intent colors_intent = new Intent(host, TrailColorsActivity.class);
                 host.startActivity(colors_intent);

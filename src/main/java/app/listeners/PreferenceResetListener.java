@@ -24,7 +24,7 @@ public final class PreferenceResetListener implements View.OnClickListener {
     public void onClick(View view) {
         PreferenceActivity activity2 = (PreferenceActivity) this.activity;
         activity2.prefs.putInt("MyTrailsColorR1", Color.YELLOW);
-        activity2.prefs.putInt("MyTrailsColorR1", Color.MAGENTA);
+        activity2.prefs.putInt("MyTrailsColor", Color.MAGENTA);
         activity2.prefs.putInt("MySelectedColor", Color.GREEN);
         activity2.prefs.putInt("openTrailscolor", Color.GREEN);
         activity2.prefs.putInt("closedTrailsColor", Color.RED);
@@ -73,7 +73,7 @@ public final class PreferenceResetListener implements View.OnClickListener {
         activity2.quickRecord.setChecked(false);
         activity2.archiveTrails.setChecked(false);
         activity2.superAdmin.setChecked(false);
-        activity2.adminTrails.setChecked(false);
+        activity2.editTrails.setChecked(false);
         activity2.subscriberUser.setChecked(false);
         activity2.createEvents.setChecked(false);
 

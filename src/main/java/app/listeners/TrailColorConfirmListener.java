@@ -28,7 +28,7 @@ public final class TrailColorConfirmListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int which) {
         // The cast assumes the preview's background is a ColorDrawable. Any other drawable throws
         // ClassCastException.
-        ColorDrawable background = (ColorDrawable) activity.trailColorSelected.getBackground();
+        ColorDrawable background = (ColorDrawable) activity.colorImageView.getBackground();
         layout.setEndIconTintList(ColorStateList.valueOf(background.getColor()));
         background.getColor();
         activity.colorPrefs.putInt(colorKey, background.getColor());

@@ -22,7 +22,7 @@ import androidx.appcompat.app.ActionBar;
 
 import app.listeners.AppUtils2;
 import app.listeners.ClickActionListener;
-import listeners.PreferenceStore;
+import app.listeners.PreferenceStore;
 
 import app.database2.DatabaseHelper;
 

@@ -24,9 +24,9 @@ import app.listeners.PreferenceCheckListener2;
 import app.listeners.PreferenceToggleListener;
 import app.listeners.PreferenceResetListener;
 import app.listeners.SpinnerItemListener;
-import listeners.DebugFlags;
+import app.listeners.DebugFlags;
 import app.panel.ListenerHolder;
-import listeners.PreferenceStore;
+import app.listeners.PreferenceStore;
 
 import java.util.ArrayList;
 

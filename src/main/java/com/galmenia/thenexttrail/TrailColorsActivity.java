@@ -136,7 +136,7 @@ public class TrailColorsActivity extends ListenerHolder {
             @Override
             public void onClick(View v) {
                 showColorDialog(TrailColorsActivity.this,
-                        trailColorWhileRecordingLayout, "myTrails");
+                        trailColorWhileRecordingLayout, "MyTrailsColorR1");
             }
         });
         trailColorDisplayedLayout.setEndIconOnClickListener(new View.OnClickListener() {

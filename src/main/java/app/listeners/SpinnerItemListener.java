@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.galmenia.thenexttrail.PreferenceActivity;
+
+/**
+ * A dropdown choice. Kind 3 (PreferenceActivity's environment, admins only) stores "Prod" or
+ * "Dev"; the app opens that environment's databases at its next start.
+ */
+public final class SpinnerItemListener implements AdapterView.OnItemClickListener {
+    public final FragmentActivity host;
+    public final int kind;
+
+    public SpinnerItemListener(FragmentActivity host, int kind) {
+        this.host = host;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (kind) {
+            case 3: {
+                PreferenceActivity activity = (PreferenceActivity) host;
+                activity.prefs.putString("adminEnvironment", activity.environmentOptions.get(position));
+                break;
+            }
+        }
+    }
+}
