@@ -112,8 +112,9 @@ public final class TrailServer {
         switch (op) {
             case "states":
                 return state == null ? new JSONArray() : new JSONArray().put(state);
-            case "county_borders":
             case "county_tiles":
+                return countyTiles(state);
+            case "county_borders":
             case "pois":
                 return where(op, r -> inState(r, state));
             case "trails":
@@ -337,6 +338,49 @@ public final class TrailServer {
             p.put(flag, u.optInt(flag));
         }
         return p;
+    }
+
+    /**
+     * The tile index of a state: for zooms 5 to 14, each tile ("T" zoom-x-y) that a county border
+     * (type CountyBorders) or a trail of an activity (type Trails) passes through.
+     */
+    private JSONArray countyTiles(JSONObject state) throws Exception {
+        Map<String, JSONObject> tiles = new HashMap<>();
+        for (JSONObject row : rows("county_borders")) {
+            if (inState(row, state)) addTiles(tiles, row, "CountyBorders", "", row.getString("coordinate"));
+        }
+        for (JSONObject row : rows("trails")) {
+            if (inState(row, state)) addTiles(tiles, row, "Trails", row.getString("activity"), row.getString("coordinates"));
+        }
+        return new JSONArray(tiles.values());
+    }
+
+    private static void addTiles(Map<String, JSONObject> tiles, JSONObject row, String type, String activity, String coordinates) throws Exception {
+        JSONArray points = new JSONArray(coordinates);
+        for (int zoom = 5; zoom <= 14; zoom++) {
+            double n = 1 << zoom;
+            for (int i = 0; i + 1 < points.length(); i++) {
+                JSONArray a = points.getJSONArray(i), b = points.getJSONArray(i + 1);
+                int steps = 1 + (int) (4 * n * Math.hypot(a.getDouble(0) - b.getDouble(0), a.getDouble(1) - b.getDouble(1)) / 360);
+                for (int k = 0; k <= steps; k++) {
+                    double lon = a.getDouble(0) + (b.getDouble(0) - a.getDouble(0)) * k / steps;
+                    double lat = Math.toRadians(a.getDouble(1) + (b.getDouble(1) - a.getDouble(1)) * k / steps);
+                    int x = (int) ((lon + 180) / 360 * n), y = (int) ((1 - Math.log(Math.tan(lat) + 1 / Math.cos(lat)) / Math.PI) / 2 * n);
+                    String name = "T" + zoom + "-" + x + "-" + y;
+                    String key = name + type + row.getString("county") + activity;
+                    if (tiles.containsKey(key)) continue;
+                    tiles.put(key, new JSONObject().put("tilename", name).put("type", type).put("state", row.optString("state"))
+                            .put("county", row.optString("county")).put("activity", activity).put("expdate", "2099-12-31")
+                            .put("drawtime", 0).put("lastupdt", row.optString("lastmoddate", row.optString("effdate")))
+                            .put("zoom", zoom).put("north", latOf(y, n)).put("south", latOf(y + 1, n))
+                            .put("west", x / n * 360 - 180).put("east", (x + 1) / n * 360 - 180));
+                }
+            }
+        }
+    }
+
+    private static double latOf(int y, double n) {
+        return Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y / n))));
     }
 
     /** Trails per county and activity, and map images, of a state, nearest county first. */

@@ -18,16 +18,27 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import app.listeners.PreferenceStore;
 import app.model.AvailableMap;
-import app.model.PoiDiscountTemplate;
+import app.model.Club;
 import app.model.ClubsAuthorizedModel;
+import app.model.NotificationModel;
+import app.model.POIHours;
+import app.model.POIJson;
+import app.model.POIModel;
+import app.model.PoiDiscountTemplate;
+import app.model.PoiDiscounts;
 import app.model.StateBounds;
 import app.model.TileRegion;
 import app.model.TilesInfo;
 import app.model.TrailImage;
+import app.model.UserDiscount;
+import app.model.UserDownloadModel;
+import app.model.UserGpsTrailsModel;
 import app.model.UserTableModel;
 
 /**
@@ -107,6 +118,12 @@ public final class NetworkQuery {
         }
     }
 
+    public String reportDownloads(ArrayList<UserDownloadModel> downloads) {
+        JSONArray array = new JSONArray();
+        for (UserDownloadModel download : downloads) array.put(download.toJson());
+        return post("download_report", body("downloads", array));
+    }
+
     /** Tells the server that the maps of a row (a county, or a whole state when county is "") were removed. */
     public String deleteDownload(User_Download_Status item) {
         return post("download_delete", body("state", item.getState(), "county", item.getCounty(),
@@ -124,9 +141,37 @@ public final class NetworkQuery {
         return fetchClubPermissions();
     }
 
+    public ArrayList<Club> getClubs() {
+        return Club.fromJsonArray(list("clubs", body()));
+    }
+
+    /** Saves a club (a new one when row is null or 0). Answers the club's row or "ERROR ...". */
+    public String loadClubData(Club club) {
+        JSONObject json = body("row", club.row == null ? 0 : club.row, "uuid", club.uuid, "club_num", club.clubNum,
+                "club_name", club.clubName, "contact_name", club.contactName, "contact_phone", club.contactPhone,
+                "contact_email", club.contactEmail, "type", club.type, "other", club.other,
+                "club_address", club.clubAddress, "club_city", club.clubCity, "club_state", club.clubState,
+                "club_zipcode", club.clubZipcode, "admin_state", club.adminState,
+                "admin_counties", club.adminCounties == null ? "" : String.join(",", club.adminCounties),
+                "county", club.county, "lon", club.lon, "lat", club.lat, "donation_link", club.donationLink,
+                "website", club.website, "facebook", club.facebook, "twitter", club.twitter,
+                "approved", Boolean.TRUE.equals(club.approved) ? 1 : 0, "approved_by", club.approvedBy,
+                "trail_Miles", club.trailMiles, "num_Oper", club.numOper, "create_events", club.createEvents,
+                "manage_advertisers", club.manageAdvertisers, "edit_trails", club.editTrails,
+                "club_admin", club.clubAdmin, "open_closed", club.openClosed,
+                "allowed_jradmins", club.allowedJradmins, "allowed_freeusers", club.allowedFreeusers,
+                "used_jradmins", club.usedJradmins, "used_freeusers", club.usedFreeusers, "revoked", club.revoked,
+                "imageName", club.imageName, "environment", club.environment, "trail_area", club.trailArea);
+        return post("save_club", body("club", json));
+    }
+
     /** The users a club or a business (typeClub "Club" / "Business") has authorised. */
     public ArrayList<ClubsAuthorizedModel> getClubUsers(String createUuid, int clubRow, String typeClub) {
         return ClubsAuthorizedModel.parseList(list("club_users", body("create_uuid", createUuid, "clubrow", clubRow, "typeClub", typeClub)));
+    }
+
+    public ArrayList<ClubsAuthorizedModel> getClubUsers2(POIModel poi, boolean business) {
+        return getClubUsers(poi.uuid, poi.pointNum, business ? "Business" : "Club");
     }
 
     /** Creates an authorised user; the server's random code is written into model.randomCode and returned. */
@@ -151,8 +196,60 @@ public final class NetworkQuery {
 
     // ---- businesses, events and coupons
 
+    /** Businesses and events of a state. */
+    public ArrayList<POIModel> getPois(String state) {
+        return POIModel.fromJsonArray(list("pois", body("state", state)));
+    }
+
+    /**
+     * Saves a business or an event with its hours, its discounts (may be null) and its image (path
+     * may be null or ""). Answers the saved POINum, or "ERROR ...".
+     */
+    public String uploadPoi(POIModel poi, ArrayList<PoiDiscounts> discounts, String imagePath) {
+        if (imagePath != null && !imagePath.isEmpty()) {
+            String sent = sendImage(imagePath);
+            if (sent.startsWith("ERROR")) return sent;
+        }
+        JSONArray hours = new JSONArray();
+        addHours(hours, "POI", poi.eventHours);
+        if (poi.businessHours != null) for (POIHours h : poi.businessHours) addHours(hours, "Business", h);
+        if (poi.foodHours != null) for (POIHours h : poi.foodHours) addHours(hours, "Business", h);
+        JSONArray coupons = new JSONArray();
+        if (discounts != null) for (PoiDiscounts d : discounts) coupons.put(d.toJson());
+        JSONObject json = body("uuid", poi.uuid, "POINum", poi.pointNum, "category", poi.category, "name", poi.name,
+                "address", poi.address, "city", poi.city, "state", poi.state, "zipcode", poi.zipcode, "county", poi.county,
+                "latitude", poi.latitude, "longitude", poi.longitude, "phone", poi.phone, "description", poi.description,
+                "website", poi.website, "facebook", poi.facebook, "twitter", poi.twitter, "food", poi.hasFood ? 1 : 0,
+                "bar", poi.hasBar ? 1 : 0, "gas", poi.hasGas ? 1 : 0, "gas24hours", poi.hasGas24Hours ? 1 : 0,
+                "lodging", poi.hasLodging ? 1 : 0, "other", poi.hasOther ? 1 : 0, "otherservices", poi.otherServices,
+                "approved", poi.approved, "approvedby", poi.approvedBy, "atvapproved", poi.atvApproved,
+                "atvapprovedby", poi.atvApprovedBy, "Hours", hours, "imageName", poi.imageName, "clubName", poi.clubName,
+                "ATVClubName", poi.atvClubName, "environment", poi.environment, "event_type", poi.eventType,
+                "pit_stops", poi.pitStops, "discounts", poi.discounts);
+        return post("save_poi", body("poi", json, "coupons", coupons));
+    }
+
+    public ArrayList<PoiDiscounts> getDiscounts(String state) {
+        return PoiDiscounts.fromJsonArray(list("discounts", body("state", state)));
+    }
+
+    /** Saves a coupon set-up (a new one when rowId is null or 0). Answers its row or "ERROR ...". */
+    public String saveCoupon(PoiDiscounts discount) {
+        return post("save_discount", body("discount", discount.toJson()));
+    }
+
     public ArrayList<PoiDiscountTemplate> getDiscountTemplates() {
         return PoiDiscountTemplate.parseList(list("templates", body()));
+    }
+
+    /** Redeems a coupon for this user. Answers "Success", or "ERROR ..." when it is used and not yet renewed. */
+    public String redeemCoupon(PoiDiscounts discount) {
+        return post("redeem", body("discount", discount.toJson()));
+    }
+
+    /** The coupons of a business this user has used, with their renew dates. */
+    public ArrayList<UserDiscount> getUsedCoupons(String poiUuid, int pointNum) {
+        return UserDiscount.fromJson(list("used_coupons", body("uuid", poiUuid, "POINum", pointNum)));
     }
 
     // ---- the user: record and push id, notifications, recorded trails
@@ -164,7 +261,45 @@ public final class NetworkQuery {
                 "state", preferences.getString("currentState"))));
     }
 
+    public ArrayList<NotificationModel> getNotifications() {
+        return NotificationModel.fromJsonArray(list("notifications", body()));
+    }
+
+    public String updateNotification(NotificationModel notification) {
+        return post("notification_state", body("notification", notification.toJson()));
+    }
+
+    /** Uploads recorded trails (archived ones included). Answers "Success" or "ERROR ...". */
+    public String upload(ArrayList<UserGpsTrailsModel> trails) {
+        JSONArray array = new JSONArray();
+        for (UserGpsTrailsModel t : trails) {
+            array.put(body("user_title", t.userTitle, "description", t.description, "state", t.state, "county", t.county,
+                    "activity", t.activity, "trail_type", t.trailType, "surface", t.surface, "distance", t.distance,
+                    "duration", t.duration, "archived", t.archived, "coordinates", t.coordinates,
+                    "usedBytes", t.usedBytes, "showOnMap", t.showOnMap, "timestamp", t.date));
+        }
+        return post("user_trails", body("trails", array));
+    }
+
+    public ArrayList<UserGpsTrailsModel> getUserTrails() {
+        return UserGpsTrailsModel.parseList(list("get_user_trails", body()));
+    }
+
     // ---- transport
+
+    private static void addHours(JSONArray hours, String category, POIHours h) {
+        if (h == null || h.open == null || h.close == null) return;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        POIJson json = new POIJson();
+        json.type = h.type;
+        json.day = h.day;
+        json.open = format.format(h.open);
+        json.close = format.format(h.close);
+        try {
+            hours.put(json.toJson().put("category", category));
+        } catch (JSONException ignored) {
+        }
+    }
 
     private static JSONObject clubUserJson(ClubsAuthorizedModel m) {
         return body("create_uuid", m.createUuid, "claimed_uuid", m.claimedUuid, "clubrow", m.clubRow, "typeClub", m.typeClub,
