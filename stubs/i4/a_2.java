@@ -34,6 +34,11 @@ public class a_2 {
         boolean b(k4.g_2 marker);
     }
 
+    /** A shape drawn on the map that may take a tap; true when it did. */
+    public interface Shape {
+        boolean tap(LatLng point);
+    }
+
     /** The map delegate; b1 sets the camera idle listener, i1 adds a ground overlay. */
     public final class Delegate {
         public void b1(s_2 listener) throws RemoteException {
@@ -60,12 +65,14 @@ public class a_2 {
     public final List<k4.l_2> polylines = new ArrayList<>();
     public final List<c4.u_2> groundOverlays = new ArrayList<>();
     public final List<k4.t_2> tileOverlays = new ArrayList<>();
+    public final List<Shape> shapes = new ArrayList<>();
 
     public void f() {
         markers.clear();
         polylines.clear();
         groundOverlays.clear();
         tileOverlays.clear();
+        shapes.clear();
     }
 
     public CameraPosition getCameraPosition() {
@@ -127,14 +134,19 @@ public class a_2 {
         return overlay;
     }
 
-    /** A tap on the map at the given point, as the user would make it. */
+    /** A tap on the map at the given point, as the user would make it: the top shape under it takes it, else the map. */
     public void click(LatLng point) {
+        for (int i = shapes.size() - 1; i >= 0; i--) {
+            if (shapes.get(i).tap(point)) {
+                return;
+            }
+        }
         if (mapClickListener != null) {
             mapClickListener.a(point);
         }
     }
 
-    /** A tap on a marker: its click listener first, and if none handles it, nothing else. */
+    /** A tap on a marker; true when the marker click listener handled it. */
     public boolean clickMarker(k4.g_2 marker) {
         return markerClickListener != null && markerClickListener.b(marker);
     }

@@ -8,7 +8,6 @@ import com.galmenia.thenexttrail.MapsAvailableActivity;
 import com.google.android.gms.maps.model.LatLng;
 
 import clusterdata.DatabaseSession;
-import clustering.ClusterSupport;
 import geojson.GeoJsonFeature;
 import geojson.GeoJsonPolygons;
 import geojson.GeoJsonRenderer;
@@ -26,7 +25,7 @@ import java.util.concurrent.locks.ReadWriteLock;
 /**
  * Type-coded map operations dispatch
  *
- * @see ClusterSupport
+ * @see k7.c
  * @see GroundOverlayRegistry
  */
 public final class MapsAvailableWorker implements Runnable {
@@ -62,9 +61,9 @@ public final class MapsAvailableWorker implements Runnable {
 
                 // Markers are skipped when there is no cluster manager or no county, but the
                 // polygons below are still drawn.
-                if (host.clusterManager != null && host.countyLocations.size() > 0) {
+                if (host.clusterSupport != null && host.countyLocations.size() > 0) {
                     for (Map.Entry<String, LatLng> entry : host.countyLocations.entrySet()) {
-                        ClusterSupport clusterManager = host.clusterManager;
+                        k7.c clusterManager = host.clusterSupport;
                         MapMarkerItem clusterItem = new MapMarkerItem(entry.getValue().latitude,
                                 entry.getValue().longitude, entry.getKey());
                         DatabaseSession clusterManagerLock = clusterManager.session;
@@ -77,7 +76,7 @@ public final class MapsAvailableWorker implements Runnable {
                         }
                     }
                     // Clustering runs once after all items are added, not once per item.
-                    host.clusterManager.cluster();
+                    host.clusterSupport.c();
                 }
 
                 // Draw Polygons

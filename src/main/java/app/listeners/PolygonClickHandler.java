@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.galmenia.thenexttrail.MapsAvailableActivity;
 
-public final class PolygonClickHandler implements Toolbar.OnMenuItemClickListener, o7.d_2.a_2 {
+public final class PolygonClickHandler implements Toolbar.OnMenuItemClickListener, layers.MapPolygons.OnFeatureClickListener {
    public final MapsAvailableActivity activity;
 
    public PolygonClickHandler(MapsAvailableActivity activity) {
@@ -17,7 +17,7 @@ public final class PolygonClickHandler implements Toolbar.OnMenuItemClickListene
     * Toasts "GeoJSON polygon clicked: " plus what the feature returns for "title"; duration 0 is
     * Toast.LENGTH_SHORT.
     */
-   public final void a(o7.b_2 feature) {
+   public final void a(layers.PolygonFeature feature) {
       MapsAvailableActivity activity = this.activity;
       int initialStatus = MapsAvailableActivity.initialStatus;
       activity.getClass();

@@ -77,11 +77,11 @@ import app.model.TileRegion;
 
 import l1.t_2;
 
-import o7.k_2;
+import layers.PolygonRenderer;
 
 import org.json.JSONObject;
 
-import p7.o_2;
+import geojson.GeoJsonRenderer;
 
 import app.network.NetworkQuery;
 
@@ -145,7 +145,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
     public i4.a_2 map;
     public JSONObject countyBordersJson;
 
-    public p7.d_2 mapItemsManager;
+    public geojson.GeoJsonPolygons mapItemsManager;
 
     public DatabaseHelper dbHelper;
 
@@ -838,7 +838,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
         t.start();
     }
 
-    private void clearMapItems(p7.d_2 mapItemsManager) {
+    private void clearMapItems(geojson.GeoJsonPolygons mapItemsManager) {
         if(AppUtils2.debugEnabled){Log.d("TNT/MapsAvailable", "clearMapItems");}
 
         // With countyLocations empty, checkMapReady does not draw until reloadTable or getData
@@ -851,21 +851,21 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
         }
 
         // Remove the current data layer from the map
-        k_2 layerRenderer = mapItemsManager.a;
-        if (layerRenderer instanceof o_2) {
-            o_2 renderer = (o_2) layerRenderer;
-            if (renderer.d) {
-                Iterator<o7.b_2> iterator = renderer.b.keySet().iterator();
+        PolygonRenderer layerRenderer = mapItemsManager.renderer;
+        if (layerRenderer instanceof GeoJsonRenderer) {
+            GeoJsonRenderer renderer = (GeoJsonRenderer) layerRenderer;
+            if (renderer.layerOnMap) {
+                Iterator<layers.PolygonFeature> iterator = renderer.features.keySet().iterator();
                 while (iterator.hasNext()) {
-                    Observable feature = (o7.b_2) iterator.next();
-                    renderer.h(renderer.b.get(feature));
+                    Observable feature = iterator.next();
+                    renderer.h(renderer.features.get(feature));
                     feature.deleteObserver(renderer);
                 }
-                renderer.d = false;
+                renderer.layerOnMap = false;
             }
         } else if (layerRenderer instanceof q7.b_2) {
-            k_2 otherRenderer = (q7.b_2) layerRenderer;
-            otherRenderer.g(otherRenderer.b.values());
+            PolygonRenderer otherRenderer = (q7.b_2) layerRenderer;
+            otherRenderer.g(otherRenderer.features.values());
             throw null;
         }
         if (map != null) {
