@@ -339,7 +339,7 @@ public final class TrailServer {
         return p;
     }
 
-    /** Trails per county and activity, and map images, of a state, nearest county first. */
+    /** Trails per county and activity, and map images, of a state, nearest county first, then one statewide row each. */
     private JSONArray mapsAvailable(JSONObject state, double lat, double lon) throws Exception {
         Map<String, JSONObject> maps = new HashMap<>();
         for (JSONObject t : rows("trails")) {
@@ -360,6 +360,17 @@ public final class TrailServer {
         }
         List<JSONObject> list = new ArrayList<>(maps.values());
         list.sort(Comparator.comparingDouble(m -> m.optDouble("distance")));
+        // Then one statewide row (county " ") per activity and map type, as large as its counties together.
+        Map<String, JSONObject> wholeState = new HashMap<>();
+        for (JSONObject m : maps.values()) {
+            JSONObject whole = wholeState.get(m.optString("activity") + "/" + m.optString("map_type"));
+            if (whole == null) {
+                whole = new JSONObject(m.toString()).put("county", " ").put("imageName", "").put("description", "").put("size", 0.0).put("distance", 0.0);
+                wholeState.put(m.optString("activity") + "/" + m.optString("map_type"), whole);
+                list.add(whole);
+            }
+            whole.put("size", whole.getDouble("size") + m.getDouble("size"));
+        }
         return new JSONArray(list);
     }
 
