@@ -11,18 +11,26 @@ import android.os.Looper;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.listeners.PreferenceStore;
 import signinimpl.SignInHubActivity;
 import signinimpl.SignInStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+    @Before
+    public void openTheUsersDatabase() {
+        new PreferenceStore(RuntimeEnvironment.getApplication()).putString("dbName", "tntmapsProd.sqlite3");
+    }
+
     @After
     public void signOut() {
         SignInStore.getInstance(null).account = null;
