@@ -275,11 +275,11 @@ public final class TrailServer {
         return state != null && (row.optString("state").equals(state.optString("name")) || row.optString("state").equals(state.optString("state_abbrev")));
     }
 
-    /** True when the row holds the request's value for each key that the request gives and isn't "". */
+    /** True when the row holds the request's value for each key that the request gives and isn't blank. */
     private static boolean same(JSONObject row, JSONObject request, String... keys) {
         for (String key : keys) {
             String wanted = request.optString(key);
-            if (!wanted.isEmpty() && !wanted.equals(row.optString(key))) return false;
+            if (!wanted.trim().isEmpty() && !wanted.equals(row.optString(key))) return false;
         }
         return true;
     }
@@ -383,7 +383,7 @@ public final class TrailServer {
         return Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y / n))));
     }
 
-    /** Trails per county and activity, and map images, of a state, nearest county first. */
+    /** Trails per county and activity, and map images, of a state, nearest county first, then one statewide row each. */
     private JSONArray mapsAvailable(JSONObject state, double lat, double lon) throws Exception {
         Map<String, JSONObject> maps = new HashMap<>();
         for (JSONObject t : rows("trails")) {
@@ -404,6 +404,17 @@ public final class TrailServer {
         }
         List<JSONObject> list = new ArrayList<>(maps.values());
         list.sort(Comparator.comparingDouble(m -> m.optDouble("distance")));
+        // Then one statewide row (county " ") per activity and map type, as large as its counties together.
+        Map<String, JSONObject> wholeState = new HashMap<>();
+        for (JSONObject m : maps.values()) {
+            JSONObject whole = wholeState.get(m.optString("activity") + "/" + m.optString("map_type"));
+            if (whole == null) {
+                whole = new JSONObject(m.toString()).put("county", " ").put("imageName", "").put("description", "").put("size", 0.0).put("distance", 0.0);
+                wholeState.put(m.optString("activity") + "/" + m.optString("map_type"), whole);
+                list.add(whole);
+            }
+            whole.put("size", whole.getDouble("size") + m.getDouble("size"));
+        }
         return new JSONArray(list);
     }
 
