@@ -48,7 +48,7 @@ public final class CameraUpdateDelegateProxy extends RemoteProxy implements Came
     }
 
     @Override
-    public final DynamicObject zoomIn() throws RemoteException {
+    public final DynamicObject zoomByNone() throws RemoteException {
         Parcel data = obtainParcel();
         data.writeFloat(0.0f);
         Parcel reply = transactForResult(data, 5);

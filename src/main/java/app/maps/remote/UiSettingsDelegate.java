@@ -7,13 +7,13 @@ import android.os.IInterface;
  */
 public interface UiSettingsDelegate extends IInterface {
 
-    void enableAllGestures();
-
-    void disableMyLocationButton();
+    void enableZoomControls();
 
     void disableRotateGestures();
 
-    void disableTiltGestures();
+    void disableMapToolbar();
 
-    void disableScrollGestures();
+    void disableScrollDuringRotateOrZoom();
+
+    void disableTiltGestures();
 }

@@ -21,16 +21,16 @@ public final class UiSettingsDelegateProxy extends RemoteProxy implements UiSett
      * expects no reply value.
      */
     @Override
-    public final void enableAllGestures() {
+    public final void enableZoomControls() {
         Parcel data = obtainParcel();
         int i = ParcelUtils.initFlag;
-        // The only method that passes 1, enabling all gestures under code 1.
+        // The only method that passes 1, enabling the zoom controls under code 1.
         data.writeInt(1);
         transactVoid(data, 1);
     }
 
     @Override
-    public final void disableMyLocationButton() {
+    public final void disableRotateGestures() {
         Parcel data = obtainParcel();
         int i = ParcelUtils.initFlag;
         // Passing 0 turns the setting off; each setting has its own transaction code, here 7.
@@ -39,7 +39,7 @@ public final class UiSettingsDelegateProxy extends RemoteProxy implements UiSett
     }
 
     @Override
-    public final void disableRotateGestures() {
+    public final void disableMapToolbar() {
         Parcel data = obtainParcel();
         int i = ParcelUtils.initFlag;
         data.writeInt(0);
@@ -47,7 +47,7 @@ public final class UiSettingsDelegateProxy extends RemoteProxy implements UiSett
     }
 
     @Override
-    public final void disableTiltGestures() {
+    public final void disableScrollDuringRotateOrZoom() {
         Parcel data = obtainParcel();
         int i = ParcelUtils.initFlag;
         data.writeInt(0);
@@ -55,7 +55,7 @@ public final class UiSettingsDelegateProxy extends RemoteProxy implements UiSett
     }
 
     @Override
-    public final void disableScrollGestures() {
+    public final void disableTiltGestures() {
         Parcel data = obtainParcel();
         int i = ParcelUtils.initFlag;
         data.writeInt(0);

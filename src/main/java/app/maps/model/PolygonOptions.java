@@ -1,0 +1,4 @@
+package app.maps.model;
+
+public final class PolygonOptions extends ShapeOptions {
+}
