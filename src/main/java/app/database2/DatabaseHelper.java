@@ -8,9 +8,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import app.listeners.AppUtils;
 import app.listeners.AppUtils2;
 import app.listeners.PreferenceStore;
 import app.model.Club;
+import app.model.POIHours;
+import app.model.POIModel;
 import app.model.PoiDiscountTemplate;
 import app.model.PoiDiscounts;
 import app.model.StateBounds;
@@ -18,6 +21,9 @@ import app.model.TileRegion;
 import app.model.TilesInfo;
 import app.model.TrailCoordinates;
 import app.model.UserGpsTrailsModel;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -523,5 +529,175 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ArrayList<ContentValues> values = new ArrayList<>();
         values.add(v);
         return replace("clubs", "club_num = ?", args, values);
+    }
+
+    /**
+     * Businesses ("Business") and events ("POI"), or both ("all"). Modes: "entry" the user's own
+     * listings, "like" names containing the text, "multiple" those standing at the first point,
+     * any other every one. Each gets its distance in miles from the first point when one is given.
+     */
+    public ArrayList<POIModel> searchPois(String category, String mode, LatLng from, LatLng to, String text, int limit, ArrayList extra) {
+        ArrayList<String> args = new ArrayList<>();
+        String where = " where 1 = 1";
+        if (!category.equals("all")) {
+            where += " and category = ?";
+            args.add(category);
+        }
+        if (mode.equals("entry")) {
+            where += " and uuid = ?";
+            args.add(prefs.getString("uuid"));
+        } else if (mode.equals("like")) {
+            where += " and name like '%' || ? || '%'";
+            args.add(text);
+        } else if (mode.equals("multiple")) {
+            where += " and abs(latitude - ?) < 0.0005 and abs(longitude - ?) < 0.0005";
+            args.add(String.valueOf(from.latitude));
+            args.add(String.valueOf(from.longitude));
+        }
+        return pois(where + " order by category, uuid, POINum" + (limit > 0 ? " limit " + limit : ""), args, from);
+    }
+
+    /**
+     * Businesses and events: with mode "like" those whose name holds the text, otherwise those of
+     * the state named (every state for ""); at the point given (when not 0,0) and inside the bounds
+     * (when they are not empty).
+     */
+    public ArrayList<POIModel> queryPoisInBounds(String text, double lat, double lon, double refLat, double refLon, LatLngBounds bounds, String mode) {
+        ArrayList<String> args = new ArrayList<>();
+        String where = " where 1 = 1";
+        if (mode.equals("like")) {
+            where += " and name like '%' || ? || '%'";
+            args.add(text);
+        } else if (!text.isEmpty()) {
+            where += " and state in (select state_abbrev from state_codes where name = ?)";
+            args.add(text);
+        }
+        if (!mode.equals("like") && (lat != 0 || lon != 0)) {
+            where += " and abs(latitude - ?) < 0.0005 and abs(longitude - ?) < 0.0005";
+            args.add(String.valueOf(lat));
+            args.add(String.valueOf(lon));
+        }
+        if (bounds != null && !bounds.northeast.equals(bounds.southwest)) {
+            where += " and latitude between ? and ? and longitude between ? and ?";
+            args.addAll(java.util.Arrays.asList(String.valueOf(bounds.southwest.latitude), String.valueOf(bounds.northeast.latitude),
+                    String.valueOf(bounds.southwest.longitude), String.valueOf(bounds.northeast.longitude)));
+        }
+        return pois(where + " order by category, uuid, POINum", args, refLat != 0 || refLon != 0 ? new LatLng(refLat, refLon) : null);
+    }
+
+    private ArrayList<POIModel> pois(String where, ArrayList<String> args, LatLng from) {
+        ArrayList<POIModel> list = rows("select * from POI_info" + where, args.toArray(new String[0]), c -> {
+            POIModel p = new POIModel(str(c, "uuid"), num(c, "POINum"), str(c, "category"), str(c, "name"),
+                    new ArrayList<>(), new ArrayList<>(), new POIHours(), str(c, "environment"), str(c, "discounts"));
+            p.address = str(c, "address");
+            p.city = str(c, "city");
+            p.state = str(c, "state");
+            p.zipcode = str(c, "zipcode");
+            p.county = str(c, "county");
+            p.latitude = str(c, "latitude");
+            p.longitude = str(c, "longitude");
+            p.phone = str(c, "phone");
+            p.description = str(c, "description");
+            p.website = str(c, "website");
+            p.facebook = str(c, "facebook");
+            p.twitter = str(c, "twitter");
+            p.hasFood = num(c, "food") == 1;
+            p.hasBar = num(c, "bar") == 1;
+            p.hasGas = num(c, "gas") == 1;
+            p.hasGas24Hours = num(c, "gas24hours") == 1;
+            p.hasLodging = num(c, "lodging") == 1;
+            p.hasOther = num(c, "other") == 1;
+            p.otherServices = str(c, "otherservices");
+            p.approved = num(c, "approved");
+            p.approvedBy = str(c, "approvedby");
+            p.atvApproved = num(c, "atvapproved");
+            p.atvApprovedBy = str(c, "atvapprovedby");
+            p.imageName = str(c, "imageName");
+            p.clubName = num(c, "clubName");
+            p.atvClubName = num(c, "ATVClubName");
+            p.eventType = str(c, "event_type");
+            p.pitStops = str(c, "pit_stops");
+            return p;
+        });
+        for (POIModel p : list) {
+            for (String[] h : rows("select category, type, day, open, close from POI_hours where uuid = ? and POINum = ?",
+                    new String[]{p.uuid, String.valueOf(p.pointNum)}, c -> new String[]{c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4)})) {
+                POIHours hours = new POIHours(true, h[1], Integer.parseInt(h[2]), AppUtils.parseDateTime(h[3]), AppUtils.parseDateTime(h[4]));
+                if (h[0].equals("POI")) p.eventHours = hours;
+                else if (h[1].equals("Business")) p.businessHours.add(hours);
+                else p.foodHours.add(hours);
+            }
+            if (from != null && !p.latitude.isEmpty()) {
+                float[] meters = new float[1];
+                android.location.Location.distanceBetween(from.latitude, from.longitude,
+                        Double.parseDouble(p.latitude), Double.parseDouble(p.longitude), meters);
+                p.distance = meters[0] / 1609.344;
+            }
+        }
+        return list;
+    }
+
+    /** Stores a business or event with its hours under (uuid, POINum), replacing the one saved before. */
+    public String savePoi(POIModel p) {
+        ContentValues v = new ContentValues();
+        v.put("uuid", p.uuid);
+        v.put("POINum", p.pointNum);
+        v.put("category", p.category);
+        v.put("name", p.name);
+        v.put("address", p.address);
+        v.put("city", p.city);
+        v.put("state", p.state);
+        v.put("zipcode", p.zipcode);
+        v.put("county", p.county);
+        v.put("latitude", p.latitude);
+        v.put("longitude", p.longitude);
+        v.put("phone", p.phone);
+        v.put("description", p.description);
+        v.put("website", p.website);
+        v.put("facebook", p.facebook);
+        v.put("twitter", p.twitter);
+        v.put("food", p.hasFood ? 1 : 0);
+        v.put("bar", p.hasBar ? 1 : 0);
+        v.put("gas", p.hasGas ? 1 : 0);
+        v.put("gas24hours", p.hasGas24Hours ? 1 : 0);
+        v.put("lodging", p.hasLodging ? 1 : 0);
+        v.put("other", p.hasOther ? 1 : 0);
+        v.put("otherservices", p.otherServices);
+        v.put("approved", p.approved);
+        v.put("approvedby", p.approvedBy);
+        v.put("atvapproved", p.atvApproved);
+        v.put("atvapprovedby", p.atvApprovedBy);
+        v.put("imageName", p.imageName);
+        v.put("clubName", p.clubName);
+        v.put("ATVClubName", p.atvClubName);
+        v.put("environment", p.environment);
+        v.put("event_type", p.eventType);
+        v.put("pit_stops", p.pitStops);
+        v.put("discounts", p.discounts);
+        String[] key = {p.uuid, String.valueOf(p.pointNum)};
+        ArrayList<String[]> args = new ArrayList<>();
+        ArrayList<ContentValues> values = new ArrayList<>();
+        args.add(key);
+        values.add(v);
+        String result = replace("POI_info", "uuid = ? and POINum = ?", args, values);
+        db.delete("POI_hours", "uuid = ? and POINum = ?", key);
+        ArrayList<POIHours> all = new ArrayList<>();
+        if (p.businessHours != null) all.addAll(p.businessHours);
+        if (p.foodHours != null) all.addAll(p.foodHours);
+        for (POIHours h : all) hours(p, "Business", h);
+        if (p.eventHours != null && p.eventHours.indicator) hours(p, "POI", p.eventHours);
+        return result;
+    }
+
+    private void hours(POIModel p, String category, POIHours h) {
+        ContentValues v = new ContentValues();
+        v.put("uuid", p.uuid);
+        v.put("POINum", p.pointNum);
+        v.put("category", category);
+        v.put("type", h.type);
+        v.put("day", h.day);
+        v.put("open", h.open == null ? "" : AppUtils.formatDateTime(h.open));
+        v.put("close", h.close == null ? "" : AppUtils.formatDateTime(h.close));
+        db.insert("POI_hours", null, v);
     }
 }

@@ -42,7 +42,7 @@ public final class ClusterClickHandler implements k7.c.b_2<MapItem> {
         Iterator iterator = ((Collection) cluster.b()).iterator();
         while (iterator.hasNext()) {
             MapItem clusterItem = (MapItem) iterator.next();
-            ArrayList inBounds = activity.trailDatabase.queryPoisByCategory("all", "multiple", clusterItem.position, activity.googleMap.getCameraPosition().target, clusterItem.filter, clusterItem.limit, new ArrayList());
+            ArrayList inBounds = activity.trailDatabase.searchPois("all", "multiple", clusterItem.position, activity.googleMap.getCameraPosition().target, clusterItem.filter, clusterItem.limit, new ArrayList());
             // An item with no category match falls back to a bounds query around its own position.
             if (inBounds.size() > 0) {
                 allPois.addAll(inBounds);

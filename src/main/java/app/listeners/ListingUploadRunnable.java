@@ -49,7 +49,7 @@ public final class ListingUploadRunnable implements Runnable {
                     activity.events.clear();
                     // savedEvents is replaced by a fresh query. events is then rebuilt from the
                     // entries whose category is "POI".
-                    activity.savedEvents = activity.database.queryPoisByCategory("POI", "entry", null, null, "", 0, new ArrayList());
+                    activity.savedEvents = activity.database.searchPois("POI", "entry", null, null, "", 0, new ArrayList());
                     for (int i = 0; i < activity.savedEvents.size(); ++i) {
                         if (activity.savedEvents.get(i).category.equals("POI")) {
                             activity.events.add(activity.savedEvents.get(i));

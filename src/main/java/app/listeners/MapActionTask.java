@@ -62,12 +62,12 @@ public final class MapActionTask implements Runnable {
                 return;
             case 2: {
                 mapsActivity = this.activity;
-                // A zero-sized box at 0,0 is used so readPOI always receives bounds. LatLngBounds
+                // A zero-sized box at 0,0 is used so queryPoisInBounds always receives bounds. LatLngBounds
                 // accepts equal corners.
                 if (mapsActivity.poiBounds == null) {
                     mapsActivity.poiBounds = new LatLngBounds(new LatLng(0.0, 0.0), new LatLng(0.0, 0.0));
                 }
-                ArrayList<POIModel> poiList = mapsActivity.trailDatabase.readPOI(mapsActivity.currentStateName, 0.0, 0.0, 0.0, 0.0, mapsActivity.poiBounds, "");
+                ArrayList<POIModel> poiList = mapsActivity.trailDatabase.queryPoisInBounds(mapsActivity.currentStateName, 0.0, 0.0, 0.0, 0.0, mapsActivity.poiBounds, "");
 
                 // read the events and businesses of the current state
                 DatabaseHelper db = mapsActivity.trailDatabase;

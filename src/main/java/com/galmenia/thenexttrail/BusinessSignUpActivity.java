@@ -1260,7 +1260,7 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
         latInput.setText(String.valueOf(location.getLatitude()));
         lonInput.setText(String.valueOf(location.getLongitude()));
 
-        pois = database.getPois("Business","entry",null,null,"",0, discountTypes);
+        pois = database.searchPois("Business","entry",null,null,"",0, discountTypes);
 
         if (pois.size() > 0){
         	businessListingLayout.setVisibility(View.VISIBLE);

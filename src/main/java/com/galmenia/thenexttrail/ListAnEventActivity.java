@@ -634,7 +634,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
                         showAlert("Not Enough Information", "Please click on map to get longitude and latitude data to search for pit stops.");
                     } else {
                         ArrayList<POIModel> searchItemsA = database.searchPois("Business", "like", selectedLatLng, selectedLatLng, s.toString(), 0, new ArrayList<>());
-                        searchItemsA.addAll(database.searchPoisInArea(s.toString(), Double.parseDouble(latInput.getText().toString()), Double.parseDouble(lonInput.getText().toString()), Double.parseDouble(latInput.getText().toString()), Double.parseDouble(lonInput.getText().toString()), new LatLngBounds(new LatLng(0, 0), new LatLng(0, 0)), "like"));
+                        searchItemsA.addAll(database.queryPoisInBounds(s.toString(), Double.parseDouble(latInput.getText().toString()), Double.parseDouble(lonInput.getText().toString()), Double.parseDouble(latInput.getText().toString()), Double.parseDouble(lonInput.getText().toString()), new LatLngBounds(new LatLng(0, 0), new LatLng(0, 0)), "like"));
                         // Both database result sets are merged and sorted by the
                         // IndexedFieldExtractor(1) key, and only the first entry is shown.
                         searchResults = (ArrayList<POIModel>) searchItemsA.stream()
