@@ -229,7 +229,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         d.beginTransaction();
         try {
             for (int i = 0; i < values.size(); i++) {
-                if (where != null) d.delete(table, where, args.get(i));
+                if (where != null && args.get(i) != null) d.delete(table, where, args.get(i));
                 d.insertOrThrow(table, null, values.get(i));
             }
             d.setTransactionSuccessful();
@@ -699,5 +699,49 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         v.put("open", h.open == null ? "" : AppUtils.formatDateTime(h.open));
         v.put("close", h.close == null ? "" : AppUtils.formatDateTime(h.close));
         db.insert("POI_hours", null, v);
+    }
+
+    /** Records a drawn tile: one row per county it shows, with that county's region ids. */
+    public void saveTileStats(String tile, int zoom, String type, ArrayList<String> counties, ArrayList<String> ids,
+                              String activity, String expDate, Integer drawMs, LatLngBounds bounds) {
+        ArrayList<String[]> args = new ArrayList<>();
+        ArrayList<ContentValues> values = new ArrayList<>();
+        for (int i = 0; i < counties.size(); i++) {
+            ContentValues v = new ContentValues();
+            v.put("tilename", tile);
+            v.put("type", type);
+            v.put("county", counties.get(i));
+            v.put("ids", i < ids.size() ? ids.get(i) : "");
+            v.put("activity", activity);
+            v.put("expdate", expDate);
+            v.put("drawtime", drawMs);
+            v.put("zoom", zoom);
+            v.put("lastupdt", AppUtils.formatDateTime(new java.util.Date()));
+            if (bounds != null) bounds(v, bounds.northeast.latitude, bounds.southwest.latitude, bounds.southwest.longitude, bounds.northeast.longitude);
+            args.add(i == 0 ? new String[]{tile, type, activity} : null);
+            values.add(v);
+        }
+        replace("county_tiles", "tilename = ? and type = ? and activity = ?", args, values);
+    }
+
+    private static String[] box(LatLngBounds b) {
+        return new String[]{String.valueOf(b.southwest.latitude), String.valueOf(b.northeast.latitude),
+                String.valueOf(b.southwest.longitude), String.valueOf(b.northeast.longitude)};
+    }
+
+    private static final String OVERLAPS = " north >= ? and south <= ? and east >= ? and west <= ?";
+
+    /** The county borders whose box overlaps the bounds. */
+    public ArrayList<TileRegion> getCountyRegions(LatLngBounds bounds, int zoom) {
+        return rows("select * from county_borders where" + OVERLAPS, box(bounds), DatabaseHelper::region);
+    }
+
+    /** The trails of an activity in the counties whose box overlaps the bounds. */
+    public ArrayList<TrailCoordinates> getTrails(LatLngBounds bounds, String activity, boolean highlighted, String tileName) {
+        String[] b = box(bounds);
+        return rows("select a.*, b.coordinates, b.tiles from gps_trails_status_v2 a join gps_trails_coordinates_v2 b on a.trailnum = b.trailnum"
+                + " where a.activity = ? and exists (select 1 from county_borders c where c.state = a.state and c.county = a.county and"
+                + OVERLAPS.replace(" north", " c.north").replace(" south", " c.south").replace(" east", " c.east").replace(" west", " c.west") + ")",
+                new String[]{activity, b[0], b[1], b[2], b[3]}, DatabaseHelper::trail);
     }
 }

@@ -136,7 +136,7 @@ public final class CustomTileProvider implements v_2 {
                 identifiers.add("placeholder");
                 // The database entry uses the same zoom-x-y name as the file and is written before
                 // the background draw starts.
-                this.database.updateCreateTile(zoom + "-" + x + "-" + y + ".png",zoom,"CountyBorders",new CountyPlaceholderList(),new CountyEmptyList(),"","",0,null);
+                this.database.saveTileStats(zoom + "-" + x + "-" + y + ".png",zoom,"CountyBorders",new CountyPlaceholderList(),new CountyEmptyList(),"","",0,null);
                 // Raised before the thread starts, so TileRefreshTask finds it positive and can
                 // lower it.
                 this.countiesInProgress = this.countiesInProgress + 1;
@@ -176,7 +176,7 @@ public final class CustomTileProvider implements v_2 {
                     Log.d("TNT/CustomTileProvider","getTile error creating generic.png "+e.toString());
                 }
                 
-                this.database.updateCreateTile(zoom + "-" + x + "-" + y + ".png",zoom,"Trails",new TrailPlaceholderList(),new TrailEmptyList(),trailName,"",0,null);
+                this.database.saveTileStats(zoom + "-" + x + "-" + y + ".png",zoom,"Trails",new TrailPlaceholderList(),new TrailEmptyList(),trailName,"",0,null);
                 this.trailsInProgress = this.trailsInProgress + 1;
                 new Thread(new TileTask(this, zoom, x, y, 1)).start();
                 if (AppUtils2.debugEnabled) 
