@@ -12,6 +12,7 @@ import app.listeners.AppUtils;
 import app.listeners.AppUtils2;
 import app.listeners.PreferenceStore;
 import app.model.Club;
+import app.tiles.CountyPolygon;
 import app.model.POIHours;
 import app.model.POIModel;
 import app.model.PoiDiscountTemplate;
@@ -743,5 +744,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " where a.activity = ? and exists (select 1 from county_borders c where c.state = a.state and c.county = a.county and"
                 + OVERLAPS.replace(" north", " c.north").replace(" south", " c.south").replace(" east", " c.east").replace(" west", " c.west") + ")",
                 new String[]{activity, b[0], b[1], b[2], b[3]}, DatabaseHelper::trail);
+    }
+
+    /** The counties whose border holds one of the corners. */
+    public ArrayList<CountyPolygon> getCountiesAtCorners(LatLng nw, LatLng ne, LatLng sw, LatLng se) {
+        ArrayList<CountyPolygon> found = new ArrayList<>();
+        for (TileRegion r : getCountyRegions(new LatLngBounds(sw, ne), 0)) {
+            ArrayList<LatLng> border = AppUtils.parseLatLngList(r.coordinate);
+            for (LatLng corner : new LatLng[]{nw, ne, sw, se}) {
+                if (oblanex.PolygonUtils.containsLocation(corner, border)) {
+                    found.add(new CountyPolygon(r.state, r.county, border));
+                    break;
+                }
+            }
+        }
+        return found;
     }
 }

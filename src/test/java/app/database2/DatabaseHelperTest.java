@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.database.Cursor;
 
+import app.model.POIHours;
+import app.model.POIModel;
 import app.model.TileRegion;
 import app.model.TilesInfo;
 import app.model.UserGpsTrailsModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +70,24 @@ public class DatabaseHelperTest {
         db.rebuildCountyTiles("Wisconsin");
         assertEquals("Brown", db.getCachedCountyRegions("T9-130-186").get(0).county);
         assertEquals(0, db.getCachedCountyRegions("T9-130-18").size());
+    }
+
+    @Test
+    public void savedBusinessComesBackWithItsHoursOnlyForItsOwnerOrANameMatch() {
+        db.checkVersion("165");
+        db.prefs.putString("uuid", "u1");
+        ArrayList<POIHours> hours = new ArrayList<>(Arrays.asList(new POIHours(true, "Business", 2, new Date(0), new Date(3600000))));
+        POIModel mine = new POIModel("u1", 1, "Business", "Trailside Grill", hours, new ArrayList<>(), new POIHours(), "Prod", "");
+        mine.latitude = "44.5";
+        mine.longitude = "-88.0";
+        db.savePoi(mine);
+        mine.pointNum = 2;
+        mine.uuid = "u2";
+        mine.name = "Pine Lodge";
+        db.savePoi(mine);
+        ArrayList<POIModel> own = db.searchPois("Business", "entry", null, null, "", 0, new ArrayList<>());
+        assertEquals(1, own.size());
+        assertEquals(2, own.get(0).businessHours.get(0).day);
+        assertEquals("Pine Lodge", db.searchPois("Business", "like", null, null, "lodge", 0, new ArrayList<>()).get(0).name);
     }
 }
