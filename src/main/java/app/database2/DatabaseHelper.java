@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -18,6 +19,7 @@ import app.model.TileRegion;
 import app.model.TilesInfo;
 import app.model.TrailCoordinates;
 import app.model.UserGpsTrailsModel;
+import app.network.NetworkQuery;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -187,10 +189,36 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return text("select sub_exp from user_table where uuid = ?", new String[]{prefs.getString("uuid")});
     }
 
-    /** The user is in trial while the stored trial end lies ahead. */
+    /**
+     * The user is in trial while the stored trial end lies ahead. A user with none yet starts the
+     * trial now; it lasts one week, the billing code's trial period ("P1T").
+     */
     public void checkTrialUser() {
+        if (getTrialEndDate().isEmpty()) {
+            ContentValues v = new ContentValues();
+            v.put("trial_end", text("select datetime('now', 'localtime', '+7 days')", new String[]{}));
+            userValues(v);
+        }
         prefs.putBoolean("inTrial", !text("select 1 from user_table where uuid = ? and trial_end > datetime('now', 'localtime')",
                 new String[]{prefs.getString("uuid")}).isEmpty());
+    }
+
+    /** Map images count as available while any is stored; checked after the maps of an area changed. */
+    public void updateMapImagesDatabase(String state, String county, String activity) {
+        prefs.putBoolean("mapImagesAvailable", !text("select 1 from gps_trail_images limit 1", new String[]{}).isEmpty());
+    }
+
+    /** After maps were downloaded or deleted: the tiles of trails that have none are filled in from the server. */
+    public void syncData() {
+        new MapUpdateTask(this, db().rawQuery("select distinct(a.state) as name from gps_trails_status_v2 a join gps_trails_coordinates_v2 b"
+                + " on a.trailnum = b.trailnum where b.tiles = ''", new String[]{}), new NetworkQuery(context)).run();
+    }
+
+    /** A state's downloaded trails as text, one row each. */
+    public String getGpsTrails(String state) {
+        try (Cursor c = db().rawQuery("select * from gps_trails_status_v2 where state = ?", new String[]{state})) {
+            return DatabaseUtils.dumpCursorToString(c);
+        }
     }
 
     /** Rows of a query, each read by the given reader. */

@@ -78,7 +78,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // Only a MapsAvailableActivity target is accepted, although only Activity.finish
                 // is used.
                 Activity activity = (MapsAvailableActivity)target;
-                int requestCode = MapsAvailableActivity.DEFAULT_CODE;
+                int requestCode = MapsAvailableActivity.initialPos;
                 activity.finish();
             }
             case 2 -> {

@@ -37,7 +37,7 @@ public final class CountyBordersTask implements Runnable {
       String countyName = this.countyName;
       NetworkQuery countyService = this.countyService;
       Location location = this.location;
-      int initialStatus = MapsAvailableActivity.initialStatus;
+      int initialStatus = MapsAvailableActivity.initialPos;
       activity.getClass();
 
       try {

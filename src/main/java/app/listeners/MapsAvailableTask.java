@@ -26,12 +26,12 @@ public final class MapsAvailableTask implements Runnable {
             case 0 -> activity.reloadTable();
             case 1 -> {
                 MapsAvailableActivity host = activity;
-                int DEFAULT_CODE = MapsAvailableActivity.DEFAULT_CODE;
+                int DEFAULT_CODE = MapsAvailableActivity.initialPos;
                 host.reloadTable();
                 try {
                     // Zoom to the first item in list
-                    LatLng pos = new LatLng(Double.parseDouble(String.valueOf(host.visibleItems.get(0).latitude)),
-                            Double.parseDouble(String.valueOf(host.visibleItems.get(0).longitude)));
+                    LatLng pos = new LatLng(Double.parseDouble(String.valueOf(host.visibleItems.get(0).centerLat)),
+                            Double.parseDouble(String.valueOf(host.visibleItems.get(0).centerLon)));
                     if (host.map != null) {
                         // Keeps the current zoom level and only moves the centre.
                         t_2 cu = a_2.z(pos, host.map.getCameraPosition().zoom);
@@ -44,7 +44,7 @@ public final class MapsAvailableTask implements Runnable {
             }
             case 2 -> {
                 MapsAvailableActivity host = activity;
-                int DEFAULT_CODE = MapsAvailableActivity.DEFAULT_CODE;
+                int DEFAULT_CODE = MapsAvailableActivity.initialPos;
                 host.getClass();
                 // Re-dispatches as mode 3 on a new thread so syncData runs off the calling thread.
                 new Thread(new MapsAvailableTask(host, 3)).start();

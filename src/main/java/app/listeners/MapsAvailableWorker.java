@@ -55,13 +55,16 @@ public final class MapsAvailableWorker implements Runnable {
         switch (type) {
             case 0 -> {
                 MapsAvailableActivity host = activity;
-                int requestCode = MapsAvailableActivity.DEFAULT_CODE;
+                int requestCode = MapsAvailableActivity.initialPos;
                 host.getClass();
                 if (AppUtils2.debugEnabled) Log.d("TNT/MapsAvailable", "addCountyMarkers");
 
                 // Markers are skipped when there is no cluster manager or no county, but the
                 // polygons below are still drawn.
                 if (host.clusterSupport != null && host.countyLocations.size() > 0) {
+                    // This runs again when the borders arrive after the list, so the markers of an
+                    // earlier run are removed first.
+                    host.clusterSupport.a();
                     for (Map.Entry<String, LatLng> entry : host.countyLocations.entrySet()) {
                         k7.c clusterManager = host.clusterSupport;
                         MapMarkerItem clusterItem = new MapMarkerItem(entry.getValue().latitude,
@@ -113,16 +116,16 @@ public final class MapsAvailableWorker implements Runnable {
             }
             case 1 -> {
                 MapsAvailableActivity host = activity;
-                int requestCode = MapsAvailableActivity.DEFAULT_CODE;
+                int requestCode = MapsAvailableActivity.initialPos;
                 host.getClass();
                 Toast.makeText(host, "Download will start when current download is complete", Toast.LENGTH_SHORT).show();
             }
             case 2 -> {
                 MapsAvailableActivity host = activity;
-                host.progressBar.setMax(host.downloadCount);
-                // Progress restarts at 0 of downloadCount each time the bar is shown.
-                host.progressBar.setProgress(0);
-                host.progressBar.setVisibility(View.VISIBLE);
+                host.downloadProgressBar.setMax(host.totalDownloads);
+                // Progress restarts at 0 of totalDownloads each time the bar is shown.
+                host.downloadProgressBar.setProgress(0);
+                host.downloadProgressBar.setVisibility(View.VISIBLE);
             }
             default -> {
                 MapsAvailableActivity host = activity;

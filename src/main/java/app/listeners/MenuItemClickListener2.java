@@ -172,9 +172,16 @@ public final class MenuItemClickListener2 implements PopupMenu.OnMenuItemClickLi
 
             default:
                 MapsAvailableActivity availableActivity = (MapsAvailableActivity) this.activity;
+                // Mode 5 switches to the state named; 3 and 4 set the map type and status filters.
+                if (mode == 5) {
+                    availableActivity.downloadAvailable(item.getTitle().toString(), availableActivity.userLocation);
+                    return true;
+                }
                 // The item title becomes the filter before the table reloads, so the reload sees
                 // the new filter.
-                availableActivity.activityFilter = item.getTitle().toString();
+                if (mode == 3) availableActivity.mapTypeFilter = item.getTitle().toString();
+                else if (mode == 4) availableActivity.statusFilter = item.getTitle().toString();
+                else availableActivity.activityFilter = item.getTitle().toString();
                 availableActivity.reloadTable();
                 return true;
         }

@@ -354,7 +354,7 @@ public final class TrailActionHandler implements
     public void h(k7.b_2 clusterItem) {
         // target must be a MapsAvailableActivity. A null clusterItem is ignored.
         MapsAvailableActivity activity = (MapsAvailableActivity) target;
-        int id = MapsAvailableActivity.initialStatus;
+        int id = MapsAvailableActivity.initialPos;
         if (clusterItem != null) {
             MapMarkerItem offsetItem = (MapMarkerItem) clusterItem;
             Toast.makeText(activity, offsetItem.title + " has been clicked " + offsetItem.title, Toast.LENGTH_SHORT).show();

@@ -28,6 +28,7 @@ import app.model.StateBounds;
 import app.model.TileRegion;
 import app.model.TilesInfo;
 import app.model.TrailImage;
+import app.model.UserDownloadModel;
 import app.model.UserTableModel;
 
 /**
@@ -105,6 +106,12 @@ public final class NetworkQuery {
         } catch (Exception e) {
             return "ERROR " + e.getMessage();
         }
+    }
+
+    public String reportDownloads(ArrayList<UserDownloadModel> downloads) {
+        JSONArray array = new JSONArray();
+        for (UserDownloadModel download : downloads) array.put(download.toJson());
+        return post("download_report", body("downloads", array));
     }
 
     /** Tells the server that the maps of a row (a county, or a whole state when county is "") were removed. */

@@ -44,7 +44,7 @@ import app.listeners.TntCallbacks;
 import app.listeners.PreferenceStore;
 import app.listeners.AppUtils2;
 import app.listeners.ClickActionListener;
-import app.listeners.SubscribeClickListener;
+import app.listeners.NavigationClickListener;
 
 import app.maps.MapEventListener;
 import app.navigation.NavigationItemListener;
@@ -523,7 +523,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
 
 
     @Override
-    public final void h(k7.b_2 clusterItem) {
+    public final void h(MapMarkerItem clusterItem) {
         MapMarkerItem item = (MapMarkerItem) clusterItem;
         if (AppUtils2.debugEnabled) {
             Log.d("TNT/MapsAvailable", "onClusterItemClick");
@@ -731,7 +731,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
 
         View subscribeView = findViewById(R.id.available_subscribe);
         if (prefs.getBoolean("inTrial")) {
-            subscribeView.setOnClickListener(new SubscribeClickListener(this, 0));
+            subscribeView.setOnClickListener(new NavigationClickListener(this, 0));
         } else {
             subscribeView.setVisibility(View.GONE);
         }
@@ -757,6 +757,8 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
     public final void onResume() {
         if (AppUtils2.debugEnabled) {Log.d("TNT/MapsAvailable", "onResume");}
         super.onResume();
+        // onPause closed the database; this opens it again for the direct db calls below.
+        dbHelper.db();
         // The map is redrawn on resume only if data has already been loaded.
         if (visibleItems.size() > 0) {
             runOnUiThread(new MapsAvailableTask(this, 0));
@@ -947,7 +949,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
             runningDownloads = 0;
 
             // A statewide row expands to every county row with the same activity and map type that
-            // is not yet at status 2. No state comparison is made here.
+            // is not yet at status 2, or to all of them for a delete. No state comparison is made here.
             if (downloadItem.getCounty().equals("") || downloadItem.getCounty().equals(" ")) {
                 for (int i = 0; i < groupTitles.size(); i++) {
                     String groupItem = groupTitles.get(i);
@@ -959,7 +961,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
 
                                 if (item3.getActivity().equals(downloadItem.getActivity()) &&
                                         item3.getMaptype().equals(downloadItem.getMaptype())) {
-                                        if (item3.getStat() != 2) { // Not downloaded
+                                        if (item3.getStat() != 2 || completeStatus == 2) { // Not downloaded, or all deleted
                                             currentList.add(item3);
                                             if (completeStatus == 2) {
                                                 updateStatus(item3, 0);
@@ -1216,7 +1218,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
             requiredInfoDownloadCheck.updatedTrails = 1;
             requiredInfoDownloadCheck.hazards = 1;
             requiredInfoDownloadCheck.events = 1;
-            requiredInfoDownloadCheck.lastdownload = finalSessionId;
+            requiredInfoDownloadCheck.lastDownload = finalSessionId;
             requiredInfoDownloadCheck.imageName = downloadStatus.getImageName();
             trailDownloads.add(requiredInfoDownloadCheck);
             prefs.putBoolean("trailsDownloaded", Boolean.TRUE);
