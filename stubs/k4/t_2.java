@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Stand-in for the Maps SDK's TileOverlay (shrunk name). It asks its provider for the tiles that
  * the camera shows when it is added, when the camera moves and when its cache is cleared, and
- * keeps the answers in {@link #tiles} under "zoom/x/y".
+ * keeps the answers in {@link #tiles} under "zoom/x/y". The app may clear it from any thread.
  */
 public final class t_2 {
     public final i4.a_2 map;
@@ -20,7 +20,7 @@ public final class t_2 {
         this.options = options;
     }
 
-    public void clearTileCache() {
+    public synchronized void clearTileCache() {
         tiles.clear();
         fetchTiles();
     }
@@ -29,7 +29,7 @@ public final class t_2 {
         map.tileOverlays.remove(this);
     }
 
-    public void fetchTiles() {
+    public synchronized void fetchTiles() {
         int zoom = (int) map.getCameraPosition().zoom;
         int count = 1 << zoom;
         LatLngBounds region = map.getProjection().getVisibleRegion().latLngBounds;

@@ -20,9 +20,4 @@ public final class LatLngBounds {
                 : southwest.longitude <= lng || lng <= northeast.longitude;
         return lngIn && southwest.latitude <= point.latitude && point.latitude <= northeast.latitude;
     }
-
-    @Override
-    public String toString() {
-        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
-    }
 }
