@@ -97,7 +97,7 @@ public final class NetworkQuery {
     public String getString(String state, String imageName, boolean toFiles) {
         File dir = toFiles ? new File(context.getFilesDir(), state) : context.getCacheDir();
         try {
-            byte[] bytes = exchange("images/" + URLEncoder.encode(imageName, "UTF-8"), null);
+            byte[] bytes = exchange("images/" + URLEncoder.encode(imageName, "UTF-8").replace("+", "%20"), null);
             dir.mkdirs();
             try (OutputStream out = new FileOutputStream(new File(dir, imageName))) {
                 out.write(bytes);
@@ -112,7 +112,7 @@ public final class NetworkQuery {
     public String sendImage(String path) {
         try {
             File file = new File(path);
-            return new String(exchange("images/" + URLEncoder.encode(file.getName(), "UTF-8"), Files.readAllBytes(file.toPath())), "UTF-8");
+            return new String(exchange("images/" + URLEncoder.encode(file.getName(), "UTF-8").replace("+", "%20"), Files.readAllBytes(file.toPath())), "UTF-8");
         } catch (Exception e) {
             return "ERROR " + e.getMessage();
         }
