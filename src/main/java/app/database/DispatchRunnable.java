@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.galmenia.thenexttrail.AdminJRAssignActivity;
 import com.galmenia.thenexttrail.MapsAvailableActivity;
 import com.galmenia.thenexttrail.Models.User_Download_Status;
 
@@ -11,12 +12,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
+import app.model.ClubsAuthorizedModel;
 import app.model.UserDownloadModel;
 import app.network.NetworkQuery;
 
 /**
- * Download step chosen by mode: 3 downloads the trails of one maps-available row into the
+ * Step chosen by mode: 1 creates an invited club user on the server (its random code is set in the
+ * model) and then counts the latch down, whether the server answered or not; 3 downloads the trails of one maps-available row into the
  * database and reports it to the screen; 4 records a finished batch in the user's downloads and
  * on the server.
  */
@@ -35,6 +39,14 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
+        if (mode == 1) {
+            try {
+                ((AdminJRAssignActivity) host).helper.createClubUser((ClubsAuthorizedModel) item);
+            } finally {
+                ((CountDownLatch) service).countDown();
+            }
+            return;
+        }
         MapsAvailableActivity activity = (MapsAvailableActivity) host;
         SQLiteDatabase db = activity.dbHelper.db();
         switch (mode) {

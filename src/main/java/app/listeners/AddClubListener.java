@@ -21,9 +21,9 @@ public final class AddClubListener implements View.OnClickListener {
         // and further clicks do nothing.
         if (activity.clubList.size() == activity.originalClubList.size()) {
             AdminSignUpActivity.resetForm(activity);
-            // clubNum is the last club's number plus one, so 7 becomes 8. An empty clubList
-            // throws. Coordinates are stored as strings, longitude first.
-            activity.clubList.add(new Club(activity.clubList.size(), activity.settings.getString("uuid"), activity.clubList.get(activity.clubList.size() - 1).clubNum + 1, "Please Select", String.valueOf(activity.location.getLongitude()), String.valueOf(activity.location.getLatitude()), Boolean.FALSE, 0, 0, 0, 0, 0, 1, 0, new ArrayList(), 5, 5, 0, 0, 0, activity.settings.getString("adminEnvironment")));
+            // clubNum is the last club's number plus one, so 7 becomes 8 (1 for a first club).
+            // Coordinates are stored as strings, longitude first.
+            activity.clubList.add(new Club(activity.clubList.size(), activity.settings.getString("uuid"), activity.clubList.isEmpty() ? 1 : activity.clubList.get(activity.clubList.size() - 1).clubNum + 1, "Please Select", String.valueOf(activity.location.getLongitude()), String.valueOf(activity.location.getLatitude()), Boolean.FALSE, 0, 0, 0, 0, 0, 1, 0, new ArrayList(), 5, 5, 0, 0, 0, activity.settings.getString("adminEnvironment")));
             // For example, three saved clubs show "4/3 New Club".
             activity.listingsText.setText(activity.clubList.size() + "/" + activity.originalClubList.size() + " New Club");
             activity.currentIndex = activity.clubList.size() - 1;

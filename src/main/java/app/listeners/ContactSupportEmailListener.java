@@ -34,7 +34,7 @@ public final class ContactSupportEmailListener implements DialogInterface.OnClic
                 "Message Here: <br><br><br><br><br>" +
                         "UUID: " + activity.prefs.getString("uuid") + "<br>" +
                         "Contact Name: " + activity.club.contactName + "<br>" +
-                        "Club Number: " + activity.club.clubNumber
+                        "Club Number: " + activity.club.clubNum
                 , Html.FROM_HTML_MODE_LEGACY);
         // mailto: limits the chooser to e-mail apps
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@vendor.example"));

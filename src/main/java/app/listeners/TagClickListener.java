@@ -32,13 +32,13 @@ public final class TagClickListener implements View.OnClickListener {
             activity.nameInput.setText(user.name);
             this.activity.phoneInput.setText(user.phone);
             this.activity.emailInput.setText(user.email);
-            this.activity.freeUserCheckBox.setChecked(AdminJRAssignActivity.isOne(this.activity, user.freeUser));
-            this.activity.eventListingCheckBox.setChecked(AdminJRAssignActivity.isOne(this.activity, user.createEvents));
-            this.activity.clubAdminCheckBox.setChecked(AdminJRAssignActivity.isOne(this.activity, user.clubAdmin));
-            this.activity.manageAdvertisersCheckBox.setChecked(AdminJRAssignActivity.isOne(this.activity, user.manageAdvertisers));
-            this.activity.editUploadTrailsCheckBox.setChecked(AdminJRAssignActivity.isOne(this.activity, user.editTrails));
-            this.activity.openCloseTrailsCheckBox.setChecked(AdminJRAssignActivity.isOne(this.activity, user.openClosed));
-            this.activity.revokeCheckBox.setChecked(AdminJRAssignActivity.isOne(this.activity, user.revoked));
+            this.activity.freeUserCheckBox.setChecked(AdminJRAssignActivity.isFlagSet(this.activity, user.freeUser));
+            this.activity.eventListingCheckBox.setChecked(AdminJRAssignActivity.isFlagSet(this.activity, user.createEvents));
+            this.activity.clubAdminCheckBox.setChecked(AdminJRAssignActivity.isFlagSet(this.activity, user.clubAdmin));
+            this.activity.manageAdvertisersCheckBox.setChecked(AdminJRAssignActivity.isFlagSet(this.activity, user.manageAdvertisers));
+            this.activity.editUploadTrailsCheckBox.setChecked(AdminJRAssignActivity.isFlagSet(this.activity, user.editTrails));
+            this.activity.openCloseTrailsCheckBox.setChecked(AdminJRAssignActivity.isFlagSet(this.activity, user.openClosed));
+            this.activity.revokeCheckBox.setChecked(AdminJRAssignActivity.isFlagSet(this.activity, user.revoked));
          }
       }
 

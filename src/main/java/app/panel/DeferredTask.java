@@ -244,9 +244,9 @@ public final class DeferredTask implements Runnable {
             }
             case 8: {
                 AdminJRAssignActivity adminActivity = (AdminJRAssignActivity) this.target;
-                // The records are assigned here and the UI update is posted through runOnUiThread,
+                // The users are assigned here and the UI update is posted through runOnUiThread,
                 // so this work may run off the main thread.
-                adminActivity.records = adminActivity.dbHelper.fetchRecords(adminActivity.currentRecord.key, "", "Club");
+                adminActivity.clubUsers = adminActivity.helper.getClubUsers(adminActivity.club.uuid, adminActivity.club.row, "Club");
                 adminActivity.runOnUiThread(new l1_2(6, adminActivity));
                 return;
             }

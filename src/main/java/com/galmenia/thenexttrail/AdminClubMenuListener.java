@@ -19,7 +19,7 @@ public final class AdminClubMenuListener implements View.OnClickListener {
         for (int i = 0; i < activity.clubList.size(); i++) {
             // Titles read "n/total name" with n starting at 1, so "3/7 Ridge" maps to index 2. The
             // click handler recovers the index from the text before the first "/".
-            popup.getMenu().add(i + 1 + "/" + activity.clubList.size() + " " + activity.clubList.get(i).name);
+            popup.getMenu().add(i + 1 + "/" + activity.clubList.size() + " " + activity.clubList.get(i).clubName);
         }
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override

@@ -52,7 +52,7 @@ public class AdminJRAssignActivity extends ListenerHolder {
 	public TextInputEditText usersUsed;
 	public NetworkQuery helper;
 	public LinearLayout clubUsersLayout;
-	public ArrayList<ClubsAuthorizedModel> clubUsers;
+	public ArrayList<ClubsAuthorizedModel> clubUsers = new ArrayList<>();
 	public TextView clearButton;
 	public TextView addButton;
 	public TextInputLayout nameLayout;
@@ -144,7 +144,7 @@ public class AdminJRAssignActivity extends ListenerHolder {
 		rowViews = new ArrayList<>();
 		selectedIndex = 0;
 		
-		TaskRunnable task = new TaskRunnable(8, this);
+		DeferredTask task = new DeferredTask(8, this);
 		Thread thread = new Thread(task);
 		thread.start();
 		
@@ -242,7 +242,7 @@ public class AdminJRAssignActivity extends ListenerHolder {
 		        		model.openClosed = openCloseTrailsCheckBox.isChecked() ? 1 : 0;
 		        		model.randomCode = model.randomCode;
 		        		model.revoked = revokeCheckBox.isChecked() ? 1 : 0;
-		        		DeferredTask task = new DeferredTask(this, 5, model);
+		        		TaskRunnable task = new TaskRunnable(activity, 5, model);
 		        		Thread thread = new Thread(task);
 		        		thread.start();
 	        		}
@@ -370,6 +370,7 @@ public class AdminJRAssignActivity extends ListenerHolder {
     	model.openClosed = activity.openCloseTrailsCheckBox.isChecked() ? 1 : 0;
     	model.randomCode = "";
     	model.revoked = 0;
+    	activity.clubUsers.add(model);
 		// Wait until the background task has filled in the invite code
 		CountDownLatch latch = new CountDownLatch(1);
 		Thread sendCode = new Thread(new DispatchRunnable(activity, model, latch, 1));
