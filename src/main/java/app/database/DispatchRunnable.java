@@ -56,11 +56,7 @@ public final class DispatchRunnable implements Runnable {
                 } finally {
                     db.endTransaction();
                 }
-                (stored ? activity.completedCount : activity.failedCount).incrementAndGet();
-                User_Download_Status status = new User_Download_Status(row.getRowTitle(), stored ? 2 : 3, row.getComplete(),
-                        row.getState(), row.getCounty(), row.getActivity(), row.getMaptype(), row.getImageName());
-                String sessionId = activity.sessionId;
-                activity.runOnUiThread(() -> activity.checkDownloadState(row, status, sessionId));
+                report(activity, row, stored);
             }
             case 4 -> {
                 ArrayList<UserDownloadModel> downloads = (ArrayList<UserDownloadModel>) item;
@@ -83,6 +79,21 @@ public final class DispatchRunnable implements Runnable {
                 ((NetworkQuery) service).reportDownloads(downloads);
             }
         }
+    }
+
+    /**
+     * Counts one finished row of the batch and shows its result (2 stored, 3 failed) on the screen;
+     * the row clicked for the batch gets the batch's result when the last row is in.
+     */
+    public static void report(MapsAvailableActivity activity, User_Download_Status row, boolean stored) {
+        (stored ? activity.completedCount : activity.failedCount).incrementAndGet();
+        User_Download_Status status = new User_Download_Status(row.getRowTitle(), stored ? 2 : 3, row.getComplete(),
+                row.getState(), row.getCounty(), row.getActivity(), row.getMaptype(), row.getImageName());
+        String sessionId = activity.sessionId;
+        activity.runOnUiThread(() -> {
+            activity.updateStatus(row, status.getStat());
+            activity.checkDownloadState(activity.currentDownload, status, sessionId);
+        });
     }
 
     /** Stores the trail's values for the columns the table has, in place of the row with the same keys. */

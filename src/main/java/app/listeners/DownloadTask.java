@@ -7,6 +7,7 @@ import com.galmenia.thenexttrail.Models.User_Download_Status;
 
 import java.util.ArrayList;
 
+import app.database.DispatchRunnable;
 import app.model.TrailImage;
 import app.network.NetworkQuery;
 
@@ -55,10 +56,6 @@ public final class DownloadTask implements Runnable {
                 }
             }
         }
-        (stored ? activity.completedCount : activity.failedCount).incrementAndGet();
-        User_Download_Status status = new User_Download_Status(row.getRowTitle(), stored ? 2 : 3, row.getComplete(),
-                row.getState(), row.getCounty(), row.getActivity(), row.getMaptype(), row.getImageName());
-        String sessionId = activity.sessionId;
-        activity.runOnUiThread(() -> activity.checkDownloadState(row, status, sessionId));
+        DispatchRunnable.report(activity, row, stored);
     }
 }
