@@ -95,6 +95,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public final Context context;
     public Activity activity;
     public final PreferenceStore prefs;
+    private int users;
 
     private DatabaseHelper(Context context, String name) {
         super(context.getApplicationContext(), name, null, 1);
@@ -110,6 +111,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             instances.put(name, helper);
         }
         if (context instanceof Activity) helper.activity = (Activity) context;
+        helper.users++;
         helper.db();
         return helper;
     }
@@ -146,9 +148,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (AppUtils2.debugEnabled) Log.d("TNT/DBHelper", "database at version " + version);
     }
 
-    /** Closes the file; the next call on this helper opens it again. */
-    public void release() {
-        close();
+    /** One holder lets go; the file closes when none is left, and the next call opens it again. */
+    public synchronized void release() {
+        if (--users <= 0) close();
     }
 
     /** First column of the first row, or "" when there is none. */

@@ -3,7 +3,7 @@ package app.tiles;
 import java.util.ArrayList;
 
 /**
- * Holds the single entry "placeholder"; passed to updateCreateTile for a trail tile not yet drawn.
+ * Holds the single entry "placeholder"; passed to saveTileStats for a trail tile not yet drawn.
  */
 public final class TrailPlaceholderList extends ArrayList<String> {
     public TrailPlaceholderList() {

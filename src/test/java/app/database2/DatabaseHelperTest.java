@@ -1,6 +1,7 @@
 package app.database2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
@@ -89,5 +90,11 @@ public class DatabaseHelperTest {
         assertEquals(1, own.size());
         assertEquals(2, own.get(0).businessHours.get(0).day);
         assertEquals("Pine Lodge", db.searchPois("Business", "like", null, null, "lodge", 0, new ArrayList<>()).get(0).name);
+    }
+
+    @Test
+    public void aScreenReleasingLeavesTheSharedDatabaseOpenForTheOthers() {
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "test.sqlite3").release();
+        assertTrue(db.db.isOpen());
     }
 }
