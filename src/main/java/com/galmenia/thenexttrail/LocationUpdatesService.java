@@ -477,6 +477,8 @@ public class LocationUpdatesService extends Service {
     }
 
     public final class LocationBinder extends Binder {
-
+        public LocationUpdatesService getService() {
+            return LocationUpdatesService.this;
+        }
     }
 }

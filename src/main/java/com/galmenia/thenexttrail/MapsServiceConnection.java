@@ -56,7 +56,7 @@ public final class MapsServiceConnection implements ServiceConnection {
         }
         // location may be null before the first fix. In that case gpsLatLng keeps its old value,
         // but processLocation is still called with null.
-        activity.currentLocation = activity.locationService.location;
+        activity.currentLocation = activity.locationService.currentLocation;
 
         if(activity.currentLocation != null) {
             activity.gpsLatLng = new LatLng(activity.currentLocation.getLatitude(), activity.currentLocation.getLongitude());

@@ -1,0 +1,100 @@
+package com.galmenia.thenexttrail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.GradientDrawable;
+import android.location.Location;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapsActivityTest {
+    private MapsActivity start() {
+        MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void screenStartsWithMapLegendAndNavigationAndAsksForTheAgreement() {
+        MapsActivity activity = start();
+        assertNotNull(activity.googleMap);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.map_legend_label).getVisibility());
+        assertNotNull(activity.navigationView.getMenu().findItem(R.id.recordTrail));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AgreeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void legendOpensColouredFromPrefsAndCloses() {
+        MapsActivity activity = start();
+        activity.preferences.putInt("trailsColor", Color.RED);
+        activity.preferences.putInt("poiGasBackGroundColor", Color.BLUE);
+        TextView label = activity.findViewById(R.id.map_legend_label);
+        View legend = activity.findViewById(R.id.map_legend);
+
+        label.performClick();
+        assertEquals(View.VISIBLE, legend.getVisibility());
+        assertEquals(View.GONE, label.getVisibility());
+        ImageView trails = activity.findViewById(R.id.map_legend_trails_img);
+        assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP), trails.getColorFilter());
+        ImageView gas = activity.findViewById(R.id.map_legend_gas_img);
+        assertEquals(Color.BLUE, ((GradientDrawable) gas.getDrawable()).getColor().getDefaultColor());
+        assertEquals(activity.getString(R.string.trail), ((TextView) activity.findViewById(R.id.trails_myClubTrails)).getText());
+
+        legend.performClick();
+        assertEquals(View.GONE, legend.getVisibility());
+        assertEquals(View.VISIBLE, label.getVisibility());
+    }
+
+    @Test
+    public void locationBroadcastMovesTheCurrentLocation() {
+        MapsActivity activity = start();
+        Location fix = new Location("gps");
+        fix.setLatitude(45.1);
+        fix.setLongitude(-89.2);
+        Intent intent = new Intent("com.galmenia.thenexttrail.broadcast").putExtra("com.galmenia.thenexttrail.location", fix);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+        assertEquals(45.1, activity.currentLocation.getLatitude(), 1e-9);
+        assertEquals(45.1, activity.googleMap.getCameraPosition().target.latitude, 1e-9);
+    }
+
+    @Test
+    public void alertQueueShowsOneAlertAtATime() {
+        MapsActivity activity = start();
+        activity.pendingDialogs.add("Using Area Select::first::OK");
+        activity.pendingDialogs.add("Downloading Borders::second::OK");
+        activity.showAlertBox();
+        activity.showAlertBox();
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("first", shadowOf(first).getMessage().toString());
+        assertEquals(1, activity.pendingDialogs.size());
+
+        first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("second", shadowOf(second).getMessage().toString());
+        assertTrue(activity.alertShowing);
+        assertFalse(first.isShowing());
+    }
+}
