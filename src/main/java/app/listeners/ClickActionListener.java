@@ -18,7 +18,7 @@ import com.galmenia.thenexttrail.MapsAvailableActivity;
 import com.galmenia.thenexttrail.PreferenceActivity;
 import com.galmenia.thenexttrail.R;
 
-import compat.AppServices;
+import androidx.core.content.ContextCompat;
 import inputicons.ClearTextHost;
 import inputicons.PasswordToggleHost;
 import inputicons.RefreshHost;
@@ -83,9 +83,9 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 2 -> {
                 PreferenceActivity activity = (PreferenceActivity)target;
-                int requestCode = PreferenceActivity.DEFAULT_CODE;
+                int requestCode = PreferenceActivity.defaultIndex;
                 activity.getClass();
-                if (DebugSettings.debugEnabled) Log.d("TNT/PrefActivity", "createColorDialog");
+                if (AppUtils2.debugEnabled) Log.d("TNT/PrefActivity", "createColorDialog");
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setView((activity).getLayoutInflater().inflate(R.layout.color_picker, null));
                 builder.setTitle("Color Picker");
@@ -100,9 +100,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 // until the dialog is shown and its layout is inflated.
                 dialog.show();
                 TextView negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                Object devicePlatform = AppServices.lock;
-                negativeButton.setTextColor(AppServices.ThemeResolver.getColor(activity, R.color.light_blue));
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(AppServices.ThemeResolver.getColor(activity, R.color.light_blue));
+                Object devicePlatform = ContextCompat.class;
+                negativeButton.setTextColor(ContextCompat.getColor(activity, R.color.light_blue));
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(activity, R.color.light_blue));
                 activity.colorPreview = dialog.findViewById(R.id.colorImageView);
                 // The preview starts black, rgb(0, 0, 0).
                 int color = Color.rgb(0, 0, 0);

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.panel.ThemeHelper;
+import androidx.appcompat.app.AppCompatDelegate;
 import com.galmenia.thenexttrail.PreferenceActivity;
 
 /**
@@ -24,7 +24,7 @@ public final class PreferenceResetListener implements View.OnClickListener {
     public void onClick(View view) {
         PreferenceActivity activity2 = (PreferenceActivity) this.activity;
         activity2.prefs.putInt("MyTrailsColorR1", Color.YELLOW);
-        activity2.prefs.putInt("MyTrailsColorR1", Color.MAGENTA);
+        activity2.prefs.putInt("MyTrailsColor", Color.MAGENTA);
         activity2.prefs.putInt("MySelectedColor", Color.GREEN);
         activity2.prefs.putInt("openTrailscolor", Color.GREEN);
         activity2.prefs.putInt("closedTrailsColor", Color.RED);
@@ -66,14 +66,14 @@ public final class PreferenceResetListener implements View.OnClickListener {
         activity2.prefs.putBoolean("showMyTrails", false);
         activity2.prefs.putBoolean("showMapImages", false);
         // 1: night mode off
-        ThemeHelper.setNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(1);
         // The switches are updated after the stores so the screen shows the values just written.
         activity2.notifications.setChecked(false);
         activity2.darkMode.setChecked(false);
         activity2.quickRecord.setChecked(false);
         activity2.archiveTrails.setChecked(false);
         activity2.superAdmin.setChecked(false);
-        activity2.adminTrails.setChecked(false);
+        activity2.editTrails.setChecked(false);
         activity2.subscriberUser.setChecked(false);
         activity2.createEvents.setChecked(false);
 

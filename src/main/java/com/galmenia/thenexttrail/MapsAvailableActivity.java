@@ -18,8 +18,8 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.activity.f_2;
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import app.database.DispatchRunnable;
 import app.database2.DatabaseHelper;
@@ -77,18 +77,18 @@ import app.model.TileRegion;
 
 import l1.t_2;
 
-import o7.k_2;
+import layers.PolygonRenderer;
 
 import org.json.JSONObject;
 
-import p7.o_2;
+import geojson.GeoJsonRenderer;
 
 import app.network.NetworkQuery;
 
 import app.panel.TaskRunnable;
 import app.panel.DeferredTask;
 
-public class MapsAvailableActivity extends r_2 implements i4.c, i4.a_2.k_2, k7.c.e_2<MapMarkerItem> {
+public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.a_2.k_2, k7.c.e_2<MapMarkerItem> {
 
     /**
      * This is the index of the head of pendingDownloads.
@@ -145,7 +145,7 @@ public class MapsAvailableActivity extends r_2 implements i4.c, i4.a_2.k_2, k7.c
     public i4.a_2 map;
     public JSONObject countyBordersJson;
 
-    public p7.d_2 mapItemsManager;
+    public geojson.GeoJsonPolygons mapItemsManager;
 
     public DatabaseHelper dbHelper;
 
@@ -217,7 +217,7 @@ public class MapsAvailableActivity extends r_2 implements i4.c, i4.a_2.k_2, k7.c
             mpls = new LatLng(userLocation.getLatitude(), userLocation.getLongitude());
         }
 
-        c0_2 fm = I();
+        FragmentManager fm = getSupportFragmentManager();
 
         CameraPosition cp = new CameraPosition(mpls, 8, 0,0);
 
@@ -225,9 +225,9 @@ public class MapsAvailableActivity extends r_2 implements i4.c, i4.a_2.k_2, k7.c
         mapOptions.n = cp;
         SupportMapFragment mapFrag = SupportMapFragment.S(mapOptions);
 
-        androidx.fragment.app.a_2 ft1 = new androidx.fragment.app.a_2(fm);
-        ft1.e(R.id.maps_available_map, mapFrag, null, 2);
-        ft1.d(false);
+        androidx.fragment.app.FragmentTransaction ft1 = fm.beginTransaction();
+        ft1.replace(R.id.maps_available_map, mapFrag, null);
+        ft1.commit();
 
         mapFrag.R(this);
     }
@@ -765,7 +765,7 @@ public class MapsAvailableActivity extends r_2 implements i4.c, i4.a_2.k_2, k7.c
         // Set just before SubscriptionActivity is started in downloadClicked. It is cleared on
         // every resume, so it applies once.
         if (prefs.getBoolean("subscriptionScreen") && prefs.getBoolean("sub")) {
-            dbHelper.updateSubscription(Boolean.FALSE);
+            dbHelper.updateSubscriptionState(Boolean.FALSE);
         }
         prefs.putBoolean("subscriptionScreen", Boolean.FALSE);
     }
@@ -838,7 +838,7 @@ public class MapsAvailableActivity extends r_2 implements i4.c, i4.a_2.k_2, k7.c
         t.start();
     }
 
-    private void clearMapItems(p7.d_2 mapItemsManager) {
+    private void clearMapItems(geojson.GeoJsonPolygons mapItemsManager) {
         if(AppUtils2.debugEnabled){Log.d("TNT/MapsAvailable", "clearMapItems");}
 
         // With countyLocations empty, checkMapReady does not draw until reloadTable or getData
@@ -851,21 +851,21 @@ public class MapsAvailableActivity extends r_2 implements i4.c, i4.a_2.k_2, k7.c
         }
 
         // Remove the current data layer from the map
-        k_2 layerRenderer = mapItemsManager.a;
-        if (layerRenderer instanceof o_2) {
-            o_2 renderer = (o_2) layerRenderer;
-            if (renderer.d) {
-                Iterator<o7.b_2> iterator = renderer.b.keySet().iterator();
+        PolygonRenderer layerRenderer = mapItemsManager.renderer;
+        if (layerRenderer instanceof GeoJsonRenderer) {
+            GeoJsonRenderer renderer = (GeoJsonRenderer) layerRenderer;
+            if (renderer.layerOnMap) {
+                Iterator<layers.PolygonFeature> iterator = renderer.features.keySet().iterator();
                 while (iterator.hasNext()) {
-                    Observable feature = (o7.b_2) iterator.next();
-                    renderer.h(renderer.b.get(feature));
+                    Observable feature = iterator.next();
+                    renderer.h(renderer.features.get(feature));
                     feature.deleteObserver(renderer);
                 }
-                renderer.d = false;
+                renderer.layerOnMap = false;
             }
         } else if (layerRenderer instanceof q7.b_2) {
-            k_2 otherRenderer = (q7.b_2) layerRenderer;
-            otherRenderer.g(otherRenderer.b.values());
+            PolygonRenderer otherRenderer = (q7.b_2) layerRenderer;
+            otherRenderer.g(otherRenderer.features.values());
             throw null;
         }
         if (map != null) {
