@@ -36,11 +36,9 @@ import app.database2.DatabaseHelper;
 import app.listeners.AlertClickListener;
 import app.listeners.AppUtils2;
 import app.listeners.LegendRefreshClickListener;
-import app.listeners.OptionClickListener;
 import app.listeners.OverviewCancelListener;
 import app.listeners.PreferenceStore;
 import app.listeners.ToggleViewClickListener;
-import app.listeners.TrailActionHandler;
 import app.model.NotificationModel;
 import app.network.NetworkQuery;
 import app.trail.ui.NotificationListAdapter;
@@ -117,10 +115,6 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         mapDataLoader = new NetworkQuery(this);
 
         navigationView = findViewById(R.id.navigation);
-        navigationView.setOnItemSelectedListener(item -> {
-            new TrailActionHandler(0, this).a(item);
-            return false;
-        });
         tripScrollView = findViewById(R.id.trip_scroll_view);
         recordLayout = findViewById(R.id.record_layout);
         splitView = findViewById(R.id.split_view);
@@ -274,8 +268,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
             String[] alert = pendingDialogs.remove(0).split("::");
             alertShowing = true;
             new AlertDialog.Builder(this).setTitle(alert[0]).setMessage(alert[1]).setCancelable(false)
-                    .setPositiveButton(alert[2], new OptionClickListener(this, alert[0], 0))
-                    .setNegativeButton(android.R.string.cancel, new AlertClickListener(this, alert[0], 0))
+                    .setNegativeButton(alert[2], new AlertClickListener(this, alert[0], 0))
                     .show();
         });
     }

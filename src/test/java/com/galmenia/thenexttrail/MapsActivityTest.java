@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -17,18 +19,30 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.listeners.PreferenceStore;
+
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapsActivityTest {
+    /** The host's part of binding: Robolectric hands bindService the service's own binder. */
+    static void bindLocationService(Application app) {
+        LocationUpdatesService service = Robolectric.buildService(LocationUpdatesService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class), service.onBind(null));
+    }
+
     private MapsActivity start() {
+        Application app = RuntimeEnvironment.getApplication();
+        new PreferenceStore(app).putString("dbName", "tntmapsProd.sqlite3");
+        bindLocationService(app);
         MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
@@ -90,7 +104,7 @@ public class MapsActivityTest {
         assertEquals("first", shadowOf(first).getMessage().toString());
         assertEquals(1, activity.pendingDialogs.size());
 
-        first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        first.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("second", shadowOf(second).getMessage().toString());
