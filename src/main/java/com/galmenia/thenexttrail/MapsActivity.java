@@ -33,7 +33,6 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import java.util.ArrayList;
 
 import app.database2.DatabaseHelper;
-import app.listeners.AlertClickListener;
 import app.listeners.AppUtils2;
 import app.listeners.LegendRefreshClickListener;
 import app.listeners.OverviewCancelListener;
@@ -268,7 +267,10 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
             String[] alert = pendingDialogs.remove(0).split("::");
             alertShowing = true;
             new AlertDialog.Builder(this).setTitle(alert[0]).setMessage(alert[1]).setCancelable(false)
-                    .setNegativeButton(alert[2], new AlertClickListener(this, alert[0], 0))
+                    .setNegativeButton(alert[2], (dialog, which) -> {
+                        alertShowing = false;
+                        showAlertBox();
+                    })
                     .show();
         });
     }
