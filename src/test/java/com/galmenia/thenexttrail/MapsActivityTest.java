@@ -19,8 +19,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.listeners.PreferenceStore;
-
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.Test;
@@ -41,7 +39,6 @@ public class MapsActivityTest {
 
     private MapsActivity start() {
         Application app = RuntimeEnvironment.getApplication();
-        new PreferenceStore(app).putString("dbName", "tntmapsProd.sqlite3");
         bindLocationService(app);
         MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
