@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.listeners.PreferenceStore;
+
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.Test;
@@ -78,7 +80,17 @@ public class MapsActivityTest {
     }
 
     @Test
-    public void locationBroadcastMovesTheCurrentLocation() {
+    public void expiredSubscriptionIsAlertedOnceTheAgreementAndOverviewAreDone() {
+        PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
+        prefs.putBoolean("MainAgreement", true);
+        prefs.putBoolean("gotSubStatus", true);
+        prefs.putString("sub_exp", "2020-01-01 00:00:00");
+        MapsActivity activity = start();
+        assertEquals("Subscription Expired", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void broadcastsMoveTheLocationAndBadgeTheNotifications() {
         MapsActivity activity = start();
         Location fix = new Location("gps");
         fix.setLatitude(45.1);
@@ -88,6 +100,11 @@ public class MapsActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(45.1, activity.currentLocation.getLatitude(), 1e-9);
         assertEquals(45.1, activity.googleMap.getCameraPosition().target.latitude, 1e-9);
+
+        intent = new Intent("com.galmenia.thenexttrail.notification").putExtra("com.galmenia.thenexttrail.type", "Notification");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.navigationView.getBadge(R.id.notification));
     }
 
     @Test
