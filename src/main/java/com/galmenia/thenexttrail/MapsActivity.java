@@ -40,6 +40,7 @@ import app.listeners.PreferenceStore;
 import app.listeners.ToggleViewClickListener;
 import app.model.NotificationModel;
 import app.network.NetworkQuery;
+import app.model.ZoneInfo;
 import app.trail.ui.NotificationListAdapter;
 
 /**
@@ -294,5 +295,43 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
                 splitView.setVisibility(View.VISIBLE);
             });
         }).start();
+    }
+
+    // ---- club admin: edit mode, the zones of the admin club's trail area
+
+    /** The zones of the admin club's trail area, in stored order (zone n at index n - 1). */
+    public ArrayList<ZoneInfo> zoneItems = new ArrayList<>();
+    /** The outline of the zone being edited, drawn by TaskRunnable 15. */
+    public k4.l_2 zoneOutline;
+
+    /** Shows the legend in the colours of the current mode, admin edit or not. */
+    public void refreshLegend() {
+        new LegendRefreshClickListener(this, findViewById(R.id.map_legend), findViewById(R.id.map_legend_label)).onClick(null);
+    }
+
+    public void exitAdminMode() {
+        preferences.putBoolean("AdminEdit", false);
+        preferences.putBoolean("AdminSelectingOpenClosed", false);
+        preferences.putString("adminEditfunction", "");
+        preferences.putString("adminEditfunction2", "");
+        clearAdminSelection();
+        if (findViewById(R.id.map_legend).getVisibility() == View.VISIBLE) refreshLegend();
+    }
+
+    /** "Warning Admin Reset" confirmed: the edit under way is dropped. */
+    public void resetAdminChanges() {
+        preferences.putString("adminEditfunction", "");
+        clearAdminSelection();
+    }
+
+    public void clearAdminSelection() {
+        if (zoneOutline != null) zoneOutline.b();
+        zoneOutline = null;
+        preferences.putString("adminEditfunction2", "");
+    }
+
+    public void clearGenericList() {
+        splitView.setVisibility(View.GONE);
+        preferences.putString("splitViewShowing", "");
     }
 }
