@@ -5,10 +5,11 @@ import android.widget.AdapterView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.galmenia.thenexttrail.CouponActivity;
 import com.galmenia.thenexttrail.PreferenceActivity;
 
 /**
- * A dropdown choice. Kind 3 (PreferenceActivity's environment, admins only) stores "Prod" or
+ * A dropdown choice. Kind 1 (CouponActivity's renewal) offers the coupon's own text. Kind 3 (PreferenceActivity's environment, admins only) stores "Prod" or
  * "Dev"; the app opens that environment's databases at its next start.
  */
 public final class SpinnerItemListener implements AdapterView.OnItemClickListener {
@@ -23,6 +24,9 @@ public final class SpinnerItemListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (kind) {
+            case 1:
+                ((CouponActivity) host).optionalText.setVisibility(View.VISIBLE);
+                break;
             case 3: {
                 PreferenceActivity activity = (PreferenceActivity) host;
                 activity.prefs.putString("adminEnvironment", activity.environmentOptions.get(position));

@@ -56,6 +56,8 @@ public final class POIModel implements Serializable {
     public String eventType;
     public String pitStops;
     @Getter public String discounts;
+    public int rating, assignedCount, rank, visits;
+    public String notes, comments;
 
     public POIModel() {
     }

@@ -101,7 +101,7 @@ public class BusinessJRAssignActivity extends AppCompatActivity {
 
 
         // Loads the existing users off the main thread.
-        Thread thread = new Thread(() -> this.helper.getClubUsers2(poiModel, true));
+        Thread thread = new Thread(new androidx.activity.b_2(11, this));
 
         thread.start();
 
@@ -112,7 +112,19 @@ public class BusinessJRAssignActivity extends AppCompatActivity {
                 clearForm(BusinessJRAssignActivity.this);
             }
         });
-        this.addButton.setOnClickListener(new View.OnClickListener() {
+        this.addButton.setOnClickListener(new BusinessAssignClickListener(this));
+    }
+
+    /**
+     * The Add / Modify button.
+     */
+    public final class BusinessAssignClickListener implements View.OnClickListener {
+            public final BusinessJRAssignActivity activity;
+
+            public BusinessAssignClickListener(BusinessJRAssignActivity activity) {
+                this.activity = activity;
+            }
+
             @Override
             public void onClick(View v){
                 // Name and phone are required after trimming. Email may be empty.
@@ -187,7 +199,6 @@ public class BusinessJRAssignActivity extends AppCompatActivity {
                     phoneLayout.setDefaultHintTextColor(csl);
                 }
             }
-        });
     }
 
     /**
@@ -251,6 +262,7 @@ public class BusinessJRAssignActivity extends AppCompatActivity {
         Thread thread = new Thread(new MultiTask(activity, cam, latch, 1));
         thread.start();
         latch.await();
+        activity.userList.add(cam);
 
         // Read after await, so the code written by the task is visible here.
         String randomCode = cam.randomCode;

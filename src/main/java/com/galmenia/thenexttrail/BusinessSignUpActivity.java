@@ -35,7 +35,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.database2.DatabaseHelper;
-import geo.GeocoderUtil;
+import app.geo.GeocoderUtil;
 import app.listeners.AppUtils;
 import app.listeners.AppUtils2;
 import app.listeners.CategoryCheckChangeListener;
@@ -250,7 +250,7 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 		// Only the first geocoder result is used. An exception while reading it, such as a null
 		// locality, skips the remaining address fields, but latitude and longitude below are still
 		// filled.
-		addresses = GeocoderUtil.getAddresses(activity.selfActivity, latLngBounce.latitude, latLngBounce.longitude);
+		addresses = GeocoderUtil.reverseGeocode(activity.selfActivity, latLngBounce.latitude, latLngBounce.longitude);
 		if (addresses.size() > 0) {
 			try {
 
@@ -267,7 +267,7 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 
 				}
 				activity.cityInput.setText(city.trim());
-				activity.stateInput.setText(StringNormalizer.toStateCode(state).trim());
+				activity.stateInput.setText(StringNormalizer.normalize(state).trim());
 				// Drops the word "County", e.g. "Sangamon County" becomes "Sangamon".
 				activity.countyInput.setText(addresses.get(0).getSubAdminArea().replace("County", "").trim());
 				activity.zipInput.setText(zip.trim());
@@ -355,12 +355,12 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 			if (dayCheckboxes.get(i).isChecked()){
 				// each day has a start and an end button
 				i*=2;
-				hour.open = true;
-				hour.category = subCategory;
+				hour.indicator = true;
+				hour.type = subCategory;
 				hour.day = i/2;
 				try {
-					hour.openTime = (parseButtonTime(dayTimeButtons.get(i)));
-					hour.closeTime = (parseButtonTime(dayTimeButtons.get(i+1)));
+					hour.open = (parseButtonTime(dayTimeButtons.get(i)));
+					hour.close = (parseButtonTime(dayTimeButtons.get(i+1)));
 					if(AppUtils2.debugEnabled){
 			            Log.d(TAG, "Adding poiHour = " + hour);
 			        }
@@ -373,11 +373,11 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 				// checkboxes.
 				i/=2;
 			}else{
-				hour.open = false;
-				hour.category = subCategory;
+				hour.indicator = false;
+				hour.type = subCategory;
 				hour.day = i;
-				hour.openTime = null;
-				hour.closeTime = null;
+				hour.open = null;
+				hour.close = null;
 				if (!omittedClosed){
 					hoursList.add(hour);
 				}
@@ -426,64 +426,64 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
     public final POIModel createBusinessPoi(int selectedIndex){
     	debug("createBusinessPOI");
     	POIModel poiModel = new POIModel();
-    	poiModel.poiNum=poiNumber;
+    	poiModel.pointNum=poiNumber;
     	if (selectedIndex==-1){
             poiModel.rating = 0;
             poiModel.approved = 0;
-            poiModel.assignedClubs = " ";
+            poiModel.clubName = 0;
             poiModel.assignedCount = 0;
-            poiModel.assignedBy = " ";
-            poiModel.imageFileName = imageFileName;
+            poiModel.approvedBy = " ";
+            poiModel.imageName = imageFileName;
             poiModel.rank = 0;
             poiModel.visits = 0;
         }else{
             POIModel poi = poiList.get(selectedIndex);
             // An existing listing keeps its own number instead of poiNumber.
-            poiModel.poiNum = poi.getPoiNum();
+            poiModel.pointNum = poi.getPointNum();
             poiModel.rating = poi.rating;
             poiModel.approved = poi.approved;
-            poiModel.assignedClubs = poi.assignedClubs;
+            poiModel.clubName = poi.clubName;
             poiModel.assignedCount = poi.assignedCount;
-            poiModel.assignedBy = poi.assignedBy;
-            poiModel.imageFileName = poi.imageFileName;
+            poiModel.approvedBy = poi.approvedBy;
+            poiModel.imageName = poi.imageName;
             poiModel.rank = poi.rank;
             poiModel.visits = poi.visits;
         }
         poiModel.uuid=preferences.getString("uuid");
-        poiModel.type="Business";
+        poiModel.category="Business";
         poiModel.name=nameInput.getText().toString();
         poiModel.address=addressInput.getText().toString();
         poiModel.city=cityInput.getText().toString();
         poiModel.state=stateInput.getText().toString();
-        poiModel.zip=zipInput.getText().toString();
+        poiModel.zipcode=zipInput.getText().toString();
         poiModel.county=countyInput.getText().toString();
-    	poiModel.lat=latInput.getText().toString();
-    	poiModel.lon=lonInput.getText().toString();
+    	poiModel.latitude=latInput.getText().toString();
+    	poiModel.longitude=lonInput.getText().toString();
     	poiModel.phone=phoneInput.getText().toString();
         poiModel.description=descriptionInput.getText().toString();
         // The activity's imageFileName always wins over the value set in either branch above.
-        poiModel.imageFileName = imageFileName;
+        poiModel.imageName = imageFileName;
     	poiModel.website=websiteInput.getText().toString();
     	poiModel.facebook=facebookInput.getText().toString();
     	poiModel.twitter=twitterInput.getText().toString();
-    	poiModel.food=foodCheckbox.isChecked();
-    	poiModel.bar=barCheckbox.isChecked();
-    	poiModel.gas=gasCheckbox.isChecked();
-    	poiModel.gas24Hours=gas24HoursCheckbox.isChecked();
-    	poiModel.lodging=lodgingCheckbox.isChecked();
-    	poiModel.other=otherCheckbox.isChecked();
+    	poiModel.hasFood=foodCheckbox.isChecked();
+    	poiModel.hasBar=barCheckbox.isChecked();
+    	poiModel.hasGas=gasCheckbox.isChecked();
+    	poiModel.hasGas24Hours=gas24HoursCheckbox.isChecked();
+    	poiModel.hasLodging=lodgingCheckbox.isChecked();
+    	poiModel.hasOther=otherCheckbox.isChecked();
         poiModel.otherServices=otherServicesInput.getText().toString();
         // Closed days are left out of the saved hours (omittedClosed = true).
         poiModel.businessHours=createHours(dayCheckboxes, dayTimeButtons, "Business", true);
     	poiModel.foodHours=createHours(foodDayCheckboxes, foodDayTimeButtons, "Food", true);
-    	poiModel.adminEnvironment=preferences.getString("adminEnvironment");
+    	poiModel.environment=preferences.getString("adminEnvironment");
     	poiModel.notes="";
     	poiModel.comments="";
     	// hasCoupons is the string "1" or "0", based on the coupons in memory, not the database.
     	if (discounts.size()>0){
-    		poiModel.hasCoupons="1";
+    		poiModel.discounts="1";
     	}else {
-    		poiModel.hasCoupons="0";
+    		poiModel.discounts="0";
     	}
     	
     	debug("poiModel = " + poiModel.toString());
@@ -511,16 +511,16 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
             // Uses the first template whose id matches. With no match, no card image is shown, but
             // the delete/reactivate row is still added.
             for (int i = 0; i < couponTemplates.size(); i++){
-                if (couponTemplates.get(i).id == pd.templateId){
-                    cardImage = couponTemplates.get(i).imageFile;
+                if (couponTemplates.get(i).discountId == pd.category){
+                    cardImage = couponTemplates.get(i).imageUrl;
                     break;
                 }
             }
             if (!cardImage.equals("")){
                 final String templateFileName = cardImage;
-                int discountId = pd.id;
+                int discountId = pd.rowId;
                 // Each "@" in a stored description becomes a line break on the card.
-                String desc = pd.description.replace("@","\n");
+                String desc = pd.couponText.replace("@","\n");
                 View layout = getLayoutInflater().inflate(
                         R.layout.generic_coupon_layout, null);
                 ImageView imageView = layout.findViewById(R.id.coupon_image);
@@ -549,11 +549,11 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
             buttonLayout.setWeightSum(2);
             String buttonText = "Reactivate";
             // Only active == 1 counts as active. Every other value offers "Reactivate".
-            if (pd.active == 1) {
+            if (pd.couponActive == 1) {
                 buttonText = "Delete";
 
             }
-            int discountId = pd.id;
+            int discountId = pd.rowId;
             Button deleteButton = new Button(this);
             deleteButton.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -574,7 +574,7 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
             String lastUse = "";
             // Only 30, 60, 90, 180 and 365 have a renewal text. 365 is worded as a reset on 1/1,
             // and any other value, including 0, reads "Never renews".
-            switch (pd.renewDays){
+            switch (pd.resetInterval){
                 case 30:
                     lastUse = "Renews every 30 days from last use";
                     break;
@@ -629,7 +629,7 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
     
     public final void loadBusinessPoi(POIModel poiModel){
     	imageFileName = "";
-        poiNumber = poiModel.getPoiNum();
+        poiNumber = poiModel.getPointNum();
         uuid = poiModel.uuid;
         // Read twice so savedDiscounts and discounts are separate lists. Coupons added to
         // discounts then don't change the baseline used to detect unsaved coupon changes.
@@ -641,10 +641,10 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
             nameInput.setText(poiModel.name);
         }
 		clubsAssignedLayout.setVisibility(View.GONE);
-		// The clubs section is shown only when both assignedClubs and assignedBy are non-empty.
+		// The clubs section is shown only when a club is assigned and approvedBy is non-empty.
 		// approved == 0 shows "Pending"; any other value shows "Approved" and enables the assign
 		// entry.
-		if (!poiModel.assignedClubs.isEmpty() && !poiModel.assignedBy.isEmpty()){
+		if (poiModel.clubName != 0 && !poiModel.approvedBy.isEmpty()){
 			if (poiModel.approved==0){
 				clubsAssignedStatus.setText("Pending");
 			}else{
@@ -658,7 +658,7 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 						Intent assignJrIntent = new Intent(BusinessSignUpActivity.this, BusinessJRAssignActivity.class);
 						POIModel poi = poiModel;
 						String uuid = poi.uuid;
-						int poiNum = poi.getPoiNum();
+						int poiNum = poi.getPointNum();
 						
 						debug("uuid = " + uuid
 								+ " poiNum=" + poiNum);
@@ -673,14 +673,14 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
     	addressInput.setText(poiModel.address);
     	cityInput.setText(poiModel.city);
     	stateInput.setText(poiModel.state);
-    	zipInput.setText(poiModel.zip);
+    	zipInput.setText(poiModel.zipcode);
     	countyInput.setText(poiModel.county);
-    	latInput.setText(poiModel.lat);
-    	lonInput.setText(poiModel.lon);
+    	latInput.setText(poiModel.latitude);
+    	lonInput.setText(poiModel.longitude);
     	phoneInput.setText(poiModel.phone);
     	descriptionInput.setText(poiModel.description);
-		if(!poiModel.imageFileName.isEmpty()){
-        	imageFileName = poiModel.imageFileName;
+		if(!poiModel.imageName.isEmpty()){
+        	imageFileName = poiModel.imageName;
         	cacheDirPath = String.valueOf(getCacheDir());
         	String filePath = cacheDirPath + "/" + imageFileName;
 			File file = new File(getCacheDir() + "/" + imageFileName);
@@ -700,12 +700,12 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 		websiteInput.setText(poiModel.website);
         facebookInput.setText(poiModel.facebook);
         twitterInput.setText(poiModel.twitter);
-		foodCheckbox.setChecked(poiModel.food);
-		barCheckbox.setChecked(poiModel.bar);
-		gasCheckbox.setChecked(poiModel.gas);
-		gas24HoursCheckbox.setChecked(poiModel.gas24Hours);
-		lodgingCheckbox.setChecked(poiModel.lodging);
-		otherCheckbox.setChecked(poiModel.other);
+		foodCheckbox.setChecked(poiModel.hasFood);
+		barCheckbox.setChecked(poiModel.hasBar);
+		gasCheckbox.setChecked(poiModel.hasGas);
+		gas24HoursCheckbox.setChecked(poiModel.hasGas24Hours);
+		lodgingCheckbox.setChecked(poiModel.hasLodging);
+		otherCheckbox.setChecked(poiModel.hasOther);
         otherServicesInput.setText(poiModel.otherServices);
         // Coupons are looked up by poiNumber and uuid, so nothing is shown until a uuid is known.
         if(!uuid.isEmpty()) {
@@ -725,11 +725,11 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 			// A stored position is used when either coordinate is present; otherwise the location
 			// passed in the intent is used. The camera goes to zoom 10 here, not 18, and a circle
 			// marks only a stored position.
-			if (!poiModel.lat.equals("") || !poiModel.lon.equals("")){
+			if (!poiModel.latitude.equals("") || !poiModel.longitude.equals("")){
 				target = new LatLng(Double.parseDouble(String.valueOf(
-						poiModel.lat)),
+						poiModel.latitude)),
 						Double.parseDouble(String.valueOf(
-								poiModel.lon)));
+								poiModel.longitude)));
 			}else{// no stored position, use the passed-in location
 				target = new LatLng(Double.parseDouble(String.valueOf(
 						String.valueOf(location.getLatitude()))),
@@ -740,7 +740,7 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 			l1.t_2 moveToCurrent =
 					s3.a_2.z(target, 10f);
 			map.j(moveToCurrent);
-			if (!poiModel.lat.equals("") || !poiModel.lon.equals("")){
+			if (!poiModel.latitude.equals("") || !poiModel.longitude.equals("")){
 				k4.h_2 circleOptions = new k4.h_2();
 				circleOptions.v(target);
 
@@ -754,30 +754,30 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
         ArrayList<POIHours> foodHours = poiModel.foodHours;
 		for (int i = 0; i < poiHours.size(); i++){
 			POIHours hour = poiHours.get(i);
-			if (hour.open) {
+			if (hour.indicator) {
 				dayCheckboxes.get(hour.day).setChecked(true);
 				Button startButton = dayTimeButtons.get(hour.day * 2);
 				Button endButton = dayTimeButtons.get(hour.day * 2 + 1);
-				if (hour.openTime != null) {
-					setButtonTime(startButton, hour.openTime);
+				if (hour.open != null) {
+					setButtonTime(startButton, hour.open);
 				}
-				if (hour.closeTime != null) {
-					setButtonTime(endButton, hour.closeTime);
+				if (hour.close != null) {
+					setButtonTime(endButton, hour.close);
 				}
 
 			}
 		}
 		for (int i = 0; i < foodHours.size(); i++){
 			POIHours hour = foodHours.get(i);
-			if (hour.open) {
+			if (hour.indicator) {
 				foodDayCheckboxes.get(hour.day).setChecked(true);
 				Button startButton = foodDayTimeButtons.get(hour.day * 2);
 				Button endButton = foodDayTimeButtons.get(hour.day * 2 + 1);
-				if (hour.openTime != null) {
-					setButtonTime(startButton, hour.openTime);
+				if (hour.open != null) {
+					setButtonTime(startButton, hour.open);
 				}
-				if (hour.closeTime != null) {
-					setButtonTime(endButton, hour.closeTime);
+				if (hour.close != null) {
+					setButtonTime(endButton, hour.close);
 				}
 
 			}
@@ -981,10 +981,10 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 						// city, state and county come back normalized. Latitude and longitude are
 						// set even when the reverse lookup finds nothing.
 						LatLng point
-								= GeocoderUtil.getLatLng(selfActivity, addressString);
+								= GeocoderUtil.geocodeAddress(selfActivity, addressString);
 						if (point!=null) {
 							List<Address> addresses
-									= GeocoderUtil.getAddresses(selfActivity, point.latitude, point.longitude);
+									= GeocoderUtil.reverseGeocode(selfActivity, point.latitude, point.longitude);
 							if (addresses.size() > 0) {
 								// full address line
 								String address = addresses.get(0).getAddressLine(0);
@@ -999,7 +999,7 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 									addressInput.setText(addressParts[0].trim());
 								}
 								cityInput.setText(city.trim());
-								stateInput.setText(StringNormalizer.toStateCode(state).trim());
+								stateInput.setText(StringNormalizer.normalize(state).trim());
 								countyInput.setText(addresses.get(0).getSubAdminArea().replace("County", "").trim());
 							}
 							latInput.setText(String.valueOf(AppUtils.truncateTo6Decimals(point.latitude)));
@@ -1238,8 +1238,8 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
         if (!discountTemplates.isEmpty()){
         	for (int i = 0; i < discountTemplates.size(); i++){
         		PoiDiscountTemplate discountTemplate = discountTemplates.get(i);
-        		// Only templates with profileType 1 are offered as coupon cards.
-        		if (discountTemplate.profileType == 1){
+        		// Only active templates are offered as coupon cards.
+        		if (discountTemplate.active == 1){
         			couponTemplates.add(discountTemplate);
         		}
         	}
@@ -1341,7 +1341,7 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 					newListingFlag=true;
 					// The new number is one past the last listing's, so poiList must not be empty
 					// here.
-					poiNumber = poiList.get(poiList.size() - 1).getPoiNum() + 1;
+					poiNumber = poiList.get(poiList.size() - 1).getPointNum() + 1;
 					poiList.add(new POIModel(preferences.getString("uuid"), poiNumber,
 							"Business", "New Business", createHours(dayCheckboxes,
 								dayTimeButtons, "Business", false), createHours(foodDayCheckboxes,
@@ -1466,9 +1466,8 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 			}else{
 				currentPoi = createBusinessPoi(selectedIndex);
 			}
-			// This check uses equals rather than the toString comparison used for back navigation.
 			if (!poiList.isEmpty()
-					&& originalPoi.equals(currentPoi)
+					&& originalPoi.toString().equals(currentPoi.toString())
 					&& discounts.equals(savedDiscounts)) {
 				showMessageDialog("No Changes", "No changes were made, nothing to save");
 				return true;
@@ -1500,7 +1499,7 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
                 for (int i = 0; i < currentDiscounts.size(); i++){
                 	boolean missing = true;
                 	for (int j = 0; j < discounts.size(); j++){
-                		if (discounts.get(j).id == currentDiscounts.get(i).id){
+                		if (discounts.get(j).rowId.equals(currentDiscounts.get(i).rowId)){
                 			missing=false;
                 			break;
                 		}

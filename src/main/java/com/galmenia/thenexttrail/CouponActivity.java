@@ -157,6 +157,7 @@ public class CouponActivity extends app.panel.ListenerHolder {
             // Press home button to check whether there are unsaved message then take action
             if (typeDropdown.getText().toString().equals("Please Select") && renewDropdown.getText().toString().equals("Please Select")) {
                 this.finish();
+                return true;
             }
             // check if user has selected a coupon and how long to renew by
             if ((typeDropdown.getText().toString().equals("Please Select") && renewDropdown.getText().toString().equals("Please Select"))

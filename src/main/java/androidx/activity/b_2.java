@@ -1,0 +1,28 @@
+package androidx.activity;
+
+import com.galmenia.thenexttrail.BusinessJRAssignActivity;
+
+import app.panel.DeferredTask;
+
+/**
+ * The app's own background step, chosen by kind. Kind 11: loads the free users of the business
+ * shown from the server, then lists them on the screen (DeferredTask 10).
+ */
+public final class b_2 implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public b_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        if (kind == 11) {
+            BusinessJRAssignActivity activity = (BusinessJRAssignActivity) target;
+            activity.userList = activity.helper.getClubUsers2(activity.poiModel, true);
+            activity.runOnUiThread(new DeferredTask(10, activity));
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.listeners;
+
+import com.galmenia.thenexttrail.BusinessJRAssignActivity;
+
+import java.util.concurrent.CountDownLatch;
+
+import app.model.ClubsAuthorizedModel;
+
+/**
+ * Kind 1: creates a business's free user on the server, which writes its code into the model,
+ * then releases the waiting screen, whether the server answered or not.
+ */
+public final class MultiTask implements Runnable {
+    public final BusinessJRAssignActivity activity;
+    public final ClubsAuthorizedModel model;
+    public final CountDownLatch latch;
+    public final int kind;
+
+    public MultiTask(BusinessJRAssignActivity activity, ClubsAuthorizedModel model, CountDownLatch latch, int kind) {
+        this.activity = activity;
+        this.model = model;
+        this.latch = latch;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        try {
+            activity.helper.createClubUser(model);
+        } finally {
+            latch.countDown();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.tasks;
+
+import com.galmenia.thenexttrail.BusinessJRAssignActivity;
+import com.galmenia.thenexttrail.BusinessJRAssignActivity.BusinessAssignClickListener;
+
+import app.model.ClubsAuthorizedModel;
+import app.panel.DeferredTask;
+
+/**
+ * Kind 6: sends a business's edited free user to the server, then shows "Record Saved" and
+ * reloads the list (DeferredTask 11), or shows the error.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final Object host;
+    public final int kind;
+    public final Object arg;
+
+    public DispatchRunnable(Object host, int kind, Object arg) {
+        this.host = host;
+        this.kind = kind;
+        this.arg = arg;
+    }
+
+    @Override
+    public void run() {
+        if (kind == 6) {
+            BusinessAssignClickListener listener = (BusinessAssignClickListener) host;
+            String result = listener.activity.helper.updateClubUser((ClubsAuthorizedModel) arg);
+            listener.activity.runOnUiThread(result.startsWith("ERROR")
+                    ? () -> BusinessJRAssignActivity.showMessageDialog(listener.activity, "Network Error", result)
+                    : new DeferredTask(11, listener));
+        }
+    }
+}
