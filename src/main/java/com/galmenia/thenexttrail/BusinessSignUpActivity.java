@@ -1475,7 +1475,7 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 
 			debug("saveBusiness");
 			database.savePoi(currentPoi);
-			String filePath = cacheDirPath + "/" + currentPoi.imageFileName;
+			String filePath = cacheDirPath + "/" + currentPoi.imageName;
 			// After the database write, SignUpTask (mode 0) runs on a background thread with the
 			// listing's image path.
 			Thread thread = new Thread(new SignUpTask(this, filePath, 0));
