@@ -1,0 +1,106 @@
+package com.galmenia.thenexttrail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.database2.DatabaseHelper;
+import app.listeners.PreferenceStore;
+import app.model.POIHours;
+import app.model.POIModel;
+import app.model.PoiDiscounts;
+import trailserver.TrailServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BusinessSignUpActivityTest {
+    static final String UUID = "200000000000000000001";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TrailServer server;
+    private DatabaseHelper db;
+
+    @Before
+    public void start() throws Exception {
+        PreferenceStore prefs = new PreferenceStore(app);
+        prefs.putString("dbName", "tntmapsProd.sqlite3");
+        prefs.putString("uuid", UUID);
+        db = DatabaseHelper.getInstance(app, "tntmapsProd.sqlite3");
+        server = TrailServer.start(app);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private BusinessSignUpActivity open() {
+        Location here = new Location("gps");
+        here.setLatitude(44.5);
+        here.setLongitude(-88.0);
+        BusinessSignUpActivity activity = Robolectric.buildActivity(BusinessSignUpActivity.class,
+                new Intent(app, BusinessSignUpActivity.class).putExtra("Location", here)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void aNewBusinessWithHoursAndACouponReachesTheServer() throws Exception {
+        db.insertDiscount(new PoiDiscounts(0, UUID, 0, 1, 30, "Riders@save", 1));
+        BusinessSignUpActivity activity = open();
+        activity.nameInput.setText("Sled Inn");
+        activity.lodgingCheckbox.setChecked(true);
+        activity.monCheckbox.setChecked(true);
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+
+        await(() -> !server.rows("pois").stream().noneMatch(p -> p.optString("name").equals("Sled Inn")));
+        JSONObject poi = server.rows("pois").stream().filter(p -> p.optString("name").equals("Sled Inn")).findFirst().get();
+        JSONObject monday = poi.getJSONArray("Hours").getJSONObject(0);
+        assertEquals(0, monday.getInt("day"));
+        assertEquals("Business", monday.getString("type"));
+        assertTrue(server.rows("discounts").stream().anyMatch(d -> d.optString("couponText").equals("Riders@save")
+                && d.optInt("POINum") == poi.optInt("POINum") && d.optString("uuid").equals(UUID)));
+    }
+
+    @Test
+    public void anUnchangedListingSaysNoChanges() throws Exception {
+        ArrayList<POIHours> hours = new ArrayList<>();
+        hours.add(new POIHours(true, "Business", 2, new java.util.Date(0), new java.util.Date(3600000)));
+        POIModel poi = new POIModel(UUID, 1, "Business", "Trail Cafe", hours, new ArrayList<>(), new POIHours(), "Prod", "0");
+        poi.latitude = "44.5";
+        poi.longitude = "-88.0";
+        poi.hasFood = true;
+        db.savePoi(poi);
+        BusinessSignUpActivity activity = open();
+        assertEquals("Trail Cafe", activity.nameInput.getText().toString());
+
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("No Changes", shadowOf(dialog).getTitle().toString());
+    }
+}
