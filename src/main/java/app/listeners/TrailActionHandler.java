@@ -19,6 +19,7 @@ import com.galmenia.thenexttrail.LocationUpdatesService;
 import com.galmenia.thenexttrail.MapsActivity;
 import com.galmenia.thenexttrail.MapsAvailableActivity;
 import com.galmenia.thenexttrail.R;
+import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.io.IOException;
@@ -30,7 +31,7 @@ import java.util.concurrent.Executor;
 
 // Shared callback handler; a(MenuItem) handles the bottom navigation bar items
 public final class TrailActionHandler implements
-        n5.g_2.b_2, k7.c.e_2, y2.p_2.a_2,
+        NavigationBarView.OnItemReselectedListener, k7.c.e_2, y2.p_2.a_2,
         j0.d_2, r4.a_2, r4.d_2, p6.e_2 {
 
     /**
@@ -41,7 +42,7 @@ public final class TrailActionHandler implements
     public final int kind;
 
     @Override
-    public void a(MenuItem menuItem) {
+    public void onNavigationItemReselected(MenuItem menuItem) {
         // Bottom bar clicks need this handler to have been built with a MapsActivity as its
         // target, or this cast fails.
         MapsActivity activity = (MapsActivity) target;

@@ -86,7 +86,6 @@ import geojson.GeoJsonRenderer;
 import app.network.NetworkQuery;
 
 import app.panel.TaskRunnable;
-import app.panel.DeferredTask;
 
 public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.a_2.k_2, k7.c.e_2<MapMarkerItem> {
 
@@ -290,7 +289,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
         groupTitles.addAll(listTitle);
 
         selectedGroup = 0;
-        runOnUiThread(new DeferredTask(14, this));
+        runOnUiThread(new MapsAvailableWorker(this, 3));
 
         countyListView.expandGroup(selectedGroup);
     }
