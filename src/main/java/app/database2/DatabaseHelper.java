@@ -513,6 +513,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 });
     }
 
+    /** Stores the server's clubs on this device; "Success", or "ERROR ..." when one can't be stored. */
+    public String syncClubData(NetworkQuery loader) {
+        for (Club club : loader.getClubs()) {
+            String result = saveClub(club);
+            if (result.contains("ERROR")) return "ERROR " + result;
+        }
+        return "Success";
+    }
+
     /** Stores a club under its number, replacing the one saved before; "success" or "ERROR ...". */
     public String saveClub(Club k) {
         ContentValues v = new ContentValues();

@@ -2,16 +2,23 @@ package app.panel;
 
 import android.view.View;
 
+import app.model.ClubPermissions;
 import app.model.ClubsAuthorizedModel;
 import app.network.NetworkQuery;
 
 import com.galmenia.thenexttrail.AdminJRAssignActivity;
+import com.galmenia.thenexttrail.MapsActivity;
+import com.galmenia.thenexttrail.R;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
 
 import com.galmenia.thenexttrail.Models.User_Download_Status;
 
 /**
  * Background step chosen by mode: 5 saves a changed club user on the server, says so and reloads
- * the assign screen's list; 17 tells the server that a maps-available row was deleted.
+ * the assign screen's list; 14 gives the map screen the admin rights of a club (its tools come on); 15
+ * outlines a zone being edited on the map; 17 tells the server that a maps-available row was deleted.
  */
 public final class TaskRunnable implements Runnable {
     public final Object owner;
@@ -41,6 +48,28 @@ public final class TaskRunnable implements Runnable {
                     activity.selectedIndex = 0;
                     new Thread(new DeferredTask(8, activity)).start();
                 });
+            }
+            case 14 -> {
+                MapsActivity activity = (MapsActivity) owner;
+                ClubPermissions permissions = (ClubPermissions) argument;
+                activity.preferences.putBoolean("club_admin", permissions.clubAdmin);
+                activity.preferences.putBoolean("edit_trails", permissions.editTrails);
+                activity.preferences.putBoolean("open_closed", permissions.openClosed);
+                activity.preferences.putInt("adminClubNum", permissions.row);
+                activity.preferences.putString("adminState", permissions.adminState);
+                activity.preferences.putString("adminCounty", permissions.adminCounties.split(",")[0].trim());
+                activity.navigationView.getMenu().findItem(R.id.tools).setVisible(true);
+            }
+            case 15 -> {
+                MapsActivity activity = (MapsActivity) owner;
+                ArrayList<LatLng> ring = new ArrayList<>((ArrayList<LatLng>) argument);
+                activity.clearAdminSelection();
+                if (ring.isEmpty()) return;
+                ring.add(ring.get(0));
+                k4.m_2 options = new k4.m_2();
+                options.m = activity.preferences.getInt("adminEditTrailsSelected");
+                activity.zoneOutline = activity.googleMap.c(options);
+                activity.zoneOutline.c(ring);
             }
             case 17 -> ((NetworkQuery) owner).deleteDownload((User_Download_Status) argument);
         }
