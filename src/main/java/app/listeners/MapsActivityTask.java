@@ -1,14 +1,24 @@
 package app.listeners;
 
 import android.view.Menu;
+import android.view.View;
 import android.widget.Toast;
 
 import com.galmenia.thenexttrail.MapsActivity;
 import com.galmenia.thenexttrail.R;
 
+import androidx.viewpager2.widget.ViewPager2;
+
+import java.util.ArrayList;
+
+import app.model.Club;
+import app.model.ZoneInfo;
+import app.trail.ui.AdminZoneAdapter;
+
 /**
  * A map-screen job on the UI thread, chosen by code: 11 the club data is synced (the navigation
- * bar, emptied for the sync, comes back); 12 admin edit mode starts (admin legend); 14 the permissions could not be fetched; 15 the club was
+ * bar, emptied for the sync, comes back); 12 admin edit mode starts (admin legend); 13 the zones of the admin club's trail area (zones
+ * joined by ":") are listed in the split view; 14 the permissions could not be fetched; 15 the club was
  * not stored on this device.
  */
 public final class MapsActivityTask implements Runnable {
@@ -28,6 +38,19 @@ public final class MapsActivityTask implements Runnable {
                 if (menu.size() == 0) activity.navigationView.inflateMenu(R.menu.maps_navigation);
             }
             case 12 -> activity.refreshLegend();
+            case 13 -> {
+                ArrayList<Club> clubs = activity.trailDatabase.queryClubs(activity.preferences.getColor("adminClubNum"), "", false);
+                String area = clubs.isEmpty() || clubs.get(0).trailArea == null ? "" : clubs.get(0).trailArea;
+                activity.zoneItems = new ArrayList<>();
+                for (String zone : area.split(":")) {
+                    if (!zone.trim().isEmpty()) activity.zoneItems.add(new ZoneInfo(activity.zoneItems.size() + 1, "Club", "", "", "", "", zone));
+                }
+                AdminZoneAdapter adapter = new AdminZoneAdapter(activity, activity.zoneItems);
+                adapter.host = activity;
+                activity.preferences.putString("splitViewShowing", "splitViewAdminZones");
+                ((ViewPager2) activity.findViewById(R.id.split_view_pager)).setAdapter(adapter);
+                activity.splitView.setVisibility(View.VISIBLE);
+            }
             case 14 -> {
                 activity.pendingDialogs.add(activity.getString(R.string.ERROR) + "::" + activity.getString(R.string.Internet) + "::" + activity.getString(R.string.OK));
                 activity.showAlertBox();
