@@ -716,7 +716,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (p.businessHours != null) all.addAll(p.businessHours);
         if (p.foodHours != null) all.addAll(p.foodHours);
         for (POIHours h : all) hours(p, "Business", h);
-        if (p.eventHours != null && p.eventHours.indicator) hours(p, "POI", p.eventHours);
+        if (p.eventHours != null && p.eventHours.open != null) hours(p, "POI", p.eventHours);
         return result;
     }
 

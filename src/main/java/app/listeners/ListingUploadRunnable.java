@@ -75,6 +75,7 @@ public final class ListingUploadRunnable implements Runnable {
                         activity.listingsText.setText("" + activity.events.size() + "/" + activity.events.size() + " " + activity.events.get(activity.selectedIndex).name);
                         // Cleared so a later upload does not reselect the last entry.
                         activity.isCreatingEvent = false;
+                        activity.hasNewEventPending = false;
                     }
                 } else {
                     activity.showAlert("ERROR", "There was an error uploading your listing, please try again");

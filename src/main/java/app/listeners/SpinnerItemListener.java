@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.galmenia.thenexttrail.ListAnEventActivity;
 import com.galmenia.thenexttrail.PreferenceActivity;
 
 /**
@@ -26,6 +27,11 @@ public final class SpinnerItemListener implements AdapterView.OnItemClickListene
             case 3: {
                 PreferenceActivity activity = (PreferenceActivity) host;
                 activity.prefs.putString("adminEnvironment", activity.environmentOptions.get(position));
+                break;
+            }
+            case 2: {
+                // ListAnEventActivity's event type: the form and, for a Poker Run, its pit stops.
+                ((ListAnEventActivity) host).updateSectionVisibility((String) parent.getItemAtPosition(position));
                 break;
             }
         }

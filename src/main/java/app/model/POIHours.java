@@ -39,4 +39,11 @@ public final class POIHours implements Serializable {
         ", close=" + close +
         '}';
     }
+
+    // The event form's names (ListAnEventActivity) for the fields above.
+    public void setPublished(boolean v) { indicator = v; }
+    public void setEntity(String v) { type = v; }
+    public void setPoiId(int v) { day = v; }
+    public void setOpen(Date v) { open = v; }
+    public void setClose(Date v) { close = v; }
 }

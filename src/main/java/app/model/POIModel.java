@@ -9,11 +9,13 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import lombok.Getter;
+import lombok.Setter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@Setter
 public final class POIModel implements Serializable {
     @Getter public String uuid;            // Unique string identifier
     public int pointNum;
@@ -268,4 +270,40 @@ public final class POIModel implements Serializable {
     public Integer getPointNum() {
         return pointNum;
     }
+
+    // The event form's names (ListAnEventActivity) for the fields above, and its bookkeeping
+    // fields, which are kept on the model only.
+    public int editHours, open, status, imageActive;
+    public String entryTime, item, changeComment;
+    public boolean free, event, selected, national, promotionFree, promotionPaid;
+
+    public void setEntity(String v) { category = v; }
+    public void setZip(String v) { zipcode = v; }
+    public String getZip() { return zipcode; }
+    public String getCounty() { return county; }
+    public void setLat(String v) { latitude = v; }
+    public String getLat() { return latitude; }
+    public void setLon(String v) { longitude = v; }
+    public String getLon() { return longitude; }
+    public void setnote(String v) { description = v; }
+    public String getnote() { return description; }
+    public void setimageName(String v) { imageName = v; }
+    public String getimageName() { return imageName; }
+    public void setEntryHours(POIHours v) { eventHours = v; }
+    public POIHours getEntryHours() { return eventHours; }
+    public void setAdmin(String v) { environment = v; }
+    public String getEventType() { return eventType; }
+    public void setpoker_run_hidden_pois(String v) { pitStops = v; }
+    public String getpoker_run_hidden_pois() { return pitStops; }
+    public double getDistance() { return distance; }
+    public void setedit_hours(int v) { editHours = v; }
+    public int getedit_hours() { return editHours; }
+    public void setEntry_time(String v) { entryTime = v; }
+    public String getEntry_time() { return entryTime; }
+    public int getOpen() { return open; }
+    public String getItem() { return item; }
+    public int getstatus() { return status; }
+    public void setimage_active(int v) { imageActive = v; }
+    public int getimage_active() { return imageActive; }
+    public void setChange_comment(String v) { changeComment = v; }
 }

@@ -64,4 +64,8 @@ public class PitStop {
 
         return pitStops;
     }
+
+    public double getLat() { return lat; }
+    public double getLon() { return lon; }
+    public String getName() { return businessName; }
 }

@@ -3,15 +3,19 @@ package app.fragment.strict;
 import android.widget.Toast;
 
 import com.galmenia.thenexttrail.AboutActivity;
+import com.galmenia.thenexttrail.ListAnEventActivity;
 
 import org.json.JSONObject;
 
+import java.io.File;
+
+import app.listeners.ListingUploadRunnable;
 import app.model.Permissions;
 
 /**
  * Background work of a screen, picked by kind. Kind 3: AboutActivity's message or invite code goes
  * to the server; a code answers the roles its club admin granted, which are stored in the prefs,
- * and an error is shown with the support e-mail dialog.
+ * and an error is shown with the support e-mail dialog. Kind 9: ListAnEventActivity's upload.
  */
 public final class TaskRunnable implements Runnable {
     public final Object host;
@@ -55,6 +59,15 @@ public final class TaskRunnable implements Runnable {
                     activity.updateSubscriptionText();
                     Toast.makeText(activity, roles != null ? "Invite code accepted" : reply, Toast.LENGTH_LONG).show();
                 });
+                break;
+            }
+            case 9: {
+                // ListAnEventActivity's save: the event and its image (when one was saved at the
+                // path) go to the server; the result is shown and the events reloaded.
+                ListAnEventActivity activity = (ListAnEventActivity) host;
+                String path = (String) arg;
+                String result = activity.utilityHelper.uploadPoi(activity.currentEvent, null, new File(path).isFile() ? path : null);
+                activity.runOnUiThread(new ListingUploadRunnable(activity, result.startsWith("ERROR") ? "ERROR" : result, 1));
                 break;
             }
         }

@@ -60,7 +60,7 @@ import app.listeners.IndexedFieldExtractor;
 import app.listeners.ListingUploadRunnable;
 import app.listeners.PreferenceStore;
 import app.listeners.SpinnerItemListener;
-import app.location.GeocoderUtil;
+import app.geo.GeocoderUtil;
 import app.model.POIHours;
 import app.model.POIModel;
 import app.model.PitStop;
@@ -138,8 +138,6 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
                 // file loads as a Drawable.
                 if (result.getResultCode() == RESULT_OK) {
                     Intent data = result.getData();
-                    // imageDirectory is assigned only here. saveEvent builds the image path from
-                    // it.
                     imageDirectory = String.valueOf(getCacheDir());
                     String path = imageDirectory + "/" + eventUuid + "_" + eventId + "_POI.jpg";
                     AppUtils.scaleBitmapToFile(getContentResolver(), data, path);
@@ -249,9 +247,11 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
         activityRef.setCurrentTime(activityRef.endTimeButton);
         activityRef.uploadButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         activityRef.map.f();
-        // currentLocation must be non-null here. Its coordinates are used at zoom 18.
-        l1.t_2 update = s3.a_2.z(new LatLng(Double.parseDouble(String.valueOf(activityRef.currentLocation.getLatitude())), Double.parseDouble(String.valueOf(activityRef.currentLocation.getLongitude()))), 18);
-        activityRef.map.j(update);
+        // With a known location the map returns to it at zoom 18.
+        if (activityRef.currentLocation != null) {
+            l1.t_2 update = s3.a_2.z(new LatLng(Double.parseDouble(String.valueOf(activityRef.currentLocation.getLatitude())), Double.parseDouble(String.valueOf(activityRef.currentLocation.getLongitude()))), 18);
+            activityRef.map.j(update);
+        }
     }
 
     public static void setTodayDate(Button date) {
@@ -290,9 +290,10 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         pitStopTextView.addView(pitStopTextEditView, layoutParams2);
-        // The row is inserted at index addedPitStopViews.size(), ahead of the layout's other
-        // children. resetForm removes rows counting from index 0.
+        // The row is inserted at index addedPitStopViews.size(), after the rows before it and
+        // ahead of the layout's other children. resetForm removes rows counting from index 0.
         pitStopLayout.addView(pitStopTextView, addedPitStopViews.size());
+        addedPitStopViews.add(pitStopTextView);
     }
 
     public final void updateSectionVisibility(String selection) {
@@ -687,9 +688,9 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
         addedPitStopViews = new ArrayList<>();
         pitStops = new ArrayList<>();
         searchResultViews = new ArrayList<>();
-        latInput.setText(String.valueOf(currentLocation.getLatitude()));
-        lonInput.setText(String.valueOf(currentLocation.getLongitude()));
         if (currentLocation != null) {
+            latInput.setText(String.valueOf(currentLocation.getLatitude()));
+            lonInput.setText(String.valueOf(currentLocation.getLongitude()));
             selectedLatLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
         }
         setTodayDate(startDateButton);
@@ -744,6 +745,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
             // With nothing saved, the form starts in create mode with event id 0.
             isCreatingEvent = true;
             eventId = NO_INDEX;
+            eventUuid = preferences.getString("uuid");
         }
         uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -823,7 +825,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
         } else {
             uploadButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
-        if (map != null) {
+        if (map != null && (currentLocation != null || !poiModel.getLat().equals(""))) {
             LatLng latLngPOI;
             // When both coordinates are empty the map is centred on currentLocation instead. A
             // marker is only added when at least one stored coordinate is present.
@@ -862,7 +864,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
 
     public final void saveEvent() {
         database.savePoi(currentEvent);
-        String path = imageDirectory + "/" + currentEvent.getimageName();
+        String path = getCacheDir() + "/" + currentEvent.getimageName();
         // The database write happens on the calling thread. Only the TaskRunnable work with the
         // image path runs on a new thread.
         Thread thread = new Thread(new TaskRunnable(this, 9, path));
@@ -941,8 +943,10 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
                 scrollView.requestDisallowInterceptTouchEvent(true);
             }
         };
-        l1.t_2 firstUpdate = s3.a_2.z(new LatLng(Double.parseDouble(String.valueOf(currentLocation.getLatitude())), Double.parseDouble(String.valueOf(currentLocation.getLongitude()))), 18);
-        map.j(firstUpdate);
+        if (currentLocation != null) {
+            l1.t_2 firstUpdate = s3.a_2.z(new LatLng(Double.parseDouble(String.valueOf(currentLocation.getLatitude())), Double.parseDouble(String.valueOf(currentLocation.getLongitude()))), 18);
+            map.j(firstUpdate);
+        }
         map.i().d();
         map.k();
 
@@ -1048,8 +1052,8 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
                 } else {
                     if (isCreatingEvent) {
                         currentEvent = buildEvent(-1);
-                        // After the first save of a new event, the pending flag stays set until
-                        // another event is chosen.
+                        // The pending flag is cleared when the events are reloaded after the
+                        // upload.
                         hasNewEventPending =true;
                     } else {
                         currentEvent = buildEvent(selectedIndex);
