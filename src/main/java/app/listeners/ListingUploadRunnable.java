@@ -61,6 +61,9 @@ public final class ListingUploadRunnable implements Runnable {
                             // The newly created event is taken to be the last entry, e.g. 4 events
                             // selects index 3.
                             activity.selectedIndex = activity.events.size() - 1;
+                            // The form is cleared first, as for a pick from the listings, so the
+                            // pit stop rows are not added twice.
+                            ListAnEventActivity.resetForm(activity);
                             try {
                                 activity.loadEvent(activity.events.get(activity.selectedIndex));
                             } catch (JSONException e) {
