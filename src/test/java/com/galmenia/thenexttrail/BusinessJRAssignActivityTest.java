@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-import app.listeners.PreferenceStore;
 import app.model.ClubsAuthorizedModel;
 import app.model.POIHours;
 import app.model.POIModel;
@@ -33,10 +32,7 @@ public class BusinessJRAssignActivityTest {
 
     @Before
     public void start() throws Exception {
-        PreferenceStore prefs = new PreferenceStore(app);
-        prefs.putString("dbName", "tntmapsProd.sqlite3");
-        prefs.putString("uuid", UUID);
-        server = TrailServer.start(app);
+        server = BusinessSignUpActivityTest.startAsOwner(app);
     }
 
     @After

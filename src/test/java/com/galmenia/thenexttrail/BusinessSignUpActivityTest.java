@@ -37,13 +37,18 @@ public class BusinessSignUpActivityTest {
     private TrailServer server;
     private DatabaseHelper db;
 
-    @Before
-    public void start() throws Exception {
+    /** Signs this device in as the business owner and starts the server replacement. */
+    static TrailServer startAsOwner(Application app) throws Exception {
         PreferenceStore prefs = new PreferenceStore(app);
         prefs.putString("dbName", "tntmapsProd.sqlite3");
         prefs.putString("uuid", UUID);
+        return TrailServer.start(app);
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = startAsOwner(app);
         db = DatabaseHelper.getInstance(app, "tntmapsProd.sqlite3");
-        server = TrailServer.start(app);
     }
 
     @After

@@ -32,13 +32,10 @@ public class CouponActivityTest {
 
     @Before
     public void start() throws Exception {
-        PreferenceStore prefs = new PreferenceStore(app);
-        prefs.putString("dbName", "tntmapsProd.sqlite3");
-        prefs.putString("uuid", UUID);
-        prefs.putInt("couponPOINum", 3);
+        server = BusinessSignUpActivityTest.startAsOwner(app);
+        new PreferenceStore(app).putInt("couponPOINum", 3);
         DatabaseHelper.getInstance(app, "tntmapsProd.sqlite3").db()
                 .execSQL("insert into POI_discount_templates (id, title, image, active) values (?, ?, ?, ?)", new Object[]{2, "Free drink", "coupon_10.png", 1});
-        server = TrailServer.start(app);
     }
 
     @After
