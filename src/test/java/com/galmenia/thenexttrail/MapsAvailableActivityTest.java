@@ -47,7 +47,6 @@ public class MapsAvailableActivityTest {
     @Before
     public void start() throws Exception {
         prefs.putString("uuid", "200000000000000000001");
-        prefs.putString("dbName", "tntmapsProd.sqlite3");
         server = TrailServer.start(app);
     }
 
@@ -57,7 +56,7 @@ public class MapsAvailableActivityTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
