@@ -18,7 +18,9 @@ public class FirebaseMessaging {
     }
 
     public static synchronized FirebaseMessaging getInstance() {
-        if (instance == null) instance = new FirebaseMessaging(ActivityThread.currentApplication());
+        if (instance == null || instance.context != ActivityThread.currentApplication()) {
+            instance = new FirebaseMessaging(ActivityThread.currentApplication());
+        }
         return instance;
     }
 

@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class LocationUpdatesServiceTest {
                 broadcasts.add(intent.getParcelableExtra("com.galmenia.thenexttrail.location"));
             }
         }, new IntentFilter("com.galmenia.thenexttrail.broadcast"));
+    }
+
+    @After
+    public void tearDown() {
+        LocationUpdatesService.mapHost = null;
     }
 
     void fix(double lat, double lng) {
