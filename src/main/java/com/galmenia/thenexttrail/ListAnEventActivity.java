@@ -246,6 +246,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
         activityRef.setCurrentTime(activityRef.startTimeButton);
         activityRef.setCurrentTime(activityRef.endTimeButton);
         activityRef.uploadButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        activityRef.imageFileName = "";
         activityRef.map.f();
         // With a known location the map returns to it at zoom 18.
         if (activityRef.currentLocation != null) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -31,6 +33,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -106,6 +110,11 @@ public class ListAnEventActivityTest {
             activity.pitStopSearchInput.setText(search);
             activity.pitStopDisplayLayout.getChildAt(0).performClick();
         }
+        File picked = new File(app.getCacheDir(), "poster.png");
+        Files.write(picked.toPath(), server.images.get("coupon_10.png"));
+        activity.uploadButton.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         activity.endDateButton.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2031, 0, 5);
@@ -122,6 +131,7 @@ public class ListAnEventActivityTest {
         JSONArray pitStops = new JSONArray(saved.getString("pit_stops"));
         assertEquals("Trailside Grill", pitStops.getJSONObject(0).getString("business_name"));
         assertEquals("North Fuel Stop", pitStops.getJSONObject(1).getString("business_name"));
+        assertTrue(server.images.containsKey(USER + "_0_POI.jpg"));
         assertTrue(saved.getJSONArray("Hours").getJSONObject(0).getString("close").startsWith("2031-01-05"));
         // Reloaded from the local database, with one row per pit stop.
         assertEquals("1/1 Spring Poker Run", activity.listingsText.getText().toString());
