@@ -322,6 +322,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         TileRegion r = new TileRegion(str(c, "state"), str(c, "county"), str(c, "coordinate"), str(c, "lastmoddate"),
                 real(c, "centerlon"), real(c, "centerlat"), real(c, "north"), real(c, "south"), real(c, "west"), real(c, "east"));
         r.tiles = str(c, "tiles");
+        r.id = str(c, "id");
         return r;
     }
 
@@ -374,6 +375,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " join gps_trails_status_v2 s on t.state = s.state and t.county = s.county and t.activity = s.activity"
                 + " where s.trailnum = gps_trails_coordinates_v2.trailnum and t.type = 'Trails'), '')"
                 + " where trailnum in (select trailnum from gps_trails_status_v2 where state = ?)", new String[]{state});
+    }
+
+    /** Drops the drawn county-border tiles, so the map draws them again from the borders now stored. */
+    public void reloadCounties(String caller) {
+        if (AppUtils2.debugEnabled) Log.d("TNT/DBHelper", "reloadCounties from " + caller);
+        java.io.File[] tiles = new java.io.File(context.getCacheDir(), "countyBoundaries").listFiles();
+        if (tiles != null) for (java.io.File f : tiles) f.delete();
+    }
+
+    /** The outline of one club zone, stored as "[[lon,lat],...]". */
+    public static ArrayList<LatLng> getClubCounties(String zone) {
+        return AppUtils.parseLatLngArray(zone);
+    }
+
+    /** The admin area of a club zone in the admin's state and counties. */
+    public static CountyPolygon buildAdminArea(String state, String counties, ArrayList<LatLng> outline) {
+        return new CountyPolygon(state, counties, outline);
     }
 
     /** The trails of an activity drawn on the tile named. */

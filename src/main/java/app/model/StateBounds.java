@@ -27,7 +27,7 @@ public class StateBounds {
     public StateBounds() {}
 
 
-    public String getCoordinate() {
+    public String getCoordinates() {
         return coordinate;
     }
 

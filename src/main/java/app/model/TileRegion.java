@@ -22,6 +22,8 @@ public final class TileRegion {
     public Double south;
     public String tiles;
     public Double west;
+    /** Row id of the stored border, which tile stats list per county. */
+    public String id;
 
     public TileRegion() {
     }
@@ -82,8 +84,12 @@ public final class TileRegion {
         return arrayList;
     }
 
-    public String getCoordinate() {
+    public String getCoordinates() {
         return this.coordinate;
+    }
+
+    public String getId() {
+        return this.id;
     }
 
     public String getCounty() {

@@ -38,7 +38,7 @@ public final class TrailCoordinates {
     public String getCoordinates() {
         return coordinates;
     }
-    public String getExpDate() {
+    public String getExpiration() {
         return this.expDate;
     }
     public String getState() {
@@ -50,7 +50,7 @@ public final class TrailCoordinates {
     public String getSurface() {
         return surface;
     }
-    public String getTrailType() {
+    public String getType() {
         return trailType;
     }
 

@@ -32,7 +32,7 @@ public final class CountyPolygon {
     /**
      * May return null, unlike the getters of RegionData.
      */
-    public List<LatLng> getCoordinates() { 
+    public List<LatLng> getPolygon() { 
         return coordinates;
     }
 

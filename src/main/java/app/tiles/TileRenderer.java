@@ -395,9 +395,9 @@ public final class TileRenderer {
                     // Counties found at the tile corners are recorded with an empty id string.
                     regionsList = this.tileDb.getCountiesAtCorners(cornerNW, cornerNE, cornerSW, cornerSE);
                     for (int i = 0; i < regionsList.size(); ++i) {
-                        int countyindex = foundCounties.indexOf(regionsList.get(i).getCountyName());
+                        int countyindex = foundCounties.indexOf(regionsList.get(i).county);
                         if (countyindex < 0) {//found a new county
-                            foundCounties.add(regionsList.get(i).getCountyName());
+                            foundCounties.add(regionsList.get(i).county);
                             countyindex = foundCounties.size() - 1;
                             countiesIds.add("");
                         }
@@ -528,15 +528,15 @@ public final class TileRenderer {
                         for (int i = 0; i < stateNum; ++i) {
 
                             String currtrailExp = recArray.get(i).getExpiration();
-                            String prevtrailExp = this.prefs.getString("trailExp" + recArray.get(i).getTrailId() + recArray.get(i).getTableName());
+                            String prevtrailExp = this.prefs.getString("trailExp" + recArray.get(i).trailNum + recArray.get(i).getActivity());
 
                             // Expirations compare as text, which follows time order only for
                             // fixed-width values like "9999-12-31 23:59:59". The isEmpty test is
                             // needed because any non-empty value compares greater than "", so the
                             // < 0 test alone would never store the first expiration. The stored
                             // value keeps the earliest expiration per trail and table.
-                            if ((currtrailExp.compareTo(prevtrailExp)) < 0 || this.prefs.getString("trailExp" + recArray.get(i).getTrailId() + recArray.get(i).getTableName()).isEmpty()) {//store the oldest date for this tile
-                                this.prefs.putString("trailExp" + recArray.get(i).getTrailId() + recArray.get(i).getTableName(), recArray.get(i).getExpiration());
+                            if ((currtrailExp.compareTo(prevtrailExp)) < 0 || this.prefs.getString("trailExp" + recArray.get(i).trailNum + recArray.get(i).getActivity()).isEmpty()) {//store the oldest date for this tile
+                                this.prefs.putString("trailExp" + recArray.get(i).trailNum + recArray.get(i).getActivity(), recArray.get(i).getExpiration());
                             }
                             String surfaceType = recArray.get(i).getSurface().toUpperCase();
                             boolean unpaved = true;
@@ -552,8 +552,8 @@ public final class TileRenderer {
                                     || surfaceType.isEmpty() || surfaceType.equals(" ")) {
                                 unpaved = false;
                             }
-                            if ((currtrailExp.compareTo(this.prefs.getString("trailExp" + recArray.get(i).getTrailId() + recArray.get(i).getTableName()))) < 0 || this.prefs.getString("trailExp" + recArray.get(i).getTrailId() + recArray.get(i).getTableName()).isEmpty()) {//store the oldest date for this tile
-                                this.prefs.putString("trailExp" + recArray.get(i).getTrailId() + recArray.get(i).getTableName(), recArray.get(i).getExpiration());
+                            if ((currtrailExp.compareTo(this.prefs.getString("trailExp" + recArray.get(i).trailNum + recArray.get(i).getActivity()))) < 0 || this.prefs.getString("trailExp" + recArray.get(i).trailNum + recArray.get(i).getActivity()).isEmpty()) {//store the oldest date for this tile
+                                this.prefs.putString("trailExp" + recArray.get(i).trailNum + recArray.get(i).getActivity(), recArray.get(i).getExpiration());
                             }
                             String currNewest = recArray.get(i).getExpiration();
 
@@ -584,10 +584,10 @@ public final class TileRenderer {
                                     // are rebuilt for every trail while AdminEdit is on. Only the
                                     // first club record's ":"-separated numbers are used.
                                     ArrayList<Club> adminClubs = this.tileDb.queryClubs(prefs.getColor("adminClubNum"), "", false);
-                                    if (adminClubs.size() > 0 && !adminClubs.get(0).getClubNumbers().isEmpty()) {
+                                    if (adminClubs.size() > 0 && !adminClubs.get(0).getTrailArea().isEmpty()) {
                                         // Each club number yields one admin area from the stored
                                         // admin state and counties.
-                                        String clubsNums[] = adminClubs.get(0).getClubNumbers().split(":");
+                                        String clubsNums[] = adminClubs.get(0).getTrailArea().split(":");
                                         for (int j = 0; j < clubsNums.length; j++) {//clubsNums is our clubs for this user
                                             //get the counties for the nth clubs we are admins in
                                             adminCounties.add(DatabaseHelper.buildAdminArea(this.prefs.getString("adminState"), this.prefs.getString("adminCounties"), DatabaseHelper.getClubCounties(clubsNums[j])));
