@@ -1,14 +1,18 @@
 package app.ui.tasks;
 
+import android.graphics.drawable.Drawable;
+
 import com.galmenia.thenexttrail.BusinessJRAssignActivity;
 import com.galmenia.thenexttrail.BusinessJRAssignActivity.BusinessAssignClickListener;
+import com.galmenia.thenexttrail.ListAnEventActivity;
 
 import app.model.ClubsAuthorizedModel;
 import app.panel.DeferredTask;
 
 /**
  * Kind 6: sends a business's edited free user to the server, then shows "Record Saved" and
- * reloads the list (DeferredTask 11), or shows the error.
+ * reloads the list (DeferredTask 11), or shows the error. Kind 11: shows an event's downloaded
+ * image on ListAnEventActivity's upload button.
  */
 public final class DispatchRunnable implements Runnable {
     public final Object host;
@@ -23,7 +27,9 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (kind == 6) {
+        if (kind == 11) {
+            ((ListAnEventActivity) host).uploadButton.setCompoundDrawablesWithIntrinsicBounds(null, (Drawable) arg, null, null);
+        } else if (kind == 6) {
             BusinessAssignClickListener listener = (BusinessAssignClickListener) host;
             String result = listener.activity.helper.updateClubUser((ClubsAuthorizedModel) arg);
             listener.activity.runOnUiThread(result.startsWith("ERROR")
