@@ -60,7 +60,7 @@ import app.listeners.IndexedFieldExtractor;
 import app.listeners.ListingUploadRunnable;
 import app.listeners.PreferenceStore;
 import app.listeners.SpinnerItemListener;
-import app.location.GeocoderUtil;
+import app.geo.GeocoderUtil;
 import app.model.POIHours;
 import app.model.POIModel;
 import app.model.PitStop;
