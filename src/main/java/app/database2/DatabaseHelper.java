@@ -419,13 +419,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * The user's recorded routes: "Date" gives every route of the day the timestamp falls on,
-     * "Date2" the route with that timestamp, anything else all routes; newest first.
+     * "Date2" the route with that timestamp, "show" those shown on the map, anything else all
+     * routes; newest first.
      */
     public ArrayList<UserGpsTrailsModel> queryRoutes(String type, String timestamp, String filter, Boolean details) {
         String where = type.equals("Date") ? " where substr(timestamp, 1, 10) = substr(?, 1, 10)"
-                : type.equals("Date2") ? " where timestamp = ?" : "";
+                : type.equals("Date2") ? " where timestamp = ?" : type.equals("show") ? " where showOnMap = 1" : "";
         return rows("select * from user_gps_trails" + where + " order by timestamp desc",
-                where.isEmpty() ? new String[]{} : new String[]{timestamp}, c -> {
+                where.contains("?") ? new String[]{timestamp} : new String[]{}, c -> {
                     UserGpsTrailsModel m = new UserGpsTrailsModel();
                     m.userTitle = str(c, "user_title");
                     m.description = str(c, "description");

@@ -67,7 +67,7 @@ public final class MapsClickListener implements View.OnClickListener {
                     // Selected is set in the loop's update clause, so each row is marked right
                     // after it is fetched. An empty list changes nothing but still triggers a
                     // notify.
-                    for(Iterator iterator = activity.userTrailAdapter.items.iterator(); iterator.hasNext(); model.selected = true) {
+                    for(Iterator iterator = activity.userTrailAdapter.groups.iterator(); iterator.hasNext(); model.selected = true) {
                         model = (UserGpsTrailsGroupModel)iterator.next();
                     }
 
@@ -76,7 +76,7 @@ public final class MapsClickListener implements View.OnClickListener {
                     activity.userTrailAdapter.notifyDataSetChanged();
                 } else {
                     UserGpsTrailsGroupModel model2;
-                    for(Iterator iterator = activity.userTrailAdapter.items.iterator(); iterator.hasNext(); model2.selected = false) {
+                    for(Iterator iterator = activity.userTrailAdapter.groups.iterator(); iterator.hasNext(); model2.selected = false) {
                         model2 = (UserGpsTrailsGroupModel)iterator.next();
                     }
 

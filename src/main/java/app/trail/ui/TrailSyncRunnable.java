@@ -55,7 +55,7 @@ public final class TrailSyncRunnable implements Runnable {
                     if (owner.uploader.upload(saveZone).equals("Success")) {
                         (owner.childGroups.get(this.zoneGroup.date + this.zoneGroup.userTitle)).get(j).archived = "A";
                         ((UserGpsTrailsModel) this.childZones.get(j)).archived = "A";
-                        owner.trailStore.save(((UserGpsTrailsModel) this.zones.get(i)));
+                        owner.trailStore.saveRoute(((UserGpsTrailsModel) this.zones.get(i)));
                     }
                 }
             }

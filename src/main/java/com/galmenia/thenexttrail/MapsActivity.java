@@ -7,11 +7,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -27,12 +31,17 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.navigation.NavigationBarView;
+import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 import app.database2.DatabaseHelper;
+import app.listeners.AppUtils;
 import app.listeners.AppUtils2;
 import app.listeners.LegendRefreshClickListener;
 import app.listeners.OverviewCancelListener;
@@ -40,7 +49,9 @@ import app.listeners.PreferenceStore;
 import app.listeners.ToggleViewClickListener;
 import app.model.NotificationModel;
 import app.network.NetworkQuery;
+import app.model.UserGpsTrailsModel;
 import app.trail.ui.NotificationListAdapter;
+import app.trail.ui.TrailListAdapter;
 
 /**
  * The launcher screen: the trail map with its legend, the navigation bar, the bound location
@@ -71,6 +82,15 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
     public boolean serviceBound;
     public boolean hasLocationPermission;
     public boolean recording;
+    public long tripTime;
+    public long recordStartTime;
+    public long lastElapsedTime;
+    public TextInputEditText titleInput;
+    public TextInputEditText subtitleInput;
+    public ArrayList<k4.l_2> userPolylines = new ArrayList<>();
+    public TrailListAdapter userTrailAdapter;
+    public CheckBox headerAddCheckBox;
+    public UserGpsTrailsModel scratchRecord;
 
     /** Alerts waiting to be shown, each "title::message::button". */
     public ArrayList<String> pendingDialogs = new ArrayList<>();
@@ -117,6 +137,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         tripScrollView = findViewById(R.id.trip_scroll_view);
         recordLayout = findViewById(R.id.record_layout);
         splitView = findViewById(R.id.split_view);
+        headerAddCheckBox = findViewById(R.id.header_add_checkbox);
         View legend = findViewById(R.id.map_legend);
         TextView legendLabel = findViewById(R.id.map_legend_label);
         legendLabel.setOnClickListener(new LegendRefreshClickListener(this, legend, legendLabel));
@@ -176,6 +197,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
             LocationUpdatesService.mapHost = map;
         }
         LatLng start = gpsLatLng != null ? gpsLatLng : new LatLng(44.583198, -88.235576);
+        map.m(latLng -> handleMapTap(this, latLng, false));
         int zoom = preferences.getInt("currentZoom");
         map.j(s3.a_2.z(start, zoom > 0 ? zoom : 10));
     }
@@ -294,5 +316,152 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
                 splitView.setVisibility(View.VISIBLE);
             });
         }).start();
+    }
+
+    /** The map's long-click listener: a long tap looks for trails at the point. */
+    public static final class MapLongClickHandler implements i4.a_2.i_2 {
+        public final MapsActivity outer;
+
+        public MapLongClickHandler(MapsActivity outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void a(LatLng latLng) {
+            handleMapTap(outer, latLng, true);
+        }
+    }
+
+    /** A short tap only tells how to get trail info; a long tap looks for trails at the point. */
+    public static void handleMapTap(MapsActivity activity, LatLng latLng, boolean longTap) {
+        if (longTap) {
+            activity.locateTrailsAt(latLng, true);
+        } else {
+            android.widget.Toast.makeText(activity, "To display trail info use a long tap", android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Lists the user's trails that pass within 50 m of the point. */
+    public void locateTrailsAt(LatLng point, boolean showList) {
+        ArrayList<UserGpsTrailsModel> found = new ArrayList<>();
+        float[] distance = new float[1];
+        for (UserGpsTrailsModel trail : trailDatabase.queryRoutes("All", "", "", Boolean.TRUE)) {
+            for (Object p : AppUtils.parseLatLngList(trail.coordinates)) {
+                LatLng latLng = (LatLng) p;
+                Location.distanceBetween(point.latitude, point.longitude, latLng.latitude, latLng.longitude, distance);
+                if (distance[0] < 50) {
+                    found.add(trail);
+                    break;
+                }
+            }
+        }
+        if (showList && !found.isEmpty()) {
+            listUserTrails(found);
+        }
+    }
+
+    /** Starts recording a trail in the bound service, drawn in the recording colour. */
+    public void startRecording() {
+        preferences.putBoolean("recordingTrails", true);
+        recordLayout.setVisibility(View.VISIBLE);
+        updateRecordButtonColors();
+        if (locationService != null) {
+            locationService.routeDistance = 0;
+            locationService.routePoints.clear();
+            locationService.routeSegments.clear();
+            if (LocationUpdatesService.mapHost != null) {
+                locationService.getColorPrefs();
+            }
+            locationService.isRecording = true;
+        }
+    }
+
+    /** Stores the service's recorded route, with its title from the naming dialog, as a new user trail. */
+    public void saveRun() {
+        if (locationService == null || locationService.routePoints.isEmpty()) {
+            return;
+        }
+        StringBuilder coordinates = new StringBuilder("[");
+        for (LatLng point : locationService.routePoints) {
+            coordinates.append(coordinates.length() > 1 ? "," : "").append('[').append(point.longitude).append(',').append(point.latitude).append(']');
+        }
+        UserGpsTrailsModel run = new UserGpsTrailsModel();
+        run.userTitle = titleInput == null ? "" : titleInput.getText().toString();
+        run.description = subtitleInput == null ? "" : subtitleInput.getText().toString();
+        run.state = preferences.getString("currentState");
+        run.county = "";
+        run.activity = preferences.getString("keyCurrentRideType");
+        run.trailType = "";
+        run.surface = "";
+        run.distance = String.format(Locale.US, "%.2f mi", locationService.routeDistance * 0.000621371F);
+        run.duration = String.valueOf((SystemClock.elapsedRealtime() - recordStartTime) / 1000);
+        run.archived = "";
+        run.coordinates = coordinates.append(']').toString();
+        run.usedBytes = String.valueOf(run.coordinates.length());
+        run.showOnMap = 1;
+        run.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        titleInput = null;
+        subtitleInput = null;
+        trailDatabase.saveRoute(run);
+    }
+
+    /** The record buttons show blue when on: the buttons' toggle, and stop while a trail records. */
+    public void updateRecordButtonColors() {
+        int on = ContextCompat.getColor(this, R.color.light_blue);
+        findViewById(R.id.record_buttons_show).setBackgroundColor(preferences.getBoolean("recordButtonsShow") ? on : Color.GRAY);
+        findViewById(R.id.record_stop).setBackgroundColor(preferences.getBoolean("recordingTrails") ? Color.RED : Color.GRAY);
+    }
+
+    /** Fills the trip-info panel: one line per slot of "buttonPrefs", each the stat that the slot holds. */
+    public void updateLocationStats(Location location) {
+        if (location == null) {
+            return;
+        }
+        long now = SystemClock.elapsedRealtime();
+        if (recording) {
+            tripTime += now - lastElapsedTime;
+            lastElapsedTime = now;
+        }
+        float distance = locationService == null ? 0 : locationService.routeDistance;
+        String[] names = getResources().getStringArray(R.array.trip_stats_array);
+        String[] values = {String.format(Locale.US, "%.1f mph", location.getSpeed() * 2.23694F),
+                String.format(Locale.US, "%.2f mi", distance * 0.000621371F),
+                String.format(Locale.US, "%d:%02d:%02d", tripTime / 3600000, tripTime / 60000 % 60, tripTime / 1000 % 60),
+                String.format(Locale.US, "%.0f ft", location.getAltitude() * 3.28084),
+                String.format(Locale.US, "%.0f°", location.getBearing()),
+                String.format(Locale.US, "%.5f", location.getLatitude()),
+                String.format(Locale.US, "%.5f", location.getLongitude())};
+        LinearLayout stats = findViewById(R.id.trip_stats);
+        String[] slots = preferences.getString("buttonPrefs").split(",");
+        for (int i = 0; i < slots.length; i++) {
+            if (stats.getChildCount() <= i) {
+                TextView line = new TextView(this);
+                line.setTextColor(Color.BLACK);
+                stats.addView(line);
+            }
+            int stat = Integer.parseInt(slots[i]);
+            ((TextView) stats.getChildAt(i)).setText(names[stat] + ": " + values[stat]);
+        }
+    }
+
+    /** Opens the "my trails" list with every recorded trail. */
+    public void showUserTrailList() {
+        listUserTrails(trailDatabase.queryRoutes("All", "", "", Boolean.TRUE));
+    }
+
+    /** Shows the given user trails in the "my trails" list panel. */
+    public void listUserTrails(ArrayList<UserGpsTrailsModel> trails) {
+        userTrailAdapter = new TrailListAdapter(this, trails, trailDatabase, mapDataLoader, preferences.getString("dbName"));
+        ((ExpandableListView) findViewById(R.id.user_trail_list)).setAdapter(userTrailAdapter);
+        splitView.setVisibility(View.GONE);
+        preferences.putString("splitViewShowing", "splitViewUserTrails");
+        findViewById(R.id.user_trail_view).setVisibility(View.VISIBLE);
+    }
+
+    public void clearUserTrailPolylines() {
+        for (k4.l_2 polyline : userPolylines) {
+            polyline.b();
+        }
+        userPolylines.clear();
     }
 }

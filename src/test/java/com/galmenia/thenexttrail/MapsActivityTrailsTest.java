@@ -1,0 +1,116 @@
+package com.galmenia.thenexttrail;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.UserGpsTrailsModel;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapsActivityTrailsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        LocationUpdatesService.mapHost = null;
+    }
+
+    private MapsActivity start() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MapsActivityTest.bindLocationService(app);
+        MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private void fix(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private UserGpsTrailsModel trail(MapsActivity activity, String date, String coordinates) {
+        UserGpsTrailsModel trail = new UserGpsTrailsModel();
+        trail.userTitle = "Loop " + date;
+        trail.activity = trail.trailType = trail.surface = trail.archived = "";
+        trail.distance = "1.00 mi";
+        trail.duration = "60";
+        trail.coordinates = coordinates;
+        trail.showOnMap = 1;
+        trail.date = date;
+        activity.trailDatabase.saveRoute(trail);
+        return trail;
+    }
+
+    @Test
+    public void recordedRunIsSavedWithItsPointsAndDistance() {
+        MapsActivity activity = start();
+        activity.recording = true;
+        activity.recordStartTime = SystemClock.elapsedRealtime();
+        activity.startRecording();
+        fix(44.5, -88.2);
+        fix(44.501, -88.2);
+
+        activity.saveRun();
+
+        List<UserGpsTrailsModel> saved = activity.trailDatabase.queryRoutes("All", "", "", true);
+        assertEquals(1, saved.size());
+        assertEquals("[[-88.2,44.5],[-88.2,44.501]]", saved.get(0).coordinates);
+        assertEquals("0.07 mi", saved.get(0).distance);
+        assertEquals(List.of(new LatLng(44.5, -88.2), new LatLng(44.501, -88.2)), activity.googleMap.polylines.get(0).points);
+    }
+
+    @Test
+    public void trailFromTheListIsLocatedOnTheMap() {
+        MapsActivity activity = start();
+        trail(activity, "2026-06-01 10:00:00", "[[-88.2,44.5],[-88.21,44.51]]");
+        activity.showUserTrailList();
+        ExpandableListView list = activity.findViewById(R.id.user_trail_list);
+        list.expandGroup(0);
+        View row = activity.userTrailAdapter.getChildView(0, 0, true, null, list);
+
+        row.findViewById(R.id.user_trail_locate).performClick();
+
+        assertEquals(List.of(new LatLng(44.5, -88.2), new LatLng(44.51, -88.21)), activity.userPolylines.get(0).points);
+        assertEquals(activity.preferences.getInt("MySelectedColor"), activity.userPolylines.get(0).options.m);
+    }
+
+    @Test
+    public void longTapNearATrailListsOnlyThatTrail() {
+        MapsActivity activity = start();
+        trail(activity, "2026-06-01 10:00:00", "[[-88.2,44.5],[-88.21,44.51]]");
+        trail(activity, "2026-06-02 10:00:00", "[[-89.2,45.5],[-89.21,45.51]]");
+
+        new MapsActivity.MapLongClickHandler(activity).a(new LatLng(44.5002, -88.2));
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.user_trail_view).getVisibility());
+        assertEquals(1, activity.userTrailAdapter.getGroupCount());
+        assertEquals("2026-06-01 10:00:00", activity.userTrailAdapter.groups.get(0).date);
+    }
+}
