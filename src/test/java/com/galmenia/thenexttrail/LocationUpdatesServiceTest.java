@@ -55,13 +55,13 @@ public class LocationUpdatesServiceTest {
         LocationUpdatesService.mapHost = null;
     }
 
-    void fix(double lat, double lng) {
+    static void fix(double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -22,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import app.model.UserGpsTrailsModel;
@@ -45,16 +40,6 @@ public class MapsActivityTrailsTest {
         return activity;
     }
 
-    private void fix(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private UserGpsTrailsModel trail(MapsActivity activity, String date, String coordinates) {
         UserGpsTrailsModel trail = new UserGpsTrailsModel();
         trail.userTitle = "Loop " + date;
@@ -74,8 +59,8 @@ public class MapsActivityTrailsTest {
         activity.recording = true;
         activity.recordStartTime = SystemClock.elapsedRealtime();
         activity.startRecording();
-        fix(44.5, -88.2);
-        fix(44.501, -88.2);
+        LocationUpdatesServiceTest.fix(44.5, -88.2);
+        LocationUpdatesServiceTest.fix(44.501, -88.2);
 
         activity.saveRun();
 
