@@ -41,7 +41,7 @@ public final class TileRefreshTask implements Runnable {
             for (t_2 overlay : activity.countyOverlays) {
                 activity.runOnUiThread(new androidx.activity.b_2(13, overlay));
             }
-            if (activity.settings.getBoolean("showTileBoundaries")) {
+            if (activity.preferences.getBoolean("showTileBoundaries")) {
                 for (t_2 overlay : activity.tileBoundaryOverlays) {
                     activity.runOnUiThread(new TileOverlayTask(overlay, 0));
                 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.os.Bundle;
@@ -30,16 +31,22 @@ import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.database2.DatabaseHelper;
 import app.listeners.AppUtils2;
+import app.listeners.BitmapDescriptorTask;
+import app.listeners.DeferredActionRunnable;
+import app.listeners.TrailRemovalTask;
 import app.listeners.LegendRefreshClickListener;
 import app.listeners.OverviewCancelListener;
 import app.listeners.PreferenceStore;
 import app.listeners.ToggleViewClickListener;
 import app.model.NotificationModel;
 import app.network.NetworkQuery;
+import app.tiles.RegionData;
 import app.trail.ui.NotificationListAdapter;
 
 /**
@@ -148,6 +155,11 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         super.onResume();
         // Back from SubscriptionActivity, so a later "Subscription Expired" alert may open it again.
         preferences.putBoolean("inSubActivity", false);
+        // Trail colours or downloads changed while away: draw the trails again.
+        if (preferences.getBoolean("ReloadMap")) {
+            preferences.putBoolean("ReloadMap", false);
+            runOnUiThread(new DeferredActionRunnable(this, googleMap != null, 0));
+        }
         checkStartupDialogs();
     }
 
@@ -178,6 +190,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         LatLng start = gpsLatLng != null ? gpsLatLng : new LatLng(44.583198, -88.235576);
         int zoom = preferences.getInt("currentZoom");
         map.j(s3.a_2.z(start, zoom > 0 ? zoom : 10));
+        processTrails();
     }
 
     public boolean checkLocationPermission() {
@@ -294,5 +307,87 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
                 splitView.setVisibility(View.VISIBLE);
             });
         }).start();
+    }
+
+    // ---- trail and county tiles, map images and the current state
+
+    public final ArrayList<k4.t_2> trailOverlays = new ArrayList<>();
+    public final ArrayList<k4.t_2> countyOverlays = new ArrayList<>();
+    public final ArrayList<k4.t_2> tileBoundaryOverlays = new ArrayList<>();
+    public final ArrayList<k4.e_2> mapImageOverlays = new ArrayList<>();
+    public RegionData mapLayer = new RegionData();
+    public RegionData insetLayer = new RegionData();
+    /** Full name of the state the map shows; its map images are kept under filesDir/currentState. */
+    public String currentState = "";
+    public String currentStateName = "";
+
+    /**
+     * Lays the county borders, the trails of the ride type (unless hidden under map images), the
+     * tile boundaries when asked for and the map images of the state when shown.
+     */
+    public void processTrails() {
+        if (googleMap == null) {
+            return;
+        }
+        clearMapOverlays(true);
+        removeMapImages();
+        if (!preferences.getBoolean("showMapImages")) {
+            return;
+        }
+        try (Cursor c = trailDatabase.db().rawQuery("select imageName, rotation, north, south, east, west from gps_trail_images"
+                + " where state = ? and activity = ?", new String[]{currentState, preferences.getString("keyCurrentRideType")})) {
+            while (c.moveToNext()) {
+                LatLng ne = new LatLng(c.getDouble(2), c.getDouble(4));
+                LatLng sw = new LatLng(c.getDouble(3), c.getDouble(5));
+                mapLayer = new RegionData();
+                mapLayer.state = c.getString(0);
+                mapLayer.fillColor = c.getString(1);
+                mapLayer.outerRing = Arrays.asList(new LatLng(ne.latitude, sw.longitude), ne, new LatLng(sw.latitude, ne.longitude), sw);
+                new Thread(new BitmapDescriptorTask(this, mapLayer, 2)).start();
+            }
+        }
+    }
+
+    /** Takes the trail and county tiles off the map, and the tile boundaries too when asked. */
+    public void clearMapOverlays(boolean boundaries) {
+        ArrayList<k4.t_2> overlays = new ArrayList<>(trailOverlays);
+        overlays.addAll(countyOverlays);
+        if (boundaries) {
+            overlays.addAll(tileBoundaryOverlays);
+            tileBoundaryOverlays.clear();
+        }
+        for (k4.t_2 overlay : overlays) {
+            overlay.remove();
+        }
+        trailOverlays.clear();
+        countyOverlays.clear();
+    }
+
+    /** Has every tile overlay ask again for its tiles, on the UI thread, to show those drawn since. */
+    public void refreshTileOverlays() {
+        runOnUiThread(() -> {
+            for (k4.t_2 overlay : trailOverlays) overlay.clearTileCache();
+            for (k4.t_2 overlay : countyOverlays) overlay.clearTileCache();
+            for (k4.t_2 overlay : tileBoundaryOverlays) overlay.clearTileCache();
+        });
+    }
+
+    public void removeMapImages() {
+        for (int i = 0; i < mapImageOverlays.size(); i++) {
+            new TrailRemovalTask(this, true, "", mapImageOverlays, i, mapImageOverlays.get(i)).run();
+        }
+        mapImageOverlays.clear();
+    }
+
+    /** Drops the drawn trail tiles (their colours changed) and, once the map is ready, lays it again. */
+    public void reloadMap(boolean mapReady) {
+        File[] trails = new File(getCacheDir(), "Trails").listFiles();
+        for (File dir : trails == null ? new File[0] : trails) {
+            File[] tiles = dir.listFiles();
+            for (File tile : tiles == null ? new File[0] : tiles) tile.delete();
+        }
+        if (mapReady) {
+            processTrails();
+        }
     }
 }
