@@ -12,11 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import trailserver.TrailServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapTilesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private TrailServer server;
@@ -64,4 +66,5 @@ public class MapTilesTest {
         activity.processTrails();
         assertEquals(0, activity.googleMap.groundOverlays.size());
     }
+
 }
