@@ -320,6 +320,10 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
     /** Full name of the state the map shows; its map images are kept under filesDir/currentState. */
     public String currentState = "";
     public String currentStateName = "";
+    public boolean firstLocationPending = true;
+    public boolean downloadingStates;
+    public LatLng checkLatLng;
+    public Location lastStateCheck;
 
     /**
      * Lays the county borders, the trails of the ride type (unless hidden under map images), the
@@ -388,6 +392,41 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         }
         if (mapReady) {
             processTrails();
+        }
+    }
+
+    /**
+     * Takes the stored state that holds the location as the current one; with none stored, fetches
+     * the borders there from the server (MapActionTask 6), once at a time.
+     */
+    public void findCurrentState(boolean first) {
+        LatLng at = gpsLatLng != null ? gpsLatLng : new LatLng(44.583198, -88.235576);
+        String[] args = {String.valueOf(at.latitude), String.valueOf(at.longitude)};
+        try (Cursor c = trailDatabase.db().rawQuery("select name from state_codes where cast(? as real) between south and north"
+                + " and cast(? as real) between west and east", args)) {
+            if (c.moveToFirst()) {
+                boolean changed = !c.getString(0).equals(currentState);
+                currentState = currentStateName = c.getString(0);
+                preferences.putString("currentState", currentState);
+                firstLocationPending = false;
+                if (changed) {
+                    runOnUiThread(this::processTrails);
+                }
+                return;
+            }
+        }
+        if (!downloadingStates) {
+            downloadingStates = true;
+            checkLatLng = at;
+        }
+    }
+
+    /** Looks for the current state again once the user has gone 10 miles since the last look. */
+    public static void checkTravelDistance(MapsActivity activity) {
+        Location here = activity.currentLocation;
+        if (here != null && (activity.lastStateCheck == null || here.distanceTo(activity.lastStateCheck) > 16093)) {
+            activity.lastStateCheck = here;
+            activity.findCurrentState(false);
         }
     }
 }
