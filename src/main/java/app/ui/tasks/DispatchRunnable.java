@@ -4,15 +4,21 @@ import android.graphics.drawable.Drawable;
 
 import com.galmenia.thenexttrail.BusinessJRAssignActivity;
 import com.galmenia.thenexttrail.BusinessJRAssignActivity.BusinessAssignClickListener;
+import com.galmenia.thenexttrail.EditRouteActivity;
 import com.galmenia.thenexttrail.ListAnEventActivity;
 
+import java.util.ArrayList;
+
 import app.model.ClubsAuthorizedModel;
+import app.model.UserGpsTrailsModel;
+import app.network.NetworkQuery;
 import app.panel.DeferredTask;
 
 /**
  * Kind 6: sends a business's edited free user to the server, then shows "Record Saved" and
  * reloads the list (DeferredTask 11), or shows the error. Kind 11: shows an event's downloaded
- * image on ListAnEventActivity's upload button.
+ * image on ListAnEventActivity's upload button. Kind 10: uploads the route EditRouteActivity saved
+ * (every route of its day for a group) and stores it archived once the server has it.
  */
 public final class DispatchRunnable implements Runnable {
     public final Object host;
@@ -27,7 +33,14 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (kind == 11) {
+        if (kind == 10) {
+            EditRouteActivity activity = (EditRouteActivity) host;
+            ArrayList<UserGpsTrailsModel> routes = activity.database.queryRoutes(activity.isGroup ? "Date" : "Date2", activity.route.date, "", Boolean.TRUE);
+            for (UserGpsTrailsModel route : routes) route.archived = "A";
+            if (((NetworkQuery) arg).upload(routes).equals("Success")) {
+                for (UserGpsTrailsModel route : routes) activity.database.saveRoute(route);
+            }
+        } else if (kind == 11) {
             ((ListAnEventActivity) host).uploadButton.setCompoundDrawablesWithIntrinsicBounds(null, (Drawable) arg, null, null);
         } else if (kind == 6) {
             BusinessAssignClickListener listener = (BusinessAssignClickListener) host;
