@@ -1,10 +1,15 @@
 package app.listeners;
 
 import android.content.DialogInterface;
+import android.os.SystemClock;
 
 import com.galmenia.thenexttrail.CouponActivity;
+import com.galmenia.thenexttrail.MapsActivity;
 
-/** Kind 2: the coupon screen's Discard, which leaves without saving. */
+/**
+ * Kind 1: Save of the trail naming dialog starts recording (the title is read when the run is
+ * saved). Kind 2: the coupon screen's Discard, which leaves without saving.
+ */
 public final class DialogClickListener3 implements DialogInterface.OnClickListener {
     public final Object host;
     public final int kind;
@@ -16,6 +21,13 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (kind == 2) ((CouponActivity) host).finish();
+        if (kind == 1) {
+            MapsActivity activity = (MapsActivity) host;
+            activity.recording = true;
+            activity.tripTime = 0;
+            activity.recordStartTime = SystemClock.elapsedRealtime();
+            activity.lastElapsedTime = activity.recordStartTime;
+            activity.startRecording();
+        } else if (kind == 2) ((CouponActivity) host).finish();
     }
 }
