@@ -1,7 +1,5 @@
 package app.listeners;
 
-import android.view.View;
-
 import app.database2.MapUpdateTask;
 import app.model.TrailParcelable;
 import app.panel.TaskRunnable;
@@ -60,9 +58,8 @@ public final class MapsUiRunnable implements Runnable {
             default -> {
                 SideSheetBehavior<?> behavior = (SideSheetBehavior<?>) target;
                 int newState = position;
-                View sidesheet = (View) behavior.n.get();
-                // Nothing is settled when the reference yields null.
-                if (sidesheet != null) behavior.t(sidesheet, newState, false);
+                // The behaviour settles its own sheet view, and none while it has no view.
+                behavior.setState(newState);
             }
         }
     }

@@ -84,6 +84,13 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
     public LatLng gpsLatLng;
     /** 1 follows the location, 2 follows it with the compass bearing, 3 leaves the camera free. */
     public int locationMode = 1;
+    /** Camera state that the camera-move listener keeps: where it looks, and whether it still follows the fix. */
+    public LatLng cameraLatLng;
+    public float currentZoom;
+    public boolean followingCamera;
+    public boolean trackingEnabled;
+    public boolean compassTracking;
+    public Location lastProcessedLocation;
     public LocationUpdatesService locationService;
     public MapsServiceConnection serviceConnection;
     public boolean serviceBound;
@@ -243,10 +250,20 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         }
         currentLocation = location;
         gpsLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+        lastProcessedLocation = location;
+        trackingEnabled = locationMode == 1;
+        compassTracking = locationMode == 2;
         if (googleMap != null && locationMode < 3) {
             CameraPosition camera = googleMap.getCameraPosition();
             float bearing = locationMode == 2 ? location.getBearing() : camera.bearing;
             googleMap.j(s3.a_2.fromCameraPosition(new CameraPosition(gpsLatLng, camera.zoom, camera.tilt, bearing)));
+        }
+    }
+
+    /** Brings the camera back onto the last fix while it follows the location. */
+    public void checkCrossHair() {
+        if (followingCamera) {
+            processLocation(lastProcessedLocation);
         }
     }
 
