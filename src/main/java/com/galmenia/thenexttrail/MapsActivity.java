@@ -253,6 +253,9 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         lastProcessedLocation = location;
         trackingEnabled = locationMode == 1;
         compassTracking = locationMode == 2;
+        if (tripScrollView.getVisibility() == View.VISIBLE || recording) {
+            updateLocationStats(location);
+        }
         if (googleMap != null && locationMode < 3) {
             CameraPosition camera = googleMap.getCameraPosition();
             float bearing = locationMode == 2 ? location.getBearing() : camera.bearing;

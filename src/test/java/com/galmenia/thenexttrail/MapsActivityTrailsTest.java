@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -69,6 +71,8 @@ public class MapsActivityTrailsTest {
         assertEquals("[[-88.2,44.5],[-88.2,44.501]]", saved.get(0).coordinates);
         assertEquals("0.07 mi", saved.get(0).distance);
         assertEquals(List.of(new LatLng(44.5, -88.2), new LatLng(44.501, -88.2)), activity.googleMap.polylines.get(0).points);
+        LinearLayout stats = activity.findViewById(R.id.trip_stats);
+        assertEquals("Distance: 0.07 mi", ((TextView) stats.getChildAt(1)).getText().toString());
     }
 
     @Test
