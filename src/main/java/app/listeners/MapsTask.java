@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.database.Cursor;
+
 import com.galmenia.thenexttrail.MapsActivity;
 
 import java.util.ArrayList;
@@ -8,7 +10,9 @@ import app.model.UserGpsTrailsModel;
 
 /**
  * A map-screen job, chosen by code: 10 (on its own thread) uploads the archived user trail of the
- * "User Trail" alert and stores it once the server has it.
+ * "User Trail" alert and stores it once the server has it; 9 (own thread) finds the current state
+ * again once its borders are stored and shows the new county tiles; 18 (own thread) downloads the
+ * county borders and tiles of every stored state, then tells the user.
  */
 public final class MapsTask implements Runnable {
     public final MapsActivity activity;
@@ -22,6 +26,24 @@ public final class MapsTask implements Runnable {
     @Override
     public final void run() {
         switch (code) {
+            case 9 -> {
+                activity.findCurrentState(activity.firstLocationPending);
+                activity.refreshTileOverlays();
+            }
+            case 18 -> {
+                try (Cursor c = activity.trailDatabase.db().rawQuery("select name from state_codes", null)) {
+                    while (c.moveToNext()) {
+                        String state = c.getString(0);
+                        activity.trailDatabase.insertCountyBorders(activity.mapDataLoader.fetchCountyBorders(activity, state, 0, 0));
+                        activity.trailDatabase.insertCountyTiles(activity.mapDataLoader.fetchCountyTiles(state));
+                        activity.trailDatabase.rebuildCountyTiles(state);
+                    }
+                }
+                activity.trailDatabase.reloadCounties("MapsTask");
+                activity.refreshTileOverlays();
+                activity.pendingDialogs.add("Borders Downloaded::The county borders of every state are stored.::OK");
+                activity.showAlertBox();
+            }
             case 10 -> {
                 ArrayList<UserGpsTrailsModel> trails = new ArrayList<>();
                 trails.add(activity.scratchRecord);
