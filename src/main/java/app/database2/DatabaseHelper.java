@@ -608,12 +608,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             args.add(String.valueOf(lat));
             args.add(String.valueOf(lon));
         }
-        if (bounds != null && !bounds.northeast.equals(bounds.southwest)) {
+        // An empty box means no bounds when a point or a name is searched; a region query keeps it.
+        if (bounds != null && (!bounds.northeast.equals(bounds.southwest) || (lat == 0 && lon == 0 && !text.isEmpty() && !mode.equals("like")))) {
             where += " and latitude between ? and ? and longitude between ? and ?";
             args.addAll(java.util.Arrays.asList(String.valueOf(bounds.southwest.latitude), String.valueOf(bounds.northeast.latitude),
                     String.valueOf(bounds.southwest.longitude), String.valueOf(bounds.northeast.longitude)));
         }
         return pois(where + " order by category, uuid, POINum", args, refLat != 0 || refLon != 0 ? new LatLng(refLat, refLon) : null);
+    }
+
+    /** The start (open) and end (close) of an event, or null when it has none stored. */
+    public POIHours readEvent(POIModel poi) {
+        ArrayList<POIHours> hours = rows("select open, close from POI_hours where uuid = ? and POINum = ? and category = 'POI'",
+                new String[]{poi.uuid, String.valueOf(poi.pointNum)},
+                c -> new POIHours(true, "POI", 0, AppUtils.parseDateTime(c.getString(0)), AppUtils.parseDateTime(c.getString(1))));
+        return hours.isEmpty() ? null : hours.get(0);
     }
 
     private ArrayList<POIModel> pois(String where, ArrayList<String> args, LatLng from) {

@@ -26,8 +26,8 @@ public final class CouponButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        for (int n = 0; n < activity.couponList.size(); n++) {
-            PoiDiscounts couponDisplay = activity.couponList.get(n);
+        for (int n = 0; n < activity.prefCouponList.size(); n++) {
+            PoiDiscounts couponDisplay = activity.prefCouponList.get(n);
             int i = view.getId();
 
             if (i != couponDisplay.rowId) continue;

@@ -132,52 +132,44 @@ public final class MapActionTask implements Runnable {
                             poi.address = "";
                             poi.city = "";
                             poi.state = "";
-                            poi.zip = "";
-                            poi.poiNumber = cursor.getInt(2);
+                            poi.zipcode = "";
+                            poi.pointNum = cursor.getInt(2);
                             poi.latitude = cursor.getString(3);
                             poi.longitude = cursor.getString(4);
                             poi.phone = "";
                             poi.website = "";
-                            poi.email = "";
-                            poi.hours = "";
                             poi.notes = "";
-                            poi.food = cursor.getInt(5) == 1;
-                            poi.bar = cursor.getInt(6) == 1;
-                            poi.gas = cursor.getInt(7) == 1;
-                            poi.gas24Hours = cursor.getInt(8) == 1;
-                            poi.lodging = cursor.getInt(9) == 1;
-                            poi.other = false;
-                            poi.imageUrl = "";
+                            poi.hasFood = cursor.getInt(5) == 1;
+                            poi.hasBar = cursor.getInt(6) == 1;
+                            poi.hasGas = cursor.getInt(7) == 1;
+                            poi.hasGas24Hours = cursor.getInt(8) == 1;
+                            poi.hasLodging = cursor.getInt(9) == 1;
+                            poi.hasOther = false;
+                            poi.imageName = "";
                             poi.uuid = cursor.getString(10);
                             poi.distance = 0.0;
                             poi.rating = 0;
-                            poi.contactName = "";
                             poi.approved = 0;
-                            poi.createdDate = "";
-                            poi.views = 0;
-                            poi.sortOrder = 0;
-                            poi.discount = "";
+                            poi.discounts = "";
                             poi.eventType = cursor.getString(11);
-                            poi.eventUrl = "";
                             poi.pitStops = cursor.getString(12);
-                            poi.coupons = cursor.getString(13);
-                            // Only POI rows get an event. Business rows leave poi.event unset, so
+                            poi.discounts = cursor.getString(13);
+                            // Only POI rows get an event. Business rows leave poi.eventHours unset, so
                             // any date handling below must stay inside the POI branch.
                             if (poi.category.equals("POI")) {
-                                poi.event = db.readEvent(poi);
+                                poi.eventHours = db.readEvent(poi);
                             }
                             if (Objects.equals(poi.category, "POI")) {
                                 try {
-                                    AppUtils.getDateDaysAgo(poi.event.startDate.getTime(), days);
+                                    long showFrom = AppUtils.parseDateTime(AppUtils.getDateDaysAgo(poi.eventHours.open.getTime(), days)).getTime();
+                                    // A POI event is kept only while its end is still in the future
+                                    // and its shifted start, showFrom, has already passed.
+                                    if (poi.eventHours.close.getTime() > now && showFrom < now) {
+                                        currentPOI.add(poi);
+                                    }
                                 } catch (Exception e) {
                                     if (AppUtils2.debugEnabled)
                                         Log.d("TNT/DBHelper", "Null date");
-                                }
-                                long showFrom = AppUtils.parseDateTime(AppUtils.getDateDaysAgo(poi.event.startDate.getTime(), days)).getTime();
-                                // A POI event is kept only while its end is still in the future
-                                // and its shifted start, showFrom, has already passed.
-                                if (poi.event.endDate.getTime() > now && showFrom < now) {
-                                    currentPOI.add(poi);
                                 }
                             } else {
                                 currentPOI.add(poi);
@@ -203,10 +195,10 @@ public final class MapActionTask implements Runnable {
                     // throws and no markers are built at all.
                     LatLng position = new LatLng(Double.parseDouble(poi.latitude), Double.parseDouble(poi.longitude));
                     if (!poi.category.equals("POI")) {
-                        boolean hasFood = poi.food;
-                        boolean hasGas = poi.gas || poi.gas24Hours;
-                        boolean hasLodging = poi.lodging;
-                        boolean hasBar = poi.bar;
+                        boolean hasFood = poi.hasFood;
+                        boolean hasGas = poi.hasGas || poi.hasGas24Hours;
+                        boolean hasLodging = poi.hasLodging;
+                        boolean hasBar = poi.hasBar;
                         // an event at the same spot (3 decimals) is flagged on the business marker
                         int latKey = (int) (Double.parseDouble(poi.latitude) * 1000.0);
                         int lonKey = (int) (Double.parseDouble(poi.longitude) * 1000.0);
@@ -224,22 +216,22 @@ public final class MapActionTask implements Runnable {
                         // The icon goes by food or bar first, then gas, then lodging. A place with
                         // only gas24Hours gets the generic icon, even though hasGas is true for
                         // it.
-                        if (poi.food || poi.bar) {
+                        if (poi.hasFood || poi.hasBar) {
                             icon = R.drawable.ic_food_circle;
-                        } else if (poi.gas) {
+                        } else if (poi.hasGas) {
                             icon = R.drawable.ic_gas_circle;
-                        } else if (poi.lodging) {
+                        } else if (poi.hasLodging) {
                             icon = R.drawable.ic_lodging_circle;
                         } else {
                             icon = R.drawable.ic_business_circle;
                         }
                         markers.add(new MapItem(poi.name, position, poi.name, icon, hasFood, hasGas, hasLodging, hasBar,
-                                hasEvent, poi.uuid, poi.getNumber(), poi.category, poi.coupons.equals("1")));
+                                hasEvent, poi.uuid, poi.getPointNum(), poi.category, poi.discounts.equals("1")));
                     } else {
                         // The day strings use the device's default time zone, so the same event
                         // can count as today on one device and not on another.
-                        String startDay = new SimpleDateFormat("yyyy-MM-dd").format(poi.event.startDate);
-                        String endDay = new SimpleDateFormat("yyyy-MM-dd").format(poi.event.endDate);
+                        String startDay = new SimpleDateFormat("yyyy-MM-dd").format(poi.eventHours.open);
+                        String endDay = new SimpleDateFormat("yyyy-MM-dd").format(poi.eventHours.close);
                         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                         Location eventLocation = new Location("gps");
                         Location businessLocation = new Location("gps");
@@ -282,7 +274,7 @@ public final class MapActionTask implements Runnable {
                             }
                             if (!mergedEvent) {
                                 markers.add(new MapItem(poi.name, position, poi.name, R.drawable.ic_event_circle, false,
-                                        false, false, false, true, poi.uuid, poi.getNumber(), poi.category, false));
+                                        false, false, false, true, poi.uuid, poi.getPointNum(), poi.category, false));
                             }
                             continue;
                         }
@@ -290,11 +282,11 @@ public final class MapActionTask implements Runnable {
                             // If the JSON does not parse, nothing is added for this event: no
                             // pit-stop flags and no event marker, because the merge branch above
                             // was skipped.
-                            pitStops = PitStop.fromJson(new JSONArray(poi.pitStops));
+                            pitStops = PitStop.parseList(new JSONArray(poi.pitStops));
                             for (int stop = 0; stop < pitStops.size(); stop++) {
                                 PitStop pitStop = pitStops.get(stop);
-                                eventLocation.setLatitude(pitStop.latitude);
-                                eventLocation.setLongitude(pitStop.longitude);
+                                eventLocation.setLatitude(pitStop.lat);
+                                eventLocation.setLongitude(pitStop.lon);
                                 // a pit stop replaces the nearest business marker within 100 m
                                 for (int markerIndex = 0; markerIndex < markers.size(); markerIndex++) {
                                     MapItem marker = markers.get(markerIndex);
@@ -309,8 +301,8 @@ public final class MapActionTask implements Runnable {
                                 }
                                 // Pit stop markers carry an empty uuid, number 0 and category
                                 // "POI", so later business lookups never match them.
-                                markers.add(new MapItem(pitStop.name, new LatLng(pitStop.latitude, pitStop.longitude),
-                                        pitStop.name, R.drawable.ic_checkerflag_circle, false, false, false, false, true,
+                                markers.add(new MapItem(pitStop.businessName, new LatLng(pitStop.lat, pitStop.lon),
+                                        pitStop.businessName, R.drawable.ic_checkerflag_circle, false, false, false, false, true,
                                         "", 0, "POI", false));
                             }
                         } catch (JSONException e) {

@@ -1,17 +1,29 @@
 package app.panel;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.l1_2;
+
+import app.listeners.DisplayEventConfirmListener;
+import app.listeners.EventImageClickListener;
+import app.model.PoiDiscounts;
 
 import app.model.ClubsAuthorizedModel;
 import app.network.NetworkQuery;
 
 import com.galmenia.thenexttrail.AdminJRAssignActivity;
+import com.galmenia.thenexttrail.DisplayEventActivity;
 
 import com.galmenia.thenexttrail.Models.User_Download_Status;
 
 /**
  * Background step chosen by mode: 5 saves a changed club user on the server, says so and reloads
- * the assign screen's list; 17 tells the server that a maps-available row was deleted.
+ * the assign screen's list; 10 fetches an event's poster and shows it; 11 (UI) adds a coupon card;
+ * 12 redeems a coupon on the server and redraws the coupons; 17 tells the server that a
+ * maps-available row was deleted.
  */
 public final class TaskRunnable implements Runnable {
     public final Object owner;
@@ -40,6 +52,25 @@ public final class TaskRunnable implements Runnable {
                     activity.rowViews.clear();
                     activity.selectedIndex = 0;
                     new Thread(new DeferredTask(8, activity)).start();
+                });
+            }
+            case 10 -> {
+                DisplayEventActivity activity = (DisplayEventActivity) owner;
+                if (!activity.qryHndlr.getString("", activity.poiModel.getImageName(), false).equals("Done")) return;
+                Drawable poster = Drawable.createFromPath((String) argument);
+                activity.runOnUiThread(() -> {
+                    activity.posterImage.setImageDrawable(poster);
+                    activity.posterImage.setOnClickListener(new EventImageClickListener(activity));
+                });
+            }
+            case 11 -> ((DisplayEventActivity) owner).couponsLayout.addView((LinearLayout) argument);
+            case 12 -> {
+                DisplayEventActivity activity = ((DisplayEventConfirmListener) owner).activity;
+                String reply = activity.qryHndlr.redeemCoupon((PoiDiscounts) argument);
+                activity.runOnUiThread(() -> {
+                    Toast.makeText(activity, reply.startsWith("ERROR") ? reply : "Coupon redeemed", Toast.LENGTH_LONG).show();
+                    activity.couponsLayout.removeAllViews();
+                    new Thread(new l1_2(9, activity)).start();
                 });
             }
             case 17 -> ((NetworkQuery) owner).deleteDownload((User_Download_Status) argument);

@@ -5,14 +5,17 @@ import android.widget.LinearLayout;
 
 import com.galmenia.thenexttrail.AdminJRAssignActivity;
 import com.galmenia.thenexttrail.AdminSignUpActivity;
+import com.galmenia.thenexttrail.DisplayEventActivity;
 import com.galmenia.thenexttrail.R;
 
 import app.listeners.TagClickListener;
 import app.model.ClubsAuthorizedModel;
+import app.model.PoiDiscounts;
 
 /**
  * The app's own UI Runnable, chosen by kind: 6 shows the club's users as rows on the assign screen;
- * 8 tells the admin sign-up screen that the server could not be reached.
+ * 8 tells the admin sign-up screen that the server could not be reached; 9 (background) fetches
+ * the coupons of an event screen's business that this user has used, then builds its coupon cards.
  */
 public final class l1_2 implements Runnable {
     public final int kind;
@@ -45,6 +48,11 @@ public final class l1_2 implements Runnable {
                     row.setOnClickListener(new TagClickListener(activity));
                 }
                 activity.clubUsersLayout.requestLayout();
+            }
+            case 9 -> {
+                DisplayEventActivity activity = (DisplayEventActivity) target;
+                activity.usedDscntsLst = activity.qryHndlr.getUsedCoupons(activity.poiModel.getUuid(), activity.poiModel.getPointNum());
+                for (PoiDiscounts coupon : activity.prefCouponList) activity.displayCoupon(coupon);
             }
             case 8 -> {
                 AdminSignUpActivity activity = (AdminSignUpActivity) target;

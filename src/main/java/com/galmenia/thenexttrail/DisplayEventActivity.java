@@ -27,7 +27,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import androidx.core.content.ContextCompat;
-import app.database2.CouponImageLoader;
+import app.trail.ui.CardImageTask;
 import app.database2.DatabaseHelper;
 import app.listeners.AppUtils;
 import app.listeners.AppUtils2;
@@ -309,12 +309,12 @@ public class DisplayEventActivity extends ListenerHolder {
             // box never leaves the other-services field visible.
             otherServicesLayout.setVisibility(View.GONE);
 
-            barCheckbox.setChecked(poiModel.hasBar());
-            foodCheckbox.setChecked(poiModel.hasFood());
-            gasCheckbox.setChecked(poiModel.hasGas());
-            gas24HoursCheckbox.setChecked(poiModel.hasGas24Hours());
-            lodgingCheckbox.setChecked(poiModel.hasLodging());
-            otherCheckbox.setChecked(poiModel.hasOther());
+            barCheckbox.setChecked(poiModel.isHasBar());
+            foodCheckbox.setChecked(poiModel.isHasFood());
+            gasCheckbox.setChecked(poiModel.isHasGas());
+            gas24HoursCheckbox.setChecked(poiModel.isHasGas24Hours());
+            lodgingCheckbox.setChecked(poiModel.isHasLodging());
+            otherCheckbox.setChecked(poiModel.isHasOther());
             if (otherCheckbox.isChecked()) {
                 otherServicesLayout.setVisibility(View.VISIBLE);
                 otherServicesInput.setText(poiModel.getOtherServices());
@@ -638,7 +638,7 @@ public class DisplayEventActivity extends ListenerHolder {
             if (!fileToCheck.exists()) {
 
                 // The loader receives the image view so it can fill it once the file is available.
-                Thread mapUpdateThread = new Thread(new CouponImageLoader(this, cpnImageUrl, imgPath, cpnImageView));
+                Thread mapUpdateThread = new Thread(new CardImageTask(this, cpnImageUrl, imgPath, cpnImageView));
 
                 // start the coupon image thread
                 mapUpdateThread.start();
