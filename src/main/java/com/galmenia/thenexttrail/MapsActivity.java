@@ -35,9 +35,7 @@ import java.util.ArrayList;
 
 import app.database2.DatabaseHelper;
 import app.listeners.AppUtils2;
-import app.listeners.ClusterClickHandler;
 import app.listeners.LegendRefreshClickListener;
-import app.listeners.MapActionTask;
 import app.listeners.OverviewCancelListener;
 import app.listeners.PreferenceStore;
 import app.listeners.ToggleViewClickListener;
@@ -46,7 +44,6 @@ import app.model.NotificationModel;
 import app.model.POIModel;
 import app.network.NetworkQuery;
 import app.trail.ui.NotificationListAdapter;
-import app.trail.ui.PoiListAdapter;
 
 /**
  * The launcher screen: the trail map with its legend, the navigation bar, the bound location
@@ -127,7 +124,6 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         TextView legendLabel = findViewById(R.id.map_legend_label);
         legendLabel.setOnClickListener(new LegendRefreshClickListener(this, legend, legendLabel));
         legend.setOnClickListener(new ToggleViewClickListener(legend, legendLabel));
-        findViewById(R.id.split_view_filter).setOnClickListener(v -> startActivity(new Intent(this, FilterPOIModelsActivity.class)));
 
         SupportMapFragment mapFragment = new SupportMapFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.map, mapFragment).commitNow();
@@ -156,11 +152,6 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         // Back from SubscriptionActivity, so a later "Subscription Expired" alert may open it again.
         preferences.putBoolean("inSubActivity", false);
         checkStartupDialogs();
-        // Back from the filter screen with changed filters: the businesses and events are read again.
-        if (preferences.getBoolean("poiFilterchanged")) {
-            preferences.putBoolean("poiFilterchanged", false);
-            checkForGajIdSetting();
-        }
     }
 
     @Override
@@ -191,15 +182,8 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         int zoom = preferences.getInt("currentZoom");
         map.j(s3.a_2.z(start, zoom > 0 ? zoom : 10));
         clusterManager = new k7.c<>(this, map, new n7.c(map));
-        ClusterClickHandler clusterClick = new ClusterClickHandler(this);
-        clusterManager.v = clusterClick;
-        ((m7.b_2<MapItem>) clusterManager.o).o = clusterClick;
-        // When the camera stops: the markers are grouped again, and the POIs read again once the view leaves their region.
-        map.l(() -> {
-            clusterManager.c();
-            new MapActionTask(this, 9).run();
-        });
-        checkForGajIdSetting();
+        // When the camera stops, the markers are grouped again.
+        map.l(clusterManager);
     }
 
     public boolean checkLocationPermission() {
@@ -312,7 +296,6 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
                 pager.setPageTransformer(new MapsActivity$ScalePageTransformer());
                 new TabLayoutMediator((TabLayout) findViewById(R.id.split_view_tabs), pager, new MapsActivity$TabConfigurator()).attach();
                 navigationView.removeBadge(R.id.notification);
-                findViewById(R.id.split_view_filter).setVisibility(View.GONE);
                 preferences.putString("splitViewShowing", "splitViewNotifications");
                 splitView.setVisibility(View.VISIBLE);
             });
@@ -327,23 +310,4 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
     /** The full name of the state the map shows, as in state_codes. */
     public String currentStateName = "";
     public ArrayList<POIModel> pendingPois = new ArrayList<>();
-
-    /** Reads the businesses and events of the state into the map's markers, when they are shown. */
-    public void checkForGajIdSetting() {
-        if (googleMap == null || !preferences.getBoolean("showPOI")) {
-            return;
-        }
-        poiBounds = null;
-        new Thread(new MapActionTask(this, 2)).start();
-    }
-
-    /** Shows pendingPois in the split view ("Events", "Business", or "" for a cluster's). */
-    public void showPoiList(String kind) {
-        ViewPager2 pager = findViewById(R.id.split_view_pager);
-        pager.setAdapter(new PoiListAdapter(this, pendingPois));
-        new TabLayoutMediator((TabLayout) findViewById(R.id.split_view_tabs), pager, new MapsActivity$TabConfigurator()).attach();
-        findViewById(R.id.split_view_filter).setVisibility(View.VISIBLE);
-        preferences.putString("splitViewShowing", "splitViewPoi" + kind);
-        splitView.setVisibility(View.VISIBLE);
-    }
 }
