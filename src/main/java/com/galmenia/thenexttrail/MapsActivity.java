@@ -7,11 +7,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -28,13 +33,23 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.material.navigation.NavigationBarView;
+import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 
 import app.database2.DatabaseHelper;
+import app.listeners.AppUtils;
 import app.listeners.AppUtils2;
+import app.listeners.BitmapDescriptorTask;
+import app.listeners.DeferredActionRunnable;
+import app.listeners.TrailRemovalTask;
 import app.listeners.LegendRefreshClickListener;
 import app.listeners.OverviewCancelListener;
 import app.listeners.PreferenceStore;
@@ -43,7 +58,10 @@ import app.model.MapItem;
 import app.model.NotificationModel;
 import app.model.POIModel;
 import app.network.NetworkQuery;
+import app.model.UserGpsTrailsModel;
+import app.tiles.RegionData;
 import app.trail.ui.NotificationListAdapter;
+import app.trail.ui.TrailListAdapter;
 
 /**
  * The launcher screen: the trail map with its legend, the navigation bar, the bound location
@@ -69,11 +87,27 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
     public LatLng gpsLatLng;
     /** 1 follows the location, 2 follows it with the compass bearing, 3 leaves the camera free. */
     public int locationMode = 1;
+    /** Camera state that the camera-move listener keeps: where it looks, and whether it still follows the fix. */
+    public LatLng cameraLatLng;
+    public float currentZoom;
+    public boolean followingCamera;
+    public boolean trackingEnabled;
+    public boolean compassTracking;
+    public Location lastProcessedLocation;
     public LocationUpdatesService locationService;
     public MapsServiceConnection serviceConnection;
     public boolean serviceBound;
     public boolean hasLocationPermission;
     public boolean recording;
+    public long tripTime;
+    public long recordStartTime;
+    public long lastElapsedTime;
+    public TextInputEditText titleInput;
+    public TextInputEditText subtitleInput;
+    public ArrayList<k4.l_2> userPolylines = new ArrayList<>();
+    public TrailListAdapter userTrailAdapter;
+    public CheckBox headerAddCheckBox;
+    public UserGpsTrailsModel scratchRecord;
 
     /** Alerts waiting to be shown, each "title::message::button". */
     public ArrayList<String> pendingDialogs = new ArrayList<>();
@@ -120,6 +154,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         tripScrollView = findViewById(R.id.trip_scroll_view);
         recordLayout = findViewById(R.id.record_layout);
         splitView = findViewById(R.id.split_view);
+        headerAddCheckBox = findViewById(R.id.header_add_checkbox);
         View legend = findViewById(R.id.map_legend);
         TextView legendLabel = findViewById(R.id.map_legend_label);
         legendLabel.setOnClickListener(new LegendRefreshClickListener(this, legend, legendLabel));
@@ -151,6 +186,11 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         super.onResume();
         // Back from SubscriptionActivity, so a later "Subscription Expired" alert may open it again.
         preferences.putBoolean("inSubActivity", false);
+        // Trail colours or downloads changed while away: draw the trails again.
+        if (preferences.getBoolean("ReloadMap")) {
+            preferences.putBoolean("ReloadMap", false);
+            runOnUiThread(new DeferredActionRunnable(this, googleMap != null, 0));
+        }
         checkStartupDialogs();
     }
 
@@ -179,8 +219,10 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
             LocationUpdatesService.mapHost = map;
         }
         LatLng start = gpsLatLng != null ? gpsLatLng : new LatLng(44.583198, -88.235576);
+        map.m(latLng -> handleMapTap(this, latLng, false));
         int zoom = preferences.getInt("currentZoom");
         map.j(s3.a_2.z(start, zoom > 0 ? zoom : 10));
+        processTrails();
         clusterManager = new k7.c<>(this, map, new n7.c(map));
         // When the camera stops, the markers are grouped again.
         map.l(clusterManager);
@@ -214,10 +256,20 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         }
         currentLocation = location;
         gpsLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+        lastProcessedLocation = location;
+        trackingEnabled = locationMode == 1;
+        compassTracking = locationMode == 2;
         if (googleMap != null && locationMode < 3) {
             CameraPosition camera = googleMap.getCameraPosition();
             float bearing = locationMode == 2 ? location.getBearing() : camera.bearing;
             googleMap.j(s3.a_2.fromCameraPosition(new CameraPosition(gpsLatLng, camera.zoom, camera.tilt, bearing)));
+        }
+    }
+
+    /** Brings the camera back onto the last fix while it follows the location. */
+    public void checkCrossHair() {
+        if (followingCamera) {
+            processLocation(lastProcessedLocation);
         }
     }
 
@@ -302,12 +354,278 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         }).start();
     }
 
+    /** The map's long-click listener: a long tap looks for trails at the point. */
+    public static final class MapLongClickHandler implements i4.a_2.i_2 {
+        public final MapsActivity outer;
+
+        public MapLongClickHandler(MapsActivity outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void a(LatLng latLng) {
+            handleMapTap(outer, latLng, true);
+        }
+    }
+
+    /** A short tap only tells how to get trail info; a long tap looks for trails at the point. */
+    public static void handleMapTap(MapsActivity activity, LatLng latLng, boolean longTap) {
+        if (longTap) {
+            activity.locateTrailsAt(latLng, true);
+        } else {
+            android.widget.Toast.makeText(activity, "To display trail info use a long tap", android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Lists the user's trails that pass within 50 m of the point. */
+    public void locateTrailsAt(LatLng point, boolean showList) {
+        ArrayList<UserGpsTrailsModel> found = new ArrayList<>();
+        float[] distance = new float[1];
+        for (UserGpsTrailsModel trail : trailDatabase.queryRoutes("All", "", "", Boolean.TRUE)) {
+            for (Object p : AppUtils.parseLatLngList(trail.coordinates)) {
+                LatLng latLng = (LatLng) p;
+                Location.distanceBetween(point.latitude, point.longitude, latLng.latitude, latLng.longitude, distance);
+                if (distance[0] < 50) {
+                    found.add(trail);
+                    break;
+                }
+            }
+        }
+        if (showList && !found.isEmpty()) {
+            listUserTrails(found);
+        }
+    }
+
+    /** Starts recording a trail in the bound service, drawn in the recording colour. */
+    public void startRecording() {
+        preferences.putBoolean("recordingTrails", true);
+        recordLayout.setVisibility(View.VISIBLE);
+        updateRecordButtonColors();
+        if (locationService != null) {
+            locationService.routeDistance = 0;
+            locationService.routePoints.clear();
+            locationService.routeSegments.clear();
+            if (LocationUpdatesService.mapHost != null) {
+                locationService.getColorPrefs();
+            }
+            locationService.isRecording = true;
+        }
+    }
+
+    /** Stores the service's recorded route, with its title from the naming dialog, as a new user trail. */
+    public void saveRun() {
+        if (locationService == null || locationService.routePoints.isEmpty()) {
+            return;
+        }
+        StringBuilder coordinates = new StringBuilder("[");
+        for (LatLng point : locationService.routePoints) {
+            coordinates.append(coordinates.length() > 1 ? "," : "").append('[').append(point.longitude).append(',').append(point.latitude).append(']');
+        }
+        UserGpsTrailsModel run = new UserGpsTrailsModel();
+        run.userTitle = titleInput == null ? "" : titleInput.getText().toString();
+        run.description = subtitleInput == null ? "" : subtitleInput.getText().toString();
+        run.state = preferences.getString("currentState");
+        run.county = "";
+        run.activity = preferences.getString("keyCurrentRideType");
+        run.trailType = "";
+        run.surface = "";
+        run.distance = String.format(Locale.US, "%.2f mi", locationService.routeDistance * 0.000621371F);
+        run.duration = String.valueOf((SystemClock.elapsedRealtime() - recordStartTime) / 1000);
+        run.archived = "";
+        run.coordinates = coordinates.append(']').toString();
+        run.usedBytes = String.valueOf(run.coordinates.length());
+        run.showOnMap = 1;
+        run.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        titleInput = null;
+        subtitleInput = null;
+        trailDatabase.saveRoute(run);
+    }
+
+    /** The record buttons show blue when on: the buttons' toggle, and stop while a trail records. */
+    public void updateRecordButtonColors() {
+        int on = ContextCompat.getColor(this, R.color.light_blue);
+        findViewById(R.id.record_buttons_show).setBackgroundColor(preferences.getBoolean("recordButtonsShow") ? on : Color.GRAY);
+        findViewById(R.id.record_stop).setBackgroundColor(preferences.getBoolean("recordingTrails") ? Color.RED : Color.GRAY);
+    }
+
+    /** Fills the trip-info panel: one line per slot of "buttonPrefs", each the stat that the slot holds. */
+    public void updateLocationStats(Location location) {
+        if (location == null) {
+            return;
+        }
+        long now = SystemClock.elapsedRealtime();
+        if (recording) {
+            tripTime += now - lastElapsedTime;
+            lastElapsedTime = now;
+        }
+        float distance = locationService == null ? 0 : locationService.routeDistance;
+        String[] names = getResources().getStringArray(R.array.trip_stats_array);
+        String[] values = {String.format(Locale.US, "%.1f mph", location.getSpeed() * 2.23694F),
+                String.format(Locale.US, "%.2f mi", distance * 0.000621371F),
+                String.format(Locale.US, "%d:%02d:%02d", tripTime / 3600000, tripTime / 60000 % 60, tripTime / 1000 % 60),
+                String.format(Locale.US, "%.0f ft", location.getAltitude() * 3.28084),
+                String.format(Locale.US, "%.0f°", location.getBearing()),
+                String.format(Locale.US, "%.5f", location.getLatitude()),
+                String.format(Locale.US, "%.5f", location.getLongitude())};
+        LinearLayout stats = findViewById(R.id.trip_stats);
+        String[] slots = preferences.getString("buttonPrefs").split(",");
+        for (int i = 0; i < slots.length; i++) {
+            if (stats.getChildCount() <= i) {
+                TextView line = new TextView(this);
+                line.setTextColor(Color.BLACK);
+                stats.addView(line);
+            }
+            int stat = Integer.parseInt(slots[i]);
+            ((TextView) stats.getChildAt(i)).setText(names[stat] + ": " + values[stat]);
+        }
+    }
+
+    /** Opens the "my trails" list with every recorded trail. */
+    public void showUserTrailList() {
+        listUserTrails(trailDatabase.queryRoutes("All", "", "", Boolean.TRUE));
+    }
+
+    /** Shows the given user trails in the "my trails" list panel. */
+    public void listUserTrails(ArrayList<UserGpsTrailsModel> trails) {
+        userTrailAdapter = new TrailListAdapter(this, trails, trailDatabase, mapDataLoader, preferences.getString("dbName"));
+        ((ExpandableListView) findViewById(R.id.user_trail_list)).setAdapter(userTrailAdapter);
+        splitView.setVisibility(View.GONE);
+        preferences.putString("splitViewShowing", "splitViewUserTrails");
+        findViewById(R.id.user_trail_view).setVisibility(View.VISIBLE);
+    }
+
+    public void clearUserTrailPolylines() {
+        for (k4.l_2 polyline : userPolylines) {
+            polyline.b();
+        }
+        userPolylines.clear();
+    }
+
+    // ---- trail and county tiles, map images and the current state
+
+    public final ArrayList<k4.t_2> trailOverlays = new ArrayList<>();
+    public final ArrayList<k4.t_2> countyOverlays = new ArrayList<>();
+    public final ArrayList<k4.t_2> tileBoundaryOverlays = new ArrayList<>();
+    public final ArrayList<k4.e_2> mapImageOverlays = new ArrayList<>();
+    public RegionData mapLayer = new RegionData();
+    public RegionData insetLayer = new RegionData();
+    /** Full name of the state the map shows; its map images are kept under filesDir/currentState. */
+    public String currentState = "";
+    public String currentStateName = "";
+    public boolean firstLocationPending = true;
+    public boolean downloadingStates;
+    public LatLng checkLatLng;
+    public Location lastStateCheck;
+
+    /**
+     * Lays the county borders, the trails of the ride type (unless hidden under map images), the
+     * tile boundaries when asked for and the map images of the state when shown.
+     */
+    public void processTrails() {
+        if (googleMap == null) {
+            return;
+        }
+        clearMapOverlays(true);
+        removeMapImages();
+        if (!preferences.getBoolean("showMapImages")) {
+            return;
+        }
+        try (Cursor c = trailDatabase.db().rawQuery("select imageName, rotation, north, south, east, west from gps_trail_images"
+                + " where state = ? and activity = ?", new String[]{currentState, preferences.getString("keyCurrentRideType")})) {
+            while (c.moveToNext()) {
+                LatLng ne = new LatLng(c.getDouble(2), c.getDouble(4));
+                LatLng sw = new LatLng(c.getDouble(3), c.getDouble(5));
+                mapLayer = new RegionData();
+                mapLayer.state = c.getString(0);
+                mapLayer.fillColor = c.getString(1);
+                mapLayer.outerRing = Arrays.asList(new LatLng(ne.latitude, sw.longitude), ne, new LatLng(sw.latitude, ne.longitude), sw);
+                new Thread(new BitmapDescriptorTask(this, mapLayer, 2)).start();
+            }
+        }
+    }
+
+    /** Takes the trail and county tiles off the map, and the tile boundaries too when asked. */
+    public void clearMapOverlays(boolean boundaries) {
+        ArrayList<k4.t_2> overlays = new ArrayList<>(trailOverlays);
+        overlays.addAll(countyOverlays);
+        if (boundaries) {
+            overlays.addAll(tileBoundaryOverlays);
+            tileBoundaryOverlays.clear();
+        }
+        for (k4.t_2 overlay : overlays) {
+            overlay.remove();
+        }
+        trailOverlays.clear();
+        countyOverlays.clear();
+    }
+
+    /** Has every tile overlay ask again for its tiles, on the UI thread, to show those drawn since. */
+    public void refreshTileOverlays() {
+        runOnUiThread(() -> {
+            for (k4.t_2 overlay : trailOverlays) overlay.clearTileCache();
+            for (k4.t_2 overlay : countyOverlays) overlay.clearTileCache();
+            for (k4.t_2 overlay : tileBoundaryOverlays) overlay.clearTileCache();
+        });
+    }
+
+    public void removeMapImages() {
+        for (int i = 0; i < mapImageOverlays.size(); i++) {
+            new TrailRemovalTask(this, true, "", mapImageOverlays, i, mapImageOverlays.get(i)).run();
+        }
+        mapImageOverlays.clear();
+    }
+
+    /** Drops the drawn trail tiles (their colours changed) and, once the map is ready, lays it again. */
+    public void reloadMap(boolean mapReady) {
+        File[] trails = new File(getCacheDir(), "Trails").listFiles();
+        for (File dir : trails == null ? new File[0] : trails) {
+            File[] tiles = dir.listFiles();
+            for (File tile : tiles == null ? new File[0] : tiles) tile.delete();
+        }
+        if (mapReady) {
+            processTrails();
+        }
+    }
+
+    /**
+     * Takes the stored state that holds the location as the current one; with none stored, fetches
+     * the borders there from the server (MapActionTask 6), once at a time.
+     */
+    public void findCurrentState(boolean first) {
+        LatLng at = gpsLatLng != null ? gpsLatLng : new LatLng(44.583198, -88.235576);
+        String[] args = {String.valueOf(at.latitude), String.valueOf(at.longitude)};
+        try (Cursor c = trailDatabase.db().rawQuery("select name from state_codes where cast(? as real) between south and north"
+                + " and cast(? as real) between west and east", args)) {
+            if (c.moveToFirst()) {
+                boolean changed = !c.getString(0).equals(currentState);
+                currentState = currentStateName = c.getString(0);
+                preferences.putString("currentState", currentState);
+                firstLocationPending = false;
+                if (changed) {
+                    runOnUiThread(this::processTrails);
+                }
+                return;
+            }
+        }
+        if (!downloadingStates) {
+            downloadingStates = true;
+            checkLatLng = at;
+        }
+    }
+
+    /** Looks for the current state again once the user has gone 10 miles since the last look. */
+    public static void checkTravelDistance(MapsActivity activity) {
+        Location here = activity.currentLocation;
+        if (here != null && (activity.lastStateCheck == null || here.distanceTo(activity.lastStateCheck) > 16093)) {
+            activity.lastStateCheck = here;
+            activity.findCurrentState(false);
+        }
+    }
+
     // ---- businesses and events on the map, the POI list
 
     public k7.c<MapItem> clusterManager;
     /** The region shown when the businesses and events were last read; null while none are loaded. */
     public LatLngBounds poiBounds;
-    /** The full name of the state the map shows, as in state_codes. */
-    public String currentStateName = "";
     public ArrayList<POIModel> pendingPois = new ArrayList<>();
 }
