@@ -309,12 +309,12 @@ public class DisplayEventActivity extends ListenerHolder {
             // box never leaves the other-services field visible.
             otherServicesLayout.setVisibility(View.GONE);
 
-            barCheckbox.setChecked(poiModel.hasBar());
-            foodCheckbox.setChecked(poiModel.hasFood());
-            gasCheckbox.setChecked(poiModel.hasGas());
-            gas24HoursCheckbox.setChecked(poiModel.hasGas24Hours());
-            lodgingCheckbox.setChecked(poiModel.hasLodging());
-            otherCheckbox.setChecked(poiModel.hasOther());
+            barCheckbox.setChecked(poiModel.isHasBar());
+            foodCheckbox.setChecked(poiModel.isHasFood());
+            gasCheckbox.setChecked(poiModel.isHasGas());
+            gas24HoursCheckbox.setChecked(poiModel.isHasGas24Hours());
+            lodgingCheckbox.setChecked(poiModel.isHasLodging());
+            otherCheckbox.setChecked(poiModel.isHasOther());
             if (otherCheckbox.isChecked()) {
                 otherServicesLayout.setVisibility(View.VISIBLE);
                 otherServicesInput.setText(poiModel.getOtherServices());

@@ -31,6 +31,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.tabs.TabLayout;
@@ -53,7 +54,9 @@ import app.listeners.LegendRefreshClickListener;
 import app.listeners.OverviewCancelListener;
 import app.listeners.PreferenceStore;
 import app.listeners.ToggleViewClickListener;
+import app.model.MapItem;
 import app.model.NotificationModel;
+import app.model.POIModel;
 import app.network.NetworkQuery;
 import app.model.UserGpsTrailsModel;
 import app.tiles.RegionData;
@@ -220,6 +223,9 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         int zoom = preferences.getInt("currentZoom");
         map.j(s3.a_2.z(start, zoom > 0 ? zoom : 10));
         processTrails();
+        clusterManager = new k7.c<>(this, map, new n7.c(map));
+        // When the camera stops, the markers are grouped again.
+        map.l(clusterManager);
     }
 
     public boolean checkLocationPermission() {
@@ -618,4 +624,11 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
             activity.findCurrentState(false);
         }
     }
+
+    // ---- businesses and events on the map, the POI list
+
+    public k7.c<MapItem> clusterManager;
+    /** The region shown when the businesses and events were last read; null while none are loaded. */
+    public LatLngBounds poiBounds;
+    public ArrayList<POIModel> pendingPois = new ArrayList<>();
 }
