@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
 import app.model.UserGpsTrailsModel;
+import app.network.NetworkQuery;
+import trailserver.TrailServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapsActivityTrailsTest {
@@ -88,6 +92,25 @@ public class MapsActivityTrailsTest {
 
         assertEquals(List.of(new LatLng(44.5, -88.2), new LatLng(44.51, -88.21)), activity.userPolylines.get(0).points);
         assertEquals(activity.preferences.getInt("MySelectedColor"), activity.userPolylines.get(0).options.m);
+    }
+
+    @Test
+    public void archivingAGroupUploadsItsTrailsAndMarksThemArchived() throws Exception {
+        TrailServer server = TrailServer.start(app);
+        MapsActivity activity = start();
+        trail(activity, "2026-06-01 10:00:00", "[[-88.2,44.5],[-88.21,44.51]]");
+        activity.showUserTrailList();
+        ExpandableListView list = activity.findViewById(R.id.user_trail_list);
+        activity.userTrailAdapter.getGroupView(0, false, null, list).findViewById(R.id.user_trail_archive).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        for (int i = 0; i < 100 && !"A".equals(activity.trailDatabase.queryRoutes("All", "", "", true).get(0).archived); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("A", activity.trailDatabase.queryRoutes("All", "", "", true).get(0).archived);
+        assertEquals("2026-06-01 10:00:00", new NetworkQuery(app).getUserTrails().get(0).date);
+        server.stop();
     }
 
     @Test
