@@ -291,6 +291,8 @@ public final class POIModel implements Serializable {
     public String getnote() { return description; }
     public void setimageName(String v) { imageName = v; }
     public String getimageName() { return imageName; }
+    // Written out: Lombok makes no getImageName beside getimageName (it compares names without case).
+    public String getImageName() { return imageName; }
     public void setEntryHours(POIHours v) { eventHours = v; }
     public POIHours getEntryHours() { return eventHours; }
     public void setAdmin(String v) { environment = v; }
