@@ -322,6 +322,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         TileRegion r = new TileRegion(str(c, "state"), str(c, "county"), str(c, "coordinate"), str(c, "lastmoddate"),
                 real(c, "centerlon"), real(c, "centerlat"), real(c, "north"), real(c, "south"), real(c, "west"), real(c, "east"));
         r.tiles = str(c, "tiles");
+        r.id = str(c, "id");
         return r;
     }
 
@@ -376,6 +377,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " where trailnum in (select trailnum from gps_trails_status_v2 where state = ?)", new String[]{state});
     }
 
+    /** Drops the drawn county-border tiles, so the map draws them again from the borders now stored. */
+    public void reloadCounties(String caller) {
+        if (AppUtils2.debugEnabled) Log.d("TNT/DBHelper", "reloadCounties from " + caller);
+        java.io.File[] tiles = new java.io.File(context.getCacheDir(), "countyBoundaries").listFiles();
+        if (tiles != null) for (java.io.File f : tiles) f.delete();
+    }
+
+    /** The outline of one club zone, stored as "[[lon,lat],...]". */
+    public static ArrayList<LatLng> getClubCounties(String zone) {
+        return AppUtils.parseLatLngArray(zone);
+    }
+
+    /** The admin area of a club zone in the admin's state and counties. */
+    public static CountyPolygon buildAdminArea(String state, String counties, ArrayList<LatLng> outline) {
+        return new CountyPolygon(state, counties, outline);
+    }
+
     /** The trails of an activity drawn on the tile named. */
     public ArrayList<TrailCoordinates> getCachedTrails(String activity, String tileName, boolean highlighted) {
         return rows("select * from gps_trails_status_v2 a join gps_trails_coordinates_v2 b on a.trailnum = b.trailnum"
@@ -401,13 +419,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * The user's recorded routes: "Date" gives every route of the day the timestamp falls on,
-     * "Date2" the route with that timestamp, anything else all routes; newest first.
+     * "Date2" the route with that timestamp, "show" those shown on the map, anything else all
+     * routes; newest first.
      */
     public ArrayList<UserGpsTrailsModel> queryRoutes(String type, String timestamp, String filter, Boolean details) {
         String where = type.equals("Date") ? " where substr(timestamp, 1, 10) = substr(?, 1, 10)"
-                : type.equals("Date2") ? " where timestamp = ?" : "";
+                : type.equals("Date2") ? " where timestamp = ?" : type.equals("show") ? " where showOnMap = 1" : "";
         return rows("select * from user_gps_trails" + where + " order by timestamp desc",
-                where.isEmpty() ? new String[]{} : new String[]{timestamp}, c -> {
+                where.contains("?") ? new String[]{timestamp} : new String[]{}, c -> {
                     UserGpsTrailsModel m = new UserGpsTrailsModel();
                     m.userTitle = str(c, "user_title");
                     m.description = str(c, "description");
@@ -617,12 +636,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             args.add(String.valueOf(lat));
             args.add(String.valueOf(lon));
         }
-        if (bounds != null && !bounds.northeast.equals(bounds.southwest)) {
+        // An empty box means no bounds when a point or a name is searched; a region query keeps it.
+        if (bounds != null && (!bounds.northeast.equals(bounds.southwest) || (lat == 0 && lon == 0 && !text.isEmpty() && !mode.equals("like")))) {
             where += " and latitude between ? and ? and longitude between ? and ?";
             args.addAll(java.util.Arrays.asList(String.valueOf(bounds.southwest.latitude), String.valueOf(bounds.northeast.latitude),
                     String.valueOf(bounds.southwest.longitude), String.valueOf(bounds.northeast.longitude)));
         }
         return pois(where + " order by category, uuid, POINum", args, refLat != 0 || refLon != 0 ? new LatLng(refLat, refLon) : null);
+    }
+
+    /** The start (open) and end (close) of an event, or null when it has none stored. */
+    public POIHours readEvent(POIModel poi) {
+        ArrayList<POIHours> hours = rows("select open, close from POI_hours where uuid = ? and POINum = ? and category = 'POI'",
+                new String[]{poi.uuid, String.valueOf(poi.pointNum)},
+                c -> new POIHours(true, "POI", 0, AppUtils.parseDateTime(c.getString(0)), AppUtils.parseDateTime(c.getString(1))));
+        return hours.isEmpty() ? null : hours.get(0);
     }
 
     private ArrayList<POIModel> pois(String where, ArrayList<String> args, LatLng from) {
@@ -725,7 +753,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (p.businessHours != null) all.addAll(p.businessHours);
         if (p.foodHours != null) all.addAll(p.foodHours);
         for (POIHours h : all) hours(p, "Business", h);
-        if (p.eventHours != null && p.eventHours.indicator) hours(p, "POI", p.eventHours);
+        if (p.eventHours != null && p.eventHours.open != null) hours(p, "POI", p.eventHours);
         return result;
     }
 

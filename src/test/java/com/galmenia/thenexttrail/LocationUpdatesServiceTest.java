@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,13 +50,18 @@ public class LocationUpdatesServiceTest {
         }, new IntentFilter("com.galmenia.thenexttrail.broadcast"));
     }
 
-    void fix(double lat, double lng) {
+    @After
+    public void tearDown() {
+        LocationUpdatesService.mapHost = null;
+    }
+
+    static void fix(double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
