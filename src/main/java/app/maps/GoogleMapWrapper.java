@@ -39,9 +39,6 @@ public final class GoogleMapWrapper {
         void onMapClick(LatLng latLng);
     }
 
-    public interface OnMapLongClickListener {
-    }
-
     public interface OnMapReadyCallback {
         void onMapReady(GoogleMapWrapper map);
     }
