@@ -30,7 +30,6 @@ import compat.PermissionUtils;
 import compat.Recreator;
 import compat.TokenCheckTask;
 import compat.UnregisterTask;
-import maps.PolygonWrapper;
 import ops.DbOperation;
 import prefs.PrefsQueue;
 import scheduling.ScheduledJob;
@@ -304,9 +303,10 @@ public final class DeferredTask implements Runnable {
                 return;
             }
             case 12: {
-                PolygonWrapper polygonWrapper = (PolygonWrapper) this.target;
+                // The map's tile overlay draws its tiles again from the provider.
+                k4.t_2 polygonWrapper = (k4.t_2) this.target;
                 int requestCode = MapsActivity.defaultRequestCode;
-                polygonWrapper.redraw();
+                polygonWrapper.clearTileCache();
                 return;
             }
             case 13: {
