@@ -591,8 +591,8 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
     }
 
     /**
-     * Takes the stored state that holds the location as the current one; with none stored, fetches
-     * the borders there from the server (MapActionTask 6), once at a time.
+     * Takes the stored state that holds the location as the current one; with none stored, marks the
+     * location as the one whose borders MapActionTask 6 fetches, once at a time.
      */
     public void findCurrentState(boolean first) {
         LatLng at = gpsLatLng != null ? gpsLatLng : new LatLng(44.583198, -88.235576);
