@@ -1,9 +1,12 @@
 package com.galmenia.thenexttrail;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+
+import app.listeners.MapsTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import trailserver.TrailServer;
@@ -67,4 +71,13 @@ public class MapTilesTest {
         assertEquals(0, activity.googleMap.groundOverlays.size());
     }
 
+
+    @Test
+    public void downloadingAllBordersStoresTheCountiesOfEveryStoredStateAndSaysSo() {
+        activity.trailDatabase.insertStates(activity.mapDataLoader.fetchStates("Wisconsin", "", ""));
+        new MapsTask(activity, 18).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, activity.trailDatabase.getCountyBorders("Wisconsin").size());
+        assertEquals("Borders Downloaded", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
 }
