@@ -27,15 +27,8 @@ public class TileRendererTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final PreferenceStore prefs = new PreferenceStore(app);
 
-    private Bitmap draw(int x, int y) {
-        new TileRenderer(app).drawTile(12, x, y, "Snowmobile", false, false, false);
-        return BitmapFactory.decodeFile(app.getCacheDir() + "/Trails/Snowmobile/12-" + x + "-" + y + ".png");
-    }
-
-    @Test
-    public void tileOfACountyWithATrailShowsItInTheTrailColourAndATileElsewhereIsEmpty() {
-        prefs.putBoolean("getTilesInfo", false);
-        DatabaseHelper db = DatabaseHelper.getInstance(app, prefs.getString("dbName"));
+    /** Brown county's border and a snowmobile trail across it, as a map download stores them. */
+    public static void storeBrownTrail(DatabaseHelper db) {
         ArrayList<TileRegion> brown = new ArrayList<>();
         brown.add(new TileRegion("Wisconsin", "Brown", "[[-88.25,44.24],[-87.76,44.24],[-87.76,44.68],[-88.25,44.68],[-88.25,44.24]]",
                 "2026-01-01 00:00:00", -88.005, 44.46, 44.68, 44.24, -88.25, -87.76));
@@ -54,6 +47,17 @@ public class TileRendererTest {
         coords.put("trailnum", 1);
         coords.put("coordinates", "[[-88.152,44.372],[-88.005,44.436],[-87.858,44.46]]");
         db.db().insert("gps_trails_coordinates_v2", null, coords);
+    }
+
+    private Bitmap draw(int x, int y) {
+        new TileRenderer(app).drawTile(12, x, y, "Snowmobile", false, false, false);
+        return BitmapFactory.decodeFile(app.getCacheDir() + "/Trails/Snowmobile/12-" + x + "-" + y + ".png");
+    }
+
+    @Test
+    public void tileOfACountyWithATrailShowsItInTheTrailColourAndATileElsewhereIsEmpty() {
+        prefs.putBoolean("getTilesInfo", false);
+        storeBrownTrail(DatabaseHelper.getInstance(app, prefs.getString("dbName")));
         new File(app.getCacheDir(), "Trails/Snowmobile").mkdirs();
 
         Bitmap tile = draw(1046, 1482);

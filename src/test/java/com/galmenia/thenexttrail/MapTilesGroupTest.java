@@ -3,15 +3,12 @@ package com.galmenia.thenexttrail;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.model.TileRegion;
+import app.tiles.TileRendererTest;
 
 import com.google.android.gms.maps.model.LatLng;
-
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,24 +46,7 @@ public class MapTilesGroupTest {
     @Test
     public void trailTilesComeInTheTrailColourOnceDrawnAndEmptyWhereThereIsNoTrail() throws Exception {
         activity.preferences.putBoolean("getTilesInfo", false);
-        ArrayList<TileRegion> brown = new ArrayList<>();
-        brown.add(new TileRegion("Wisconsin", "Brown", "[[-88.25,44.24],[-87.76,44.24],[-87.76,44.68],[-88.25,44.68],[-88.25,44.24]]",
-                "2026-01-01 00:00:00", -88.005, 44.46, 44.68, 44.24, -88.25, -87.76));
-        activity.trailDatabase.insertCountyBorders(brown);
-        ContentValues trail = new ContentValues();
-        trail.put("state", "Wisconsin");
-        trail.put("county", "Brown");
-        trail.put("trailnum", 1);
-        trail.put("activity", "Snowmobile");
-        trail.put("expdate", "2099-12-31");
-        trail.put("status", 1);
-        trail.put("trail_type", "Trail");
-        trail.put("surface", "Dirt");
-        activity.trailDatabase.db().insert("gps_trails_status_v2", null, trail);
-        ContentValues coords = new ContentValues();
-        coords.put("trailnum", 1);
-        coords.put("coordinates", "[[-88.152,44.372],[-88.005,44.436],[-87.858,44.46]]");
-        activity.trailDatabase.db().insert("gps_trails_coordinates_v2", null, coords);
+        TileRendererTest.storeBrownTrail(activity.trailDatabase);
         activity.googleMap.j(s3.a_2.z(new LatLng(44.436, -88.005), 12));
 
         activity.processTrails();
