@@ -247,9 +247,13 @@ public final class NetworkQuery {
         return post("redeem", body("discount", discount.toJson()));
     }
 
-    /** The coupons of a business this user has used, with their renew dates. */
+    /** The coupons of a business this user has used, with their renew dates; null when the server can't be asked. */
     public ArrayList<UserDiscount> getUsedCoupons(String poiUuid, int pointNum) {
-        return UserDiscount.fromJson(list("used_coupons", body("uuid", poiUuid, "POINum", pointNum)));
+        try {
+            return UserDiscount.fromJson(new JSONArray(post("used_coupons", body("uuid", poiUuid, "POINum", pointNum))));
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     // ---- the user: record and push id, notifications, recorded trails

@@ -11,11 +11,15 @@ import com.galmenia.thenexttrail.R;
 import app.listeners.TagClickListener;
 import app.model.ClubsAuthorizedModel;
 import app.model.PoiDiscounts;
+import app.model.UserDiscount;
+
+import java.util.ArrayList;
 
 /**
  * The app's own UI Runnable, chosen by kind: 6 shows the club's users as rows on the assign screen;
  * 8 tells the admin sign-up screen that the server could not be reached; 9 (background) fetches
- * the coupons of an event screen's business that this user has used, then builds its coupon cards.
+ * the coupons of an event screen's business that this user has used (or notes that the server
+ * could not be asked), then builds its coupon cards.
  */
 public final class l1_2 implements Runnable {
     public final int kind;
@@ -51,7 +55,9 @@ public final class l1_2 implements Runnable {
             }
             case 9 -> {
                 DisplayEventActivity activity = (DisplayEventActivity) target;
-                activity.usedDscntsLst = activity.qryHndlr.getUsedCoupons(activity.poiModel.getUuid(), activity.poiModel.getPointNum());
+                ArrayList<UserDiscount> used = activity.qryHndlr.getUsedCoupons(activity.poiModel.getUuid(), activity.poiModel.getPointNum());
+                activity.hasNetworkError = used == null;
+                if (used != null) activity.usedDscntsLst = used;
                 for (PoiDiscounts coupon : activity.prefCouponList) activity.displayCoupon(coupon);
             }
             case 8 -> {
