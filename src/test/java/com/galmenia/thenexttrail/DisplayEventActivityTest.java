@@ -76,6 +76,12 @@ public class DisplayEventActivityTest {
     }
 
     @Test
+    public void anUnreachableServerMarksTheCouponsNetworkError() throws Exception {
+        server.stop();
+        assertEquals("Network\nError", coupon(open()).getText().toString());
+    }
+
+    @Test
     public void aFreeUserByInviteCodeRedeemsOnTheServer() throws Exception {
         ClubsAuthorizedModel invite = new ClubsAuthorizedModel();
         invite.typeClub = "Club";
