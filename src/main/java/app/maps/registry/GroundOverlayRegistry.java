@@ -7,12 +7,18 @@ import app.maps.GoogleMapWrapper;
 import app.maps.model.GroundOverlay;
 
 /**
- * Listens for the whole map and keeps which group each shape was added to.
+ * Listens for the whole map and keeps which group each ground overlay was added to; a click is
+ * passed on to the click listener of the overlay's group.
  */
 public class GroundOverlayRegistry implements GoogleMapWrapper.OnGroundOverlayClickListener {
     public final Map<GroundOverlay, Group> entries = new HashMap<>();
 
-    /** The shapes added under one name. */
+    /** The ground overlays added under one name, with the listener for their clicks. */
     public static class Group {
+        public ClickListener clickListener;
+    }
+
+    public interface ClickListener {
+        void onGroundOverlayClick(GroundOverlay overlay);
     }
 }

@@ -49,6 +49,7 @@ public abstract class GroundOverlayClickListenerStub extends BinderStub {
         GroundOverlay groundOverlay = new GroundOverlay(delegate);
 
         GroundOverlayRegistry.Group entry = (GroundOverlayRegistry.Group) ((GroundOverlayRegistry) listener).entries.get(groundOverlay);
+        if (entry != null && entry.clickListener != null) entry.clickListener.onGroundOverlayClick(groundOverlay);
 
         reply.writeNoException();
         return true;

@@ -36,6 +36,7 @@ public abstract class MarkerDragListenerStub extends BinderStub {
                 GoogleMapWrapper.OnMarkerDragListener listener = ((MarkerDragListener) this).listener;
                 MarkerWrapper marker = new MarkerWrapper(drag);
                 MarkerRegistry.Group group = (MarkerRegistry.Group) ((MarkerRegistry) listener).entries.get(marker);
+                if (group != null && group.dragListener != null) group.dragListener.onMarkerDragStart(marker);
                 break;
             case 2:
                 MarkerDelegate dragging = MarkerDelegateStub.asInterface(data.readStrongBinder());
@@ -43,6 +44,7 @@ public abstract class MarkerDragListenerStub extends BinderStub {
                 GoogleMapWrapper.OnMarkerDragListener listener2 = ((MarkerDragListener) this).listener;
                 MarkerWrapper marker2 = new MarkerWrapper(dragging);
                 MarkerRegistry.Group group2 = (MarkerRegistry.Group) ((MarkerRegistry) listener2).entries.get(marker2);
+                if (group2 != null && group2.dragListener != null) group2.dragListener.onMarkerDrag(marker2);
                 break;
             case 3:
                 MarkerDelegate dragged = MarkerDelegateStub.asInterface(data.readStrongBinder());
@@ -50,6 +52,7 @@ public abstract class MarkerDragListenerStub extends BinderStub {
                 GoogleMapWrapper.OnMarkerDragListener listener3 = ((MarkerDragListener) this).listener;
                 MarkerWrapper marker3 = new MarkerWrapper(dragged);
                 MarkerRegistry.Group group3 = (MarkerRegistry.Group) ((MarkerRegistry) listener3).entries.get(marker3);
+                if (group3 != null && group3.dragListener != null) group3.dragListener.onMarkerDragEnd(marker3);
                 break;
             default:
                 return false;
