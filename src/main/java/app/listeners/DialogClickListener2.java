@@ -3,11 +3,13 @@ package app.listeners;
 import android.content.DialogInterface;
 
 import com.galmenia.thenexttrail.CouponActivity;
+import com.galmenia.thenexttrail.MapsActivity;
 
 import app.model.PoiDiscounts;
 
 /**
- * Kind 0: the coupon screen's Save. Sends the chosen coupon of the business being edited (pref
+ * Kind 1: Continue of the map screen's admin sign-up notice opens the sign-up. Kind 0: the coupon
+ * screen's Save. Sends the chosen coupon of the business being edited (pref
  * couponPOINum) to the server, which numbers it, stores it on this device and leaves the screen.
  */
 public final class DialogClickListener2 implements DialogInterface.OnClickListener {
@@ -23,6 +25,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        if (kind == 1) ((MapsActivity) host).openAdminSignUp();
         if (kind != 0) return;
         CouponActivity activity = (CouponActivity) host;
         // Labels sit one place after their template (label 0 is "Please Select").

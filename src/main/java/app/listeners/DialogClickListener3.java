@@ -7,7 +7,8 @@ import com.galmenia.thenexttrail.CouponActivity;
 import com.galmenia.thenexttrail.MapsActivity;
 
 /**
- * Kind 1: Save of the trail naming dialog starts recording (the title is read when the run is
+ * Kind 0: "Don't show again" of the admin sign-up notice skips the notice from now on and opens
+ * the sign-up. Kind 1: Save of the trail naming dialog starts recording (the title is read when the run is
  * saved). Kind 2: the coupon screen's Discard, which leaves without saving.
  */
 public final class DialogClickListener3 implements DialogInterface.OnClickListener {
@@ -21,7 +22,10 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (kind == 1) {
+        if (kind == 0) {
+            ((MapsActivity) host).preferences.putBoolean("DontShowAdminAlert", true);
+            ((MapsActivity) host).openAdminSignUp();
+        } else if (kind == 1) {
             MapsActivity activity = (MapsActivity) host;
             activity.recording = true;
             activity.tripTime = 0;

@@ -391,6 +391,11 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         preferences.putString("adminEditfunction2", "");
     }
 
+    /** A button of the trail edit bar (3 to 6) picks the admin's edit function. */
+    public void editOptionSelected(int option) {
+        preferences.putString("adminEditfunction", String.valueOf(option));
+    }
+
     public void clearGenericList() {
         splitView.setVisibility(View.GONE);
         preferences.putString("splitViewShowing", "");
