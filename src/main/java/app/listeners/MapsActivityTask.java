@@ -19,7 +19,7 @@ import app.trail.ui.AdminZoneAdapter;
  * A map-screen job on the UI thread, chosen by code: 11 the club data is synced (the navigation
  * bar, emptied for the sync, comes back); 12 admin edit mode starts (admin legend); 13 the zones of the admin club's trail area (zones
  * joined by ":") are listed in the split view; 14 the permissions could not be fetched; 15 the club was
- * not stored on this device.
+ * not stored on this device; 17 the businesses and events are hidden, 18 shown again.
  */
 public final class MapsActivityTask implements Runnable {
     public final MapsActivity activity;
@@ -56,6 +56,12 @@ public final class MapsActivityTask implements Runnable {
                 activity.showAlertBox();
             }
             case 15 -> Toast.makeText(activity, "ERROR saving the club on this device", Toast.LENGTH_LONG).show();
+            case 17 -> {
+                activity.poiBounds = null;
+                activity.clusterManager.a();
+                activity.clusterManager.c();
+            }
+            case 18 -> activity.checkForGajIdSetting();
         }
     }
 }
