@@ -10,6 +10,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.galmenia.thenexttrail.EditRouteActivity;
 import com.galmenia.thenexttrail.MapsActivity;
 import com.galmenia.thenexttrail.R;
 
@@ -157,7 +158,7 @@ public final class TrailListAdapter extends BaseExpandableListAdapter {
     }
 
     private void edit(String timestamp, boolean group) {
-        context.startActivity(new Intent().setClassName(context, "com.galmenia.thenexttrail.EditRouteActivity")
+        context.startActivity(new Intent(context, EditRouteActivity.class)
                 .putExtra("Timestamp", timestamp).putExtra("Group", group));
     }
 }

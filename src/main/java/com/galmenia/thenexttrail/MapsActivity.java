@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -51,6 +52,11 @@ import app.listeners.BitmapDescriptorTask;
 import app.listeners.DeferredActionRunnable;
 import app.listeners.TrailRemovalTask;
 import app.listeners.LegendRefreshClickListener;
+import app.listeners.MapActionTask;
+import app.listeners.MapsClickListener;
+import app.listeners.MapsDialogRunnable;
+import app.listeners.MenuItemClickListener2;
+import app.listeners.TrailActionHandler;
 import app.listeners.OverviewCancelListener;
 import app.listeners.PreferenceStore;
 import app.listeners.ToggleViewClickListener;
@@ -155,6 +161,15 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         recordLayout = findViewById(R.id.record_layout);
         splitView = findViewById(R.id.split_view);
         headerAddCheckBox = findViewById(R.id.header_add_checkbox);
+        // Every tap on a bottom-bar item acts, and the bar keeps no selection.
+        TrailActionHandler bottomBar = new TrailActionHandler(0, this);
+        navigationView.setOnItemSelectedListener(item -> {
+            bottomBar.onNavigationItemReselected(item);
+            return false;
+        });
+        findViewById(R.id.record_buttons_show).setOnClickListener(new MapsClickListener(this, 1));
+        findViewById(R.id.record_stop).setOnClickListener(new MapsClickListener(this, 2));
+        headerAddCheckBox.setOnClickListener(new MapsClickListener(this, 3));
         View legend = findViewById(R.id.map_legend);
         TextView legendLabel = findViewById(R.id.map_legend_label);
         legendLabel.setOnClickListener(new LegendRefreshClickListener(this, legend, legendLabel));
@@ -223,6 +238,9 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         int zoom = preferences.getInt("currentZoom");
         map.j(s3.a_2.z(start, zoom > 0 ? zoom : 10));
         processTrails();
+        if (preferences.getBoolean("showMyTrails")) {
+            new MapsDialogRunnable(this, trailDatabase.queryRoutes("show", "", "", false), 1).run();
+        }
         clusterManager = new k7.c<>(this, map, new n7.c(map));
         // When the camera stops, the markers are grouped again.
         map.l(clusterManager);
@@ -358,7 +376,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
     }
 
     /** The map's long-click listener: a long tap looks for trails at the point. */
-    public static final class MapLongClickHandler implements i4.a_2.i_2 {
+    public static final class MapLongClickHandler implements i4.a_2.i_2, app.maps.GoogleMapWrapper.OnMapLongClickListener {
         public final MapsActivity outer;
 
         public MapLongClickHandler(MapsActivity outer) {
@@ -376,7 +394,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         if (longTap) {
             activity.locateTrailsAt(latLng, true);
         } else {
-            android.widget.Toast.makeText(activity, "To display trail info use a long tap", android.widget.Toast.LENGTH_SHORT).show();
+            new MapActionTask(activity, 10).run();
         }
     }
 
@@ -476,6 +494,14 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
             if (stats.getChildCount() <= i) {
                 TextView line = new TextView(this);
                 line.setTextColor(Color.BLACK);
+                // A tap on a line picks the stat that its slot shows.
+                int slot = i;
+                line.setOnClickListener(v -> {
+                    PopupMenu menu = new PopupMenu(this, v);
+                    for (int s = 0; s < names.length; s++) menu.getMenu().add(slot, s, s, names[s]);
+                    menu.setOnMenuItemClickListener(new MenuItemClickListener2(this, 0));
+                    menu.show();
+                });
                 stats.addView(line);
             }
             int stat = Integer.parseInt(slots[i]);

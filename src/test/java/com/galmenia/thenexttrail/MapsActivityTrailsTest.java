@@ -1,16 +1,18 @@
 package com.galmenia.thenexttrail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.List;
 
@@ -62,21 +65,39 @@ public class MapsActivityTrailsTest {
     @Test
     public void recordedRunIsSavedWithItsPointsAndDistance() {
         MapsActivity activity = start();
-        activity.recording = true;
-        activity.recordStartTime = SystemClock.elapsedRealtime();
-        activity.startRecording();
+        activity.preferences.putBoolean("quickRecord", true);
+        activity.navigationView.setSelectedItemId(R.id.recordTrail);
         LocationUpdatesServiceTest.fix(44.5, -88.2);
         LocationUpdatesServiceTest.fix(44.501, -88.2);
+        LinearLayout stats = activity.findViewById(R.id.trip_stats);
+        assertEquals("Distance: 0.07 mi", ((TextView) stats.getChildAt(1)).getText().toString());
+        assertEquals(List.of(new LatLng(44.5, -88.2), new LatLng(44.501, -88.2)), activity.googleMap.polylines.get(0).points);
 
-        activity.saveRun();
+        activity.navigationView.setSelectedItemId(R.id.recordTrail);
 
         List<UserGpsTrailsModel> saved = activity.trailDatabase.queryRoutes("All", "", "", true);
         assertEquals(1, saved.size());
         assertEquals("[[-88.2,44.5],[-88.2,44.501]]", saved.get(0).coordinates);
         assertEquals("0.07 mi", saved.get(0).distance);
-        assertEquals(List.of(new LatLng(44.5, -88.2), new LatLng(44.501, -88.2)), activity.googleMap.polylines.get(0).points);
-        LinearLayout stats = activity.findViewById(R.id.trip_stats);
-        assertEquals("Distance: 0.07 mi", ((TextView) stats.getChildAt(1)).getText().toString());
+        assertFalse(activity.locationService.isRecording);
+    }
+
+    @Test
+    public void myTrailsShowAsPolylinesFromTheMapOptions() {
+        MapsActivity activity = start();
+        trail(activity, "2026-06-01 10:00:00", "[[-88.2,44.5],[-88.21,44.51]]");
+        activity.navigationView.setSelectedItemId(R.id.mapOptions);
+        PopupMenu options = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem show = null;
+        for (int i = 0; i < options.getMenu().size(); i++) {
+            if ("Show My Trails".contentEquals(options.getMenu().getItem(i).getTitle())) show = options.getMenu().getItem(i);
+        }
+
+        shadowOf(options).getOnMenuItemClickListener().onMenuItemClick(show);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of(new LatLng(44.5, -88.2), new LatLng(44.51, -88.21)), activity.userPolylines.get(0).points);
+        assertEquals(activity.preferences.getInt("MyTrailsColor"), activity.userPolylines.get(0).options.m);
     }
 
     @Test
