@@ -68,7 +68,7 @@ import app.trail.ui.TrailListAdapter;
  * The launcher screen: the trail map with its legend, the navigation bar, the bound location
  * service and the queue of alerts.
  */
-public class MapsActivity extends AppCompatActivity implements i4.c {
+public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.CustomTileProvider.CacheListener {
     // Read by the listeners only to load this class; the values are never used.
     public static int DEFAULT_CODE;
     public static int defaultRequestCode;
@@ -223,6 +223,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         map.m(latLng -> handleMapTap(this, latLng, false));
         int zoom = preferences.getInt("currentZoom");
         map.j(s3.a_2.z(start, zoom > 0 ? zoom : 10));
+        new Thread(new app.listeners.MapActionTask(this, 3)).start();
         processTrails();
         clusterManager = new k7.c<>(this, map, new n7.c(map));
         // When the camera stops, the markers are grouped again.
@@ -257,6 +258,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         }
         currentLocation = location;
         gpsLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+        new Thread(new app.listeners.MapActionTask(this, 4)).start();
         lastProcessedLocation = location;
         trackingEnabled = locationMode == 1;
         compassTracking = locationMode == 2;
@@ -564,6 +566,12 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
     public LatLng checkLatLng;
     public Location lastStateCheck;
 
+    private k4.t_2 addTiles(String trailName, boolean countyMode, boolean boundaries, float zIndex) {
+        app.tiles.CustomTileProvider provider = new app.tiles.CustomTileProvider(this, trailName, false, countyMode, boundaries);
+        provider.listener = this;
+        return googleMap.addTileOverlay(new k4.u_2().tileProvider(provider).zIndex(zIndex));
+    }
+
     /**
      * Lays the county borders, the trails of the ride type (unless hidden under map images), the
      * tile boundaries when asked for and the map images of the state when shown.
@@ -573,6 +581,13 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
             return;
         }
         clearMapOverlays(true);
+        countyOverlays.add(addTiles("", true, false, 1));
+        if (!preferences.getBoolean("showMapImages") || !preferences.getString("overlayOrder").equals("Hide GPS Trails")) {
+            trailOverlays.add(addTiles(preferences.getString("keyCurrentRideType"), false, false, 3));
+        }
+        if (preferences.getBoolean("showTileBoundaries")) {
+            tileBoundaryOverlays.add(addTiles("", true, true, 4));
+        }
         removeMapImages();
         if (!preferences.getBoolean("showMapImages")) {
             return;
@@ -635,8 +650,8 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
     }
 
     /**
-     * Takes the stored state that holds the location as the current one; with none stored, marks the
-     * location as the one whose borders MapActionTask 6 fetches, once at a time.
+     * Takes the stored state that holds the location as the current one; with none stored, fetches
+     * the borders there from the server (MapActionTask 6), once at a time.
      */
     public void findCurrentState(boolean first) {
         LatLng at = gpsLatLng != null ? gpsLatLng : new LatLng(44.583198, -88.235576);
@@ -657,6 +672,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         if (!downloadingStates) {
             downloadingStates = true;
             checkLatLng = at;
+            new Thread(new app.listeners.MapActionTask(this, 6)).start();
         }
     }
 
