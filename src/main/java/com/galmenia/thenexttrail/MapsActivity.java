@@ -422,7 +422,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
     }
 
     /** The map's long-click listener: a long tap looks for trails at the point. */
-    public static final class MapLongClickHandler implements i4.a_2.i_2, app.maps.GoogleMapWrapper.OnMapLongClickListener {
+    public static final class MapLongClickHandler implements i4.a_2.i_2 {
         public final MapsActivity outer;
 
         public MapLongClickHandler(MapsActivity outer) {
