@@ -63,9 +63,12 @@ import app.listeners.ToggleViewClickListener;
 import app.model.MapItem;
 import app.model.NotificationModel;
 import app.model.POIModel;
+import app.model.TrailCoordinates;
+import app.model.TrailParcelable;
 import app.network.NetworkQuery;
 import app.model.UserGpsTrailsModel;
 import app.tiles.RegionData;
+import app.trail.ui.GpsEditViewAdapter;
 import app.trail.ui.NotificationListAdapter;
 import app.trail.ui.TrailListAdapter;
 
@@ -73,7 +76,7 @@ import app.trail.ui.TrailListAdapter;
  * The launcher screen: the trail map with its legend, the navigation bar, the bound location
  * service and the queue of alerts.
  */
-public class MapsActivity extends AppCompatActivity implements i4.c {
+public class MapsActivity extends AppCompatActivity implements i4.c, GpsEditViewAdapter.GpsEditHost {
     // Read by the listeners only to load this class; the values are never used.
     public static int DEFAULT_CODE;
     public static int defaultRequestCode;
@@ -114,6 +117,8 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
     public TrailListAdapter userTrailAdapter;
     public CheckBox headerAddCheckBox;
     public UserGpsTrailsModel scratchRecord;
+    /** TNT trails found at the last long tap, listed by showGpsEditView. */
+    public ArrayList<TrailParcelable> nearbyTrails = new ArrayList<>();
 
     /** Alerts waiting to be shown, each "title::message::button". */
     public ArrayList<String> pendingDialogs = new ArrayList<>();
@@ -376,7 +381,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
     }
 
     /** The map's long-click listener: a long tap looks for trails at the point. */
-    public static final class MapLongClickHandler implements i4.a_2.i_2, app.maps.GoogleMapWrapper.OnMapLongClickListener {
+    public static final class MapLongClickHandler implements i4.a_2.i_2 {
         public final MapsActivity outer;
 
         public MapLongClickHandler(MapsActivity outer) {
@@ -398,23 +403,61 @@ public class MapsActivity extends AppCompatActivity implements i4.c {
         }
     }
 
-    /** Lists the user's trails that pass within 50 m of the point. */
+    /**
+     * Looks for the user's trails and the TNT trails of the ride type that pass within 50 m of the
+     * point; lists the kind found, or asks which to view when both are.
+     */
     public void locateTrailsAt(LatLng point, boolean showList) {
         ArrayList<UserGpsTrailsModel> found = new ArrayList<>();
-        float[] distance = new float[1];
         for (UserGpsTrailsModel trail : trailDatabase.queryRoutes("All", "", "", Boolean.TRUE)) {
-            for (Object p : AppUtils.parseLatLngList(trail.coordinates)) {
-                LatLng latLng = (LatLng) p;
-                Location.distanceBetween(point.latitude, point.longitude, latLng.latitude, latLng.longitude, distance);
-                if (distance[0] < 50) {
-                    found.add(trail);
-                    break;
-                }
-            }
+            if (passesNear(trail.coordinates, point)) found.add(trail);
         }
-        if (showList && !found.isEmpty()) {
+        nearbyTrails = new ArrayList<>();
+        LatLngBounds around = new LatLngBounds(new LatLng(point.latitude - 0.01, point.longitude - 0.01), new LatLng(point.latitude + 0.01, point.longitude + 0.01));
+        for (TrailCoordinates trail : trailDatabase.getTrails(around, preferences.getString("keyCurrentRideType"), false, "")) {
+            if (!passesNear(trail.coordinates, point)) continue;
+            // Fields as the GPS-edit list labels them; the index is the row's place in nearbyTrails.
+            TrailParcelable t = new TrailParcelable();
+            t.trailDistance = trail.trailNum;
+            t.trailDuration = nearbyTrails.size();
+            t.trailActivity = trail.county;
+            t.trailStatus = trail.trailType;
+            t.trailCoordinates = trail.expDate;
+            t.trailUsedBytes = trail.status;
+            t.clubName = trail.clubName;
+            t.trailNote = trail.surface;
+            nearbyTrails.add(t);
+        }
+        if (!showList) {
+            return;
+        }
+        if (!found.isEmpty() && !nearbyTrails.isEmpty()) {
+            new MapsDialogRunnable(this, found, 0).run();
+        } else if (!found.isEmpty()) {
             listUserTrails(found);
+        } else if (!nearbyTrails.isEmpty()) {
+            showGpsEditView();
         }
+    }
+
+    private static boolean passesNear(String coordinates, LatLng point) {
+        float[] distance = new float[1];
+        for (Object p : AppUtils.parseLatLngList(coordinates)) {
+            LatLng latLng = (LatLng) p;
+            Location.distanceBetween(point.latitude, point.longitude, latLng.latitude, latLng.longitude, distance);
+            if (distance[0] < 50) return true;
+        }
+        return false;
+    }
+
+    /** Shows the TNT trails found at the last long tap in the split view, one page each. */
+    public void showGpsEditView() {
+        GpsEditViewAdapter adapter = new GpsEditViewAdapter(this, nearbyTrails);
+        adapter.host = this;
+        ((ViewPager2) findViewById(R.id.split_view_pager)).setAdapter(adapter);
+        findViewById(R.id.user_trail_view).setVisibility(View.GONE);
+        preferences.putString("splitViewShowing", "splitViewGpsEdit");
+        splitView.setVisibility(View.VISIBLE);
     }
 
     /** Starts recording a trail in the bound service, drawn in the recording colour. */
