@@ -410,13 +410,14 @@ public class MapsActivity extends AppCompatActivity implements i4.c, GpsEditView
     public void locateTrailsAt(LatLng point, boolean showList) {
         ArrayList<UserGpsTrailsModel> found = new ArrayList<>();
         for (UserGpsTrailsModel trail : trailDatabase.queryRoutes("All", "", "", Boolean.TRUE)) {
-            if (passesNear(trail.coordinates, point)) found.add(trail);
+            if (passesNear(AppUtils.parseLatLngList(trail.coordinates), point)) found.add(trail);
         }
         nearbyTrails = new ArrayList<>();
         LatLngBounds around = new LatLngBounds(new LatLng(point.latitude - 0.01, point.longitude - 0.01), new LatLng(point.latitude + 0.01, point.longitude + 0.01));
         for (TrailCoordinates trail : trailDatabase.getTrails(around, preferences.getString("keyCurrentRideType"), false, "")) {
-            if (!passesNear(trail.coordinates, point)) continue;
-            // Fields as the GPS-edit list labels them; the index is the row's place in nearbyTrails.
+            if (!passesNear(AppUtils.parseLatLngArray(trail.coordinates), point)) continue;
+            // Fields as the GPS-edit list labels them; the index is the row's place in nearbyTrails and
+            // clubZip the line that a tap on the row draws.
             TrailParcelable t = new TrailParcelable();
             t.trailDistance = trail.trailNum;
             t.trailDuration = nearbyTrails.size();
@@ -426,6 +427,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, GpsEditView
             t.trailUsedBytes = trail.status;
             t.clubName = trail.clubName;
             t.trailNote = trail.surface;
+            t.clubZip = trail.coordinates;
             nearbyTrails.add(t);
         }
         if (!showList) {
@@ -440,9 +442,9 @@ public class MapsActivity extends AppCompatActivity implements i4.c, GpsEditView
         }
     }
 
-    private static boolean passesNear(String coordinates, LatLng point) {
+    private static boolean passesNear(ArrayList<?> points, LatLng point) {
         float[] distance = new float[1];
-        for (Object p : AppUtils.parseLatLngList(coordinates)) {
+        for (Object p : points == null ? new ArrayList<>() : points) {
             LatLng latLng = (LatLng) p;
             Location.distanceBetween(point.latitude, point.longitude, latLng.latitude, latLng.longitude, distance);
             if (distance[0] < 50) return true;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentValues;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,6 +15,8 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -145,5 +148,36 @@ public class MapsActivityTrailsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.user_trail_view).getVisibility());
         assertEquals(1, activity.userTrailAdapter.getGroupCount());
         assertEquals("2026-06-01 10:00:00", activity.userTrailAdapter.groups.get(0).date);
+    }
+
+    @Test
+    public void longTapNearBothKindsAsksWhichAndListsTheTntTrail() {
+        MapsActivity activity = start();
+        trail(activity, "2026-06-01 10:00:00", "[[-88.2,44.5],[-88.21,44.51]]");
+        ContentValues row = new ContentValues();
+        row.put("trailnum", 7);
+        row.put("coordinates", "[[-88.2, 44.5],[-88.2, 44.49]]");
+        activity.trailDatabase.db().insert("gps_trails_coordinates_v2", null, row);
+        row.remove("coordinates");
+        row.put("state", "Wisconsin");
+        row.put("county", "Brown");
+        row.put("activity", activity.preferences.getString("keyCurrentRideType"));
+        activity.trailDatabase.db().insert("gps_trails_status_v2", null, row);
+        row.remove("trailnum");
+        row.remove("activity");
+        row.put("north", 45.0);
+        row.put("south", 44.0);
+        row.put("east", -88.0);
+        row.put("west", -89.0);
+        activity.trailDatabase.db().insert("county_borders", null, row);
+
+        new MapsActivity.MapLongClickHandler(activity).a(new LatLng(44.5002, -88.2));
+        AlertDialog which = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Multiple types found", shadowOf(which).getTitle().toString());
+        which.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        assertEquals(View.VISIBLE, activity.splitView.getVisibility());
+        assertEquals(7, activity.nearbyTrails.get(0).trailDistance);
+        assertEquals(1, ((ViewPager2) activity.findViewById(R.id.split_view_pager)).getAdapter().getItemCount());
     }
 }
