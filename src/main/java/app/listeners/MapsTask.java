@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.database.Cursor;
+import android.widget.Toast;
 
 import com.galmenia.thenexttrail.MapsActivity;
 
@@ -12,7 +13,9 @@ import app.model.UserGpsTrailsModel;
  * A map-screen job, chosen by code: 10 (on its own thread) uploads the archived user trail of the
  * "User Trail" alert and stores it once the server has it; 9 (own thread) finds the current state
  * again once its borders are stored and shows the new county tiles; 18 (own thread) downloads the
- * county borders and tiles of every stored state, then tells the user.
+ * county borders and tiles of every stored state, then tells the user. On the UI thread: 14 the
+ * zone change was not stored on this device, 16 the club was saved on the server, 17 the server
+ * refused or missed the club.
  */
 public final class MapsTask implements Runnable {
     public final MapsActivity activity;
@@ -26,6 +29,9 @@ public final class MapsTask implements Runnable {
     @Override
     public final void run() {
         switch (code) {
+            case 14 -> Toast.makeText(activity, "ERROR saving the zones on this device", Toast.LENGTH_LONG).show();
+            case 16 -> Toast.makeText(activity, "Club saved on the server", Toast.LENGTH_SHORT).show();
+            case 17 -> Toast.makeText(activity, "ERROR saving the club on the server", Toast.LENGTH_LONG).show();
             case 9 -> {
                 activity.findCurrentState(activity.firstLocationPending);
                 activity.refreshTileOverlays();

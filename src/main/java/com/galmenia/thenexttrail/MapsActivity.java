@@ -66,6 +66,7 @@ import app.model.POIModel;
 import app.model.TrailCoordinates;
 import app.model.TrailParcelable;
 import app.network.NetworkQuery;
+import app.model.ZoneInfo;
 import app.model.UserGpsTrailsModel;
 import app.tiles.RegionData;
 import app.trail.ui.GpsEditViewAdapter;
@@ -378,6 +379,49 @@ public class MapsActivity extends AppCompatActivity implements i4.c, GpsEditView
                 splitView.setVisibility(View.VISIBLE);
             });
         }).start();
+    }
+
+    // ---- club admin: edit mode, the zones of the admin club's trail area
+
+    /** The zones of the admin club's trail area, in stored order (zone n at index n - 1). */
+    public ArrayList<ZoneInfo> zoneItems = new ArrayList<>();
+    /** The outline of the zone being edited, drawn by TaskRunnable 15. */
+    public k4.l_2 zoneOutline;
+
+    /** Shows the legend in the colours of the current mode, admin edit or not. */
+    public void refreshLegend() {
+        new LegendRefreshClickListener(this, findViewById(R.id.map_legend), findViewById(R.id.map_legend_label)).onClick(null);
+    }
+
+    public void exitAdminMode() {
+        preferences.putBoolean("AdminEdit", false);
+        preferences.putBoolean("AdminSelectingOpenClosed", false);
+        preferences.putString("adminEditfunction", "");
+        preferences.putString("adminEditfunction2", "");
+        clearAdminSelection();
+        if (findViewById(R.id.map_legend).getVisibility() == View.VISIBLE) refreshLegend();
+    }
+
+    /** "Warning Admin Reset" confirmed: the edit under way is dropped. */
+    public void resetAdminChanges() {
+        preferences.putString("adminEditfunction", "");
+        clearAdminSelection();
+    }
+
+    public void clearAdminSelection() {
+        if (zoneOutline != null) zoneOutline.b();
+        zoneOutline = null;
+        preferences.putString("adminEditfunction2", "");
+    }
+
+    /** A button of the trail edit bar (3 to 6) picks the admin's edit function. */
+    public void editOptionSelected(int option) {
+        preferences.putString("adminEditfunction", String.valueOf(option));
+    }
+
+    public void clearGenericList() {
+        splitView.setVisibility(View.GONE);
+        preferences.putString("splitViewShowing", "");
     }
 
     /** The map's long-click listener: a long tap looks for trails at the point. */
