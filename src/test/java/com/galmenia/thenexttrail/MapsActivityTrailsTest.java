@@ -175,6 +175,7 @@ public class MapsActivityTrailsTest {
         AlertDialog which = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Multiple types found", shadowOf(which).getTitle().toString());
         which.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.VISIBLE, activity.splitView.getVisibility());
         assertEquals(7, activity.nearbyTrails.get(0).trailDistance);
