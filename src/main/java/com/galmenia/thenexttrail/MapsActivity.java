@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
@@ -77,7 +78,8 @@ import app.trail.ui.TrailListAdapter;
  * The launcher screen: the trail map with its legend, the navigation bar, the bound location
  * service and the queue of alerts.
  */
-public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.CustomTileProvider.CacheListener, GpsEditViewAdapter.GpsEditHost {
+public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.CustomTileProvider.CacheListener, GpsEditViewAdapter.GpsEditHost,
+        app.trail.ui.AdminZoneAdapter.AdminZoneHost {
     // Read by the listeners only to load this class; the values are never used.
     public static int DEFAULT_CODE;
     public static int defaultRequestCode;
@@ -166,6 +168,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
         tripScrollView = findViewById(R.id.trip_scroll_view);
         recordLayout = findViewById(R.id.record_layout);
         splitView = findViewById(R.id.split_view);
+        findViewById(R.id.split_view_filter).setOnClickListener(v -> startActivity(new Intent(this, FilterPOIModelsActivity.class)));
         headerAddCheckBox = findViewById(R.id.header_add_checkbox);
         // Every tap on a bottom-bar item acts, and the bar keeps no selection.
         TrailActionHandler bottomBar = new TrailActionHandler(0, this);
@@ -212,6 +215,11 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
             preferences.putBoolean("ReloadMap", false);
             runOnUiThread(new DeferredActionRunnable(this, googleMap != null, 0));
         }
+        // The POI filters changed on their screen: read the businesses and events again.
+        if (preferences.getBoolean("poiFilterchanged")) {
+            preferences.putBoolean("poiFilterchanged", false);
+            checkForGajIdSetting();
+        }
         checkStartupDialogs();
     }
 
@@ -249,8 +257,15 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
             new MapsDialogRunnable(this, trailDatabase.queryRoutes("show", "", "", false), 1).run();
         }
         clusterManager = new k7.c<>(this, map, new n7.c(map));
-        // When the camera stops, the markers are grouped again.
-        map.l(clusterManager);
+        clusterManager.v = new app.listeners.ClusterClickHandler(this);
+        ((m7.b_2<MapItem>) clusterManager.o).o = clusterManager.v;
+        // When the camera stops, the markers are grouped again, and the POIs read again once it
+        // shows more than the region they were read for.
+        map.l(() -> {
+            clusterManager.c();
+            new Thread(new app.listeners.MapActionTask(this, 9)).start();
+        });
+        checkForGajIdSetting();
     }
 
     public boolean checkLocationPermission() {
@@ -735,7 +750,10 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
                 preferences.putString("currentState", currentState);
                 firstLocationPending = false;
                 if (changed) {
-                    runOnUiThread(this::processTrails);
+                    runOnUiThread(() -> {
+                        processTrails();
+                        checkForGajIdSetting();
+                    });
                 }
                 return;
             }
@@ -762,4 +780,46 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
     /** The region shown when the businesses and events were last read; null while none are loaded. */
     public LatLngBounds poiBounds;
     public ArrayList<POIModel> pendingPois = new ArrayList<>();
+
+    /** Reads the businesses and events of the region shown again, when they are shown on a ready map. */
+    public void checkForGajIdSetting() {
+        if (preferences.getBoolean("showPOI") && googleMap != null) {
+            poiBounds = null;
+            new Thread(new app.listeners.MapActionTask(this, 2)).start();
+        }
+    }
+
+    /** Lists pendingPois ("Events", "Business", or "" for a cluster's) in the split view, a page each. */
+    public void showPoiList(String kind) {
+        ((ViewPager2) findViewById(R.id.split_view_pager)).setAdapter(new app.trail.ui.PoiListAdapter(this, pendingPois));
+        findViewById(R.id.user_trail_view).setVisibility(View.GONE);
+        preferences.putString("splitViewShowing", "splitViewPoi" + kind);
+        splitView.setVisibility(View.VISIBLE);
+    }
+
+    // ---- admin zones, admin sign-up, stored data
+
+    /** Lists the admin club's zones. */
+    public void showZoneView() {
+        new app.listeners.MapsActivityTask(this, 13).run();
+    }
+
+    public void openAdminSignUp() {
+        startActivity(new Intent(this, AdminSignUpActivity.class).putExtra("Location", currentLocation));
+    }
+
+    /** Asks again for the name of the zone, which is saved once it has one. */
+    public void onZoneNameMissing(String zone) {
+        EditText name = new EditText(this);
+        new AlertDialog.Builder(this).setTitle("Zone name").setView(name)
+                .setPositiveButton(R.string.save, new app.listeners.SaveZoneCountyClickListener(this, name, zone))
+                .setNegativeButton(R.string.cancel, null).show();
+    }
+
+    /** Lays the map again from what is stored on this device, when asked to. */
+    public void checkOfflineData(boolean reload) {
+        if (reload) {
+            processTrails();
+        }
+    }
 }
