@@ -162,7 +162,8 @@ public final class CustomTileProvider implements v_2 {
                 // cut to 134.
                 final float centerY = canvas2.getHeight() / 2;
                 final float descent = paint.descent();
-                canvas2.drawText("Drawing Map Tile", (float)x2, (float)(int)(centerY - (paint.ascent() + descent) / 2.0f), paint);
+                // Below zoom 5 TileRenderer draws nothing, so the tile stays blank rather than saying so.
+                if (zoom > 4) canvas2.drawText("Drawing Map Tile", (float)x2, (float)(int)(centerY - (paint.ascent() + descent) / 2.0f), paint);
                 
                 try
                 {
