@@ -392,6 +392,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
                 pager.setPageTransformer(new MapsActivity$ScalePageTransformer());
                 new TabLayoutMediator((TabLayout) findViewById(R.id.split_view_tabs), pager, new MapsActivity$TabConfigurator()).attach();
                 navigationView.removeBadge(R.id.notification);
+                findViewById(R.id.split_view_filter).setVisibility(View.GONE);
                 preferences.putString("splitViewShowing", "splitViewNotifications");
                 splitView.setVisibility(View.VISIBLE);
             });
@@ -791,8 +792,11 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
 
     /** Lists pendingPois ("Events", "Business", or "" for a cluster's) in the split view, a page each. */
     public void showPoiList(String kind) {
-        ((ViewPager2) findViewById(R.id.split_view_pager)).setAdapter(new app.trail.ui.PoiListAdapter(this, pendingPois));
+        ViewPager2 pager = findViewById(R.id.split_view_pager);
+        pager.setAdapter(new app.trail.ui.PoiListAdapter(this, pendingPois));
+        new TabLayoutMediator((TabLayout) findViewById(R.id.split_view_tabs), pager, new MapsActivity$TabConfigurator()).attach();
         findViewById(R.id.user_trail_view).setVisibility(View.GONE);
+        findViewById(R.id.split_view_filter).setVisibility(View.VISIBLE);
         preferences.putString("splitViewShowing", "splitViewPoi" + kind);
         splitView.setVisibility(View.VISIBLE);
     }
