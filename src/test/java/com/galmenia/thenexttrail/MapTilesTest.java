@@ -5,8 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
+import app.database2.DatabaseHelper;
 import app.listeners.MapsTask;
+import app.model.TileRegion;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,5 +87,57 @@ public class MapTilesTest {
         ShadowLooper.idleMainLooper();
         assertEquals(3, activity.trailDatabase.getCountyBorders("Wisconsin").size());
         assertEquals("Borders Downloaded", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    /** Brown county's border and a snowmobile trail across it, as a map download stores them. */
+    private static void storeBrownTrail(DatabaseHelper db) {
+        ArrayList<TileRegion> brown = new ArrayList<>();
+        brown.add(new TileRegion("Wisconsin", "Brown", "[[-88.25,44.24],[-87.76,44.24],[-87.76,44.68],[-88.25,44.68],[-88.25,44.24]]",
+                "2026-01-01 00:00:00", -88.005, 44.46, 44.68, 44.24, -88.25, -87.76));
+        db.insertCountyBorders(brown);
+        ContentValues trail = new ContentValues();
+        trail.put("state", "Wisconsin");
+        trail.put("county", "Brown");
+        trail.put("trailnum", 1);
+        trail.put("activity", "Snowmobile");
+        trail.put("expdate", "2099-12-31");
+        trail.put("status", 1);
+        trail.put("trail_type", "Trail");
+        trail.put("surface", "Dirt");
+        db.db().insert("gps_trails_status_v2", null, trail);
+        ContentValues coords = new ContentValues();
+        coords.put("trailnum", 1);
+        coords.put("coordinates", "[[-88.152,44.372],[-88.005,44.436],[-87.858,44.46]]");
+        db.db().insert("gps_trails_coordinates_v2", null, coords);
+    }
+
+    @Test
+    public void trailTilesComeInTheTrailColourOnceDrawnAndEmptyWhereThereIsNoTrail() throws Exception {
+        activity.preferences.putBoolean("getTilesInfo", false);
+        storeBrownTrail(activity.trailDatabase);
+        activity.googleMap.j(s3.a_2.z(new LatLng(44.436, -88.005), 12));
+
+        activity.processTrails();
+        k4.t_2 trails = activity.trailOverlays.get(0);
+        Bitmap tile = null;
+        for (int i = 0; i < 100 && (tile == null || tile.getPixel(179, 119) != activity.preferences.getColor("trailsColor")); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            k4.s_2 t = trails.tiles.get("12/1046/1482");
+            tile = t == null ? null : BitmapFactory.decodeByteArray(t.data, 0, t.data.length);
+        }
+        assertEquals(activity.preferences.getColor("trailsColor"), tile.getPixel(179, 119));
+        k4.s_2 other = trails.tiles.get("12/1047/1482");
+        assertEquals(0, BitmapFactory.decodeByteArray(other.data, 0, other.data.length).getPixel(128, 128));
+    }
+
+    @Test
+    public void aLocationInTheSeededStateStoresItsCountyBordersAndMakesItCurrent() throws Exception {
+        for (int i = 0; i < 100 && activity.currentState.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Wisconsin", activity.currentState);
+        assertEquals(3, activity.trailDatabase.getCountyBorders("Wisconsin").size());
     }
 }
