@@ -14,6 +14,8 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -47,6 +49,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.database2.DatabaseHelper;
+import app.listeners.AlertClickListener;
 import app.listeners.AppUtils;
 import app.listeners.AppUtils2;
 import app.listeners.BitmapDescriptorTask;
@@ -56,8 +59,10 @@ import app.listeners.LegendRefreshClickListener;
 import app.listeners.MapActionTask;
 import app.listeners.MapsClickListener;
 import app.listeners.MapsDialogRunnable;
+import app.listeners.MapsMenuItemListener;
 import app.listeners.MenuItemClickListener2;
 import app.listeners.TrailActionHandler;
+import app.listeners.OptionClickListener;
 import app.listeners.OverviewCancelListener;
 import app.listeners.PreferenceStore;
 import app.listeners.ToggleViewClickListener;
@@ -360,6 +365,26 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
         showAlertBox();
     }
 
+    /** The main menu: each item's id is its label's index, as MapsMenuItemListener reads it. */
+    public final ArrayList<String> menuLabels = new ArrayList<>();
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menuLabels.clear();
+        menuLabels.addAll(Arrays.asList("Business SignUp", "Admin SignUp", preferences.getBoolean("AdminEdit") ? "Admin Edit Done" : "Admin Edit Trails",
+                "List an event", "View Events", "View Businesses", "My Trails", "Preferences", "About"));
+        menu.clear();
+        for (int i = 0; i < menuLabels.size(); i++) {
+            menu.add(0, i, i, menuLabels.get(i));
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return new MapsMenuItemListener(this, menuLabels).onMenuItemClick(item) || super.onOptionsItemSelected(item);
+    }
+
     /** Shows the first queued alert, on the UI thread, unless one is showing already. */
     public void showAlertBox() {
         runOnUiThread(() -> {
@@ -369,10 +394,8 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
             String[] alert = pendingDialogs.remove(0).split("::");
             alertShowing = true;
             new AlertDialog.Builder(this).setTitle(alert[0]).setMessage(alert[1]).setCancelable(false)
-                    .setNegativeButton(alert[2], (dialog, which) -> {
-                        alertShowing = false;
-                        showAlertBox();
-                    })
+                    .setPositiveButton(alert[2], new OptionClickListener(this, alert[0], 0))
+                    .setNegativeButton(android.R.string.cancel, new AlertClickListener(this, alert[0], 0))
                     .show();
         });
     }

@@ -15,6 +15,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -105,6 +107,15 @@ public class MapsActivityTest {
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         ShadowLooper.idleMainLooper();
         assertNotNull(activity.navigationView.getBadge(R.id.notification));
+    }
+
+    @Test
+    public void mainMenuItemOpensItsScreen() {
+        MapsActivity activity = start();
+        Menu menu = new RoboMenu(activity);
+        activity.onPrepareOptionsMenu(menu);
+        activity.onOptionsItemSelected(menu.getItem(activity.menuLabels.indexOf("Preferences")));
+        assertEquals(PreferenceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
