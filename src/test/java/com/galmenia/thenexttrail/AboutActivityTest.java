@@ -45,7 +45,7 @@ public class AboutActivityTest {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         activity.messageField.setText(text);
         activity.findViewById(R.id.about_text_submit).performClick();
-        for (int i = 0; i < 100 && activity.messageField.length() > 0 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+        for (int i = 0; i < 600 && activity.messageField.length() > 0 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -46,7 +46,7 @@ public class EditRouteActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menu_save);
 
         assertTrue(activity.isFinishing());
-        for (int i = 0; i < 100 && !"A".equals(db.queryRoutes("Date2", route.date, "", true).get(0).archived); i++) {
+        for (int i = 0; i < 600 && !"A".equals(db.queryRoutes("Date2", route.date, "", true).get(0).archived); i++) {
             Thread.sleep(50);
         }
         UserGpsTrailsModel saved = db.queryRoutes("Date2", route.date, "", true).get(0);

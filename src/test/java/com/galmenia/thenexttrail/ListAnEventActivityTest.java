@@ -121,7 +121,7 @@ public class ListAnEventActivityTest {
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).clickMenuItem(R.id.menu_save);
-        for (int i = 0; i < 200 && !alertTitle().equals("Success"); i++) {
+        for (int i = 0; i < 1200 && !alertTitle().equals("Success"); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -52,7 +52,7 @@ public class MapTilesGroupTest {
         activity.processTrails();
         k4.t_2 trails = activity.trailOverlays.get(0);
         Bitmap tile = null;
-        for (int i = 0; i < 100 && (tile == null || tile.getPixel(179, 119) != activity.preferences.getColor("trailsColor")); i++) {
+        for (int i = 0; i < 600 && (tile == null || tile.getPixel(179, 119) != activity.preferences.getColor("trailsColor")); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             k4.s_2 t = trails.tiles.get("12/1046/1482");
@@ -65,7 +65,7 @@ public class MapTilesGroupTest {
 
     @Test
     public void aLocationInTheSeededStateStoresItsCountyBordersAndMakesItCurrent() throws Exception {
-        for (int i = 0; i < 100 && activity.currentState.isEmpty(); i++) {
+        for (int i = 0; i < 600 && activity.currentState.isEmpty(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

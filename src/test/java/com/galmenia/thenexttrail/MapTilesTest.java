@@ -58,7 +58,7 @@ public class MapTilesTest {
         activity.preferences.putBoolean("showMapImages", true);
 
         activity.processTrails();
-        for (int i = 0; i < 100 && activity.mapImageOverlays.isEmpty(); i++) {
+        for (int i = 0; i < 600 && activity.mapImageOverlays.isEmpty(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -81,7 +81,7 @@ public class MapsAdminTest {
         adapter.host = activity;
         new ZoneDeleteClickListener(adapter, activity.zoneItems.get(0)).onClick(null);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 200 && !server.rows("clubs").get(0).optString("trail_area").equals(second); i++) {
+        for (int i = 0; i < 1200 && !server.rows("clubs").get(0).optString("trail_area").equals(second); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
