@@ -17,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -113,5 +116,17 @@ public class PoiMapTest {
         DisplayEventActivity screen = Robolectric.buildActivity(DisplayEventActivity.class, details).setup().get();
         assertEquals(list.pois.get(1).name, screen.titleInput.getText().toString());
         assertEquals("WI", ((TextView) screen.findViewById(R.id.display_state)).getText().toString());
+    }
+
+    @Test
+    public void viewEventsListsTheEventsNearestFirst() throws Exception {
+        MapsActivity activity = open().get();
+        seed(activity.trailDatabase, 5, "POI", "Hill Climb", 44.6, -88.24, false, false);
+        activity.gpsLatLng = new LatLng(44.58, -88.23);
+        activity.onOptionsItemSelected(new RoboMenuItem(activity.menuLabels.indexOf("View Events")));
+        PoiListAdapter list = (PoiListAdapter) ((ViewPager2) activity.findViewById(R.id.split_view_pager)).getAdapter();
+        assertEquals("Hill Climb", list.pois.get(0).name);
+        assertEquals("Poker Run", list.pois.get(1).name);
+        assertEquals(2, list.getItemCount());
     }
 }
