@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -123,6 +124,7 @@ public class PoiMapTest {
         MapsActivity activity = open().get();
         seed(activity.trailDatabase, 5, "POI", "Hill Climb", 44.6, -88.24, false, false);
         activity.gpsLatLng = new LatLng(44.58, -88.23);
+        activity.onPrepareOptionsMenu(new RoboMenu(activity));
         activity.onOptionsItemSelected(new RoboMenuItem(activity.menuLabels.indexOf("View Events")));
         PoiListAdapter list = (PoiListAdapter) ((ViewPager2) activity.findViewById(R.id.split_view_pager)).getAdapter();
         assertEquals("Hill Climb", list.pois.get(0).name);
