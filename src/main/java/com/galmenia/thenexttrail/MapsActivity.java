@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
@@ -77,7 +78,8 @@ import app.trail.ui.TrailListAdapter;
  * The launcher screen: the trail map with its legend, the navigation bar, the bound location
  * service and the queue of alerts.
  */
-public class MapsActivity extends AppCompatActivity implements i4.c, GpsEditViewAdapter.GpsEditHost {
+public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.CustomTileProvider.CacheListener, GpsEditViewAdapter.GpsEditHost,
+        app.trail.ui.AdminZoneAdapter.AdminZoneHost {
     // Read by the listeners only to load this class; the values are never used.
     public static int DEFAULT_CODE;
     public static int defaultRequestCode;
@@ -166,6 +168,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, GpsEditView
         tripScrollView = findViewById(R.id.trip_scroll_view);
         recordLayout = findViewById(R.id.record_layout);
         splitView = findViewById(R.id.split_view);
+        findViewById(R.id.split_view_filter).setOnClickListener(v -> startActivity(new Intent(this, FilterPOIModelsActivity.class)));
         headerAddCheckBox = findViewById(R.id.header_add_checkbox);
         // Every tap on a bottom-bar item acts, and the bar keeps no selection.
         TrailActionHandler bottomBar = new TrailActionHandler(0, this);
@@ -212,6 +215,11 @@ public class MapsActivity extends AppCompatActivity implements i4.c, GpsEditView
             preferences.putBoolean("ReloadMap", false);
             runOnUiThread(new DeferredActionRunnable(this, googleMap != null, 0));
         }
+        // The POI filters changed on their screen: read the businesses and events again.
+        if (preferences.getBoolean("poiFilterchanged")) {
+            preferences.putBoolean("poiFilterchanged", false);
+            checkForGajIdSetting();
+        }
         checkStartupDialogs();
     }
 
@@ -243,13 +251,21 @@ public class MapsActivity extends AppCompatActivity implements i4.c, GpsEditView
         map.m(latLng -> handleMapTap(this, latLng, false));
         int zoom = preferences.getInt("currentZoom");
         map.j(s3.a_2.z(start, zoom > 0 ? zoom : 10));
+        new Thread(new app.listeners.MapActionTask(this, 3)).start();
         processTrails();
         if (preferences.getBoolean("showMyTrails")) {
             new MapsDialogRunnable(this, trailDatabase.queryRoutes("show", "", "", false), 1).run();
         }
         clusterManager = new k7.c<>(this, map, new n7.c(map));
-        // When the camera stops, the markers are grouped again.
-        map.l(clusterManager);
+        clusterManager.v = new app.listeners.ClusterClickHandler(this);
+        ((m7.b_2<MapItem>) clusterManager.o).o = clusterManager.v;
+        // When the camera stops, the markers are grouped again, and the POIs read again once it
+        // shows more than the region they were read for.
+        map.l(() -> {
+            clusterManager.c();
+            new Thread(new app.listeners.MapActionTask(this, 9)).start();
+        });
+        checkForGajIdSetting();
     }
 
     public boolean checkLocationPermission() {
@@ -280,6 +296,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, GpsEditView
         }
         currentLocation = location;
         gpsLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+        new Thread(new app.listeners.MapActionTask(this, 4)).start();
         lastProcessedLocation = location;
         trackingEnabled = locationMode == 1;
         compassTracking = locationMode == 2;
@@ -375,6 +392,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, GpsEditView
                 pager.setPageTransformer(new MapsActivity$ScalePageTransformer());
                 new TabLayoutMediator((TabLayout) findViewById(R.id.split_view_tabs), pager, new MapsActivity$TabConfigurator()).attach();
                 navigationView.removeBadge(R.id.notification);
+                findViewById(R.id.split_view_filter).setVisibility(View.GONE);
                 preferences.putString("splitViewShowing", "splitViewNotifications");
                 splitView.setVisibility(View.VISIBLE);
             });
@@ -635,6 +653,12 @@ public class MapsActivity extends AppCompatActivity implements i4.c, GpsEditView
     public LatLng checkLatLng;
     public Location lastStateCheck;
 
+    private k4.t_2 addTiles(String trailName, boolean countyMode, boolean boundaries, float zIndex) {
+        app.tiles.CustomTileProvider provider = new app.tiles.CustomTileProvider(this, trailName, false, countyMode, boundaries);
+        provider.listener = this;
+        return googleMap.addTileOverlay(new k4.u_2().tileProvider(provider).zIndex(zIndex));
+    }
+
     /**
      * Lays the county borders, the trails of the ride type (unless hidden under map images), the
      * tile boundaries when asked for and the map images of the state when shown.
@@ -644,6 +668,13 @@ public class MapsActivity extends AppCompatActivity implements i4.c, GpsEditView
             return;
         }
         clearMapOverlays(true);
+        countyOverlays.add(addTiles("", true, false, 1));
+        if (!preferences.getBoolean("showMapImages") || !preferences.getString("overlayOrder").equals("Hide GPS Trails")) {
+            trailOverlays.add(addTiles(preferences.getString("keyCurrentRideType"), false, false, 3));
+        }
+        if (preferences.getBoolean("showTileBoundaries")) {
+            tileBoundaryOverlays.add(addTiles("", true, true, 4));
+        }
         removeMapImages();
         if (!preferences.getBoolean("showMapImages")) {
             return;
@@ -706,8 +737,8 @@ public class MapsActivity extends AppCompatActivity implements i4.c, GpsEditView
     }
 
     /**
-     * Takes the stored state that holds the location as the current one; with none stored, marks the
-     * location as the one whose borders MapActionTask 6 fetches, once at a time.
+     * Takes the stored state that holds the location as the current one; with none stored, fetches
+     * the borders there from the server (MapActionTask 6), once at a time.
      */
     public void findCurrentState(boolean first) {
         LatLng at = gpsLatLng != null ? gpsLatLng : new LatLng(44.583198, -88.235576);
@@ -720,7 +751,10 @@ public class MapsActivity extends AppCompatActivity implements i4.c, GpsEditView
                 preferences.putString("currentState", currentState);
                 firstLocationPending = false;
                 if (changed) {
-                    runOnUiThread(this::processTrails);
+                    runOnUiThread(() -> {
+                        processTrails();
+                        checkForGajIdSetting();
+                    });
                 }
                 return;
             }
@@ -728,6 +762,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, GpsEditView
         if (!downloadingStates) {
             downloadingStates = true;
             checkLatLng = at;
+            new Thread(new app.listeners.MapActionTask(this, 6)).start();
         }
     }
 
@@ -746,4 +781,49 @@ public class MapsActivity extends AppCompatActivity implements i4.c, GpsEditView
     /** The region shown when the businesses and events were last read; null while none are loaded. */
     public LatLngBounds poiBounds;
     public ArrayList<POIModel> pendingPois = new ArrayList<>();
+
+    /** Reads the businesses and events of the region shown again, when they are shown on a ready map. */
+    public void checkForGajIdSetting() {
+        if (preferences.getBoolean("showPOI") && googleMap != null) {
+            poiBounds = null;
+            new Thread(new app.listeners.MapActionTask(this, 2)).start();
+        }
+    }
+
+    /** Lists pendingPois ("Events", "Business", or "" for a cluster's) in the split view, a page each. */
+    public void showPoiList(String kind) {
+        ViewPager2 pager = findViewById(R.id.split_view_pager);
+        pager.setAdapter(new app.trail.ui.PoiListAdapter(this, pendingPois));
+        new TabLayoutMediator((TabLayout) findViewById(R.id.split_view_tabs), pager, new MapsActivity$TabConfigurator()).attach();
+        findViewById(R.id.user_trail_view).setVisibility(View.GONE);
+        findViewById(R.id.split_view_filter).setVisibility(View.VISIBLE);
+        preferences.putString("splitViewShowing", "splitViewPoi" + kind);
+        splitView.setVisibility(View.VISIBLE);
+    }
+
+    // ---- admin zones, admin sign-up, stored data
+
+    /** Lists the admin club's zones. */
+    public void showZoneView() {
+        new app.listeners.MapsActivityTask(this, 13).run();
+    }
+
+    public void openAdminSignUp() {
+        startActivity(new Intent(this, AdminSignUpActivity.class).putExtra("Location", currentLocation));
+    }
+
+    /** Asks again for the name of the zone, which is saved once it has one. */
+    public void onZoneNameMissing(String zone) {
+        EditText name = new EditText(this);
+        new AlertDialog.Builder(this).setTitle("Zone name").setView(name)
+                .setPositiveButton(R.string.save, new app.listeners.SaveZoneCountyClickListener(this, name, zone))
+                .setNegativeButton(R.string.cancel, null).show();
+    }
+
+    /** Lays the map again from what is stored on this device, when asked to. */
+    public void checkOfflineData(boolean reload) {
+        if (reload) {
+            processTrails();
+        }
+    }
 }
