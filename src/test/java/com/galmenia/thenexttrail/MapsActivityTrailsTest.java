@@ -68,8 +68,10 @@ public class MapsActivityTrailsTest {
     @Test
     public void recordedRunIsSavedWithItsPointsAndDistance() {
         MapsActivity activity = start();
-        activity.preferences.putBoolean("quickRecord", true);
         activity.navigationView.setSelectedItemId(R.id.recordTrail);
+        activity.titleInput.setText("Lake loop");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         LocationUpdatesServiceTest.fix(44.5, -88.2);
         LocationUpdatesServiceTest.fix(44.501, -88.2);
         LinearLayout stats = activity.findViewById(R.id.trip_stats);
@@ -82,6 +84,7 @@ public class MapsActivityTrailsTest {
         assertEquals(1, saved.size());
         assertEquals("[[-88.2,44.5],[-88.2,44.501]]", saved.get(0).coordinates);
         assertEquals("0.07 mi", saved.get(0).distance);
+        assertEquals("Lake loop", saved.get(0).userTitle);
         assertFalse(activity.locationService.isRecording);
     }
 
