@@ -57,7 +57,6 @@ import app.listeners.DeferredActionRunnable;
 import app.listeners.TrailRemovalTask;
 import app.listeners.LegendRefreshClickListener;
 import app.listeners.MapActionTask;
-import app.listeners.MapsMenuItemListener;
 import app.listeners.MapsClickListener;
 import app.listeners.MapsDialogRunnable;
 import app.listeners.MapsMenuItemListener;
@@ -812,30 +811,6 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
             poiBounds = null;
             new Thread(new app.listeners.MapActionTask(this, 2)).start();
         }
-    }
-
-    /** The main menu's labels; MapsMenuItemListener takes an item's id as its index here. */
-    public final ArrayList<String> menuLabels = new ArrayList<>(Arrays.asList("Business SignUp", "Admin SignUp", "Admin Edit Done",
-            "Admin Edit Trails", "List an event", "View Events", "View Businesses", "My Trails", "Preferences", "About"));
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        for (int i = 0; i < menuLabels.size(); i++) {
-            menu.add(0, i, i, menuLabels.get(i));
-        }
-        return true;
-    }
-
-    @Override
-    public boolean onPrepareOptionsMenu(Menu menu) {
-        menu.findItem(menuLabels.indexOf("Admin Edit Done")).setVisible(preferences.getBoolean("AdminEdit"));
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        new MapsMenuItemListener(this, menuLabels).onMenuItemClick(item);
-        return true;
     }
 
     /** Lists pendingPois ("Events", "Business", or "" for a cluster's) in the split view, a page each. */
