@@ -57,7 +57,6 @@ import app.listeners.DeferredActionRunnable;
 import app.listeners.TrailRemovalTask;
 import app.listeners.LegendRefreshClickListener;
 import app.listeners.MapActionTask;
-import app.listeners.MapsMenuItemListener;
 import app.listeners.MapsClickListener;
 import app.listeners.MapsDialogRunnable;
 import app.listeners.MapsMenuItemListener;
