@@ -384,9 +384,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (tiles != null) for (java.io.File f : tiles) f.delete();
     }
 
-    /** The outline of one club zone, stored as "[[lon,lat],...]". */
+    /** The outline of one club zone, stored as "lon lat" pairs joined by commas. */
     public static ArrayList<LatLng> getClubCounties(String zone) {
-        return AppUtils.parseLatLngArray(zone);
+        ArrayList<LatLng> outline = new ArrayList<>();
+        for (String point : zone.split(",")) {
+            String[] pair = point.trim().split(" ");
+            if (pair.length > 1) outline.add(new LatLng(Double.parseDouble(pair[1]), Double.parseDouble(pair[0])));
+        }
+        return outline;
     }
 
     /** The admin area of a club zone in the admin's state and counties. */

@@ -18,7 +18,7 @@ import app.trail.ui.AdminZoneAdapter;
 /**
  * A map-screen job on the UI thread, chosen by code: 11 the club data is synced (the navigation
  * bar, emptied for the sync, comes back); 12 admin edit mode starts (admin legend); 13 the zones of the admin club's trail area (zones
- * joined by ":") are listed in the split view; 14 the permissions could not be fetched; 15 the club was
+ * joined by ":") are listed in the split view, the county zones one if it shows; 14 the permissions could not be fetched; 15 the club was
  * not stored on this device; 17 the businesses and events are hidden, 18 shown again.
  */
 public final class MapsActivityTask implements Runnable {
@@ -43,11 +43,11 @@ public final class MapsActivityTask implements Runnable {
                 String area = clubs.isEmpty() || clubs.get(0).trailArea == null ? "" : clubs.get(0).trailArea;
                 activity.zoneItems = new ArrayList<>();
                 for (String zone : area.split(":")) {
-                    if (!zone.trim().isEmpty()) activity.zoneItems.add(new ZoneInfo(activity.zoneItems.size() + 1, "Club", "", "", "", "", zone));
+                    if (!zone.trim().isEmpty()) activity.zoneItems.add(new ZoneInfo(activity.zoneItems.size() + 1, "Club", "", "", "", String.valueOf(activity.zoneItems.size() + 1), zone));
                 }
                 AdminZoneAdapter adapter = new AdminZoneAdapter(activity, activity.zoneItems);
                 adapter.host = activity;
-                activity.preferences.putString("splitViewShowing", "splitViewAdminZones");
+                if (!activity.preferences.getString("splitViewShowing").equals("splitViewCountyZones")) activity.preferences.putString("splitViewShowing", "splitViewAdminZones");
                 ((ViewPager2) activity.findViewById(R.id.split_view_pager)).setAdapter(adapter);
                 activity.splitView.setVisibility(View.VISIBLE);
             }

@@ -6,11 +6,15 @@ import com.galmenia.thenexttrail.BusinessJRAssignActivity;
 import com.galmenia.thenexttrail.BusinessJRAssignActivity.BusinessAssignClickListener;
 import com.galmenia.thenexttrail.EditRouteActivity;
 import com.galmenia.thenexttrail.ListAnEventActivity;
+import com.galmenia.thenexttrail.MapsActivity;
 
 import java.util.ArrayList;
 
+import app.listeners.ClubSaveRunnable;
+import app.model.Club;
 import app.model.ClubsAuthorizedModel;
 import app.model.UserGpsTrailsModel;
+import app.model.ZoneInfo;
 import app.network.NetworkQuery;
 import app.panel.DeferredTask;
 
@@ -18,7 +22,8 @@ import app.panel.DeferredTask;
  * Kind 6: sends a business's edited free user to the server, then shows "Record Saved" and
  * reloads the list (DeferredTask 11), or shows the error. Kind 11: shows an event's downloaded
  * image on ListAnEventActivity's upload button. Kind 10: uploads the route EditRouteActivity saved
- * (every route of its day for a group) and stores it archived once the server has it.
+ * (every route of its day for a group) and stores it archived once the server has it. Kind 16: adds
+ * a named county zone to the admin club's trail area and saves the club on the server and here.
  */
 public final class DispatchRunnable implements Runnable {
     public final Object host;
@@ -48,6 +53,12 @@ public final class DispatchRunnable implements Runnable {
             listener.activity.runOnUiThread(result.startsWith("ERROR")
                     ? () -> BusinessJRAssignActivity.showMessageDialog(listener.activity, "Network Error", result)
                     : new DeferredTask(11, listener));
+        } else if (kind == 16) {
+            MapsActivity activity = (MapsActivity) host;
+            Club club = activity.trailDatabase.queryClubs(activity.preferences.getColor("adminClubNum"), "", false).get(0);
+            String zone = ((ZoneInfo) arg).coordinates;
+            club.trailArea = club.trailArea == null || club.trailArea.isEmpty() ? zone : club.trailArea + ":" + zone;
+            new ClubSaveRunnable(activity, club, 0).run();
         }
     }
 }

@@ -835,7 +835,20 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
         startActivity(new Intent(this, AdminSignUpActivity.class).putExtra("Location", currentLocation));
     }
 
-    /** Asks again for the name of the zone, which is saved once it has one. */
+    /**
+     * "Define County Zones": lists the club's zones and asks a name for the zone outlined on the
+     * map, whose points are added to the club's trail area as "lon lat" pairs joined by commas.
+     */
+    public void defineCountyZone() {
+        preferences.putString("splitViewShowing", "splitViewCountyZones");
+        showZoneView();
+        if (zoneOutline == null) return;
+        StringBuilder zone = new StringBuilder();
+        for (LatLng point : zoneOutline.points) zone.append(zone.length() > 0 ? "," : "").append(point.longitude).append(' ').append(point.latitude);
+        onZoneNameMissing(zone.toString());
+    }
+
+    /** Asks for the name of the zone, again while it has none; it is saved once it has one. */
     public void onZoneNameMissing(String zone) {
         EditText name = new EditText(this);
         new AlertDialog.Builder(this).setTitle("Zone name").setView(name)

@@ -8,6 +8,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.android.gms.maps.model.LatLng;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -17,22 +20,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.listeners.MapsChoiceClickListener;
+import app.listeners.MenuItemClickListener;
 import app.listeners.PreferenceStore;
 import app.model.Club;
 import app.model.ClubPermissions;
 import app.model.ZoneInfo;
 import app.network.NetworkQuery;
+import app.panel.TaskRunnable;
 import app.trail.ui.AdminZoneAdapter;
 import app.trail.ui.ZoneDeleteClickListener;
 import trailserver.TrailServer;
 
-/** Map screen admin jobs: a club's admin rights taken on, a zone of its trail area deleted. */
+/**
+ * Map screen admin jobs: a club's admin rights taken on, a zone of its trail area deleted, a county
+ * zone defined.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MapsAdminTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -81,12 +90,34 @@ public class MapsAdminTest {
         adapter.host = activity;
         new ZoneDeleteClickListener(adapter, activity.zoneItems.get(0)).onClick(null);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 1200 && !server.rows("clubs").get(0).optString("trail_area").equals(second); i++) {
+        assertTrailAreaSaved(second);
+    }
+
+    @Test
+    public void aNamedCountyZoneFromTheOutlinedZoneIsAddedToTheClubsTrailArea() throws Exception {
+        String first = "-88.0 44.5,-88.1 44.5,-88.1 44.6";
+        Club club = new NetworkQuery(app).getClubs().get(0);
+        club.trailArea = first;
+        activity.trailDatabase.saveClub(club);
+        activity.preferences.putInt("adminClubNum", 1);
+        new TaskRunnable(activity, 15, new ArrayList<>(Arrays.asList(new LatLng(44.7, -87.9), new LatLng(44.8, -88.0), new LatLng(44.7, -88.0)))).run();
+        new MenuItemClickListener(activity, 1).onMenuItemClick(new RoboMenuItem(app).setTitle("2. Define County Zones"));
+        AlertDialog naming = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(naming).getView()).setText("North");
+        naming.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrailAreaSaved(first + ":-87.9 44.7,-88.0 44.8,-88.0 44.7,-87.9 44.7");
+        assertEquals(2, activity.zoneItems.size());
+        assertEquals("splitViewCountyZones", activity.preferences.getString("splitViewShowing"));
+    }
+
+    private void assertTrailAreaSaved(String area) throws Exception {
+        for (int i = 0; i < 1200 && !(server.rows("clubs").get(0).optString("trail_area").equals(area) && activity.zoneOutline == null); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertEquals(second, server.rows("clubs").get(0).getString("trail_area"));
-        assertEquals(second, activity.trailDatabase.queryClubs(1, "", false).get(0).trailArea);
+        assertEquals(area, server.rows("clubs").get(0).getString("trail_area"));
+        assertEquals(area, activity.trailDatabase.queryClubs(1, "", false).get(0).trailArea);
     }
 }
