@@ -2,6 +2,10 @@ package app.model;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.util.ArrayList;
+
+import app.database2.DatabaseHelper;
+
 /**
  * One zone of an admin's trail area: its number in the list, where it lies, and its points as
  * "lon lat" pairs joined by commas; the centre is the mean of the points.
@@ -19,16 +23,12 @@ public final class ZoneInfo {
         this.rideType = rideType;
         this.zoneName = zoneName;
         this.coordinates = coordinates;
+        ArrayList<LatLng> points = DatabaseHelper.getClubCounties(coordinates);
         double lat = 0, lon = 0;
-        int points = 0;
-        for (String point : coordinates.split(",")) {
-            String[] pair = point.trim().split(" ");
-            if (pair.length > 1) {
-                lon += Double.parseDouble(pair[0]);
-                lat += Double.parseDouble(pair[1]);
-                points++;
-            }
+        for (LatLng point : points) {
+            lat += point.latitude;
+            lon += point.longitude;
         }
-        this.center = points == 0 ? null : new LatLng(lat / points, lon / points);
+        this.center = points.isEmpty() ? null : new LatLng(lat / points.size(), lon / points.size());
     }
 }
