@@ -23,6 +23,7 @@ import app.model.TileRegion;
 import app.model.TilesInfo;
 import app.model.TrailCoordinates;
 import app.model.UserGpsTrailsModel;
+import app.model.UserTableModel;
 import app.network.NetworkQuery;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -542,6 +543,78 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         for (Club club : loader.getClubs()) {
             String result = saveClub(club);
             if (result.contains("ERROR")) return "ERROR " + result;
+        }
+        return "Success";
+    }
+
+    /**
+     * The sync with the server: sends the user's record and stores it as the server answers it,
+     * restores the trails archived there that this device lacks, and replaces the businesses and
+     * events of the state (its name) with the server's, with their hours and coupons, and the coupon
+     * templates. This user's own listings that the server does not hold, and coupons it has not
+     * numbered (row 0), stay. "Success", or "ERROR ..." when the server does not answer the record.
+     */
+    public String syncUserData(NetworkQuery loader, String state) {
+        ArrayList<UserTableModel> users = loader.updateUser();
+        if (users.isEmpty()) return "ERROR no user record";
+        UserTableModel u = users.get(0);
+        ContentValues v = new ContentValues();
+        v.put("deviceName", u.deviceName);
+        v.put("deviceType", u.deviceType);
+        v.put("pushid", u.pushId);
+        v.put("platform", u.platform);
+        v.put("osVersion", u.osVersion);
+        v.put("appversion", u.appVersion);
+        v.put("state", u.state);
+        v.put("county", u.county);
+        v.put("clubname", u.clubName);
+        v.put("atvClubName", u.atvClubName);
+        v.put("free_user", u.freeUser);
+        v.put("super_admin", u.superAdmin);
+        v.put("sub", u.sub);
+        v.put("sub1stdate", u.sub1stDate);
+        v.put("sub_exp", u.subExp);
+        v.put("createdate", u.createDate);
+        v.put("moduuid", u.modUuid);
+        v.put("lastmoddate", u.lastModDate);
+        v.put("originalTransactionID", u.originalTransactionId);
+        v.put("purchaseDate", u.purchaseDate);
+        v.put("transactionID", u.transactionId);
+        v.put("version", u.version);
+        userValues(v);
+        updateSyncStatus(true);
+        for (UserGpsTrailsModel m : loader.getUserTrails()) {
+            if (!queryRoutes("Date2", m.date, "", false).isEmpty()) continue;
+            m.archived = "A";
+            saveRoute(m);
+        }
+        ArrayList<POIModel> pois = loader.getPois(state);
+        ArrayList<PoiDiscounts> discounts = loader.getDiscounts(state);
+        ArrayList<PoiDiscountTemplate> templates = loader.getDiscountTemplates();
+        String inState = " in (select state_abbrev from state_codes where name = ?)";
+        String[] args = {state, prefs.getString("uuid")};
+        SQLiteDatabase d = db();
+        d.beginTransaction();
+        try {
+            d.execSQL("delete from POI_discounts where row <> 0 and exists (select 1 from POI_info i where i.uuid = POI_discounts.uuid"
+                    + " and i.POINum = POI_discounts.POINum and i.state" + inState + ")", new String[]{state});
+            d.execSQL("delete from POI_hours where exists (select 1 from POI_info i where i.uuid = POI_hours.uuid"
+                    + " and i.POINum = POI_hours.POINum and i.state" + inState + " and i.uuid <> ?)", args);
+            d.delete("POI_info", "state" + inState + " and uuid <> ?", args);
+            for (POIModel p : pois) savePoi(p);
+            for (PoiDiscounts c : discounts) insertDiscount(c);
+            d.delete("POI_discount_templates", null, null);
+            for (PoiDiscountTemplate t : templates) {
+                ContentValues tv = new ContentValues();
+                tv.put("id", t.discountId);
+                tv.put("title", t.title);
+                tv.put("image", t.imageUrl);
+                tv.put("active", t.active);
+                d.insert("POI_discount_templates", null, tv);
+            }
+            d.setTransactionSuccessful();
+        } finally {
+            d.endTransaction();
         }
         return "Success";
     }

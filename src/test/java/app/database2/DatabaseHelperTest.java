@@ -7,14 +7,18 @@ import android.database.Cursor;
 
 import app.model.POIHours;
 import app.model.POIModel;
+import app.model.PoiDiscounts;
 import app.model.TileRegion;
 import app.model.TilesInfo;
 import app.model.UserGpsTrailsModel;
+import app.network.NetworkQuery;
+import trailserver.TrailServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -90,6 +94,43 @@ public class DatabaseHelperTest {
         assertEquals(1, own.size());
         assertEquals(2, own.get(0).businessHours.get(0).day);
         assertEquals("Pine Lodge", db.searchPois("Business", "like", null, null, "lodge", 0, new ArrayList<>()).get(0).name);
+    }
+
+    @Test
+    public void syncReplacesTheStatesListingsButKeepsTheUsersUnsentOnesAndTrailsAlreadyHere() throws Exception {
+        db.checkVersion("165");
+        db.prefs.putString("uuid", "u1");
+        db.db.execSQL("insert into state_codes (name, state_abbrev) values ('Wisconsin', 'WI')");
+        POIModel listing = new POIModel("u1", 9, "Business", "My Cafe", new ArrayList<>(), new ArrayList<>(), new POIHours(), "Prod", "");
+        listing.state = "WI";
+        db.savePoi(listing);
+        db.insertDiscount(new PoiDiscounts(0, "u1", 9, 1, 30, "unsent", 1));
+        listing.uuid = "u2";
+        listing.name = "Closed Cafe";
+        db.savePoi(listing);
+        db.insertDiscount(new PoiDiscounts(5, "u2", 9, 1, 30, "gone", 1));
+        db.saveRoute(route("Kept", "2026-01-02 10:00:00"));
+        TrailServer server = TrailServer.start(RuntimeEnvironment.getApplication());
+        server.stop();
+        assertTrue(db.syncUserData(new NetworkQuery(RuntimeEnvironment.getApplication()), "Wisconsin").startsWith("ERROR"));
+        assertEquals(2, db.searchPois("all", "", null, null, "", 0, new ArrayList<>()).size());
+
+        server = TrailServer.start(RuntimeEnvironment.getApplication());
+        try {
+            server.tables.get("user_trails").put(new JSONObject().put("uuid", "u1").put("user_title", "Server copy").put("description", "").put("state", "WI")
+                    .put("county", "").put("activity", "").put("trail_type", "").put("surface", "").put("distance", "1 mi").put("duration", "60")
+                    .put("coordinates", "[]").put("usedBytes", "2").put("timestamp", "2026-01-02 10:00:00"));
+            assertEquals("Success", db.syncUserData(new NetworkQuery(RuntimeEnvironment.getApplication()), "Wisconsin"));
+        } finally {
+            server.stop();
+        }
+        ArrayList<String> names = new ArrayList<>();
+        for (POIModel p : db.searchPois("all", "", null, null, "", 0, new ArrayList<>())) names.add(p.name);
+        assertEquals(Arrays.asList("Trailside Grill", "North Fuel Stop", "My Cafe", "Winter Poker Run", "Club Fish Fry"), names);
+        assertEquals("unsent", db.getPoiDiscounts(9, "u1", false).get(0).couponText);
+        assertTrue(db.getPoiDiscounts(9, "u2", false).isEmpty());
+        assertEquals("Kept", db.queryRoutes("All", "", "", true).get(0).userTitle);
+        assertEquals(1, db.queryRoutes("All", "", "", true).size());
     }
 
     @Test

@@ -2,13 +2,19 @@ package com.google.firebase.messaging;
 
 import android.app.ActivityThread;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 
 import java.util.UUID;
 
 import tasks.TaskImpl;
 
-/** Stand-in for Firebase Cloud Messaging's client: the push token is one the stand-in makes once per install. */
+/**
+ * Stand-in for Firebase Cloud Messaging's client: the push token is one the stand-in makes once per
+ * install, and, as Firebase does on first start, it hands the new token to the app's messaging
+ * service (the one for com.google.firebase.MESSAGING_EVENT) as onNewToken.
+ */
 public class FirebaseMessaging {
     private static FirebaseMessaging instance;
     private final Context context;
@@ -31,6 +37,11 @@ public class FirebaseMessaging {
         if (token == null) {
             token = UUID.randomUUID().toString();
             store.edit().putString("token", token).apply();
+            ResolveInfo service = context.getPackageManager().resolveService(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName()), 0);
+            if (service != null) {
+                context.startService(new Intent("com.google.firebase.messaging.NEW_TOKEN")
+                        .setClassName(context, service.serviceInfo.name).putExtra("token", token));
+            }
         }
         TaskImpl task = new TaskImpl();
         task.setResult(token);

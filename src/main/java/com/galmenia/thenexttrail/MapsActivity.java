@@ -133,6 +133,8 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
     public boolean alertShowing;
     public boolean overviewShowing;
     public boolean startupAlertsQueued;
+    public boolean loginShowing;
+    public volatile boolean syncRunning;
 
     public final BroadcastReceiver locationReceiver = new BroadcastReceiver() {
         @Override
@@ -333,8 +335,9 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
     }
 
     /**
-     * Runs the startup dialogs in order: the agreement until it is accepted, the overview, then
-     * the trial or subscription alert once the subscription status is known.
+     * Runs the startup dialogs in order: the agreement until it is accepted, the sign-in while no
+     * user is signed in, the overview, then the trial or subscription alert once the subscription
+     * status is known.
      */
     public void checkStartupDialogs() {
         if (!preferences.getBoolean("MainAgreement")) {
@@ -344,6 +347,14 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
             }
             return;
         }
+        if (preferences.getString("uuid").isEmpty()) {
+            if (!loginShowing) {
+                loginShowing = true;
+                startActivity(new Intent(this, LoginActivity.class));
+            }
+            return;
+        }
+        checkSync();
         if (overviewShowing) {
             return;
         }
@@ -363,6 +374,30 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
             pendingDialogs.add("Subscription Expired::Your subscription expired on " + preferences.getString("sub_exp") + ".::Subscribe");
         }
         showAlertBox();
+    }
+
+    /**
+     * Once signed in: forces the next sync when the start flags ask for it (MapActionTask 7), and
+     * once the current state is known and nextSyncDate has passed, syncs with the server on a
+     * background thread, then times the next sync a day ahead and reads the map's POIs again.
+     */
+    public void checkSync() {
+        if (preferences.getString("uuid").isEmpty() || syncRunning) {
+            return;
+        }
+        new MapActionTask(this, 7).run();
+        String state = preferences.getString("currentState");
+        if (state.isEmpty() || AppUtils.formatDateTime(new Date()).compareTo(preferences.getString("nextSyncDate")) < 0) {
+            return;
+        }
+        syncRunning = true;
+        new Thread(() -> {
+            if (trailDatabase.syncUserData(mapDataLoader, state).equals("Success")) {
+                preferences.putString("nextSyncDate", AppUtils.getDatePlusPeriod(System.currentTimeMillis(), "P1D"));
+                runOnUiThread(this::checkForGajIdSetting);
+            }
+            syncRunning = false;
+        }).start();
     }
 
     /** The main menu: each item's id is its label's index, as MapsMenuItemListener reads it. */
@@ -761,7 +796,8 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
 
     /**
      * Takes the stored state that holds the location as the current one; with none stored, fetches
-     * the borders there from the server (MapActionTask 6), once at a time.
+     * the borders there from the server (MapActionTask 6), once at a time. A new current state
+     * lays the map again and lets the start-up steps that wait for it (the sync) go on.
      */
     public void findCurrentState(boolean first) {
         LatLng at = gpsLatLng != null ? gpsLatLng : new LatLng(44.583198, -88.235576);
@@ -777,6 +813,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
                     runOnUiThread(() -> {
                         processTrails();
                         checkForGajIdSetting();
+                        checkStartupDialogs();
                     });
                 }
                 return;

@@ -3,6 +3,7 @@ package com.galmenia.thenexttrail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,16 +21,29 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.listeners.AppUtils;
 import app.listeners.PreferenceStore;
+import app.model.POIModel;
+import signinimpl.SignInStore;
+import trailserver.TrailServer;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,6 +53,15 @@ public class MapsActivityTest {
     static void bindLocationService(Application app) {
         LocationUpdatesService service = Robolectric.buildService(LocationUpdatesService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class), service.onBind(null));
+    }
+
+    /** The host's part of starting services: the token Firebase hands over reaches the app's messaging service. */
+    static void runMessagingService(Application app) {
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (started.getComponent().getClassName().equals(FireBaseCloudMessaging.class.getName())) {
+                Robolectric.buildService(FireBaseCloudMessaging.class, started).create().startCommand(0, 1);
+            }
+        }
     }
 
     private MapsActivity start() {
@@ -57,6 +80,60 @@ public class MapsActivityTest {
         assertNotNull(activity.navigationView.getMenu().findItem(R.id.recordTrail));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AgreeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void signInOpensOnceTheAgreementIsAccepted() {
+        bindLocationService(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).setup();
+        assertEquals(AgreeActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        controller.get().preferences.putBoolean("MainAgreement", true);
+        controller.pause().resume();
+        assertEquals(LoginActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSignedInUserSyncsTheRecordTrailsBusinessesEventsAndCouponsOfTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TrailServer server = TrailServer.start(app);
+        runMessagingService(app);
+        long day = 86400000L;
+        server.rows("pois").get(3).getJSONArray("Hours").getJSONObject(0).put("open", AppUtils.formatDateTime(new Date(System.currentTimeMillis() - day)))
+                .put("close", AppUtils.formatDateTime(new Date(System.currentTimeMillis() + day)));
+        server.tables.get("user_trails").put(new JSONObject().put("uuid", "300000000000000000001").put("user_title", "Lake loop").put("description", "")
+                .put("state", "WI").put("county", "Brown").put("activity", "Snowmobile").put("trail_type", "").put("surface", "").put("distance", "1609.34")
+                .put("duration", "0:30:00").put("archived", "A").put("coordinates", "[[-88.0,44.5],[-88.1,44.6]]").put("usedBytes", "30").put("timestamp", "2026-01-02 10:00:00"));
+        PreferenceStore prefs = new PreferenceStore(app);
+        prefs.putBoolean("MainAgreement", true);
+        SignInStore.getInstance(app).account = new GoogleSignInAccount("300000000000000000001");
+        try {
+            bindLocationService(app);
+            ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).setup();
+            MapsActivity activity = controller.get();
+            Robolectric.buildActivity(LoginActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+            controller.pause().resume();
+            PoiMapTest.await(() -> PoiMapTest.titles(activity).containsAll(List.of("North Fuel Stop", "Club Fish Fry")));
+            assertTrue(PoiMapTest.titles(activity).containsAll(List.of("North Fuel Stop", "Club Fish Fry")));
+
+            activity.onPrepareOptionsMenu(new RoboMenu(activity));
+            activity.onOptionsItemSelected(new RoboMenuItem(activity.menuLabels.indexOf("View Businesses")));
+            assertTrue(activity.pendingPois.stream().anyMatch(p -> p.name.equals("North Fuel Stop")));
+            activity.onOptionsItemSelected(new RoboMenuItem(activity.menuLabels.indexOf("My Trails")));
+            assertEquals("Lake loop", activity.userTrailAdapter.groups.get(0).userTitle);
+            assertEquals(List.of("Please Select", "10% off", "Free drink"), Robolectric.buildActivity(CouponActivity.class).setup().get().typeLabels);
+            POIModel grill = activity.trailDatabase.searchPois("Business", "like", null, null, "Trailside", 0, new ArrayList()).get(0);
+            DisplayEventActivity screen = Robolectric.buildActivity(DisplayEventActivity.class, new Intent(app, DisplayEventActivity.class).putExtra("poiModel", grill)).setup().get();
+            PoiMapTest.await(() -> screen.couponsLayout.findViewWithTag(1) != null);
+            assertTrue(((TextView) screen.couponsLayout.findViewWithTag(1).findViewById(R.id.coupon_image_text)).getText().toString().contains("Riders save 10%"));
+            assertEquals(prefs.getString("pushid"), server.rows("users").get(0).optString("pushid"));
+            assertFalse(prefs.getString("pushid").isEmpty());
+        } finally {
+            SignInStore.getInstance(app).account = null;
+            server.stop();
+        }
     }
 
     @Test
@@ -85,6 +162,7 @@ public class MapsActivityTest {
     public void expiredSubscriptionIsAlertedOnceTheAgreementAndOverviewAreDone() {
         PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
         prefs.putBoolean("MainAgreement", true);
+        prefs.putString("uuid", "300000000000000000001");
         prefs.putBoolean("gotSubStatus", true);
         prefs.putString("sub_exp", "2020-01-01 00:00:00");
         MapsActivity activity = start();

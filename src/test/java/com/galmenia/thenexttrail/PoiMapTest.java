@@ -78,7 +78,7 @@ public class PoiMapTest {
         return controller;
     }
 
-    private static TreeSet<String> titles(MapsActivity activity) {
+    static TreeSet<String> titles(MapsActivity activity) {
         TreeSet<String> titles = new TreeSet<>();
         for (MapItem item : activity.clusterManager.session.items) titles.add(item.title);
         return titles;
