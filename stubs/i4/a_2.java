@@ -1,5 +1,6 @@
 package i4;
 
+import android.os.Parcel;
 import android.os.RemoteException;
 import android.view.View;
 
@@ -9,11 +10,20 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
+
+import app.maps.CameraMoveStartedListener;
+import app.maps.GoogleMapWrapper;
+import app.maps.MapLongClickListener;
+import app.maps.delegate.BinderStub;
+import app.maps.delegate.ParcelUtils;
 
 /**
  * Stand-in for the Maps SDK's GoogleMap (shrunk name). It draws nothing: it keeps the camera, the
  * UI settings and everything added to it so that the app's results can be read, and calls the
- * app's listeners when a caller asks ({@link #click}, {@link #clickMarker}).
+ * app's listeners when a caller asks ({@link #click}, {@link #clickMarker}). As the SDK does, it wraps a
+ * long-click and a camera-move-started listener in the app's binder adapters and hands them
+ * {@link #longClick} and {@link #drag} as a transaction.
  * Shrunk members: f clear, i getUiSettings, j moveCamera, e animateCamera,
  * k setMyLocationEnabled(true), l setOnCameraIdleListener, m setOnMapClickListener, a addMarker,
  * c addPolyline; the field {@code a} is the map delegate.
@@ -60,6 +70,8 @@ public class a_2 {
     public d_2 cameraIdleListener;
     public i_2 mapClickListener;
     public k_2 markerClickListener;
+    public MapLongClickListener mapLongClickListener;
+    public CameraMoveStartedListener cameraMoveStartedListener;
     public final l1.t_2 uiSettings = new l1.t_2(new j4.e_2());
     public final List<k4.g_2> markers = new ArrayList<>();
     public final List<k4.l_2> polylines = new ArrayList<>();
@@ -115,6 +127,14 @@ public class a_2 {
         mapClickListener = listener;
     }
 
+    public void setOnMapLongClickListener(i_2 listener) {
+        mapLongClickListener = new MapLongClickListener(listener);
+    }
+
+    public void setOnCameraMoveStartedListener(GoogleMapWrapper.OnCameraMoveStartedListener listener) {
+        cameraMoveStartedListener = new CameraMoveStartedListener(listener);
+    }
+
     public k4.g_2 a(k4.h_2 options) {
         k4.g_2 marker = new k4.g_2(this, options);
         markers.add(marker);
@@ -143,6 +163,38 @@ public class a_2 {
         }
         if (mapClickListener != null) {
             mapClickListener.a(point);
+        }
+    }
+
+    /** A long tap on the map at the given point, sent to the long-click listener as the SDK's service sends it. */
+    public void longClick(LatLng point) {
+        if (mapLongClickListener != null) {
+            transact(mapLongClickListener, data -> ParcelUtils.writeTyped(data, point));
+        }
+    }
+
+    /** A user's drag to the given camera: the move-started listener hears reason 1 (a gesture), then the camera moves. */
+    public void drag(l1.t_2 update) {
+        if (cameraMoveStartedListener != null) {
+            transact(cameraMoveStartedListener, data -> data.writeInt(1));
+        }
+        j(update);
+    }
+
+    /** Call 1 of a listener's binder interface, with the arguments written after its token. */
+    private static void transact(BinderStub listener, Consumer<Parcel> arguments) {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken(listener.getInterfaceDescriptor());
+            arguments.accept(data);
+            listener.transact(1, data, reply, 0);
+            reply.readException();
+        } catch (RemoteException e) {
+            throw new k4.o_2(e);
+        } finally {
+            data.recycle();
+            reply.recycle();
         }
     }
 

@@ -419,6 +419,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         t.expDate = str(c, "expdate");
         t.surface = str(c, "surface");
         t.tiles = str(c, "tiles");
+        t.trailName = str(c, "trail_name");
+        t.effDate = str(c, "effdate");
+        t.distance = real(c, "distance");
+        t.corridorName = str(c, "corridor_name");
         return t;
     }
 

@@ -6,6 +6,8 @@ package app.model;
 public final class TrailCoordinates {
     public String state, county, activity, trailType, clubName, coordinates, expDate, surface, tiles;
     public Integer trailNum, status;
+    public String trailName, effDate, corridorName;
+    public double distance;
 
     /**
      * tiles is not a parameter and always starts as "". The parameter expdate is stored in

@@ -84,7 +84,7 @@ import app.trail.ui.TrailListAdapter;
  * service and the queue of alerts.
  */
 public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.CustomTileProvider.CacheListener, GpsEditViewAdapter.GpsEditHost,
-        app.trail.ui.AdminZoneAdapter.AdminZoneHost {
+        app.trail.ui.AdminZoneAdapter.AdminZoneHost, app.maps.GoogleMapWrapper.OnCameraMoveStartedListener {
     // Read by the listeners only to load this class; the values are never used.
     public static int DEFAULT_CODE;
     public static int defaultRequestCode;
@@ -254,6 +254,8 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
         }
         LatLng start = gpsLatLng != null ? gpsLatLng : new LatLng(44.583198, -88.235576);
         map.m(latLng -> handleMapTap(this, latLng, false));
+        map.setOnMapLongClickListener(new MapLongClickHandler(this));
+        map.setOnCameraMoveStartedListener(this);
         int zoom = preferences.getInt("currentZoom");
         map.j(s3.a_2.z(start, zoom > 0 ? zoom : 10));
         new Thread(new app.listeners.MapActionTask(this, 3)).start();
@@ -510,7 +512,10 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
             t.trailStatus = trail.trailType;
             t.trailCoordinates = trail.expDate;
             t.trailUsedBytes = trail.status;
-            t.clubName = trail.clubName;
+            t.clubName = trail.corridorName;
+            t.clubType = trail.trailName;
+            t.trailArchived = trail.effDate;
+            t.clubDistance = trail.distance;
             t.trailNote = trail.surface;
             t.clubZip = trail.coordinates;
             nearbyTrails.add(t);

@@ -90,7 +90,7 @@ public class MapTilesTest {
     }
 
     /** Brown county's border and a snowmobile trail across it, as a map download stores them. */
-    private static void storeBrownTrail(DatabaseHelper db) {
+    static void storeBrownTrail(DatabaseHelper db, int trailNum, String coordinates) {
         ArrayList<TileRegion> brown = new ArrayList<>();
         brown.add(new TileRegion("Wisconsin", "Brown", "[[-88.25,44.24],[-87.76,44.24],[-87.76,44.68],[-88.25,44.68],[-88.25,44.24]]",
                 "2026-01-01 00:00:00", -88.005, 44.46, 44.68, 44.24, -88.25, -87.76));
@@ -98,7 +98,11 @@ public class MapTilesTest {
         ContentValues trail = new ContentValues();
         trail.put("state", "Wisconsin");
         trail.put("county", "Brown");
-        trail.put("trailnum", 1);
+        trail.put("trailnum", trailNum);
+        trail.put("trail_name", "Brown Snowmobile " + trailNum);
+        trail.put("effdate", "2026-01-01");
+        trail.put("distance", 2414.0);
+        trail.put("corridor_name", "Bay Corridor");
         trail.put("activity", "Snowmobile");
         trail.put("expdate", "2099-12-31");
         trail.put("status", 1);
@@ -106,15 +110,15 @@ public class MapTilesTest {
         trail.put("surface", "Dirt");
         db.db().insert("gps_trails_status_v2", null, trail);
         ContentValues coords = new ContentValues();
-        coords.put("trailnum", 1);
-        coords.put("coordinates", "[[-88.152,44.372],[-88.005,44.436],[-87.858,44.46]]");
+        coords.put("trailnum", trailNum);
+        coords.put("coordinates", coordinates);
         db.db().insert("gps_trails_coordinates_v2", null, coords);
     }
 
     @Test
     public void trailTilesComeInTheTrailColourOnceDrawnAndEmptyWhereThereIsNoTrail() throws Exception {
         activity.preferences.putBoolean("getTilesInfo", false);
-        storeBrownTrail(activity.trailDatabase);
+        storeBrownTrail(activity.trailDatabase, 1, "[[-88.152,44.372],[-88.005,44.436],[-87.858,44.46]]");
         activity.googleMap.j(s3.a_2.z(new LatLng(44.436, -88.005), 12));
 
         activity.processTrails();

@@ -24,6 +24,8 @@ import app.listeners.PreferenceStore;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -107,6 +109,25 @@ public class MapsActivityTest {
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         ShadowLooper.idleMainLooper();
         assertNotNull(activity.navigationView.getBadge(R.id.notification));
+    }
+
+    @Test
+    public void aDragStoresTheZoomAndKeepsFollowingOnlyWhileTheMapTracksTheFix() {
+        MapsActivity activity = start();
+        Location fix = new Location("gps");
+        fix.setLatitude(45.1);
+        fix.setLongitude(-89.2);
+        activity.processLocation(fix);
+        activity.googleMap.drag(s3.a_2.z(new LatLng(44.6, -88.3), 12));
+        assertTrue(activity.followingCamera);
+
+        activity.locationMode = 3;
+        activity.processLocation(fix);
+        activity.googleMap.j(s3.a_2.z(new LatLng(44.5, -88.2), 14.8F));
+        activity.googleMap.drag(s3.a_2.z(new LatLng(44.6, -88.3), 12));
+        assertFalse(activity.followingCamera);
+        assertEquals(14, activity.preferences.getInt("currentZoom"));
+        assertEquals(new LatLng(44.6, -88.3), activity.googleMap.getCameraPosition().target);
     }
 
     @Test

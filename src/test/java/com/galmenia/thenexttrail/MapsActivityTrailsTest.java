@@ -2,12 +2,12 @@ package com.galmenia.thenexttrail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ContentValues;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -146,7 +147,7 @@ public class MapsActivityTrailsTest {
         trail(activity, "2026-06-01 10:00:00", "[[-88.2,44.5],[-88.21,44.51]]");
         trail(activity, "2026-06-02 10:00:00", "[[-89.2,45.5],[-89.21,45.51]]");
 
-        new MapsActivity.MapLongClickHandler(activity).a(new LatLng(44.5002, -88.2));
+        activity.googleMap.longClick(new LatLng(44.5002, -88.2));
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.user_trail_view).getVisibility());
         assertEquals(1, activity.userTrailAdapter.getGroupCount());
@@ -157,24 +158,9 @@ public class MapsActivityTrailsTest {
     public void longTapNearBothKindsAsksWhichAndListsTheTntTrail() {
         MapsActivity activity = start();
         trail(activity, "2026-06-01 10:00:00", "[[-88.2,44.5],[-88.21,44.51]]");
-        ContentValues row = new ContentValues();
-        row.put("trailnum", 7);
-        row.put("coordinates", "[[-88.2, 44.5],[-88.2, 44.49]]");
-        activity.trailDatabase.db().insert("gps_trails_coordinates_v2", null, row);
-        row.remove("coordinates");
-        row.put("state", "Wisconsin");
-        row.put("county", "Brown");
-        row.put("activity", activity.preferences.getString("keyCurrentRideType"));
-        activity.trailDatabase.db().insert("gps_trails_status_v2", null, row);
-        row.remove("trailnum");
-        row.remove("activity");
-        row.put("north", 45.0);
-        row.put("south", 44.0);
-        row.put("east", -88.0);
-        row.put("west", -89.0);
-        activity.trailDatabase.db().insert("county_borders", null, row);
+        MapTilesTest.storeBrownTrail(activity.trailDatabase, 7, "[[-88.2, 44.5],[-88.2, 44.49]]");
 
-        new MapsActivity.MapLongClickHandler(activity).a(new LatLng(44.5002, -88.2));
+        activity.googleMap.longClick(new LatLng(44.5002, -88.2));
         AlertDialog which = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Multiple types found", shadowOf(which).getTitle().toString());
         which.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -183,5 +169,34 @@ public class MapsActivityTrailsTest {
         assertEquals(View.VISIBLE, activity.splitView.getVisibility());
         assertEquals(7, activity.nearbyTrails.get(0).trailDistance);
         assertEquals(1, ((ViewPager2) activity.findViewById(R.id.split_view_pager)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void longTapNearADownloadedTrailShowsItsPageAndAwayFromTrailsNothing() {
+        MapsActivity activity = start();
+        MapTilesTest.storeBrownTrail(activity.trailDatabase, 1, "[[-88.152,44.372],[-88.005,44.436],[-87.858,44.46]]");
+        MapTilesTest.storeBrownTrail(activity.trailDatabase, 2, "[[-88.152,44.504],[-88.005,44.568]]");
+
+        activity.googleMap.longClick(new LatLng(44.6, -88.2));
+        assertEquals(View.GONE, activity.splitView.getVisibility());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        activity.googleMap.longClick(new LatLng(44.5042, -88.152));
+        assertEquals(View.VISIBLE, activity.splitView.getVisibility());
+        ViewPager2 pager = activity.findViewById(R.id.split_view_pager);
+        assertEquals(1, pager.getAdapter().getItemCount());
+        View page = gpsEditPage(pager);
+        assertEquals("Trail # 2", ((TextView) page.findViewById(R.id.gpseditview_trailnum)).getText().toString());
+        assertEquals("Name: Brown Snowmobile 2", ((TextView) page.findViewById(R.id.gpseditview_name)).getText().toString());
+        assertEquals("Eff: 2026-01-01", ((TextView) page.findViewById(R.id.gpseditview_eff)).getText().toString());
+        assertEquals("Distance: 1.50 mi", ((TextView) page.findViewById(R.id.gpseditview_distance)).getText().toString());
+        assertEquals("Corridor: Bay Corridor", ((TextView) page.findViewById(R.id.gpseditview_corridor)).getText().toString());
+    }
+
+    /** The first page of the split view as the pager lays it out. */
+    static View gpsEditPage(ViewPager2 pager) {
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 900);
+        return ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(0).itemView;
     }
 }

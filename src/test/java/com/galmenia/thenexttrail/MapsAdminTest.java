@@ -33,7 +33,6 @@ import app.model.Club;
 import app.model.ClubPermissions;
 import app.model.ZoneInfo;
 import app.network.NetworkQuery;
-import app.panel.TaskRunnable;
 import app.trail.ui.AdminZoneAdapter;
 import app.trail.ui.ZoneDeleteClickListener;
 import trailserver.TrailServer;
@@ -100,13 +99,19 @@ public class MapsAdminTest {
         club.trailArea = first;
         activity.trailDatabase.saveClub(club);
         activity.preferences.putInt("adminClubNum", 1);
-        new TaskRunnable(activity, 15, new ArrayList<>(Arrays.asList(new LatLng(44.7, -87.9), new LatLng(44.8, -88.0), new LatLng(44.7, -88.0)))).run();
+        MapTilesTest.storeBrownTrail(activity.trailDatabase, 1, "[[-87.9,44.6],[-88.0,44.65],[-88.0,44.6]]");
+        activity.googleMap.longClick(new LatLng(44.6, -87.9));
+        MapsActivityTrailsTest.gpsEditPage(activity.findViewById(R.id.split_view_pager)).findViewById(R.id.gpseditview_linearLayout).performClick();
+        for (int i = 0; i < 200 && activity.zoneOutline == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         new MenuItemClickListener(activity, 1).onMenuItemClick(new RoboMenuItem(app).setTitle("2. Define County Zones"));
         AlertDialog naming = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(naming).getView()).setText("North");
         naming.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertTrailAreaSaved(first + ":-87.9 44.7,-88.0 44.8,-88.0 44.7,-87.9 44.7");
+        assertTrailAreaSaved(first + ":-87.9 44.6,-88.0 44.65,-88.0 44.6,-87.9 44.6");
         assertEquals(2, activity.zoneItems.size());
         assertEquals("splitViewCountyZones", activity.preferences.getString("splitViewShowing"));
     }
