@@ -725,20 +725,7 @@ public final class BillingManager implements l_2 {
         } else if (billingResult.a == 7) {
             // In Play Billing, 7 means the item is already owned. The current subscriptions are
             // read again and handled as if they had just been bought.
-            e_2 client = billingClient;
-            n_2.a_2 subsParams =
-                    new n_2.a_2();
-            subsParams.a = "subs";
-            k_2 purchasesListener =
-                    new k_2() {
-                        @Override
-                        public final void a(h_2 billingResult, List<Purchase> list) {
-                            if (AppUtils2.debugEnabled)
-                                Log.d(TAG, "onPurchasesUpdated queryPurchasesAsync Billingresponseok " + list);
-                            handlePurchases(list);
-                        }
-                    };
-            client.m(subsParams.a(), purchasesListener);
+            queryPurchases();
         } else if (billingResult.a == 1) {
             // In Play Billing, 1 means the user cancelled. Only a toast is shown, and the stored
             // state stays as it was.
@@ -746,6 +733,24 @@ public final class BillingManager implements l_2 {
         } else {
             Toast.makeText(context, "ERROR " + billingResult.b, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** Reads the user's current subscriptions from the billing client and hands them to handlePurchases. */
+    public final void queryPurchases() {
+        e_2 client = billingClient;
+        n_2.a_2 subsParams =
+                new n_2.a_2();
+        subsParams.a = "subs";
+        k_2 purchasesListener =
+                new k_2() {
+                    @Override
+                    public final void a(h_2 billingResult, List<Purchase> list) {
+                        if (AppUtils2.debugEnabled)
+                            Log.d(TAG, "onPurchasesUpdated queryPurchasesAsync Billingresponseok " + list);
+                        handlePurchases(list);
+                    }
+                };
+        client.m(subsParams.a(), purchasesListener);
     }
 
     public final void returnToUI() {

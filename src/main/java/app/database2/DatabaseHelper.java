@@ -195,20 +195,29 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return text("select trial_end from user_table where uuid = ?", new String[]{prefs.getString("uuid")});
     }
 
+    /** The subscription's expiry, kept in the prefs by BillingManager. */
     public String getSubscriptionEndDate() {
-        return text("select sub_exp from user_table where uuid = ?", new String[]{prefs.getString("uuid")});
+        return prefs.getString("sub_exp");
+    }
+
+    /** A column of the user's record as the sync stored it ("createdate", "version"...), or "" before the first sync. */
+    public String getUserRecord(String column) {
+        return text("select " + column + " from user_table where uuid = ?", new String[]{prefs.getString("uuid")});
     }
 
     /**
-     * The user is in trial while the stored trial end lies ahead. A user with none yet starts the
-     * trial now; it lasts one week, the billing code's trial period ("P1T").
+     * Stores the trial's end, which the map screen takes at start from the user's record on the
+     * server (one week from its createdate), so a new install starts no new trial.
      */
+    public void checkTrialUser(String trialEnd) {
+        ContentValues v = new ContentValues();
+        v.put("trial_end", trialEnd);
+        userValues(v);
+        checkTrialUser();
+    }
+
+    /** The user is in trial while the stored trial end lies ahead; with none stored, not. */
     public void checkTrialUser() {
-        if (getTrialEndDate().isEmpty()) {
-            ContentValues v = new ContentValues();
-            v.put("trial_end", text("select datetime('now', 'localtime', '+7 days')", new String[]{}));
-            userValues(v);
-        }
         prefs.putBoolean("inTrial", !text("select 1 from user_table where uuid = ? and trial_end > datetime('now', 'localtime')",
                 new String[]{prefs.getString("uuid")}).isEmpty());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.listeners.AppUtils;
 import app.listeners.PreferenceStore;
 
 import org.junit.Test;
@@ -17,16 +18,15 @@ public class TrialCheckTest {
     private final DatabaseHelper db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "trial.sqlite3");
 
     @Test
-    public void aNewUsersWeekOfTrialIsKeptAndEnds() {
+    public void theTrialIsTheStoredEndAndNoneStartsWithoutIt() {
         prefs.putString("uuid", "200000000000000000009");
         db.checkTrialUser();
-        assertTrue(prefs.getBoolean("inTrial"));
-        String end = db.getTrialEndDate();
-        db.checkTrialUser();
-        assertEquals(end, db.getTrialEndDate());
+        assertFalse(prefs.getBoolean("inTrial"));
+        assertEquals("", db.getTrialEndDate());
 
-        db.db().execSQL("update user_table set trial_end = datetime('now', 'localtime', '-1 minutes')");
-        db.checkTrialUser();
+        db.checkTrialUser(AppUtils.getDatePlusPeriod(System.currentTimeMillis(), "P1D"));
+        assertTrue(prefs.getBoolean("inTrial"));
+        db.checkTrialUser(AppUtils.getDateDaysAgo(System.currentTimeMillis(), 1));
         assertFalse(prefs.getBoolean("inTrial"));
     }
 }

@@ -47,6 +47,8 @@ public final class TaskRunnable implements Runnable {
                     activity.prefs.putBoolean("open_closed", granted.openClosed);
                     activity.prefs.putString("adminState", granted.adminState);
                     activity.prefs.putString("adminCounties", granted.adminCounties);
+                    // Admin rights: the map screen thanks the user and syncs them (MapActionTask 11).
+                    if (granted.clubAdmin || granted.editTrails || granted.openClosed) activity.prefs.putBoolean("newAdmin", true);
                 }
                 final Permissions roles = granted;
                 activity.runOnUiThread(() -> {

@@ -207,7 +207,11 @@ public class AdminSignUpActivity extends ListenerHolder implements i4.c {
 					return;
 				}
 				club.row = Integer.valueOf(answer.trim());
-				if (!originalClubList.contains(club)) originalClubList.add(club);
+				if (!originalClubList.contains(club)) {
+					originalClubList.add(club);
+					// A new club makes this user its admin: the map screen thanks them and syncs their rights.
+					if (club.clubAdmin > 0) settings.putBoolean("newAdmin", true);
+				}
 				shownForm = formText();
 				new AlertDialog.Builder(this).setTitle("Club Saved").setMessage("The club's record has been saved")
 						.setPositiveButton(android.R.string.ok, new AdminSignUpFinishListener(this)).show();

@@ -48,6 +48,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
+import app.billing.BillingCallback;
+import app.billing.BillingManager;
 import app.database2.DatabaseHelper;
 import app.listeners.AlertClickListener;
 import app.listeners.AppUtils;
@@ -84,7 +86,8 @@ import app.trail.ui.TrailListAdapter;
  * service and the queue of alerts.
  */
 public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.CustomTileProvider.CacheListener, GpsEditViewAdapter.GpsEditHost,
-        app.trail.ui.AdminZoneAdapter.AdminZoneHost, app.maps.GoogleMapWrapper.OnCameraMoveStartedListener {
+        app.trail.ui.AdminZoneAdapter.AdminZoneHost, app.maps.GoogleMapWrapper.OnCameraMoveStartedListener,
+        BillingCallback {
     // Read by the listeners only to load this class; the values are never used.
     public static int DEFAULT_CODE;
     public static int defaultRequestCode;
@@ -134,6 +137,8 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
     public boolean overviewShowing;
     public boolean startupAlertsQueued;
     public boolean loginShowing;
+    public boolean welcomeDue;
+    public BillingManager billingManager;
     public volatile boolean syncRunning;
 
     public final BroadcastReceiver locationReceiver = new BroadcastReceiver() {
@@ -337,14 +342,17 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
     }
 
     /**
-     * Runs the startup dialogs in order: the agreement until it is accepted, the sign-in while no
-     * user is signed in, the overview, then the trial or subscription alert once the subscription
-     * status is known.
+     * Runs the start-up steps in order: the agreement until it is accepted, the sign-in while no
+     * user is signed in, the subscription status (asked of billing) and the sync, the overview,
+     * and once the subscription status and the user's record from the server are known, the trial
+     * and the start-up alerts: the welcome on the run that accepted the agreement, a newer app
+     * version, then the trial or subscription alert.
      */
     public void checkStartupDialogs() {
         if (!preferences.getBoolean("MainAgreement")) {
             if (!preferences.getBoolean("agreementShowing")) {
                 preferences.putBoolean("agreementShowing", true);
+                welcomeDue = true;
                 startActivity(new Intent(this, AgreeActivity.class));
             }
             return;
@@ -356,7 +364,16 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
             }
             return;
         }
+        if (billingManager == null && AppUtils.formatDateTime(new Date()).compareTo(preferences.getString("checkSubStatusNext")) >= 0) {
+            billingManager = new BillingManager(this);
+        }
         checkSync();
+        // Admin rights given on another screen (an invite code in About, a new club saved).
+        if (preferences.getBoolean("newAdmin")) {
+            preferences.putBoolean("newAdmin", false);
+            pendingDialogs.add("Thanks for Being an Admin::Your admin rights are read from the server, then you choose the club to administer.::OK");
+            showAlertBox();
+        }
         if (overviewShowing) {
             return;
         }
@@ -364,24 +381,59 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
             showOverviewDialog();
             return;
         }
-        if (startupAlertsQueued || !preferences.getBoolean("gotSubStatus") || preferences.getBoolean("free_user") || preferences.getBoolean("sub")) {
+        String created = trailDatabase.getUserRecord("createdate");
+        if (startupAlertsQueued || !preferences.getBoolean("gotSubStatus") || billingManager == null || created.isEmpty()) {
             return;
         }
         startupAlertsQueued = true;
-        if (preferences.getBoolean("inTrial")) {
-            pendingDialogs.add("Free Trial::Your free trial is on. Download the maps of your county.::OK");
+        // The trial lasts one week from when the server created the user's record.
+        trailDatabase.checkTrialUser(billingManager.calculateExpiry("P1T", AppUtils.parseDateTime(created).getTime()));
+        // The agreement was opened, and has been accepted, in this run: the app's first run.
+        if (welcomeDue) {
+            pendingDialogs.add("Welcome to The Next Trail::Download the trail maps of your county from Get Maps.::Get Maps");
+        }
+        if (isNewerVersion(trailDatabase.getUserRecord("version"), preferences.getString("appversion"))) {
+            pendingDialogs.add("New App Version::A newer version of The Next Trail is in the store.::Update");
+        }
+        if (preferences.getBoolean("free_user") || preferences.getBoolean("sub")) {
+            // No trial or subscription alert for them.
+        } else if (preferences.getBoolean("inTrial")) {
+            pendingDialogs.add("Free Trial::Your free trial ends on " + trailDatabase.getTrialEndDate() + ". Download the maps of your county from Get Maps.::Get Maps");
         } else if (preferences.getString("sub_exp").isEmpty()) {
-            pendingDialogs.add("Free Trial Expired::Your free trial has ended. You can still download the maps of your county.::OK");
+            pendingDialogs.add("Free Trial Expired::Your free trial ended on " + trailDatabase.getTrialEndDate() + ". Downloading maps needs a subscription.::Get Maps");
         } else {
             pendingDialogs.add("Subscription Expired::Your subscription expired on " + preferences.getString("sub_exp") + ".::Subscribe");
         }
         showAlertBox();
     }
 
+    /** True when the version named (as "V6.3.217") is newer than the app's; an empty one is not. */
+    public static boolean isNewerVersion(String version, String appVersion) {
+        String[] named = version.replaceAll("[^0-9.]", "").split("\\."), app = appVersion.replaceAll("[^0-9.]", "").split("\\.");
+        for (int i = 0; i < named.length; i++) {
+            int a = named[i].isEmpty() ? 0 : Integer.parseInt(named[i]), b = i < app.length && !app[i].isEmpty() ? Integer.parseInt(app[i]) : 0;
+            if (a != b) return a > b;
+        }
+        return false;
+    }
+
+    /** Billing is ready: the user's subscriptions are read, and handlePurchases sets sub and gotSubStatus. */
+    @Override
+    public void onReady() {
+        billingManager.queryPurchases();
+    }
+
+    /** The subscription status changed: the start-up alerts that wait for it go on. */
+    @Override
+    public void onUpdated() {
+        checkStartupDialogs();
+    }
+
     /**
      * Once signed in: forces the next sync when the start flags ask for it (MapActionTask 7), and
      * once the current state is known and nextSyncDate has passed, syncs with the server on a
-     * background thread, then times the next sync a day ahead and reads the map's POIs again.
+     * background thread, then times the next sync a day ahead, reads the map's POIs again and goes
+     * on with the start-up alerts, which wait for the user's record.
      */
     public void checkSync() {
         if (preferences.getString("uuid").isEmpty() || syncRunning) {
@@ -396,7 +448,10 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
         new Thread(() -> {
             if (trailDatabase.syncUserData(mapDataLoader, state).equals("Success")) {
                 preferences.putString("nextSyncDate", AppUtils.getDatePlusPeriod(System.currentTimeMillis(), "P1D"));
-                runOnUiThread(this::checkForGajIdSetting);
+                runOnUiThread(() -> {
+                    checkForGajIdSetting();
+                    checkStartupDialogs();
+                });
             }
             syncRunning = false;
         }).start();

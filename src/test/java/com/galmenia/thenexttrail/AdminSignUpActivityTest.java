@@ -78,6 +78,8 @@ public class AdminSignUpActivityTest {
         // A new row: the club already there keeps its own.
         assertEquals(2, saved.getInt("row"));
         assertEquals("Bay Trail Riders", club("Bay Trail Riders").getString("club_name"));
+        // Its creator is its admin: the map screen is to thank them and sync their rights.
+        waitFor(() -> new PreferenceStore(app).getBoolean("newAdmin"));
     }
 
     private AdminJRAssignActivity assignScreen() throws Exception {

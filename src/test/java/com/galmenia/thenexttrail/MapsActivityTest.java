@@ -21,9 +21,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.database2.DatabaseHelper;
 import app.listeners.AppUtils;
 import app.listeners.PreferenceStore;
+import app.model.ClubsAuthorizedModel;
 import app.model.POIModel;
+import app.network.NetworkQuery;
 import signinimpl.SignInStore;
 import trailserver.TrailServer;
 
@@ -38,6 +41,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +68,29 @@ public class MapsActivityTest {
                 Robolectric.buildService(FireBaseCloudMessaging.class, started).create().startCommand(0, 1);
             }
         }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final PreferenceStore prefs = new PreferenceStore(app);
+    private TrailServer server;
+
+    @After
+    public void stopServerAndSignOut() {
+        if (server != null) server.stop();
+        SignInStore.getInstance(app).account = null;
+    }
+
+    /** The sign-in stand-in holds the account; LoginActivity, opened by the map screen, signs it in and the map screen comes back. */
+    private static void signIn(ActivityController<MapsActivity> controller, String account) {
+        SignInStore.getInstance(controller.get()).account = new GoogleSignInAccount(account);
+        Robolectric.buildActivity(LoginActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup();
+        controller.pause().resume();
+    }
+
+    /** Waits for the start-up alerts and answers the title of the one showing. */
+    private static String startupAlert(MapsActivity activity) throws InterruptedException {
+        PoiMapTest.await(() -> activity.startupAlertsQueued);
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
     }
 
     private MapsActivity start() {
@@ -99,8 +126,7 @@ public class MapsActivityTest {
 
     @Test
     public void aSignedInUserSyncsTheRecordTrailsBusinessesEventsAndCouponsOfTheServer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TrailServer server = TrailServer.start(app);
+        server = TrailServer.start(app);
         runMessagingService(app);
         long day = 86400000L;
         server.rows("pois").get(3).getJSONArray("Hours").getJSONObject(0).put("open", AppUtils.formatDateTime(new Date(System.currentTimeMillis() - day)))
@@ -108,34 +134,26 @@ public class MapsActivityTest {
         server.tables.get("user_trails").put(new JSONObject().put("uuid", "300000000000000000001").put("user_title", "Lake loop").put("description", "")
                 .put("state", "WI").put("county", "Brown").put("activity", "Snowmobile").put("trail_type", "").put("surface", "").put("distance", "1609.34")
                 .put("duration", "0:30:00").put("archived", "A").put("coordinates", "[[-88.0,44.5],[-88.1,44.6]]").put("usedBytes", "30").put("timestamp", "2026-01-02 10:00:00"));
-        PreferenceStore prefs = new PreferenceStore(app);
         prefs.putBoolean("MainAgreement", true);
-        SignInStore.getInstance(app).account = new GoogleSignInAccount("300000000000000000001");
-        try {
-            bindLocationService(app);
-            ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).setup();
-            MapsActivity activity = controller.get();
-            Robolectric.buildActivity(LoginActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-            controller.pause().resume();
-            PoiMapTest.await(() -> PoiMapTest.titles(activity).containsAll(List.of("North Fuel Stop", "Club Fish Fry")));
-            assertTrue(PoiMapTest.titles(activity).containsAll(List.of("North Fuel Stop", "Club Fish Fry")));
+        bindLocationService(app);
+        ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).setup();
+        MapsActivity activity = controller.get();
+        signIn(controller, "300000000000000000001");
+        PoiMapTest.await(() -> PoiMapTest.titles(activity).containsAll(List.of("North Fuel Stop", "Club Fish Fry")));
+        assertTrue(PoiMapTest.titles(activity).containsAll(List.of("North Fuel Stop", "Club Fish Fry")));
 
-            activity.onPrepareOptionsMenu(new RoboMenu(activity));
-            activity.onOptionsItemSelected(new RoboMenuItem(activity.menuLabels.indexOf("View Businesses")));
-            assertTrue(activity.pendingPois.stream().anyMatch(p -> p.name.equals("North Fuel Stop")));
-            activity.onOptionsItemSelected(new RoboMenuItem(activity.menuLabels.indexOf("My Trails")));
-            assertEquals("Lake loop", activity.userTrailAdapter.groups.get(0).userTitle);
-            assertEquals(List.of("Please Select", "10% off", "Free drink"), Robolectric.buildActivity(CouponActivity.class).setup().get().typeLabels);
-            POIModel grill = activity.trailDatabase.searchPois("Business", "like", null, null, "Trailside", 0, new ArrayList()).get(0);
-            DisplayEventActivity screen = Robolectric.buildActivity(DisplayEventActivity.class, new Intent(app, DisplayEventActivity.class).putExtra("poiModel", grill)).setup().get();
-            PoiMapTest.await(() -> screen.couponsLayout.findViewWithTag(1) != null);
-            assertTrue(((TextView) screen.couponsLayout.findViewWithTag(1).findViewById(R.id.coupon_image_text)).getText().toString().contains("Riders save 10%"));
-            assertEquals(prefs.getString("pushid"), server.rows("users").get(0).optString("pushid"));
-            assertFalse(prefs.getString("pushid").isEmpty());
-        } finally {
-            SignInStore.getInstance(app).account = null;
-            server.stop();
-        }
+        activity.onPrepareOptionsMenu(new RoboMenu(activity));
+        activity.onOptionsItemSelected(new RoboMenuItem(activity.menuLabels.indexOf("View Businesses")));
+        assertTrue(activity.pendingPois.stream().anyMatch(p -> p.name.equals("North Fuel Stop")));
+        activity.onOptionsItemSelected(new RoboMenuItem(activity.menuLabels.indexOf("My Trails")));
+        assertEquals("Lake loop", activity.userTrailAdapter.groups.get(0).userTitle);
+        assertEquals(List.of("Please Select", "10% off", "Free drink"), Robolectric.buildActivity(CouponActivity.class).setup().get().typeLabels);
+        POIModel grill = activity.trailDatabase.searchPois("Business", "like", null, null, "Trailside", 0, new ArrayList()).get(0);
+        DisplayEventActivity screen = Robolectric.buildActivity(DisplayEventActivity.class, new Intent(app, DisplayEventActivity.class).putExtra("poiModel", grill)).setup().get();
+        PoiMapTest.await(() -> screen.couponsLayout.findViewWithTag(1) != null);
+        assertTrue(((TextView) screen.couponsLayout.findViewWithTag(1).findViewById(R.id.coupon_image_text)).getText().toString().contains("Riders save 10%"));
+        assertEquals(prefs.getString("pushid"), server.rows("users").get(0).optString("pushid"));
+        assertFalse(prefs.getString("pushid").isEmpty());
     }
 
     @Test
@@ -161,14 +179,85 @@ public class MapsActivityTest {
     }
 
     @Test
-    public void expiredSubscriptionIsAlertedOnceTheAgreementAndOverviewAreDone() {
-        PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
+    public void anUnpaidUsersOldSubscriptionEndsAndIsAlertedAtStart() throws Exception {
         prefs.putBoolean("MainAgreement", true);
         prefs.putString("uuid", "300000000000000000001");
-        prefs.putBoolean("gotSubStatus", true);
+        prefs.putBoolean("sub", true);
         prefs.putString("sub_exp", "2020-01-01 00:00:00");
+        // The user's record as an earlier sync stored it.
+        DatabaseHelper.getInstance(app, prefs.getString("dbName")).db.execSQL("insert into user_table (uuid, createdate) values (?, ?)",
+                new Object[]{"300000000000000000001", "2019-12-01 00:00:00"});
         MapsActivity activity = start();
-        assertEquals("Subscription Expired", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("Subscription Expired", startupAlert(activity));
+        assertFalse(prefs.getBoolean("sub"));
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SubscriptionActivity screen = Robolectric.buildActivity(SubscriptionActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(screen.getString(R.string.YourSubscriptionExpiredOn) + "2020-01-01 00:00:00",
+                ((TextView) screen.findViewById(R.id.subscription_expire_text)).getText().toString());
+    }
+
+    @Test
+    public void aNewUserIsWelcomedThenGetsTheTrialWhoseEndAboutShows() throws Exception {
+        server = TrailServer.start(app);
+        bindLocationService(app);
+        ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).setup();
+        MapsActivity activity = controller.get();
+        Robolectric.buildActivity(AgreeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get().acceptButton.performClick();
+        controller.pause().resume();
+        signIn(controller, "300000000000000000002");
+        assertEquals("Welcome to The Next Trail", startupAlert(activity));
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        String end = AppUtils.getDatePlusPeriod(AppUtils.parseDateTime(server.rows("users").get(0).getString("createdate")).getTime(), "P1W");
+        assertEquals("Free Trial", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(Robolectric.buildActivity(AboutActivity.class).setup().get().subscribeField.getText().toString().contains(end));
+    }
+
+    @Test
+    public void anAccountTheServerHoldsNamesANewerVersionAndStartsNoNewTrialWhenTheAppsDataIsNew() throws Exception {
+        server = TrailServer.start(app);
+        prefs.putString("uuid", "300000000000000000003");
+        new NetworkQuery(app).updateUser();
+        prefs.putString("uuid", "");
+        server.rows("users").get(0).put("createdate", AppUtils.getDateDaysAgo(System.currentTimeMillis(), 8)).put("version", "V6.10.0");
+        prefs.putBoolean("MainAgreement", true);
+        bindLocationService(app);
+        ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).setup();
+        signIn(controller, "300000000000000000003");
+
+        assertEquals("New App Version", startupAlert(controller.get()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Free Trial Expired", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(prefs.getBoolean("inTrial"));
+    }
+
+    @Test
+    public void anInviteCodeWithAdminRightsLeadsToTheThanksAndTheAdminClub() throws Exception {
+        server = TrailServer.start(app);
+        ClubsAuthorizedModel invite = new ClubsAuthorizedModel();
+        invite.typeClub = "Club";
+        invite.clubRow = 1;
+        invite.name = "Pat";
+        invite.freeUser = 1;
+        invite.editTrails = 1;
+        invite.clubAdmin = 1;
+        prefs.putBoolean("MainAgreement", true);
+        prefs.putString("uuid", "300000000000000000004");
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.messageField.setText(new NetworkQuery(app).createClubUser(invite));
+        about.findViewById(R.id.about_text_submit).performClick();
+        PoiMapTest.await(() -> prefs.getBoolean("club_admin"));
+
+        MapsActivity activity = start();
+        AlertDialog thanks = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Thanks for Being an Admin", shadowOf(thanks).getTitle().toString());
+        thanks.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        PoiMapTest.await(() -> prefs.getInt("adminClubNum") == 1);
+        assertEquals(1, (int) prefs.getInt("adminClubNum"));
+        assertTrue(activity.navigationView.getMenu().findItem(R.id.tools).isVisible());
     }
 
     @Test

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.database2.DatabaseHelper;
+import app.listeners.AppUtils;
 import app.listeners.PreferenceStore;
 import app.model.AvailableMap;
 import geojson.GeoJsonFeature;
@@ -48,6 +49,8 @@ public class MapsAvailableActivityTest {
     public void start() throws Exception {
         prefs.putString("uuid", "200000000000000000001");
         server = TrailServer.start(app);
+        // A user in the week of trial that the map screen took from the server's record.
+        DatabaseHelper.getInstance(app, prefs.getString("dbName")).checkTrialUser(AppUtils.getDatePlusPeriod(System.currentTimeMillis(), "P1W"));
     }
 
     @After
