@@ -183,10 +183,10 @@ public final class TrailServer {
             }
             case "save_poi": {
                 JSONObject poi = b.getJSONObject("poi");
-                String owner = poi.optString("uuid");
-                if (poi.optInt("POINum") <= 0) poi.put("POINum", next("pois", "POINum", r -> r.optString("uuid").equals(owner)));
+                String owner = poi.optString("uuid"), category = poi.optString("category");
+                if (poi.optInt("POINum") <= 0) poi.put("POINum", next("pois", "POINum", r -> r.optString("uuid").equals(owner) && r.optString("category").equals(category)));
                 int num = poi.getInt("POINum");
-                remove("pois", r -> r.optString("uuid").equals(owner) && r.optInt("POINum") == num);
+                remove("pois", r -> r.optString("uuid").equals(owner) && r.optString("category").equals(category) && r.optInt("POINum") == num);
                 add("pois", poi);
                 JSONArray coupons = b.optJSONArray("coupons");
                 if (coupons != null && coupons.length() > 0) {

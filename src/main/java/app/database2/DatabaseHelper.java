@@ -598,7 +598,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Businesses ("Business") and events ("POI"), or both ("all"). Modes: "entry" the user's own
      * listings, "like" names containing the text, "multiple" those standing at the first point,
-     * any other every one. Each gets its distance in miles from the first point when one is given.
+     * any other every one. Each gets its distance in miles from the second point when one is given.
      */
     public ArrayList<POIModel> searchPois(String category, String mode, LatLng from, LatLng to, String text, int limit, ArrayList extra) {
         ArrayList<String> args = new ArrayList<>();
@@ -618,7 +618,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             args.add(String.valueOf(from.latitude));
             args.add(String.valueOf(from.longitude));
         }
-        return pois(where + " order by category, uuid, POINum" + (limit > 0 ? " limit " + limit : ""), args, from);
+        return pois(where + " order by category, uuid, POINum" + (limit > 0 ? " limit " + limit : ""), args, to);
     }
 
     /**
@@ -693,8 +693,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             return p;
         });
         for (POIModel p : list) {
-            for (String[] h : rows("select category, type, day, open, close from POI_hours where uuid = ? and POINum = ?",
-                    new String[]{p.uuid, String.valueOf(p.pointNum)}, c -> new String[]{c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4)})) {
+            for (String[] h : rows("select category, type, day, open, close from POI_hours where uuid = ? and POINum = ? and category = ?",
+                    new String[]{p.uuid, String.valueOf(p.pointNum), p.category}, c -> new String[]{c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4)})) {
                 POIHours hours = new POIHours(true, h[1], Integer.parseInt(h[2]), AppUtils.parseDateTime(h[3]), AppUtils.parseDateTime(h[4]));
                 if (h[0].equals("POI")) p.eventHours = hours;
                 else if (h[1].equals("Business")) p.businessHours.add(hours);
@@ -710,7 +710,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    /** Stores a business or event with its hours under (uuid, POINum), replacing the one saved before. */
+    /** Stores a business or event with its hours under (uuid, POINum, category), replacing the one saved before. */
     public String savePoi(POIModel p) {
         ContentValues v = new ContentValues();
         v.put("uuid", p.uuid);
@@ -747,13 +747,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         v.put("event_type", p.eventType);
         v.put("pit_stops", p.pitStops);
         v.put("discounts", p.discounts);
-        String[] key = {p.uuid, String.valueOf(p.pointNum)};
+        String[] key = {p.uuid, String.valueOf(p.pointNum), p.category};
         ArrayList<String[]> args = new ArrayList<>();
         ArrayList<ContentValues> values = new ArrayList<>();
         args.add(key);
         values.add(v);
-        String result = replace("POI_info", "uuid = ? and POINum = ?", args, values);
-        db.delete("POI_hours", "uuid = ? and POINum = ?", key);
+        String result = replace("POI_info", "uuid = ? and POINum = ? and category = ?", args, values);
+        db.delete("POI_hours", "uuid = ? and POINum = ? and category = ?", key);
         ArrayList<POIHours> all = new ArrayList<>();
         if (p.businessHours != null) all.addAll(p.businessHours);
         if (p.foodHours != null) all.addAll(p.foodHours);

@@ -53,9 +53,11 @@ public final class MapsClickListener implements View.OnClickListener {
                 break;
             case 2:
                 MapsActivity mainInterface3 = this.activity;
-                // The run is saved before recordingTrails is cleared and the buttons are
-                // recolored.
+                // The run is saved and the recording ended before recordingTrails is cleared and
+                // the buttons are recolored.
                 mainInterface3.saveRun();
+                mainInterface3.recording = false;
+                if (mainInterface3.locationService != null) mainInterface3.locationService.stopRecording();
                 mainInterface3.preferences.putBoolean("recordingTrails", false);
 
                 mainInterface3.updateRecordButtonColors();

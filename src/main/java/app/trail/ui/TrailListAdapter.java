@@ -26,7 +26,7 @@ import app.model.UserGpsTrailsModel;
 import app.network.NetworkQuery;
 
 /**
- * The user's recorded trails: one group per day and title, its routes below it. A route can be
+ * The user's recorded trails: one group per day, its routes below it. A route can be
  * located on the map or edited; a group can be edited or archived (uploaded).
  */
 public final class TrailListAdapter extends BaseExpandableListAdapter {
@@ -44,7 +44,7 @@ public final class TrailListAdapter extends BaseExpandableListAdapter {
         this.dbName = dbName;
         HashMap<String, UserGpsTrailsGroupModel> byDay = new HashMap<>();
         for (UserGpsTrailsModel route : routes) {
-            String day = route.date.substring(0, Math.min(10, route.date.length())) + route.userTitle;
+            String day = route.date.substring(0, Math.min(10, route.date.length()));
             UserGpsTrailsGroupModel group = byDay.get(day);
             if (group == null) {
                 group = new UserGpsTrailsGroupModel();

@@ -554,6 +554,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
         updateRecordButtonColors();
         if (locationService != null) {
             locationService.routeDistance = 0;
+            locationService.previousLocation = null;
             locationService.routePoints.clear();
             locationService.routeSegments.clear();
             if (LocationUpdatesService.mapHost != null) {

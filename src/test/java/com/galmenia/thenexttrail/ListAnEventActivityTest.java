@@ -139,6 +139,31 @@ public class ListAnEventActivityTest {
     }
 
     @Test
+    public void aNewEventKeepsTheServersNumberSoSavingItAgainReplacesItAndLeavesTheBusinessOfThatNumber() throws Exception {
+        POIModel business = new POIModel(USER, 1, "Business", "Lakeside Bait", new ArrayList<>(), new ArrayList<>(), new POIHours(), "Prod", "");
+        business.latitude = "44.5";
+        business.longitude = "-88.0";
+        db.savePoi(business);
+        new NetworkQuery(app).uploadPoi(business, null, null);
+        ListAnEventActivity activity = open();
+        for (String name : new String[]{"Fall Ride", "Fall Ride at Dusk"}) {
+            activity.nameInput.setText(name);
+            activity.endDateButton.setText("Jan 5, 2031");
+            shadowOf(activity).clickMenuItem(R.id.menu_save);
+            for (int i = 0; i < 1200 && !activity.listingsText.getText().toString().endsWith(name); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+
+        List<String> onServer = new ArrayList<>();
+        for (JSONObject row : server.rows("pois")) if (row.optString("uuid").equals(USER)) onServer.add(row.getString("category") + " " + row.getInt("POINum") + " " + row.getString("name"));
+        assertEquals(List.of("Business 1 Lakeside Bait", "POI 1 Fall Ride at Dusk"), onServer);
+        assertEquals("Lakeside Bait", db.searchPois("Business", "entry", null, null, "", 0, new ArrayList<>()).get(0).name);
+        assertEquals(1, db.searchPois("POI", "entry", null, null, "", 0, new ArrayList<>()).get(0).pointNum);
+    }
+
+    @Test
     public void aCompletedZipCodeMovesTheEventToTheAddress() {
         ListAnEventActivity activity = open();
         activity.addressInput.setText("100 Main St");

@@ -2,6 +2,7 @@ package com.galmenia.thenexttrail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -68,6 +69,8 @@ public class MapsActivityTrailsTest {
     @Test
     public void recordedRunIsSavedWithItsPointsAndDistance() {
         MapsActivity activity = start();
+        // A fix taken before recording starts adds nothing to the run's distance.
+        LocationUpdatesServiceTest.fix(44.4, -88.2);
         activity.navigationView.setSelectedItemId(R.id.recordTrail);
         activity.titleInput.setText("Lake loop");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -86,6 +89,34 @@ public class MapsActivityTrailsTest {
         assertEquals("0.07 mi", saved.get(0).distance);
         assertEquals("Lake loop", saved.get(0).userTitle);
         assertFalse(activity.locationService.isRecording);
+    }
+
+    @Test
+    public void stopAndSaveEndsTheRecording() {
+        MapsActivity activity = start();
+        activity.navigationView.setSelectedItemId(R.id.recordTrail);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationUpdatesServiceTest.fix(44.5, -88.2);
+
+        activity.findViewById(R.id.record_stop).performClick();
+
+        assertEquals(1, activity.trailDatabase.queryRoutes("All", "", "", true).size());
+        assertFalse(activity.recording);
+        assertFalse(activity.locationService.isRecording);
+        assertTrue(activity.locationService.routePoints.isEmpty());
+    }
+
+    @Test
+    public void aDaysTrailsAreOneGroupAsEditingTheGroupFindsThem() {
+        MapsActivity activity = start();
+        trail(activity, "2026-06-01 10:00:00", "[[-88.2,44.5],[-88.21,44.51]]");
+        trail(activity, "2026-06-01 14:00:00", "[[-88.3,44.6],[-88.31,44.61]]");
+        activity.showUserTrailList();
+
+        assertEquals(1, activity.userTrailAdapter.getGroupCount());
+        assertEquals(activity.trailDatabase.queryRoutes("Date", activity.userTrailAdapter.groups.get(0).date, "", true).size(),
+                activity.userTrailAdapter.getChildrenCount(0));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
@@ -111,6 +113,11 @@ public class PoiMapTest {
         assertEquals(2, list.getItemCount());
         PoiListAdapter.PoiViewHolder row = list.onCreateViewHolder((ViewGroup) pager.getChildAt(0), 0);
         list.onBindViewHolder(row, 1);
+        // Its distance is measured from the map's centre.
+        LatLng centre = activity.googleMap.getCameraPosition().target;
+        float[] meters = new float[1];
+        Location.distanceBetween(centre.latitude, centre.longitude, Double.parseDouble(list.pois.get(1).latitude), Double.parseDouble(list.pois.get(1).longitude), meters);
+        assertEquals(String.format(Locale.US, "%.1f mi", meters[0] / 1609.344), row.distance.getText().toString());
         row.itemView.performClick();
 
         Intent details = shadowOf(activity).getNextStartedActivity();
