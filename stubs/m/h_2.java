@@ -12,4 +12,17 @@ public final class h_2 extends HashMap<Object, Object> {
         m = size();
         return old;
     }
+
+    @Override
+    public Object remove(Object key) {
+        Object old = super.remove(key);
+        m = size();
+        return old;
+    }
+
+    @Override
+    public void clear() {
+        super.clear();
+        m = 0;
+    }
 }

@@ -19,8 +19,14 @@ public final class b7_2 implements Parcelable.Creator<a7_2> {
     @Override
     public a7_2 createFromParcel(Parcel parcel) {
         ClassLoader loader = getClass().getClassLoader();
-        return new a7_2(parcel.readInt(), parcel.readString(), parcel.readLong(), (Long) parcel.readValue(loader), null,
-                parcel.readString(), parcel.readString(), (Double) parcel.readValue(loader));
+        int k = parcel.readInt();
+        String l = parcel.readString();
+        long m = parcel.readLong();
+        Long n = (Long) parcel.readValue(loader);
+        String o = parcel.readString(), p = parcel.readString();
+        Double q = (Double) parcel.readValue(loader);
+        // A version-1 attribute takes its double from the Float argument.
+        return new a7_2(k, l, m, n, q == null ? null : q.floatValue(), o, p, q);
     }
 
     @Override

@@ -161,6 +161,12 @@ public final class TrailServer {
                     code = String.format(Locale.US, "%06d", random.nextInt(1000000));
                 } while (find("club_users", "random_code", code) != null);
                 add("club_users", u.put("random_code", code).put("claimed_uuid", ""));
+                for (JSONObject c : rows("clubs")) {
+                    if (u.optString("typeClub").equals("Club") && c.optInt("row") == u.optInt("clubrow")) {
+                        String used = u.optInt("club_admin") + u.optInt("manage_advertisers") + u.optInt("edit_trails") + u.optInt("open_closed") > 0 ? "used_jradmins" : "used_freeusers";
+                        c.put(used, c.optInt(used) + 1);
+                    }
+                }
                 return code;
             }
             case "update_club_user": {
@@ -394,13 +400,13 @@ public final class TrailServer {
                 maps.put(t.optString("county") + "/" + t.optString("activity"), m);
             }
             m.put("miles", m.getDouble("miles") + t.optDouble("distance", 0));
-            m.put("size", m.getDouble("size") + t.optString("coordinates").length() / 1024.0);
+            m.put("size", m.getDouble("size") + t.optString("coordinates").length());
         }
         for (JSONObject i : rows("trail_images")) {
             if (!inState(i, state)) continue;
             byte[] image = images.get(i.optString("imageName"));
             maps.put(i.optString("imageName"), availableMap(i, "Map Image", i.optString("imageName"), i.optString("Description"), lat, lon)
-                    .put("size", image == null ? 0 : image.length / 1024.0));
+                    .put("size", image == null ? 0 : image.length));
         }
         List<JSONObject> list = new ArrayList<>(maps.values());
         list.sort(Comparator.comparingDouble(m -> m.optDouble("distance")));

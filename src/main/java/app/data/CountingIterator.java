@@ -1,5 +1,7 @@
 package app.data;
 
+import java.util.NoSuchElementException;
+
 public final class CountingIterator extends IteratorBase {
     public final SizedList source;
     public int index = 0;
@@ -18,6 +20,7 @@ public final class CountingIterator extends IteratorBase {
 
     @Override
     public final Object next() {
+        if (index >= size) throw new NoSuchElementException();
         return source.get(index++);
     }
 }
