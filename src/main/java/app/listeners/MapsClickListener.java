@@ -7,6 +7,7 @@ import android.view.View;
 import app.model.UserGpsTrailsGroupModel;
 import com.galmenia.thenexttrail.AboutActivity;
 import com.galmenia.thenexttrail.MapsActivity;
+import com.galmenia.thenexttrail.R;
 
 import java.util.Iterator;
 
@@ -58,6 +59,10 @@ public final class MapsClickListener implements View.OnClickListener {
                 mainInterface3.saveRun();
                 mainInterface3.recording = false;
                 if (mainInterface3.locationService != null) mainInterface3.locationService.stopRecording();
+                mainInterface3.navigationView.getMenu().findItem(R.id.recordTrail)
+                        .setIcon(androidx.core.content.ContextCompat.getDrawable(mainInterface3, R.drawable.ic_outline_radio_button_checked_24));
+                mainInterface3.tripScrollView.setVisibility(View.GONE);
+                mainInterface3.recordLayout.setVisibility(View.GONE);
                 mainInterface3.preferences.putBoolean("recordingTrails", false);
 
                 mainInterface3.updateRecordButtonColors();

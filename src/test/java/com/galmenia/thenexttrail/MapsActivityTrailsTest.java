@@ -106,6 +106,7 @@ public class MapsActivityTrailsTest {
         assertFalse(activity.recording);
         assertFalse(activity.locationService.isRecording);
         assertTrue(activity.locationService.routePoints.isEmpty());
+        assertEquals(android.view.View.GONE, activity.recordLayout.getVisibility());
     }
 
     @Test
