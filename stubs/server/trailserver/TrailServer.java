@@ -399,7 +399,7 @@ public final class TrailServer {
                 m = availableMap(t, "Trails", "", t.optString("activity") + " trails of " + t.optString("county") + " County", lat, lon);
                 maps.put(t.optString("county") + "/" + t.optString("activity"), m);
             }
-            m.put("miles", m.getDouble("miles") + t.optDouble("distance", 0));
+            m.put("miles", m.getDouble("miles") + t.optDouble("distance", 0) * 0.000621371);
             m.put("size", m.getDouble("size") + t.optString("coordinates").length());
         }
         for (JSONObject i : rows("trail_images")) {

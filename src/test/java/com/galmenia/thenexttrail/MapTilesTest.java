@@ -62,7 +62,13 @@ public class MapTilesTest {
         image.put("rotation", "0");
         image.put("imageName", "WI_Brown_Snowmobile.png");
         activity.trailDatabase.db().insert("gps_trail_images", null, image);
-        activity.currentState = "Wisconsin";
+        // The start finds the state in the background and lays the map again once it has it.
+        for (int i = 0; i < 600 && !"Wisconsin".equals(activity.currentState); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
         activity.preferences.putBoolean("showMapImages", true);
 
         activity.processTrails();
