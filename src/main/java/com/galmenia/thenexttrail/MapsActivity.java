@@ -393,7 +393,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
             pendingDialogs.add("Welcome to The Next Trail::Download the trail maps of your county from Get Maps.::Get Maps");
         }
         if (isNewerVersion(trailDatabase.getUserRecord("version"), preferences.getString("appversion"))) {
-            pendingDialogs.add("New App Version::A newer version of The Next Trail is in the store.::Update");
+            pendingDialogs.add("New App Version::A newer version of the app is in the store.::Update");
         }
         if (preferences.getBoolean("free_user") || preferences.getBoolean("sub")) {
             // No trial or subscription alert for them.
