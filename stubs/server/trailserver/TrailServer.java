@@ -161,11 +161,10 @@ public final class TrailServer {
                     code = String.format(Locale.US, "%06d", random.nextInt(1000000));
                 } while (find("club_users", "random_code", code) != null);
                 add("club_users", u.put("random_code", code).put("claimed_uuid", ""));
-                for (JSONObject c : rows("clubs")) {
-                    if (u.optString("typeClub").equals("Club") && c.optInt("row") == u.optInt("clubrow")) {
-                        String used = u.optInt("club_admin") + u.optInt("manage_advertisers") + u.optInt("edit_trails") + u.optInt("open_closed") > 0 ? "used_jradmins" : "used_freeusers";
-                        c.put(used, c.optInt(used) + 1);
-                    }
+                JSONObject club = find("clubs", "row", String.valueOf(u.optInt("clubrow")));
+                if (u.optString("typeClub").equals("Club") && club != null) {
+                    String used = u.optInt("club_admin") + u.optInt("manage_advertisers") + u.optInt("edit_trails") + u.optInt("open_closed") > 0 ? "used_jradmins" : "used_freeusers";
+                    club.put(used, club.optInt(used) + 1);
                 }
                 return code;
             }

@@ -796,6 +796,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return list;
     }
 
+    /**
+     * A listing saved here that the server has numbered takes that number, with its hours, and a
+     * business its coupons (which are keyed by uuid and POINum alone).
+     */
+    public void renumberPoi(POIModel p, int number) {
+        String[] key = {p.uuid, String.valueOf(p.pointNum), p.category};
+        ContentValues v = new ContentValues();
+        v.put("POINum", number);
+        db().update("POI_info", v, "uuid = ? and POINum = ? and category = ?", key);
+        db.update("POI_hours", v, "uuid = ? and POINum = ? and category = ?", key);
+        if (p.category.equals("Business")) db.update("POI_discounts", v, "uuid = ? and POINum = ?", new String[]{p.uuid, key[1]});
+        p.pointNum = number;
+    }
+
     /** Stores a business or event with its hours under (uuid, POINum, category), replacing the one saved before. */
     public String savePoi(POIModel p) {
         ContentValues v = new ContentValues();

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.content.ContentValues;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -40,13 +39,7 @@ public final class SignUpTask implements Runnable {
         String result = activity.helper.uploadPoi(poi, activity.discounts, poi.imageName.isEmpty() ? "" : path);
         if (!result.startsWith("ERROR") && Integer.parseInt(result.trim()) != poi.pointNum) {
             // A new listing is numbered by the server: its rows here take that number.
-            String[] key = {poi.uuid, String.valueOf(poi.pointNum)};
-            ContentValues values = new ContentValues();
-            values.put("POINum", Integer.parseInt(result.trim()));
-            for (String table : new String[]{"POI_info", "POI_hours", "POI_discounts"}) {
-                activity.database.db().update(table, values, "uuid = ? and POINum = ?", key);
-            }
-            poi.pointNum = Integer.parseInt(result.trim());
+            activity.database.renumberPoi(poi, Integer.parseInt(result.trim()));
         }
         activity.runOnUiThread(() -> {
             if (result.startsWith("ERROR")) {

@@ -1,6 +1,5 @@
 package app.fragment.strict;
 
-import android.content.ContentValues;
 import android.widget.Toast;
 
 import com.galmenia.thenexttrail.AboutActivity;
@@ -72,13 +71,7 @@ public final class TaskRunnable implements Runnable {
                 String result = activity.utilityHelper.uploadPoi(activity.currentEvent, null, new File(path).isFile() ? path : null);
                 if (!result.startsWith("ERROR") && Integer.parseInt(result.trim()) != activity.currentEvent.pointNum) {
                     // A new event is numbered by the server: its rows here take that number.
-                    String[] key = {activity.currentEvent.uuid, String.valueOf(activity.currentEvent.pointNum), activity.currentEvent.category};
-                    ContentValues values = new ContentValues();
-                    values.put("POINum", Integer.parseInt(result.trim()));
-                    for (String table : new String[]{"POI_info", "POI_hours"}) {
-                        activity.database.db().update(table, values, "uuid = ? and POINum = ? and category = ?", key);
-                    }
-                    activity.currentEvent.pointNum = Integer.parseInt(result.trim());
+                    activity.database.renumberPoi(activity.currentEvent, Integer.parseInt(result.trim()));
                 }
                 activity.runOnUiThread(new ListingUploadRunnable(activity, result.startsWith("ERROR") ? "ERROR" : result, 1));
                 break;
