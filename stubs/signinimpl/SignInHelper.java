@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-/** Stand-in for Google Sign-In's sign-in intent helper: the intent opens SignInHubActivity, which answers with no account. */
+/** Stand-in for Google Sign-In's sign-in intent helper: the intent opens SignInHubActivity, which answers with the account SignInStore holds, if any. */
 public final class SignInHelper {
     public static final Logger logger = new Logger();
 

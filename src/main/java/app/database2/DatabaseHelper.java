@@ -104,12 +104,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         this.prefs = new PreferenceStore(this.context);
     }
 
-    /** The one helper for this file name; it reopens the file when it was closed or released. */
+    /** The one helper for this database file; it reopens the file when it was closed or released. */
     public static synchronized DatabaseHelper getInstance(Context context, String name) {
-        DatabaseHelper helper = instances.get(name);
+        String path = context.getDatabasePath(name).getPath();
+        DatabaseHelper helper = instances.get(path);
         if (helper == null || helper.context != context.getApplicationContext()) {
             helper = new DatabaseHelper(context, name);
-            instances.put(name, helper);
+            instances.put(path, helper);
         }
         if (context instanceof Activity) helper.activity = (Activity) context;
         helper.users++;

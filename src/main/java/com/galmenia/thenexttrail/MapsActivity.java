@@ -603,6 +603,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
             t.trailCoordinates = trail.expDate;
             t.trailUsedBytes = trail.status;
             t.clubName = trail.corridorName;
+            t.clubStatus = Integer.parseInt(trail.clubName);
             t.clubType = trail.trailName;
             t.trailArchived = trail.effDate;
             t.clubDistance = trail.distance;

@@ -36,13 +36,18 @@ public class LoginActivityTest {
         SignInStore.getInstance(null).account = null;
     }
 
-    @Test
-    public void failedSignInShowsTheDialogThatMailsSupport() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    /** Taps "Sign in" and hands LoginActivity the sign-in screen's answer. */
+    static void signInByTheButton(LoginActivity activity) {
         activity.findViewById(R.id.sign_in_button).performClick();
         Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
         ShadowActivity hub = shadowOf(Robolectric.buildActivity(SignInHubActivity.class, signIn).setup().get());
         shadowOf(activity).receiveResult(signIn, hub.getResultCode(), hub.getResultIntent());
+    }
+
+    @Test
+    public void failedSignInShowsTheDialogThatMailsSupport() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signInByTheButton(activity);
 
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Unsuccessful Google Sign In", shadowOf(dialog).getTitle().toString());
@@ -59,6 +64,16 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         assertEquals("123456789012345678901", activity.prefs.getString("uuid"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void signInButtonSignsInTheAccountThatTheSignInScreenAnswers() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        SignInStore.getInstance(activity).account = new GoogleSignInAccount("123456789012345678902");
+        signInByTheButton(activity);
+
+        assertEquals("123456789012345678902", activity.prefs.getString("uuid"));
         assertTrue(activity.isFinishing());
     }
 }

@@ -114,6 +114,7 @@ public class MapTilesTest {
         trail.put("status", 1);
         trail.put("trail_type", "Trail");
         trail.put("surface", "Dirt");
+        trail.put("clubname", 1);
         db.db().insert("gps_trails_status_v2", null, trail);
         ContentValues coords = new ContentValues();
         coords.put("trailnum", trailNum);

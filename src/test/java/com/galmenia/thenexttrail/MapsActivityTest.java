@@ -80,10 +80,11 @@ public class MapsActivityTest {
         SignInStore.getInstance(app).account = null;
     }
 
-    /** The sign-in stand-in holds the account; LoginActivity, opened by the map screen, signs it in and the map screen comes back. */
+    /** LoginActivity, opened by the map screen, signs in by its button the account the sign-in stand-in then holds, and the map screen comes back. */
     private static void signIn(ActivityController<MapsActivity> controller, String account) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup().get();
         SignInStore.getInstance(controller.get()).account = new GoogleSignInAccount(account);
-        Robolectric.buildActivity(LoginActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup();
+        LoginActivityTest.signInByTheButton(login);
         controller.pause().resume();
     }
 

@@ -213,16 +213,17 @@ public class MapsActivityTrailsTest {
         assertEquals(View.GONE, activity.splitView.getVisibility());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        activity.googleMap.longClick(new LatLng(44.5042, -88.152));
+        activity.googleMap.longClick(new LatLng(44.3722, -88.152));
         assertEquals(View.VISIBLE, activity.splitView.getVisibility());
         ViewPager2 pager = activity.findViewById(R.id.split_view_pager);
         assertEquals(1, pager.getAdapter().getItemCount());
         View page = gpsEditPage(pager);
-        assertEquals("Trail # 2", ((TextView) page.findViewById(R.id.gpseditview_trailnum)).getText().toString());
-        assertEquals("Name: Brown Snowmobile 2", ((TextView) page.findViewById(R.id.gpseditview_name)).getText().toString());
+        assertEquals("Trail # 1", ((TextView) page.findViewById(R.id.gpseditview_trailnum)).getText().toString());
+        assertEquals("Name: Brown Snowmobile 1", ((TextView) page.findViewById(R.id.gpseditview_name)).getText().toString());
         assertEquals("Eff: 2026-01-01", ((TextView) page.findViewById(R.id.gpseditview_eff)).getText().toString());
         assertEquals("Distance: 1.50 mi", ((TextView) page.findViewById(R.id.gpseditview_distance)).getText().toString());
         assertEquals("Corridor: Bay Corridor", ((TextView) page.findViewById(R.id.gpseditview_corridor)).getText().toString());
+        assertEquals("Club: 1", ((TextView) page.findViewById(R.id.gpseditview_club)).getText().toString());
     }
 
     /** The first page of the split view as the pager lays it out. */
