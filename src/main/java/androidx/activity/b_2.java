@@ -6,8 +6,7 @@ import app.panel.DeferredTask;
 
 /**
  * The app's own background step, chosen by kind. Kind 11: loads the free users of the business
- * shown from the server, then lists them on the screen (DeferredTask 10). Kind 13 (UI thread):
- * clears the cache of a county-border tile overlay, so the map shows the tiles drawn since.
+ * shown from the server, then lists them on the screen (DeferredTask 10).
  */
 public final class b_2 implements Runnable {
     public final int kind;
@@ -24,8 +23,6 @@ public final class b_2 implements Runnable {
             BusinessJRAssignActivity activity = (BusinessJRAssignActivity) target;
             activity.userList = activity.helper.getClubUsers2(activity.poiModel, true);
             activity.runOnUiThread(new DeferredTask(10, activity));
-        } else if (kind == 13) {
-            ((k4.t_2) target).clearTileCache();
         }
     }
 }

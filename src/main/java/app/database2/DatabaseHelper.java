@@ -193,7 +193,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public String getTrialEndDate() {
-        return text("select trial_end from user_table where uuid = ?", new String[]{prefs.getString("uuid")});
+        return getUserRecord("trial_end");
     }
 
     /** The subscription's expiry, kept in the prefs by BillingManager. */
@@ -798,10 +798,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * A listing saved here that the server has numbered takes that number, with its hours, and a
-     * business its coupons (which are keyed by uuid and POINum alone).
+     * A listing saved here that the server has numbered (its reply to the upload, unless an ERROR)
+     * takes that number, with its hours, and a business its coupons (which are keyed by uuid and
+     * POINum alone).
      */
-    public void renumberPoi(POIModel p, int number) {
+    public void renumberPoi(POIModel p, String reply) {
+        if (reply.startsWith("ERROR") || Integer.parseInt(reply.trim()) == p.pointNum) return;
+        int number = Integer.parseInt(reply.trim());
         String[] key = {p.uuid, String.valueOf(p.pointNum), p.category};
         ContentValues v = new ContentValues();
         v.put("POINum", number);

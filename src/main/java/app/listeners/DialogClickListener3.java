@@ -1,7 +1,6 @@
 package app.listeners;
 
 import android.content.DialogInterface;
-import android.os.SystemClock;
 
 import com.galmenia.thenexttrail.CouponActivity;
 import com.galmenia.thenexttrail.MapsActivity;
@@ -26,12 +25,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             ((MapsActivity) host).preferences.putBoolean("DontShowAdminAlert", true);
             ((MapsActivity) host).openAdminSignUp();
         } else if (kind == 1) {
-            MapsActivity activity = (MapsActivity) host;
-            activity.recording = true;
-            activity.tripTime = 0;
-            activity.recordStartTime = SystemClock.elapsedRealtime();
-            activity.lastElapsedTime = activity.recordStartTime;
-            activity.startRecording();
+            ((MapsActivity) host).startRecording();
         } else if (kind == 2) ((CouponActivity) host).finish();
     }
 }

@@ -51,10 +51,7 @@ public final class MapsActivityTask implements Runnable {
                 ((ViewPager2) activity.findViewById(R.id.split_view_pager)).setAdapter(adapter);
                 activity.splitView.setVisibility(View.VISIBLE);
             }
-            case 14 -> {
-                activity.pendingDialogs.add(activity.getString(R.string.ERROR) + "::" + activity.getString(R.string.Internet) + "::" + activity.getString(R.string.OK));
-                activity.showAlertBox();
-            }
+            case 14 -> new MapActionTask(activity, 13).run();
             case 15 -> Toast.makeText(activity, "ERROR saving the club on this device", Toast.LENGTH_LONG).show();
             case 17 -> {
                 activity.poiBounds = null;

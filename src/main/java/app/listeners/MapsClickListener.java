@@ -54,15 +54,9 @@ public final class MapsClickListener implements View.OnClickListener {
                 break;
             case 2:
                 MapsActivity mainInterface3 = this.activity;
-                // The run is saved and the recording ended before recordingTrails is cleared and
-                // the buttons are recolored.
-                mainInterface3.saveRun();
-                mainInterface3.recording = false;
-                if (mainInterface3.locationService != null) mainInterface3.locationService.stopRecording();
-                mainInterface3.navigationView.getMenu().findItem(R.id.recordTrail)
-                        .setIcon(androidx.core.content.ContextCompat.getDrawable(mainInterface3, R.drawable.ic_outline_radio_button_checked_24));
-                mainInterface3.tripScrollView.setVisibility(View.GONE);
-                mainInterface3.recordLayout.setVisibility(View.GONE);
+                // The run is saved and the recording ended, as the Record item's own stop does,
+                // before recordingTrails is cleared and the buttons are recolored.
+                if (mainInterface3.recording) mainInterface3.navigationView.setSelectedItemId(R.id.recordTrail);
                 mainInterface3.preferences.putBoolean("recordingTrails", false);
 
                 mainInterface3.updateRecordButtonColors();

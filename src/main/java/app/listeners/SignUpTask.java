@@ -37,10 +37,8 @@ public final class SignUpTask implements Runnable {
             return;
         }
         String result = activity.helper.uploadPoi(poi, activity.discounts, poi.imageName.isEmpty() ? "" : path);
-        if (!result.startsWith("ERROR") && Integer.parseInt(result.trim()) != poi.pointNum) {
-            // A new listing is numbered by the server: its rows here take that number.
-            activity.database.renumberPoi(poi, Integer.parseInt(result.trim()));
-        }
+        // A new listing is numbered by the server: its rows here take that number.
+        activity.database.renumberPoi(poi, result);
         activity.runOnUiThread(() -> {
             if (result.startsWith("ERROR")) {
                 activity.showMessageDialog("Network Error", "Saved on this device, but not sent: " + result);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -70,12 +69,6 @@ public final class TrailActionHandler implements
 
                     // With quickRecord set, recording starts at once and no title is asked for.
                     if (activity.preferences.getBoolean("quickRecord")) {
-                        activity.recording = true;
-                        activity.tripTime = 0;
-                        activity.recordStartTime = SystemClock.elapsedRealtime();  // time since boot, not the actual date
-                        // lastElapsedTime starts equal to recordStartTime, so with tripTime at
-                        // zero the first interval is measured from the start.
-                        activity.lastElapsedTime = activity.recordStartTime;
                         activity.startRecording();
                     }
                     else {

@@ -39,7 +39,7 @@ public final class TileRefreshTask implements Runnable {
             // next line.
             final MapsActivity activity = (MapsActivity) outer.listener;
             for (t_2 overlay : activity.countyOverlays) {
-                activity.runOnUiThread(new androidx.activity.b_2(13, overlay));
+                activity.runOnUiThread(new TileOverlayTask(overlay, 0));
             }
             if (activity.preferences.getBoolean("showTileBoundaries")) {
                 for (t_2 overlay : activity.tileBoundaryOverlays) {

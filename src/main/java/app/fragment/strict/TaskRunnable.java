@@ -69,10 +69,8 @@ public final class TaskRunnable implements Runnable {
                 ListAnEventActivity activity = (ListAnEventActivity) host;
                 String path = (String) arg;
                 String result = activity.utilityHelper.uploadPoi(activity.currentEvent, null, new File(path).isFile() ? path : null);
-                if (!result.startsWith("ERROR") && Integer.parseInt(result.trim()) != activity.currentEvent.pointNum) {
-                    // A new event is numbered by the server: its rows here take that number.
-                    activity.database.renumberPoi(activity.currentEvent, Integer.parseInt(result.trim()));
-                }
+                // A new event is numbered by the server: its rows here take that number.
+                activity.database.renumberPoi(activity.currentEvent, result);
                 activity.runOnUiThread(new ListingUploadRunnable(activity, result.startsWith("ERROR") ? "ERROR" : result, 1));
                 break;
             }

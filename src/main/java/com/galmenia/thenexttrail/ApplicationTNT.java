@@ -161,11 +161,6 @@ public class ApplicationTNT extends Application {
             prefs.putBoolean("quickRecord", Boolean.FALSE);
             prefs.putBoolean("autoArchive", Boolean.FALSE);
             prefs.putBoolean("showPOI", Boolean.TRUE);
-            // The map's POI filters start as the Preferences reset leaves them; the events window is read as a number.
-            prefs.putBoolean("showPOIEventsOnMap", Boolean.TRUE);
-            prefs.putString("showPOIEventsDays", "7");
-            for (String poiFilter : new String[]{"showBusinessOnMap", "showBusinessFood", "showBusinessBar", "showBusinessGas", "showBusinessLodging"})
-                prefs.putBoolean(poiFilter, Boolean.TRUE);
             prefs.putBoolean("showMyTrails", Boolean.FALSE);
             prefs.putBoolean("showMapImages", Boolean.FALSE);
             prefs.putBoolean("simulateTracking", Boolean.FALSE);

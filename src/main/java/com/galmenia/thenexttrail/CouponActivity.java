@@ -20,10 +20,10 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import app.listeners.CancelClickListener;
 import app.listeners.CouponCancelListener;
 import app.listeners.DialogClickListener2;
 import app.listeners.DialogClickListener3;
-import app.listeners.DialogDismissListener;
 import app.listeners.DismissDialogListener2;
 import app.listeners.ItemClickListener;
 import app.listeners.PreferenceStore;
@@ -160,14 +160,13 @@ public class CouponActivity extends app.panel.ListenerHolder {
                 return true;
             }
             // check if user has selected a coupon and how long to renew by
-            if ((typeDropdown.getText().toString().equals("Please Select") && renewDropdown.getText().toString().equals("Please Select"))
-                    || (!typeDropdown.getText().toString().equals("Please Select") && !renewDropdown.getText().toString().equals("Please Select"))) {
+            if (!typeDropdown.getText().toString().equals("Please Select") && !renewDropdown.getText().toString().equals("Please Select")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("You have unsaved changes");
                 builder.setMessage("Press Discard to ignore changes, Cancel to return, or Save to save your changes");
                 builder.setNegativeButton(R.string.discard, new DialogClickListener3(this, 2));
                 builder.setPositiveButton(R.string.save, new DialogClickListener2(this, DEFAULT_FLAG));
-                builder.setNeutralButton(R.string.cancel, new DialogDismissListener(DEFAULT_FLAG));
+                builder.setNeutralButton(R.string.cancel, new CancelClickListener());
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
                 // nbutton holds the positive (Save) button and pbutton the negative (Discard) one.

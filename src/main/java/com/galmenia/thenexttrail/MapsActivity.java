@@ -173,7 +173,6 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
         preferences = new PreferenceStore(this);
         setContentView(R.layout.activity_maps);
         trailDatabase = DatabaseHelper.getInstance(this, preferences.getString("dbName"));
-        trailDatabase.activity = this;
         mapDataLoader = new NetworkQuery(this);
 
         navigationView = findViewById(R.id.navigation);
@@ -495,8 +494,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
     /** Shows the notifications from the server in the split view, or hides them if showing. */
     public void showNotifications() {
         if (splitView.getVisibility() == View.VISIBLE && preferences.getString("splitViewShowing").equals("splitViewNotifications")) {
-            splitView.setVisibility(View.GONE);
-            preferences.putString("splitViewShowing", "");
+            clearGenericList();
             return;
         }
         new Thread(() -> {
@@ -643,8 +641,14 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
         splitView.setVisibility(View.VISIBLE);
     }
 
-    /** Starts recording a trail in the bound service, drawn in the recording colour. */
+    /** Starts recording a trail in the bound service, drawn in the recording colour, with the trip time from zero. */
     public void startRecording() {
+        recording = true;
+        tripTime = 0;
+        recordStartTime = SystemClock.elapsedRealtime();  // time since boot, not the actual date
+        // lastElapsedTime starts equal to recordStartTime, so with tripTime at
+        // zero the first interval is measured from the start.
+        lastElapsedTime = recordStartTime;
         preferences.putBoolean("recordingTrails", true);
         recordLayout.setVisibility(View.VISIBLE);
         updateRecordButtonColors();
