@@ -43,7 +43,7 @@ public class BusinessJRAssignActivityTest {
     private BusinessJRAssignActivity open() throws InterruptedException {
         BusinessJRAssignActivity activity = Robolectric.buildActivity(BusinessJRAssignActivity.class,
                 new Intent(app, BusinessJRAssignActivity.class).putExtra("poiModel", business)).setup().get();
-        BusinessSignUpActivityTest.await(() -> activity.userList != null);
+        PoiMapTest.await(() -> activity.userList != null);
         return activity;
     }
 
@@ -76,13 +76,13 @@ public class BusinessJRAssignActivityTest {
         user.freeUser = 1;
         new NetworkQuery(app).createClubUser(user);
         BusinessJRAssignActivity activity = open();
-        BusinessSignUpActivityTest.await(() -> activity.userRows.size() == 1);
+        PoiMapTest.await(() -> activity.userRows.size() == 1);
 
         activity.userRows.get(0).performClick();
         activity.revokeCheckbox.setChecked(true);
         activity.addButton.performClick();
 
-        BusinessSignUpActivityTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        PoiMapTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Record Saved", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(1, new NetworkQuery(app).getClubUsers(UUID, 4, "Business").get(0).revoked);
     }

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.database2.DatabaseHelper;
 import app.listeners.PreferenceStore;
@@ -56,13 +55,6 @@ public class BusinessSignUpActivityTest {
         server.stop();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private BusinessSignUpActivity open() {
         Location here = new Location("gps");
         here.setLatitude(44.5);
@@ -82,7 +74,7 @@ public class BusinessSignUpActivityTest {
         activity.monCheckbox.setChecked(true);
         shadowOf(activity).clickMenuItem(R.id.menu_save);
 
-        await(() -> !server.rows("pois").stream().noneMatch(p -> p.optString("name").equals("Sled Inn")));
+        PoiMapTest.await(() -> !server.rows("pois").stream().noneMatch(p -> p.optString("name").equals("Sled Inn")));
         JSONObject poi = server.rows("pois").stream().filter(p -> p.optString("name").equals("Sled Inn")).findFirst().get();
         JSONObject monday = poi.getJSONArray("Hours").getJSONObject(0);
         assertEquals(0, monday.getInt("day"));

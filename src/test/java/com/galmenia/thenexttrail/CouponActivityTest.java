@@ -54,7 +54,7 @@ public class CouponActivityTest {
         shadowOf(activity).clickMenuItem(android.R.id.home);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        BusinessSignUpActivityTest.await(activity::isFinishing);
+        PoiMapTest.await(activity::isFinishing);
         ArrayList<PoiDiscounts> saved = activity.database.getPoiDiscounts(3, UUID, false);
         assertEquals(1, saved.size());
         assertEquals(2, (int) saved.get(0).category);

@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,9 +38,7 @@ public class MapTilesTest {
     @Before
     public void start() throws Exception {
         server = TrailServer.start(app);
-        MapsActivityTest.bindLocationService(app);
-        activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        activity = MapsActivityTest.start();
     }
 
     @After
@@ -63,19 +60,13 @@ public class MapTilesTest {
         image.put("imageName", "WI_Brown_Snowmobile.png");
         activity.trailDatabase.db().insert("gps_trail_images", null, image);
         // The start finds the state in the background and lays the map again once it has it.
-        for (int i = 0; i < 600 && !"Wisconsin".equals(activity.currentState); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        PoiMapTest.await(() -> "Wisconsin".equals(activity.currentState));
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         activity.preferences.putBoolean("showMapImages", true);
 
         activity.processTrails();
-        for (int i = 0; i < 600 && activity.mapImageOverlays.isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        PoiMapTest.await(() -> !activity.mapImageOverlays.isEmpty());
         assertEquals(1, activity.googleMap.groundOverlays.size());
         assertEquals(44.68, activity.googleMap.groundOverlays.get(0).options.o.northeast.latitude, 1e-9);
         assertEquals("WI_Brown_Snowmobile.png", activity.googleMap.groundOverlays.get(0).tag);
@@ -144,10 +135,7 @@ public class MapTilesTest {
 
     @Test
     public void aLocationInTheSeededStateStoresItsCountyBordersAndMakesItCurrent() throws Exception {
-        for (int i = 0; i < 600 && activity.currentState.isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        PoiMapTest.await(() -> !activity.currentState.isEmpty());
         assertEquals("Wisconsin", activity.currentState);
         assertEquals(3, activity.trailDatabase.getCountyBorders("Wisconsin").size());
     }

@@ -94,7 +94,7 @@ public class MapsActivityTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
     }
 
-    private MapsActivity start() {
+    static MapsActivity start() {
         Application app = RuntimeEnvironment.getApplication();
         bindLocationService(app);
         MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();

@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -53,9 +52,7 @@ public class MapsAdminTest {
         prefs.putString("dbName", "tntmapsProd.sqlite3");
         prefs.putString("uuid", "100000000000000000101");
         server = TrailServer.start(app);
-        MapsActivityTest.bindLocationService(app);
-        activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity = MapsActivityTest.start();
     }
 
     @After

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.database2.DatabaseHelper;
 import app.listeners.AppUtils;
@@ -58,21 +57,13 @@ public class MapsAvailableActivityTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private MapsAvailableActivity open() throws InterruptedException {
         Location location = new Location("gps");
         location.setLatitude(44.5);
         location.setLongitude(-88.0);
         MapsAvailableActivity activity = Robolectric.buildActivity(MapsAvailableActivity.class,
                 new Intent(app, MapsAvailableActivity.class).putExtra("Location", location)).setup().get();
-        await(() -> activity.groupTitles.size() > 0);
+        AdminSignUpActivityTest.waitFor(() -> activity.groupTitles.size() > 0);
         return activity;
     }
 
@@ -105,7 +96,7 @@ public class MapsAvailableActivityTest {
         assertEquals("Entire State", activity.groupTitles.get(0));
         assertTrue(activity.groupTitles.get(1).startsWith("Brown County "));
         assertEquals(4, activity.groupTitles.size());
-        await(() -> activity.countyBordersJson.has("coordinates"));
+        AdminSignUpActivityTest.waitFor(() -> activity.countyBordersJson.has("coordinates"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, activity.clusterSupport.session.items.size());
         assertEquals(3, ((GeoJsonFeature) activity.mapItemsManager.renderer.features.keySet().iterator().next()).polygons.size());
@@ -135,13 +126,13 @@ public class MapsAvailableActivityTest {
         label(activity, brown, "ATV").performClick();
         label(activity, outagamie, "ATV").performClick();
         assertEquals("Waiting", label(activity, outagamie, "ATV").getText().toString());
-        await(() -> label(activity, outagamie, "ATV").getText().toString().equals("Delete"));
+        AdminSignUpActivityTest.waitFor(() -> label(activity, outagamie, "ATV").getText().toString().equals("Delete"));
         assertEquals("Delete", label(activity, brown, "ATV").getText().toString());
 
         assertEquals(1, count("select count(*) from gps_trails_status_v2 where county = 'Brown' and activity = 'ATV'"));
         assertEquals(1, count("select count(*) from gps_trails_coordinates_v2 where trailnum = 2"));
-        await(() -> count("select count(*) from user_download where county = 'Brown' and map_type = 'Trails'") == 1);
-        await(() -> server.rows("downloads").size() == 2);
+        AdminSignUpActivityTest.waitFor(() -> count("select count(*) from user_download where county = 'Brown' and map_type = 'Trails'") == 1);
+        AdminSignUpActivityTest.waitFor(() -> server.rows("downloads").size() == 2);
 
         label(activity, brown, "ATV").performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -151,7 +142,7 @@ public class MapsAvailableActivityTest {
         assertEquals(1, count("select count(*) from gps_trails_status_v2"));
         assertEquals(1, count("select count(*) from gps_trails_v2"));
         assertEquals(1, count("select count(*) from user_download"));
-        await(() -> server.rows("downloads").size() == 1);
+        AdminSignUpActivityTest.waitFor(() -> server.rows("downloads").size() == 1);
     }
 
     @Test
@@ -160,7 +151,7 @@ public class MapsAvailableActivityTest {
         File image = new File(app.getFilesDir(), "Wisconsin/WI_Brown_Snowmobile.png");
 
         label(activity, "Entire State", "Snowmobile Map Image").performClick();
-        await(() -> label(activity, "Entire State", "Snowmobile Map Image").getText().toString().equals("Delete"));
+        AdminSignUpActivityTest.waitFor(() -> label(activity, "Entire State", "Snowmobile Map Image").getText().toString().equals("Delete"));
         assertTrue(image.exists());
         assertEquals(1, count("select count(*) from gps_trail_images where imageName = 'WI_Brown_Snowmobile.png'"));
         assertTrue(prefs.getBoolean("showMapImages"));
