@@ -5,7 +5,7 @@ public final class SettingsMessage extends MessageLite implements MessageType {
     private int bitField0;
     private DetailMessage detail;
     private HeaderMessage header;
-    private String label;
+    private String label = "";
     private boolean enabledFlag;
 
     // Answers the message runtime's requests by operation code

@@ -11,8 +11,8 @@ import android.util.Log;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.DateFormatSymbols;
 import java.text.ParseException;
@@ -180,8 +180,8 @@ public final class AppUtils {
      */
     public static void scaleBitmapToFile(ContentResolver contentResolver, Intent intent, String path) {
         Bitmap output = null;
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(intent.getData()));
+        try (InputStream in = contentResolver.openInputStream(intent.getData())) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             Matrix matrix = new Matrix();
             matrix.setRectToRect(new RectF(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight()), new RectF(0.0f, 0.0f, (float) 400, (float) 400), Matrix.ScaleToFit.CENTER);
             output = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -194,15 +194,15 @@ public final class AppUtils {
                     Log.d("TNT/Utility", "getTile error creating file " + exception.getMessage());
                 }
             }
-        } catch(FileNotFoundException e) {
+        } catch(Exception e) {
             if(AppUtils2.debugEnabled)
                 Log.d("TNT/Utility", "ERROR scaleBitmapAndKeepRation " + e.getMessage());
         }
     }
 
     /**
-     * Expects a JSON array of [lon, lat] pairs, e.g. [[-73.5,45.5]] gives LatLng(45.5, -73.5). One
-     * malformed element makes the whole result null.
+     * Expects a JSON array of [lon, lat] pairs, e.g. [[-73.5,45.5]] gives LatLng(45.5, -73.5). Text
+     * that is no JSON array, or one malformed element, makes the whole result null.
      */
     public static ArrayList parseLatLngArray(String input) {
         JSONArray array = null;
@@ -212,6 +212,7 @@ public final class AppUtils {
             if (AppUtils2.debugEnabled) {
                 Log.d("TNT/Utility", "ERROR stringToLatLng " + e.getMessage());
             }
+            return null;
         }
         ArrayList<LatLng> list = new ArrayList(array.length());
         try {

@@ -42,19 +42,19 @@ public final class CategoryCheckChangeListener implements CompoundButton.OnCheck
             else if (tag.contains("Food")) activity.replicateFoodLayout.setVisibility(View.VISIBLE);
         } else {
             layout.setVisibility(View.GONE);
-            // Unchecking hides the section; with an empty day list the replicate layout keeps its
-            // current visibility.
+            // Unchecking hides the section; the replicate layout is hidden once no day of the
+            // group is checked.
             if(tag.contains("Business")) {
                 for (int i = 0; i < activity.dayCheckboxes.size(); i++) {
                     if (activity.dayCheckboxes.get(i).isChecked()) return;
-                    activity.replicateLayout.setVisibility(View.GONE);
                 }
+                activity.replicateLayout.setVisibility(View.GONE);
             }
             else if(tag.contains("Food")) {
                 for (int i = 0; i < activity.foodDayCheckboxes.size(); i++) {
                     if (activity.foodDayCheckboxes.get(i).isChecked()) return;
-                    activity.replicateFoodLayout.setVisibility(View.GONE);
                 }
+                activity.replicateFoodLayout.setVisibility(View.GONE);
             }
         }
     }

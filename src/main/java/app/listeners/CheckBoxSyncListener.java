@@ -4,8 +4,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 /**
- * Listens on a button and calls setChecked on the held checkbox with that checkbox's own current
- * state.
+ * Listens on a button and calls setChecked on the held checkbox with the button's new state.
  */
 public final class CheckBoxSyncListener implements CompoundButton.OnCheckedChangeListener {
     public final CheckBox checkBox;
@@ -16,6 +15,6 @@ public final class CheckBoxSyncListener implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        checkBox.setChecked(checkBox.isChecked());
+        checkBox.setChecked(isChecked);
     }
 }

@@ -73,9 +73,9 @@ public final class ListingUploadRunnable implements Runnable {
                                 e.printStackTrace();
                             }
                         }
-                        // The counter shows n/n, e.g. 3 events gives "3/3 " followed by the
-                        // selected event's name.
-                        activity.listingsText.setText("" + activity.events.size() + "/" + activity.events.size() + " " + activity.events.get(activity.selectedIndex).name);
+                        // The counter shows the selected entry's place of the total, e.g. a new
+                        // fourth event gives "4/4 " followed by its name.
+                        activity.listingsText.setText("" + (activity.selectedIndex + 1) + "/" + activity.events.size() + " " + activity.events.get(activity.selectedIndex).name);
                         // Cleared so a later upload does not reselect the last entry.
                         activity.isCreatingEvent = false;
                         activity.hasNewEventPending = false;

@@ -65,11 +65,11 @@ public final class ZipCodeTextWatcher implements TextWatcher {
                     // coordinates and camera still update.
                     if (addresses.size() > 0) {
                         String address = addresses.get(0).getAddressLine(0);
-                        String city = addresses.get(0).getLocality().trim();
-                        String state = addresses.get(0).getAdminArea().trim();
-                        String country = addresses.get(0).getCountryName().trim();
-                        String postalCode = addresses.get(0).getPostalCode().trim();
-                        String knownName = addresses.get(0).getFeatureName().trim();
+                        String city = addresses.get(0).getLocality();
+                        String state = addresses.get(0).getAdminArea();
+                        String country = addresses.get(0).getCountryName();
+                        String postalCode = addresses.get(0).getPostalCode();
+                        String knownName = addresses.get(0).getFeatureName();
                         // Split the address line and keep its first part
 
                         String[] addressParts = address.split(",");
@@ -78,10 +78,11 @@ public final class ZipCodeTextWatcher implements TextWatcher {
                             activity.addressField.setText(addressParts[0].trim());
                         }
 
-                        activity.cityField.setText(city.trim());
-                        activity.stateField.setText(StringNormalizer.normalize(state).trim());
+                        // A part the lookup lacks, as rural places often do, keeps its typed text.
+                        if (city != null) activity.cityField.setText(city.trim());
+                        if (state != null) activity.stateField.setText(StringNormalizer.normalize(state).trim());
                         // The word "County" is removed, so "X County" becomes "X".
-                        activity.countyField.setText(addresses.get(0).getSubAdminArea().replace("County", "").trim());
+                        if (addresses.get(0).getSubAdminArea() != null) activity.countyField.setText(addresses.get(0).getSubAdminArea().replace("County", "").trim());
                     }
                     activity.latField.setText(String.valueOf(AppUtils.truncateTo6Decimals(latLong.latitude)));
                     activity.lonField.setText(String.valueOf(AppUtils.truncateTo6Decimals(latLong.longitude)));

@@ -572,7 +572,7 @@ public final class TileRenderer {
 
                             dbcoordTime += new Date().getTime() - beginDBCords;
                             long beginParseCoords = new Date().getTime();
-                            if (coordinates.size() > 1) {
+                            if (coordinates != null && coordinates.size() > 1) {
 
                                 ProjectedPoint mapPoint = this.projection.toPoint((LatLng) coordinates.get(0));//draw first line from first to 2nd point
 

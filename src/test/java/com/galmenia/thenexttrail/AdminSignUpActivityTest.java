@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,13 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import app.listeners.PreferenceStore;
 import trailserver.TrailServer;
 
-/** Club admin screens: a new club saved, a user invited, a listed user revoked. */
+/** Club admin screens: a new club saved and placed by its zip, a user invited, a listed user revoked. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminSignUpActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -55,16 +63,41 @@ public class AdminSignUpActivityTest {
         return server.rows("clubs").stream().filter(r -> r.optString("club_name").equals(name)).findFirst().orElse(null);
     }
 
-    @Test
-    public void aNewClubIsSavedOnTheServer() throws Exception {
+    /** A geocoder whose one place, at every address, has a state but no town or county. */
+    @Implements(Geocoder.class)
+    public static class RuralGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            Address found = new Address(Locale.US);
+            found.setLatitude(44.36);
+            found.setLongitude(-87.83);
+            return Collections.singletonList(found);
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address found = new Address(Locale.US);
+            found.setAddressLine(0, "N1234 County Rd K, Wisconsin");
+            found.setAdminArea("Wisconsin");
+            return Collections.singletonList(found);
+        }
+    }
+
+    /** The form of a user who administers no club, which opens on a new one. */
+    private AdminSignUpActivity newClubForm() throws Exception {
         new PreferenceStore(app).putString("uuid", "200000000000000000002");
         Location here = new Location("");
         here.setLatitude(44.6);
         here.setLongitude(-88.1);
         AdminSignUpActivity activity = Robolectric.buildActivity(AdminSignUpActivity.class,
                 new Intent(app, AdminSignUpActivity.class).putExtra("Location", here)).setup().get();
-        // This user administers no club, so the form opens on a new one.
         waitFor(() -> activity.clubList.size() == 1);
+        return activity;
+    }
+
+    @Test
+    public void aNewClubIsSavedOnTheServer() throws Exception {
+        AdminSignUpActivity activity = newClubForm();
         activity.nameField.setText("Ridge Riders");
         activity.typeSpinner.setSelection(2);
         activity.latField.setText("44.6");
@@ -80,6 +113,21 @@ public class AdminSignUpActivityTest {
         assertEquals("Bay Trail Riders", club("Bay Trail Riders").getString("club_name"));
         // Its creator is its admin: the map screen is to thank them and sync their rights.
         waitFor(() -> new PreferenceStore(app).getBoolean("newAdmin"));
+    }
+
+    @Test
+    @Config(shadows = RuralGeocoder.class)
+    public void aZipWhosePlaceHasNoTownOrCountyMovesTheClubThereAndKeepsTheTypedTown() throws Exception {
+        AdminSignUpActivity activity = newClubForm();
+        activity.addressField.setText("N1234 County Rd K");
+        activity.cityField.setText("Denmark");
+        activity.stateField.setText("Wisconsin");
+        activity.zipField.setText("5420");
+        activity.zipField.setText("54208");
+
+        assertEquals("Denmark", activity.cityField.getText().toString());
+        assertEquals("WI", activity.stateField.getText().toString());
+        assertEquals("44.36", activity.latField.getText().toString());
     }
 
     private AdminJRAssignActivity assignScreen() throws Exception {

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
+import android.view.View;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -81,6 +82,17 @@ public class BusinessSignUpActivityTest {
         assertEquals("Business", monday.getString("type"));
         assertTrue(server.rows("discounts").stream().anyMatch(d -> d.optString("couponText").equals("Riders@save")
                 && d.optInt("POINum") == poi.optInt("POINum") && d.optString("uuid").equals(UUID)));
+    }
+
+    @Test
+    public void theReplicateHoursRowStaysWhileADayIsChecked() {
+        BusinessSignUpActivity activity = open();
+        activity.tueCheckbox.setChecked(true);
+        activity.wedCheckbox.setChecked(true);
+        activity.tueCheckbox.setChecked(false);
+        assertEquals(View.VISIBLE, activity.replicateLayout.getVisibility());
+        activity.wedCheckbox.setChecked(false);
+        assertEquals(View.GONE, activity.replicateLayout.getVisibility());
     }
 
     @Test

@@ -208,6 +208,8 @@ public class MapsActivityTrailsTest {
         MapsActivity activity = start();
         MapTilesTest.storeBrownTrail(activity.trailDatabase, 1, "[[-88.152,44.372],[-88.005,44.436],[-87.858,44.46]]");
         MapTilesTest.storeBrownTrail(activity.trailDatabase, 2, "[[-88.152,44.504],[-88.005,44.568]]");
+        // A trail whose coordinates are not yet stored passes near no point.
+        MapTilesTest.storeBrownTrail(activity.trailDatabase, 3, "");
 
         activity.googleMap.longClick(new LatLng(44.6, -88.2));
         assertEquals(View.GONE, activity.splitView.getVisibility());
