@@ -96,6 +96,9 @@ public class PoiMapTest {
         Intent filter = shadowOf(activity).getNextStartedActivity();
         FilterPOIModelsActivity screen = Robolectric.buildActivity(FilterPOIModelsActivity.class, filter).setup().get();
         screen.gasSwitch.setChecked(false);
+        // An event with no dates stored is left off the map, and the others still show.
+        seed(activity.trailDatabase, 4, "POI", "Swap Meet", 44.7, -88.5, false, false);
+        activity.trailDatabase.db.execSQL("delete from POI_hours where POINum = 4");
         controller.pause().resume();
         await(() -> activity.clusterManager.session.items.size() == 2);
         assertEquals("[Diner, Poker Run]", titles(activity).toString());
