@@ -8,7 +8,7 @@ import app.model.ClubsAuthorizedModel;
 
 /**
  * Kind 1: creates a business's free user on the server, which writes its code into the model,
- * then releases the waiting screen, whether the server answered or not.
+ * then releases the screen's waiting thread, whether the server answered or not.
  */
 public final class MultiTask implements Runnable {
     public final BusinessJRAssignActivity activity;

@@ -218,7 +218,7 @@ public class AdminJRAssignActivity extends ListenerHolder {
 	        				}
 	        			}
 	        			try {
-	        				// Blocks the click handler until the invite code has been filled in.
+	        				// The SMS with the invite code follows once the code has been filled in.
 	        				inviteUser(activity);
 	        			} catch (InterruptedException e) {
 	        				e.printStackTrace();
@@ -331,8 +331,8 @@ public class AdminJRAssignActivity extends ListenerHolder {
      	}
     }
     /**
-     * Must run on the UI thread because it adds views and starts an activity. It waits with no
-     * timeout for the dispatch thread to count the latch down.
+     * Must run on the UI thread because it adds views. It returns at once; the text with the code
+     * is drafted once the dispatch thread has counted the latch down.
      */
     static public void inviteUser(AdminJRAssignActivity activity) throws InterruptedException {
     	LinearLayout row = new LinearLayout(activity);
@@ -371,30 +371,40 @@ public class AdminJRAssignActivity extends ListenerHolder {
     	model.randomCode = "";
     	model.revoked = 0;
     	activity.clubUsers.add(model);
-		// Wait until the background task has filled in the invite code
+		// Another thread waits until the background task has filled in the invite code, then the
+		// text is drafted on the UI thread.
 		CountDownLatch latch = new CountDownLatch(1);
 		Thread sendCode = new Thread(new DispatchRunnable(activity, model, latch, 1));
 		sendCode.start();
-		latch.await();
-    	// The latch's countdown makes that thread's write to randomCode visible here.
-    	String code = model.randomCode;
-    	// The untrimmed text goes into the smsto URI, unlike the trimmed model.phone.
+    	// The untrimmed text goes into the smsto URI, unlike the trimmed model.phone. It is read
+    	// now, as the form is cleared when this returns.
     	String phone = activity.phoneInput.getText().toString();
-    	String sms = "Welcome to The Next Trail.\n" +
-    		activity.club.contactName + " from " + activity.club.clubName +
-    		" has indicated you should get free use of The Next Trail app.\n" +
-    		"Please follow these instructions:\n\n" +
-    		"Install the app from your app store\n" +
-    		"Open the app\n" +
-    		"Click on hamburger upper left\n" +
-    		"Go to about and enter the code in the space provided\n\n" +
-    		"Here is your code: " + code;
-    	// SENDTO with an smsto: URI opens a messaging app with the text filled in. The user still
-    	// has to send it.
-    	Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
-    	sendIntent.setData(Uri.parse("smsto:" + phone));
-    	sendIntent.putExtra("sms_body", sms);
-    	activity.startActivity(sendIntent);
+		new Thread(() -> {
+			try {
+				latch.await();
+			} catch (InterruptedException e) {
+				return;
+			}
+			activity.runOnUiThread(() -> {
+				// The latch's countdown makes that thread's write to randomCode visible here.
+				String code = model.randomCode;
+				String sms = "Welcome to The Next Trail.\n" +
+					activity.club.contactName + " from " + activity.club.clubName +
+					" has indicated you should get free use of The Next Trail app.\n" +
+					"Please follow these instructions:\n\n" +
+					"Install the app from your app store\n" +
+					"Open the app\n" +
+					"Click on hamburger upper left\n" +
+					"Go to about and enter the code in the space provided\n\n" +
+					"Here is your code: " + code;
+				// SENDTO with an smsto: URI opens a messaging app with the text filled in. The user
+				// still has to send it.
+				Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
+				sendIntent.setData(Uri.parse("smsto:" + phone));
+				sendIntent.putExtra("sms_body", sms);
+				activity.startActivity(sendIntent);
+			});
+		}).start();
     }
 	
     @Override

@@ -134,8 +134,8 @@ public class BusinessJRAssignActivity extends AppCompatActivity {
                         freeUserCount++;
                         if (freeUserCount <= 2 ) {
                             try {
-                                // addFreeUser waits on a latch, so this handler does not return
-                                // until the background task counts it down.
+                                // addFreeUser returns at once; the text with the code follows
+                                // when the background task has counted the latch down.
                                 addFreeUser(BusinessJRAssignActivity.this);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
@@ -255,25 +255,33 @@ public class BusinessJRAssignActivity extends AppCompatActivity {
         cam.openClosed = 0;
         cam.randomCode = "";
         cam.revoked = 0;
+        activity.userList.add(cam);
 
-
-        // wait for the background task to fill in the random code
+        // Another thread waits for the background task to fill in the random code, then the text
+        // is drafted on the main thread. The number is read now, as the form is cleared on return.
         CountDownLatch latch = new CountDownLatch(1);
         Thread thread = new Thread(new MultiTask(activity, cam, latch, 1));
         thread.start();
-        latch.await();
-        activity.userList.add(cam);
+        String phone = activity.phoneInput.getText().toString();
+        new Thread(() -> {
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            activity.runOnUiThread(() -> {
+                // Read after await, so the code written by the task is visible here.
+                String randomCode = cam.randomCode;
 
-        // Read after await, so the code written by the task is visible here.
-        String randomCode = cam.randomCode;
+                String text = "Welcome to The Next Trail.\n" + activity.poiModel.name + " has indicated you should get free use of The Next Trail app, to help manage the buisness listing.\nPlease follow these instructions:\n\nInstall the app from your app store\nOpen the app\nClick on hamburger upper left\nGo to about and enter the code in the space provided\n\nHere is your code: " + randomCode;
 
-        String text = "Welcome to The Next Trail.\n" + activity.poiModel.name + " has indicated you should get free use of The Next Trail app, to help manage the buisness listing.\nPlease follow these instructions:\n\nInstall the app from your app store\nOpen the app\nClick on hamburger upper left\nGo to about and enter the code in the space provided\n\nHere is your code: " + randomCode;
-
-        Intent intent = new Intent(Intent.ACTION_SENDTO);
-        // The number is used untrimmed here, while the stored phone is trimmed.
-        intent.setData(Uri.parse("smsto:" +  activity.phoneInput.getText().toString()));
-        intent.putExtra("sms_body", text);
-        activity.startActivity(intent);
+                Intent intent = new Intent(Intent.ACTION_SENDTO);
+                // The number is used untrimmed here, while the stored phone is trimmed.
+                intent.setData(Uri.parse("smsto:" + phone));
+                intent.putExtra("sms_body", text);
+                activity.startActivity(intent);
+            });
+        }).start();
     }
     /**
      * Helper Screen clearForm

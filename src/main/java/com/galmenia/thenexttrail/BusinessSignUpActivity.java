@@ -497,7 +497,10 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
         couponViews.clear();
         // Sorts discounts in place, descending by the ValueExtractor key with ties broken by
         // IndexedFieldExtractor(0). The display order therefore becomes the list order.
+        // savedDiscounts takes the same order, so the change checks compare like with like.
         Collections.sort(discounts, Comparator.comparing(new ValueExtractor()).reversed().
+                thenComparing(new IndexedFieldExtractor(0)));
+        Collections.sort(savedDiscounts, Comparator.comparing(new ValueExtractor()).reversed().
                 thenComparing(new IndexedFieldExtractor(0)));
         debug("businessDiscounts = " + discounts.toString());
         for (int index = 0; index < discounts.size(); index++){
@@ -641,9 +644,10 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
             nameInput.setText(poiModel.name);
         }
 		clubsAssignedLayout.setVisibility(View.GONE);
+		assignJrLayout.setVisibility(View.GONE);
 		// The clubs section is shown only when a club is assigned and approvedBy is non-empty.
 		// approved == 0 shows "Pending"; any other value shows "Approved" and enables the assign
-		// entry.
+		// entry, which stays hidden for every other listing.
 		if (poiModel.clubName != 0 && !poiModel.approvedBy.isEmpty()){
 			if (poiModel.approved==0){
 				clubsAssignedStatus.setText("Pending");
@@ -986,21 +990,26 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 							List<Address> addresses
 									= GeocoderUtil.reverseGeocode(selfActivity, point.latitude, point.longitude);
 							if (addresses.size() > 0) {
-								// full address line
-								String address = addresses.get(0).getAddressLine(0);
-								// getLocality, getAdminArea and getSubAdminArea can return null,
-								// and this block has no try, unlike fillAddressFields.
-								String city = addresses.get(0).getLocality().trim();
-								String state = addresses.get(0).getAdminArea().trim();
+								// getLocality, getAdminArea and getSubAdminArea can return null, as
+								// for many rural places; as in fillAddressFields, that skips the
+								// remaining address fields.
+								try {
+									// full address line
+									String address = addresses.get(0).getAddressLine(0);
+									String city = addresses.get(0).getLocality().trim();
+									String state = addresses.get(0).getAdminArea().trim();
 
-								// keep only the street part of the address line
-								String[] addressParts = address.split(",");
-								if (addressParts.length > 0) {
-									addressInput.setText(addressParts[0].trim());
+									// keep only the street part of the address line
+									String[] addressParts = address.split(",");
+									if (addressParts.length > 0) {
+										addressInput.setText(addressParts[0].trim());
+									}
+									cityInput.setText(city.trim());
+									stateInput.setText(StringNormalizer.normalize(state).trim());
+									countyInput.setText(addresses.get(0).getSubAdminArea().replace("County", "").trim());
+								} catch (Exception e) {
+									// the fields not yet filled keep what was typed
 								}
-								cityInput.setText(city.trim());
-								stateInput.setText(StringNormalizer.normalize(state).trim());
-								countyInput.setText(addresses.get(0).getSubAdminArea().replace("County", "").trim());
 							}
 							latInput.setText(String.valueOf(AppUtils.truncateTo6Decimals(point.latitude)));
 							lonInput.setText(String.valueOf(AppUtils.truncateTo6Decimals(point.longitude)));

@@ -69,10 +69,14 @@ public class EditRouteActivity extends app.panel.ListenerHolder {
             queryType = "Date2";
         }
 
-        // Only the first matching route is loaded and edited.
+        // Only the first matching route is loaded and edited; with none stored there is nothing
+        // to edit and the screen closes.
         ArrayList result = database.queryRoutes(queryType, timestamp, "", Boolean.TRUE);
         if (result.size() > 0) {
             route = (UserGpsTrailsModel) result.get(0);
+        } else {
+            finish();
+            return;
         }
 
         if (AppUtils2.debugEnabled) Log.d("TNT/EditRouteActivity", "result= " + result);

@@ -632,7 +632,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
                 // results and their row.
                 if (s.length() > 3) {
                     if (
-                            isFieldEmpty(latInput) && isFieldEmpty(lonInput)) {
+                            isFieldEmpty(latInput) || isFieldEmpty(lonInput)) {
                         showAlert("Not Enough Information", "Please click on map to get longitude and latitude data to search for pit stops.");
                     } else {
                         ArrayList<POIModel> searchItemsA = database.searchPois("Business", "like", selectedLatLng, selectedLatLng, s.toString(), 0, new ArrayList<>());

@@ -427,8 +427,13 @@ public class LocationUpdatesService extends Service {
     @Override
     public final void onDestroy() {
         Log.i("tnt/LocationUpdatesService", "onDestroy");
-        // Drops anything still queued on the handler thread.
+        // Drops anything still queued on the handler thread, ends that thread and unregisters the
+        // location callback if updates are still on.
         this.handler.removeCallbacksAndMessages(null);
+        this.handler.getLooper().quitSafely();
+        if (this.updatesRequested) {
+            removeLocationUpdates();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.galmenia.thenexttrail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,9 @@ public class AdminSignUpActivityTest {
         activity.phoneInput.setText("5550111");
         activity.freeUserCheckBox.setChecked(true);
         activity.addButton.performClick();
+        // Add doesn't wait for the server: the SMS follows once the code is in.
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         JSONObject user = server.rows("club_users").get(0);
         String code = user.getString("random_code");

@@ -2,10 +2,12 @@ package com.galmenia.thenexttrail;
 
 import static com.galmenia.thenexttrail.BusinessSignUpActivityTest.UUID;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,12 +59,17 @@ public class BusinessJRAssignActivityTest {
     public void aThirdFreeUserIsRefused() throws Exception {
         BusinessJRAssignActivity activity = open();
         add(activity, "Ann");
+        // Add doesn't wait for the server: the text with the code follows once it is in.
+        assertNull(shadowOf(activity).peekNextStartedActivity());
         add(activity, "Bo");
         add(activity, "Cy");
 
         assertEquals("Exceeded Allowed Free Users", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        AdminSignUpActivityTest.waitFor(() -> server.rows("club_users").size() == 2 && shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(2, new NetworkQuery(app).getClubUsers(UUID, 4, "Business").size());
-        assertEquals(Intent.ACTION_SENDTO, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals(Uri.parse("smsto:5550100"), sms.getData());
     }
 
     @Test

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.os.Looper;
+import android.view.View;
+import android.widget.PopupMenu;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,9 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import app.database2.DatabaseHelper;
 import app.listeners.PreferenceStore;
@@ -31,6 +42,18 @@ import trailserver.TrailServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusinessSignUpActivityTest {
+    /** Finds the typed address at a rural place: a state but no town (locality) or county. */
+    @Implements(Geocoder.class)
+    public static class RuralGeocoder extends ListAnEventActivityTest.ZipGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address place = new Address(Locale.US);
+            place.setAddressLine(0, "N1234 Town Road, Wisconsin 54301");
+            place.setAdminArea("Wisconsin");
+            return Collections.singletonList(place);
+        }
+    }
+
     static final String UUID = "200000000000000000001";
     private final Application app = RuntimeEnvironment.getApplication();
     private TrailServer server;
@@ -99,5 +122,39 @@ public class BusinessSignUpActivityTest {
 
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("No Changes", shadowOf(dialog).getTitle().toString());
+    }
+
+    @Test
+    @Config(shadows = RuralGeocoder.class)
+    public void aCompletedZipAtAPlaceWithNoTownStillMovesTheListingThere() {
+        BusinessSignUpActivity activity = open();
+        activity.addressInput.setText("100 Main St");
+        activity.cityInput.setText("Green Bay");
+        activity.stateInput.setText("WI");
+        activity.zipInput.setText("5430");
+        activity.zipInput.setText("54301");
+
+        assertEquals("Green Bay", activity.cityInput.getText().toString());
+        assertEquals("44.513318", activity.latInput.getText().toString());
+    }
+
+    @Test
+    public void theAssignEntryIsOnlyShownForAnApprovedListing() {
+        for (int num = 1; num <= 2; num++) {
+            POIModel poi = new POIModel(UUID, num, "Business", num == 1 ? "Trail Cafe" : "Sled Inn", new ArrayList<>(), new ArrayList<>(), new POIHours(), "Prod", "0");
+            poi.clubName = 3;
+            poi.approvedBy = "Bay Trail Riders";
+            poi.approved = num == 2 ? 1 : 0;
+            db.savePoi(poi);
+        }
+        BusinessSignUpActivity activity = open();
+        assertEquals(View.VISIBLE, activity.assignJrLayout.getVisibility());
+
+        activity.listingsText.performClick();
+        PopupMenu listings = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(listings).getOnMenuItemClickListener().onMenuItemClick(listings.getMenu().getItem(0));
+
+        assertEquals("Pending", activity.clubsAssignedStatus.getText().toString());
+        assertEquals(View.GONE, activity.assignJrLayout.getVisibility());
     }
 }

@@ -55,4 +55,12 @@ public class EditRouteActivityTest {
         assertEquals("Lake loop", new NetworkQuery(app).getUserTrails().get(0).userTitle);
         server.stop();
     }
+
+    @Test
+    public void aTimestampWithNoStoredRouteClosesTheScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        EditRouteActivity activity = Robolectric.buildActivity(EditRouteActivity.class,
+                new Intent(app, EditRouteActivity.class).putExtra("Timestamp", "2026-06-02 09:00:00")).setup().get();
+        assertTrue(activity.isFinishing());
+    }
 }

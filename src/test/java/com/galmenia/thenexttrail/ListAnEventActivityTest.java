@@ -195,6 +195,14 @@ public class ListAnEventActivityTest {
     }
 
     @Test
+    public void aPitStopSearchWithoutALongitudeAsksForTheMapPoint() {
+        ListAnEventActivity activity = open();
+        activity.lonInput.setText("");
+        activity.pitStopSearchInput.setText("Trailside");
+        assertEquals("Not Enough Information", alertTitle());
+    }
+
+    @Test
     public void anEventWithoutANameIsRefusedWithItsMessage() {
         ListAnEventActivity activity = open();
         activity.endDateButton.setText("Jan 5, 2031");
