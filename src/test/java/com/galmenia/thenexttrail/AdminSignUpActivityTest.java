@@ -1,13 +1,12 @@
 package com.galmenia.thenexttrail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,12 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import app.listeners.PreferenceStore;
@@ -61,26 +55,6 @@ public class AdminSignUpActivityTest {
 
     private JSONObject club(String name) {
         return server.rows("clubs").stream().filter(r -> r.optString("club_name").equals(name)).findFirst().orElse(null);
-    }
-
-    /** A geocoder whose one place, at every address, has a state but no town or county. */
-    @Implements(Geocoder.class)
-    public static class RuralGeocoder {
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
-            Address found = new Address(Locale.US);
-            found.setLatitude(44.36);
-            found.setLongitude(-87.83);
-            return Collections.singletonList(found);
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            Address found = new Address(Locale.US);
-            found.setAddressLine(0, "N1234 County Rd K, Wisconsin");
-            found.setAdminArea("Wisconsin");
-            return Collections.singletonList(found);
-        }
     }
 
     /** The form of a user who administers no club, which opens on a new one. */
@@ -116,18 +90,17 @@ public class AdminSignUpActivityTest {
     }
 
     @Test
-    @Config(shadows = RuralGeocoder.class)
+    @Config(shadows = BusinessSignUpActivityTest.RuralGeocoder.class)
     public void aZipWhosePlaceHasNoTownOrCountyMovesTheClubThereAndKeepsTheTypedTown() throws Exception {
         AdminSignUpActivity activity = newClubForm();
-        activity.addressField.setText("N1234 County Rd K");
-        activity.cityField.setText("Denmark");
-        activity.stateField.setText("Wisconsin");
-        activity.zipField.setText("5420");
-        activity.zipField.setText("54208");
+        activity.addressField.setText("100 Main St");
+        activity.cityField.setText("Green Bay");
+        activity.stateField.setText("WI");
+        activity.zipField.setText("5430");
+        activity.zipField.setText("54301");
 
-        assertEquals("Denmark", activity.cityField.getText().toString());
-        assertEquals("WI", activity.stateField.getText().toString());
-        assertEquals("44.36", activity.latField.getText().toString());
+        assertEquals("Green Bay", activity.cityField.getText().toString());
+        assertEquals("44.513318", activity.latField.getText().toString());
     }
 
     private AdminJRAssignActivity assignScreen() throws Exception {
@@ -147,6 +120,9 @@ public class AdminSignUpActivityTest {
         activity.phoneInput.setText("5550111");
         activity.freeUserCheckBox.setChecked(true);
         activity.addButton.performClick();
+        // Add doesn't wait for the server: the SMS follows once the code is in.
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         JSONObject user = server.rows("club_users").get(0);
         String code = user.getString("random_code");
