@@ -165,8 +165,8 @@ public final class POIModelMaps implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(name, address, city, state, zipcode, county, latitude,
-                longitude, phone, website, hasFood, hasBar, hasGas, hasLodging);
+        // Hashes the service flags alone, as equals compares only those.
+        return Objects.hash(hasFood, hasBar, hasGas, hasLodging);
     }
 
     @Override

@@ -57,13 +57,13 @@ public class PoiDiscountTemplate {
         // Deserialize PoiDiscountTemplate object values
         PoiDiscountTemplate poiDiscountTemplateResponse = new PoiDiscountTemplate();
         try {
-            // id and active must be numeric strings. A NumberFormatException is not caught here or
-            // in parseList, so one bad value aborts the whole list.
+            // id and active must be numeric strings; an entry with another value is dropped like
+            // one missing a key.
             poiDiscountTemplateResponse.discountId = Integer.parseInt(poiDiscountTemplateObject.getString("id"));
             poiDiscountTemplateResponse.title = poiDiscountTemplateObject.getString("title");
             poiDiscountTemplateResponse.imageUrl = poiDiscountTemplateObject.getString("image");
             poiDiscountTemplateResponse.active = Integer.parseInt(poiDiscountTemplateObject.getString("active"));
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             poiDiscountTemplateResponse = null;
         }

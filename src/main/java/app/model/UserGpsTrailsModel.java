@@ -76,8 +76,8 @@ public class UserGpsTrailsModel implements Parcelable {
     }
 
     /**
-     * Returns null if any key read here is missing. archived and showOnMap are not read, so parsed
-     * entries keep null and 0.
+     * Returns null if any key read here is missing, or the distance or duration does not parse.
+     * archived and showOnMap are not read, so parsed entries keep null and 0.
      */
     private static UserGpsTrailsModel fromJSON(JSONObject jsonObject) {
         // Deserialize GPS trail object values
@@ -106,8 +106,7 @@ public class UserGpsTrailsModel implements Parcelable {
             if (!userGPSTrailsModel.distance.contains("mi")) {
                 // Values already containing "mi" are left alone, so converting twice changes
                 // nothing. Otherwise the text must be meters: 1609.34 * 0.000621371 gives "1.00
-                // mi". A non-numeric value throws NumberFormatException, which the JSONException
-                // catch does not handle.
+                // mi". A non-numeric value drops the entry.
                 float fd = Float.parseFloat(userGPSTrailsModel.distance);
                 // The pattern uses the default locale's symbols, so some locales produce a comma,
                 // as in "1,00 mi".
@@ -119,8 +118,7 @@ public class UserGpsTrailsModel implements Parcelable {
             // Duration as h:m:s is converted to seconds
             if (userGPSTrailsModel.duration.contains(":")) {
                 // Expects exactly hours:minutes:seconds, so "1:02:03" gives 3600 + 120 + 3 = 3723.
-                // Fewer than three parts throws ArrayIndexOutOfBoundsException. Values without a
-                // colon are kept as given.
+                // Fewer than three parts drop the entry. Values without a colon are kept as given.
                 String s[] = userGPSTrailsModel.duration.split(":");
                 int hours = 3600 * Integer.valueOf(s[0]);
                 int min = 60 * Integer.valueOf(s[1]);
@@ -128,7 +126,7 @@ public class UserGpsTrailsModel implements Parcelable {
                 userGPSTrailsModel.duration = String.valueOf(hours + min + sec);
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
             if (AppUtils2.debugEnabled) Log.d("TNT/userGPSTrailsModel", "ERROR userGPSTrailsModel fromJSON " + e.getMessage());
             userGPSTrailsModel = null;
         }

@@ -186,10 +186,11 @@ public final class CustomTileProvider implements v_2 {
             
           
             // The placeholder was just written, so the file is normally present; if writing it
-            // failed, null is returned.
+            // failed, or left a file that does not decode, null is returned.
             if (file.exists()) {
                 final ByteArrayOutputStream outstr = new ByteArrayOutputStream();
                 final Bitmap bitmapFromFile = BitmapFactory.decodeFile(filename);
+                if (bitmapFromFile == null) return null;
                 bitmapFromFile.compress(Bitmap.CompressFormat.PNG, 100, (OutputStream)outstr);
                 final long TotalTime = new Date().getTime() - startTime.getTime();
                 // MILLISECONDS.toMillis leaves the value unchanged, so the time is logged in plain
@@ -202,9 +203,11 @@ public final class CustomTileProvider implements v_2 {
             }
             return null;
         }
-        // A cached file is read and re-encoded; no drawing is queued and no counter changes.
+        // A cached file is read and re-encoded; no drawing is queued and no counter changes. A file
+        // that does not decode, being rewritten or corrupt, gives null.
         final ByteArrayOutputStream outstr = new ByteArrayOutputStream();
         final Bitmap bitmapFromFile = BitmapFactory.decodeFile(filename);
+        if (bitmapFromFile == null) return null;
         bitmapFromFile.compress(Bitmap.CompressFormat.PNG, 100, (OutputStream)outstr);
         final long TotalTime = new Date().getTime() - startTime.getTime();
         String str = "Tile zoom:" + zoom + ":x:" + x + ":y:" + y + " TotalTimeCache=" + TimeUnit.MILLISECONDS.toMillis(TotalTime);

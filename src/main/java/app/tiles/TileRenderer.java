@@ -245,10 +245,9 @@ public final class TileRenderer {
                                         countyindex = foundCounties.size() - 1;
                                         countiesIds.add("");
                                     }
-                                    // The duplicate check is a substring test on the comma-joined
-                                    // string. An id contained in one already listed, such as "12"
-                                    // inside "112", counts as present and is not added.
-                                    if (!((String) countiesIds.get(countyindex)).contains(((TileRegion) regions.get(i)).getId())) {
+                                    // The duplicate check looks for the whole id between commas in
+                                    // the comma-joined string, so "12" is not found inside "112".
+                                    if (!("," + countiesIds.get(countyindex) + ",").contains("," + ((TileRegion) regions.get(i)).getId() + ",")) {
                                         if (((String) countiesIds.get(countyindex)).length() > 0) {
                                             String tmp = ((String) countiesIds.get(countyindex)) + "," + ((TileRegion) regions.get(i)).getId();
                                             countiesIds.set(countyindex, tmp);
@@ -278,7 +277,7 @@ public final class TileRenderer {
                                             countyindex = foundCounties.size() - 1;
                                             countiesIds.add("");
                                         }
-                                        if (!((String) countiesIds.get(countyindex)).contains(((TileRegion) regions.get(i)).getId())) {
+                                        if (!("," + countiesIds.get(countyindex) + ",").contains("," + ((TileRegion) regions.get(i)).getId() + ",")) {
                                             if (((String) countiesIds.get(countyindex)).length() > 0) {
                                                 String tmp = ((String) countiesIds.get(countyindex)) + "," + ((TileRegion) regions.get(i)).getId();
                                                 countiesIds.set(countyindex, tmp);
@@ -300,7 +299,7 @@ public final class TileRenderer {
                                     countyindex = foundCounties.size() - 1;
                                     countiesIds.add("");
                                 }
-                                if (!((String) countiesIds.get(countyindex)).contains(((TileRegion) regions.get(i)).getId())) {
+                                if (!("," + countiesIds.get(countyindex) + ",").contains("," + ((TileRegion) regions.get(i)).getId() + ",")) {
                                     if (((String) countiesIds.get(countyindex)).length() > 0) {
                                         String tmp = ((String) countiesIds.get(countyindex)) + "," + ((TileRegion) regions.get(i)).getId();
                                         countiesIds.set(countyindex, tmp);
@@ -316,7 +315,7 @@ public final class TileRenderer {
                                     countyindex = foundCounties.size() - 1;
                                     countiesIds.add("");
                                 }
-                                if (!((String) countiesIds.get(countyindex)).contains(((TileRegion) regions.get(i)).getId())) {
+                                if (!("," + countiesIds.get(countyindex) + ",").contains("," + ((TileRegion) regions.get(i)).getId() + ",")) {
                                     if (((String) countiesIds.get(countyindex)).length() > 0) {
                                         String tmp = ((String) countiesIds.get(countyindex)) + "," + ((TileRegion) regions.get(i)).getId();
                                         countiesIds.set(countyindex, tmp);
@@ -332,7 +331,7 @@ public final class TileRenderer {
                                     countyindex = foundCounties.size() - 1;
                                     countiesIds.add("");
                                 }
-                                if (!((String) countiesIds.get(countyindex)).contains(((TileRegion) regions.get(i)).getId())) {
+                                if (!("," + countiesIds.get(countyindex) + ",").contains("," + ((TileRegion) regions.get(i)).getId() + ",")) {
                                     if (((String) countiesIds.get(countyindex)).length() > 0) {
                                         String tmp = ((String) countiesIds.get(countyindex)) + "," + ((TileRegion) regions.get(i)).getId();
                                         countiesIds.set(countyindex, tmp);
@@ -348,7 +347,7 @@ public final class TileRenderer {
                                     countyindex = foundCounties.size() - 1;
                                     countiesIds.add("");
                                 }
-                                if (!((String) countiesIds.get(countyindex)).contains(((TileRegion) regions.get(i)).getId())) {
+                                if (!("," + countiesIds.get(countyindex) + ",").contains("," + ((TileRegion) regions.get(i)).getId() + ",")) {
                                     if (((String) countiesIds.get(countyindex)).length() > 0) {
                                         String tmp = ((String) countiesIds.get(countyindex)) + "," + ((TileRegion) regions.get(i)).getId();
                                         countiesIds.set(countyindex, tmp);
@@ -796,7 +795,7 @@ public final class TileRenderer {
 
                         Date endDraw = new Date();
                         if(AppUtils2.debugEnabled){
-                            Log.d("TNT/drawTileCanvas", "Database trails Tile zoom:" + zoom + ":x:" + x + ":y:" + y + " dbcoords = " + TimeUnit.MILLISECONDS.toMillis(dbcoordTime) + " parse coords=" + TimeUnit.MILLISECONDS.toMillis(parseCoordTime) + " drawtime=" + TimeUnit.MILLISECONDS.toMillis(endDraw.getTime() - beginDraw) + " trailSize=" + recArray.size() + " time to get trails=" + TimeUnit.MILLISECONDS.toMillis(beginDraw - createTileTrails.getTime()));
+                            Log.d("TNT/drawTileCanvas", "Database trails Tile zoom:" + zoom + ":x:" + x + ":y:" + y + " dbcoords = " + TimeUnit.MILLISECONDS.toMillis(dbcoordTime) + " parse coords=" + TimeUnit.MILLISECONDS.toMillis(parseCoordTime) + " drawtime=" + TimeUnit.MILLISECONDS.toMillis(endDraw.getTime() - beginDraw) + " trailSize=" + stateNum + " time to get trails=" + TimeUnit.MILLISECONDS.toMillis(beginDraw - createTileTrails.getTime()));
                         }
                         // Measured from before the trail query, so it includes fetching as well as
                         // drawing.

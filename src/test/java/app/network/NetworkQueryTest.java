@@ -138,6 +138,23 @@ public class NetworkQueryTest {
     }
 
     @Test
+    public void anEntryWithABadNumberOrDurationIsSkippedAndTheRestOfTheListRead() throws Exception {
+        server.tables.get("templates").put(new JSONObject().put("id", "new").put("title", "Half off").put("image", "").put("active", "1"));
+        assertEquals(3, query.getDiscountTemplates().size());
+        ArrayList<UserGpsTrailsModel> trails = new ArrayList<>();
+        String[][] runs = {{"", "60"}, {"1609", "5:30"}, {"1609", "60"}};
+        for (int i = 0; i < runs.length; i++) {
+            UserGpsTrailsModel trail = new UserGpsTrailsModel();
+            trail.distance = runs[i][0];
+            trail.duration = runs[i][1];
+            trail.date = "2026-12-01 10:00:0" + i;
+            trails.add(trail);
+        }
+        assertEquals("Success", query.upload(trails));
+        assertEquals(1, query.getUserTrails().size());
+    }
+
+    @Test
     public void anUnreachableServerAnswersErrorAndEmptyLists() {
         server.stop();
         assertTrue(query.fetchClubPermissions().startsWith("ERROR"));

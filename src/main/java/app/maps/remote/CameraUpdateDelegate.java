@@ -18,5 +18,5 @@ public interface CameraUpdateDelegate extends IInterface {
 
     DynamicObject newCameraPosition(CameraPosition cameraPosition) throws RemoteException;
 
-    DynamicObject zoomByNone() throws RemoteException;
+    DynamicObject zoomIn() throws RemoteException;
 }

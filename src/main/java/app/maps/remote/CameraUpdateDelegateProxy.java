@@ -48,9 +48,10 @@ public final class CameraUpdateDelegateProxy extends RemoteProxy implements Came
     }
 
     @Override
-    public final DynamicObject zoomByNone() throws RemoteException {
+    public final DynamicObject zoomIn() throws RemoteException {
         Parcel data = obtainParcel();
-        data.writeFloat(0.0f);
+        // Code 5 zooms by the amount written, so zooming in is a zoom by 1.
+        data.writeFloat(1.0f);
         Parcel reply = transactForResult(data, 5);
         DynamicObject result = DynamicObject.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();

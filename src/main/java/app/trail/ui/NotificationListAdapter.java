@@ -60,11 +60,16 @@ public final class NotificationListAdapter extends RecyclerView.Adapter {
         notificationViewHolder.subTitleText.setText(notification.title);
         notificationViewHolder.bodyText.setText(notification.body);
 
-        // Unread rows, where read == 0, are set bold.
+        // Unread rows, where read == 0, are set bold; read rows are set back to normal, as a
+        // recycled row may have shown an unread one.
         if (notification.read == 0) {
             notificationViewHolder.titleText.setTypeface(notificationViewHolder.titleText.getTypeface(), Typeface.BOLD);
             notificationViewHolder.subTitleText.setTypeface(notificationViewHolder.subTitleText.getTypeface(), Typeface.BOLD);
             notificationViewHolder.bodyText.setTypeface(notificationViewHolder.bodyText.getTypeface(), Typeface.BOLD);
+        } else {
+            notificationViewHolder.titleText.setTypeface(Typeface.create(notificationViewHolder.titleText.getTypeface(), Typeface.NORMAL));
+            notificationViewHolder.subTitleText.setTypeface(Typeface.create(notificationViewHolder.subTitleText.getTypeface(), Typeface.NORMAL));
+            notificationViewHolder.bodyText.setTypeface(Typeface.create(notificationViewHolder.bodyText.getTypeface(), Typeface.NORMAL));
         }
     }
 

@@ -25,7 +25,7 @@ public final class ZoneZoomClickListener implements
 
     @Override
     public void onClick(View view) {
-        if (!zone.center.equals(null)) {
+        if (zone.center != null) {
             AdminZoneAdapter.AdminZoneHost mapsActivity = this.adapter.host;
             LatLng zoneCenter = zone.center;
 

@@ -17,27 +17,35 @@ import app.maps.delegate.ParcelUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraUpdateDelegateProxyTest {
+    private final WrappedObject update = new WrappedObject("update");
+    /** The code and the arguments the remote was last sent, read back from the start. */
+    private int code;
+    private final Parcel sent = Parcel.obtain();
+    private final Binder remote = new Binder() {
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+            data.enforceInterface("com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate");
+            CameraUpdateDelegateProxyTest.this.code = code;
+            sent.appendFrom(data, data.dataPosition(), data.dataAvail());
+            sent.setDataPosition(0);
+            reply.writeNoException();
+            reply.writeStrongBinder(update);
+            return true;
+        }
+    };
 
     @Test
     public void newLatLngZoomSendsPositionThenZoomAndReturnsTheReplyUpdate() throws Exception {
-        WrappedObject update = new WrappedObject("update");
-        Object[] received = new Object[3];
-        Binder remote = new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                data.enforceInterface("com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate");
-                received[0] = code;
-                received[1] = ParcelUtils.readTyped(data, LatLng.CREATOR);
-                received[2] = data.readFloat();
-                reply.writeNoException();
-                reply.writeStrongBinder(update);
-                return true;
-            }
-        };
-
         assertSame(update, new CameraUpdateDelegateProxy(remote).newLatLngZoom(new LatLng(44.5, -89.5), 12f));
-        assertEquals(9, received[0]);
-        assertEquals(new LatLng(44.5, -89.5), received[1]);
-        assertEquals(12f, received[2]);
+        assertEquals(9, code);
+        assertEquals(new LatLng(44.5, -89.5), ParcelUtils.readTyped(sent, LatLng.CREATOR));
+        assertEquals(12f, sent.readFloat(), 0f);
+    }
+
+    @Test
+    public void zoomInSendsAZoomByOne() throws Exception {
+        assertSame(update, new CameraUpdateDelegateProxy(remote).zoomIn());
+        assertEquals(5, code);
+        assertEquals(1f, sent.readFloat(), 0f);
     }
 }

@@ -1,6 +1,7 @@
 package com.galmenia.thenexttrail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,9 +12,12 @@ import android.graphics.BitmapFactory;
 import app.database2.DatabaseHelper;
 import app.listeners.MapsTask;
 import app.model.TileRegion;
+import app.tiles.CustomTileProvider;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -131,6 +135,13 @@ public class MapTilesTest {
         assertEquals(activity.preferences.getColor("trailsColor"), tile.getPixel(179, 119));
         k4.s_2 other = trails.tiles.get("12/1047/1482");
         assertEquals(0, BitmapFactory.decodeByteArray(other.data, 0, other.data.length).getPixel(128, 128));
+    }
+
+    @Test
+    public void aCachedTileThatDoesNotDecodeGivesNoTileRatherThanACrash() throws Exception {
+        CustomTileProvider provider = new CustomTileProvider(activity, "Cut Short", false, false, false);
+        Files.write(new File(app.getCacheDir(), "Trails/Cut Short/12-1046-1482.png").toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        assertNull(provider.a(1046, 1482, 12));
     }
 
     @Test

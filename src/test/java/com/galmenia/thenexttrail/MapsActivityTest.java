@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.Typeface;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
@@ -25,8 +26,10 @@ import app.database2.DatabaseHelper;
 import app.listeners.AppUtils;
 import app.listeners.PreferenceStore;
 import app.model.ClubsAuthorizedModel;
+import app.model.NotificationModel;
 import app.model.POIModel;
 import app.network.NetworkQuery;
+import app.trail.ui.NotificationListAdapter;
 import signinimpl.SignInStore;
 import trailserver.TrailServer;
 
@@ -37,6 +40,8 @@ import java.util.Date;
 import java.util.List;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -277,6 +282,29 @@ public class MapsActivityTest {
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         ShadowLooper.idleMainLooper();
         assertNotNull(activity.navigationView.getBadge(R.id.notification));
+    }
+
+    @Test
+    public void aReadNotificationShownInARowThatHeldAnUnreadOneIsNotBold() {
+        ArrayList<NotificationModel> notifications = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            NotificationModel notification = new NotificationModel();
+            notification.lastModified = "2026-12-01 12:00:00";
+            notification.read = i == 0 ? 0 : 1;
+            notifications.add(notification);
+        }
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        list.setItemViewCacheSize(0);
+        list.setAdapter(new NotificationListAdapter(notifications));
+        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 300, 100);
+        // One row fills the list, so each scroll shows the next notification in a recycled row.
+        for (int i = 1; i < 4; i++) {
+            list.scrollBy(0, 100);
+            TextView title = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.notification_title);
+            assertEquals(Typeface.NORMAL, title.getTypeface().getStyle());
+        }
     }
 
     @Test

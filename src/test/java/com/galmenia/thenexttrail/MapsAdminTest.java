@@ -34,6 +34,7 @@ import app.model.ZoneInfo;
 import app.network.NetworkQuery;
 import app.trail.ui.AdminZoneAdapter;
 import app.trail.ui.ZoneDeleteClickListener;
+import app.trail.ui.ZoneZoomClickListener;
 import trailserver.TrailServer;
 
 /**
@@ -87,6 +88,13 @@ public class MapsAdminTest {
         new ZoneDeleteClickListener(adapter, activity.zoneItems.get(0)).onClick(null);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrailAreaSaved(second);
+    }
+
+    @Test
+    public void tappingAZoneWithoutPointsLeavesTheMapWhereItIs() {
+        LatLng before = activity.googleMap.getCameraPosition().target;
+        new ZoneZoomClickListener(new AdminZoneAdapter(activity, activity.zoneItems), new ZoneInfo(1, "Club", "", "", "", "", "")).onClick(null);
+        assertEquals(before, activity.googleMap.getCameraPosition().target);
     }
 
     @Test

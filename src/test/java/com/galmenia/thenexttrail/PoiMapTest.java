@@ -24,7 +24,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
@@ -34,6 +36,7 @@ import app.listeners.PreferenceStore;
 import app.model.MapItem;
 import app.model.POIHours;
 import app.model.POIModel;
+import app.model.POIModelMaps;
 import app.trail.ui.PoiListAdapter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +127,15 @@ public class PoiMapTest {
         DisplayEventActivity screen = Robolectric.buildActivity(DisplayEventActivity.class, details).setup().get();
         assertEquals(list.pois.get(1).name, screen.titleInput.getText().toString());
         assertEquals("WI", ((TextView) screen.findViewById(R.id.display_state)).getText().toString());
+    }
+
+    @Test
+    public void placesOfferingTheSameServicesAreOneInASet() {
+        POIModelMaps diner = new POIModelMaps(), grill = new POIModelMaps();
+        diner.name = "Diner";
+        grill.name = "Grill";
+        diner.hasFood = grill.hasFood = true;
+        assertEquals(1, new HashSet<>(Arrays.asList(diner, grill)).size());
     }
 
     @Test
