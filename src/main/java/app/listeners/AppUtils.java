@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -172,6 +174,18 @@ public final class AppUtils {
         location.setLongitude(latLng.longitude);
         location.setLatitude(latLng.latitude);
         return location;
+    }
+
+    /** Runs the step on the activity's UI thread once the latch is counted down, without holding that thread. */
+    public static void runOnUiThreadAfter(Activity activity, CountDownLatch latch, Runnable step) {
+        new Thread(() -> {
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            activity.runOnUiThread(step);
+        }).start();
     }
 
     /**

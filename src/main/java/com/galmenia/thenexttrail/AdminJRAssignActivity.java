@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.database.DispatchRunnable;
+import app.listeners.AppUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -379,32 +380,25 @@ public class AdminJRAssignActivity extends ListenerHolder {
     	// The untrimmed text goes into the smsto URI, unlike the trimmed model.phone. It is read
     	// now, as the form is cleared when this returns.
     	String phone = activity.phoneInput.getText().toString();
-		new Thread(() -> {
-			try {
-				latch.await();
-			} catch (InterruptedException e) {
-				return;
-			}
-			activity.runOnUiThread(() -> {
-				// The latch's countdown makes that thread's write to randomCode visible here.
-				String code = model.randomCode;
-				String sms = "Welcome to The Next Trail.\n" +
-					activity.club.contactName + " from " + activity.club.clubName +
-					" has indicated you should get free use of The Next Trail app.\n" +
-					"Please follow these instructions:\n\n" +
-					"Install the app from your app store\n" +
-					"Open the app\n" +
-					"Click on hamburger upper left\n" +
-					"Go to about and enter the code in the space provided\n\n" +
-					"Here is your code: " + code;
-				// SENDTO with an smsto: URI opens a messaging app with the text filled in. The user
-				// still has to send it.
-				Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
-				sendIntent.setData(Uri.parse("smsto:" + phone));
-				sendIntent.putExtra("sms_body", sms);
-				activity.startActivity(sendIntent);
-			});
-		}).start();
+		AppUtils.runOnUiThreadAfter(activity, latch, () -> {
+			// The latch's countdown makes that thread's write to randomCode visible here.
+			String code = model.randomCode;
+			String sms = "Welcome to The Next Trail.\n" +
+				activity.club.contactName + " from " + activity.club.clubName +
+				" has indicated you should get free use of The Next Trail app.\n" +
+				"Please follow these instructions:\n\n" +
+				"Install the app from your app store\n" +
+				"Open the app\n" +
+				"Click on hamburger upper left\n" +
+				"Go to about and enter the code in the space provided\n\n" +
+				"Here is your code: " + code;
+			// SENDTO with an smsto: URI opens a messaging app with the text filled in. The user
+			// still has to send it.
+			Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
+			sendIntent.setData(Uri.parse("smsto:" + phone));
+			sendIntent.putExtra("sms_body", sms);
+			activity.startActivity(sendIntent);
+		});
     }
 	
     @Override

@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import app.listeners.AppUtils;
 import app.listeners.MultiTask;
 import app.listeners.CancelDialogListener4;
 import app.listeners.PreferenceStore;
@@ -263,25 +264,18 @@ public class BusinessJRAssignActivity extends AppCompatActivity {
         Thread thread = new Thread(new MultiTask(activity, cam, latch, 1));
         thread.start();
         String phone = activity.phoneInput.getText().toString();
-        new Thread(() -> {
-            try {
-                latch.await();
-            } catch (InterruptedException e) {
-                return;
-            }
-            activity.runOnUiThread(() -> {
-                // Read after await, so the code written by the task is visible here.
-                String randomCode = cam.randomCode;
+        AppUtils.runOnUiThreadAfter(activity, latch, () -> {
+            // Read after await, so the code written by the task is visible here.
+            String randomCode = cam.randomCode;
 
-                String text = "Welcome to The Next Trail.\n" + activity.poiModel.name + " has indicated you should get free use of The Next Trail app, to help manage the buisness listing.\nPlease follow these instructions:\n\nInstall the app from your app store\nOpen the app\nClick on hamburger upper left\nGo to about and enter the code in the space provided\n\nHere is your code: " + randomCode;
+            String text = "Welcome to The Next Trail.\n" + activity.poiModel.name + " has indicated you should get free use of The Next Trail app, to help manage the buisness listing.\nPlease follow these instructions:\n\nInstall the app from your app store\nOpen the app\nClick on hamburger upper left\nGo to about and enter the code in the space provided\n\nHere is your code: " + randomCode;
 
-                Intent intent = new Intent(Intent.ACTION_SENDTO);
-                // The number is used untrimmed here, while the stored phone is trimmed.
-                intent.setData(Uri.parse("smsto:" + phone));
-                intent.putExtra("sms_body", text);
-                activity.startActivity(intent);
-            });
-        }).start();
+            Intent intent = new Intent(Intent.ACTION_SENDTO);
+            // The number is used untrimmed here, while the stored phone is trimmed.
+            intent.setData(Uri.parse("smsto:" + phone));
+            intent.putExtra("sms_body", text);
+            activity.startActivity(intent);
+        });
     }
     /**
      * Helper Screen clearForm
