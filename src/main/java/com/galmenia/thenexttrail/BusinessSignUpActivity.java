@@ -498,10 +498,10 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
         // Sorts discounts in place, descending by the ValueExtractor key with ties broken by
         // IndexedFieldExtractor(0). The display order therefore becomes the list order.
         // savedDiscounts takes the same order, so the change checks compare like with like.
-        Collections.sort(discounts, Comparator.comparing(new ValueExtractor()).reversed().
-                thenComparing(new IndexedFieldExtractor(0)));
-        Collections.sort(savedDiscounts, Comparator.comparing(new ValueExtractor()).reversed().
-                thenComparing(new IndexedFieldExtractor(0)));
+        Comparator order = Comparator.comparing(new ValueExtractor()).reversed().
+                thenComparing(new IndexedFieldExtractor(0));
+        Collections.sort(discounts, order);
+        Collections.sort(savedDiscounts, order);
         debug("businessDiscounts = " + discounts.toString());
         for (int index = 0; index < discounts.size(); index++){
             final PoiDiscounts pd = discounts.get(index);
