@@ -93,11 +93,7 @@ public class AdminSignUpActivityTest {
     @Config(shadows = BusinessSignUpActivityTest.RuralGeocoder.class)
     public void aZipWhosePlaceHasNoTownOrCountyMovesTheClubThereAndKeepsTheTypedTown() throws Exception {
         AdminSignUpActivity activity = newClubForm();
-        activity.addressField.setText("100 Main St");
-        activity.cityField.setText("Green Bay");
-        activity.stateField.setText("WI");
-        activity.zipField.setText("5430");
-        activity.zipField.setText("54301");
+        ListAnEventActivityTest.typeAddress(activity.addressField, activity.cityField, activity.stateField, activity.zipField);
 
         assertEquals("Green Bay", activity.cityField.getText().toString());
         assertEquals("44.513318", activity.latField.getText().toString());

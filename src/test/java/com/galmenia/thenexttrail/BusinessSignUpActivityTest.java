@@ -139,11 +139,7 @@ public class BusinessSignUpActivityTest {
     @Config(shadows = RuralGeocoder.class)
     public void aCompletedZipAtAPlaceWithNoTownStillMovesTheListingThere() {
         BusinessSignUpActivity activity = open();
-        activity.addressInput.setText("100 Main St");
-        activity.cityInput.setText("Green Bay");
-        activity.stateInput.setText("WI");
-        activity.zipInput.setText("5430");
-        activity.zipInput.setText("54301");
+        ListAnEventActivityTest.typeAddress(activity.addressInput, activity.cityInput, activity.stateInput, activity.zipInput);
 
         assertEquals("Green Bay", activity.cityInput.getText().toString());
         assertEquals("44.513318", activity.latInput.getText().toString());

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -89,6 +90,15 @@ public class ListAnEventActivityTest {
         ListAnEventActivity activity = Robolectric.buildActivity(ListAnEventActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Types the address that ZipGeocoder knows, its zip completed by a last digit as a user does. */
+    static void typeAddress(TextView address, TextView city, TextView state, TextView zip) {
+        address.setText("100 Main St");
+        city.setText("Green Bay");
+        state.setText("WI");
+        zip.setText("5430");
+        zip.setText("54301");
     }
 
     private static String alertTitle() {
@@ -166,11 +176,7 @@ public class ListAnEventActivityTest {
     @Test
     public void aCompletedZipCodeMovesTheEventToTheAddress() {
         ListAnEventActivity activity = open();
-        activity.addressInput.setText("100 Main St");
-        activity.cityInput.setText("Green Bay");
-        activity.stateInput.setText("WI");
-        activity.zipInput.setText("5430");
-        activity.zipInput.setText("54301");
+        typeAddress(activity.addressInput, activity.cityInput, activity.stateInput, activity.zipInput);
         assertEquals("44.513318", activity.latInput.getText().toString());
         assertEquals("-88.013296", activity.lonInput.getText().toString());
         assertEquals(44.5133188, activity.map.getCameraPosition().target.latitude, 1e-9);
