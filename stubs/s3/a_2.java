@@ -13,9 +13,9 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 /**
- * Stand-in for a class of static helpers that the shrinker merged under one name (the code also
- * calls it CameraUpdates): the Maps SDK's CameraUpdateFactory and BitmapDescriptorFactory, a
- * session id, a badge removal and a timestamp format.
+ * Stand-in for a class of static helpers that the shrinker merged under one name: the Maps SDK's
+ * CameraUpdateFactory and BitmapDescriptorFactory, a session id, a badge removal and a timestamp
+ * format.
  */
 public final class a_2 {
     /** CameraUpdateFactory.newLatLngZoom. */

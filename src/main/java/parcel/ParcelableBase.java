@@ -3,7 +3,7 @@ package parcel;
 import android.os.Parcelable;
 
 /**
- * Base of the parcelables that write their fields by numeric id (see util.CameraUpdates).
+ * Base of the parcelables that write their fields by numeric id (see util.SafeParcelWriter).
  */
 public abstract class ParcelableBase implements Parcelable {
     @Override

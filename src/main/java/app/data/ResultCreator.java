@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Reads a ResultPayload written by util.CameraUpdates; unknown field ids are skipped.
+ * Reads a ResultPayload written by util.SafeParcelWriter; unknown field ids are skipped.
  */
 public final class ResultCreator implements Parcelable.Creator<ResultPayload> {
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import parcel.ParcelableBase;
-import util.CameraUpdates;
+import util.SafeParcelWriter;
 
 public final class ResultPayload extends ParcelableBase {
     public static final Parcelable.Creator<ResultPayload> CREATOR = new ResultCreator();
@@ -20,16 +20,16 @@ public final class ResultPayload extends ParcelableBase {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Fields are written by numeric id inside a length-prefixed header
-        int headerPosition = CameraUpdates.beginObjectHeader(parcel, 20293);
-        CameraUpdates.writeLong(parcel, 1, startTime);
-        CameraUpdates.writeLong(parcel, 2, endTime);
-        CameraUpdates.writeBoolean(parcel, 3, enabled);
-        CameraUpdates.writeString(parcel, 4, name);
-        CameraUpdates.writeString(parcel, 5, title);
-        CameraUpdates.writeString(parcel, 6, url);
-        CameraUpdates.writeBundle(parcel, 7, extras);
-        CameraUpdates.writeString(parcel, 8, token);
-        CameraUpdates.finishObjectHeader(parcel, headerPosition);
+        int headerPosition = SafeParcelWriter.beginObjectHeader(parcel, 20293);
+        SafeParcelWriter.writeLong(parcel, 1, startTime);
+        SafeParcelWriter.writeLong(parcel, 2, endTime);
+        SafeParcelWriter.writeBoolean(parcel, 3, enabled);
+        SafeParcelWriter.writeString(parcel, 4, name);
+        SafeParcelWriter.writeString(parcel, 5, title);
+        SafeParcelWriter.writeString(parcel, 6, url);
+        SafeParcelWriter.writeBundle(parcel, 7, extras);
+        SafeParcelWriter.writeString(parcel, 8, token);
+        SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
     }
 
     public ResultPayload(long startTime, long endTime, boolean enabled, String name, String title, String url, Bundle extras, String token) {

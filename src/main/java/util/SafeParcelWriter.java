@@ -8,7 +8,7 @@ import android.os.Parcel;
  * the low 16 bits and its size in the high 16 bits; a size that does not fit is marked 0xFFFF and
  * written as a second int. An object is a field whose size is filled in when it is finished.
  */
-public final class CameraUpdates {
+public final class SafeParcelWriter {
 
     private static void writeHeader(Parcel parcel, int id, int size) {
         parcel.writeInt((size << 16) | id);
