@@ -30,7 +30,7 @@ import compat.PermissionUtils;
 import compat.Recreator;
 import compat.TokenCheckTask;
 import compat.UnregisterTask;
-import ops.DbOperation;
+import scheduling.JobStep;
 import prefs.PrefsQueue;
 import scheduling.ScheduledJob;
 import ui.RefreshTarget;
@@ -323,7 +323,7 @@ public final class DeferredTask implements Runnable {
             case 15: {
                 ScheduledJob job = (ScheduledJob) this.target;
                 // The job runs on its own executor, not on the thread running this task.
-                job.executor.execute(new DbOperation(4, job));
+                job.executor.execute(new JobStep(4, job));
                 return;
             }
             case 17: {

@@ -1,15 +1,13 @@
-package ops;
-
-import scheduling.ScheduledJob;
+package scheduling;
 
 /**
  * Runs one step of a scheduled job.
  */
-public final class DbOperation implements Runnable {
+public final class JobStep implements Runnable {
     private final int step;
     private final ScheduledJob job;
 
-    public DbOperation(int step, ScheduledJob job) {
+    public JobStep(int step, ScheduledJob job) {
         this.step = step;
         this.job = job;
     }
