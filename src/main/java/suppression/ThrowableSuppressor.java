@@ -1,6 +1,6 @@
 package suppression;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import strategy.DefaultStrategy;
 import strategy.Strategy;
@@ -19,7 +19,7 @@ public class ThrowableSuppressor {
             // Only public methods are searched. If none is named addSuppressed with exactly one
             // Throwable parameter, the field stays null.
             Method[] throwableMethods = Throwable.class.getMethods();
-            Preconditions.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
+            Intrinsics.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
             Method method = null;
             int length = throwableMethods.length;
             int index = 0;
@@ -28,14 +28,14 @@ public class ThrowableSuppressor {
                     break;
                 }
                 Method candidate = throwableMethods[index];
-                boolean matches = Preconditions.areEqual(candidate.getName(), "addSuppressed");
+                boolean matches = Intrinsics.areEqual(candidate.getName(), "addSuppressed");
                 if (matches) {
                     Class<?>[] parameterTypes = candidate.getParameterTypes();
-                    Preconditions.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
+                    Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
                     // A method whose parameter count is not one gives null here, which never
                     // equals Throwable.class.
                     Class<?> cls = parameterTypes.length == 1 ? parameterTypes[0] : null;
-                    matches = !Preconditions.areEqual(cls, Throwable.class) ? false : matches;
+                    matches = !Intrinsics.areEqual(cls, Throwable.class) ? false : matches;
                 }
                 if (matches) {
                     method = candidate;
@@ -48,7 +48,7 @@ public class ThrowableSuppressor {
             // Scans up to getSuppressed; the result is not kept.
             int length2 = throwableMethods.length;
             for (int scan = 0; scan < length2
-                    && !Preconditions.areEqual(throwableMethods[scan].getName(), "getSuppressed"); scan++) {
+                    && !Intrinsics.areEqual(throwableMethods[scan].getName(), "getSuppressed"); scan++) {
             }
         }
     }
@@ -57,8 +57,8 @@ public class ThrowableSuppressor {
      * Does nothing when addSuppressed was not found. Otherwise it attaches exception to cause.
      */
     public void addSuppressed(Throwable cause, Throwable exception) {
-        Preconditions.checkNotNullParameter(cause, "cause");
-        Preconditions.checkNotNullParameter(exception, "exception");
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         Method method = AddSuppressedHolder.addSuppressedMethod;
         if (method == null) {
             return;

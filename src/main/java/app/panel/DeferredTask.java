@@ -25,7 +25,7 @@ import app.listeners.JrAssignItemClickListener;
 import app.listeners.MapsChoiceClickListener;
 import app.model.ClubsAuthorizedModel;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import compat.PermissionUtils;
 import compat.Recreator;
 import compat.TokenCheckTask;
@@ -174,16 +174,16 @@ public final class DeferredTask implements Runnable {
             }
             case 4:
                 androidx.activity.e_2.k(this.target);
-                Preconditions.checkNotNull(null, "this$0");
+                Intrinsics.checkNotNull(null, "this$0");
                 throw null;
             case 5: {
                 InvalidationClient client = (InvalidationClient) this.target;
-                Preconditions.checkNotNull(client, "this$0");
+                Intrinsics.checkNotNull(client, "this$0");
                 TableChangeTracker tracker = client.tracker;
                 TableChangeTracker.Observer observer = client.observer;
-                // The observer must have been set; otherwise this throws through Preconditions.
+                // The observer must have been set; otherwise this throws through Intrinsics.
                 if (observer == null) {
-                    Preconditions.throwUninitialized("observer");
+                    Intrinsics.throwUninitializedPropertyAccessException("observer");
                     throw null;
                 }
                 tracker.getClass();
@@ -198,7 +198,7 @@ public final class DeferredTask implements Runnable {
                     int[] tableIds = entry.tableIds;
                     int[] copyOf = Arrays.copyOf(tableIds, tableIds.length);
                     counter.getClass();
-                    Preconditions.checkNotNull(copyOf, "tableIds");
+                    Intrinsics.checkNotNull(copyOf, "tableIds");
                     boolean changed;
                     // The counter has its own lock, separate from observerMap, and it is never
                     // held together with it.
@@ -231,13 +231,13 @@ public final class DeferredTask implements Runnable {
             }
             case 6: {
                 ProgramStub program = (ProgramStub) this.target;
-                Preconditions.checkNotNull(program, "this$0");
+                Intrinsics.checkNotNull(program, "this$0");
                 program.getClass();
                 throw null;
             }
             case 7: {
                 StatementStub statement = (StatementStub) this.target;
-                Preconditions.checkNotNull(statement, "this$0");
+                Intrinsics.checkNotNull(statement, "this$0");
                 statement.getClass();
                 throw null;
             }
