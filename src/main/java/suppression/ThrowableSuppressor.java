@@ -2,8 +2,8 @@ package suppression;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import strategy.DefaultStrategy;
-import strategy.Strategy;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
 
 import java.lang.reflect.Method;
 
@@ -72,8 +72,8 @@ public class ThrowableSuppressor {
         }
     }
 
-    public Strategy getStrategy() {
-        return new DefaultStrategy();
+    public Random defaultPlatformRandom() {
+        return new FallbackThreadLocalRandom();
     }
 
     // Rethrows any throwable without declaring it.

@@ -1,7 +1,0 @@
-package strategy;
-
-/**
- * The strategy used when the platform offers no better one.
- */
-public final class DefaultStrategy extends Strategy {
-}

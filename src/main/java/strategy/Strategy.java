@@ -1,7 +1,0 @@
-package strategy;
-
-/**
- * Source of random numbers chosen by the platform support (ThrowableSuppressor.getStrategy).
- */
-public abstract class Strategy {
-}
