@@ -1,11 +1,9 @@
-package oblanex;
-
-import com.google.android.play.core.assetpacks.AssetPackState;
+package com.google.android.play.core.assetpacks;
 
 import java.util.Map;
 
 /** Stand-in for Play Core's AssetPackStates: the states of the app's asset packs and their total size. */
-public abstract class BaseAssetPackStates {
+public abstract class AssetPackStates {
     public abstract Map<String, AssetPackState> getPackStates();
 
     public abstract long getTotalBytes();

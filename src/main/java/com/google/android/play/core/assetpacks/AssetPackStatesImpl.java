@@ -1,15 +1,13 @@
-package oblanex;
-
-import com.google.android.play.core.assetpacks.AssetPackState;
+package com.google.android.play.core.assetpacks;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Value holder for asset pack states. Two instances are equal when total bytes and the pack map
- * match, even if the other is a different BaseAssetPackStates subclass.
+ * match, even if the other is a different AssetPackStates subclass.
  */
-public final class AssetPackStatesImpl extends BaseAssetPackStates {
+public final class AssetPackStatesImpl extends AssetPackStates {
     public final Map<String, AssetPackState> packStates;
     public final long totalBytes;
 
@@ -26,10 +24,10 @@ public final class AssetPackStatesImpl extends BaseAssetPackStates {
         if (obj == this) {
             return true;
         }
-        // Compares through the getters so that any BaseAssetPackStates implementation can be equal
+        // Compares through the getters so that any AssetPackStates implementation can be equal
         // to this one.
-        if (obj instanceof BaseAssetPackStates) {
-            BaseAssetPackStates other = (BaseAssetPackStates) obj;
+        if (obj instanceof AssetPackStates) {
+            AssetPackStates other = (AssetPackStates) obj;
             if (this.totalBytes == other.getTotalBytes() && this.packStates.equals(other.getPackStates())) {
                 return true;
             }
