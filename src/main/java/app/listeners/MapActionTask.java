@@ -448,7 +448,7 @@ public final class MapActionTask implements Runnable {
                         // last extra choice.
                         if (displayList.size() > 1) {
                             displayList.add("Cancel");
-                            androidx.emoji2.text.g_2 multiTask = new androidx.emoji2.text.g_2(mapsActivity, displayList, permissions, 6);
+                            app.panel.MapScreensTask multiTask = new app.panel.MapScreensTask(mapsActivity, displayList, permissions, 6);
                             mapsActivity.runOnUiThread(multiTask);
                         } else if (displayList.size() == 0) {
                             // Alert entries are queued as title, message and button text joined by

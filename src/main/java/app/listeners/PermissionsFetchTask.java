@@ -33,7 +33,7 @@ public final class PermissionsFetchTask implements Runnable {
          String response = activity.envConfig.getCurrentClubPermissions();
          // A response containing "ERROR" skips parsing and leaves currentUuid as it was.
          if (response.contains("ERROR")) {
-            activity.runOnUiThread(new androidx.appcompat.widget.l1_2(8, activity));
+            activity.runOnUiThread(new app.panel.ScreenTask(8, activity));
          } else {
             // Reset first, so an empty response or no admin rows yields "" instead of an older
             // value.

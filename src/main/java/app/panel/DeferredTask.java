@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.os.LocaleListCompat;
-import androidx.appcompat.widget.l1_2;
 import androidx.appcompat.widget.m1_2;
 
 import app.database.InvalidationClient;
@@ -246,7 +245,7 @@ public final class DeferredTask implements Runnable {
                 // The users are assigned here and the UI update is posted through runOnUiThread,
                 // so this work may run off the main thread.
                 adminActivity.clubUsers = adminActivity.helper.getClubUsers(adminActivity.club.uuid, adminActivity.club.row, "Club");
-                adminActivity.runOnUiThread(new l1_2(6, adminActivity));
+                adminActivity.runOnUiThread(new ScreenTask(6, adminActivity));
                 return;
             }
             case 9: {
@@ -299,7 +298,7 @@ public final class DeferredTask implements Runnable {
                 // at 0.
                 activity.userRows = new ArrayList<>();
                 activity.selectedIndex = 0;
-                new Thread(new androidx.activity.b_2(11, activity)).start();
+                new Thread(new FreeUsersLoadTask(11, activity)).start();
                 return;
             }
             case 12: {

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.l1_2;
 
 import app.listeners.DisplayEventConfirmListener;
 import app.listeners.EventImageClickListener;
@@ -99,7 +98,7 @@ public final class TaskRunnable implements Runnable {
                 activity.runOnUiThread(() -> {
                     Toast.makeText(activity, reply.startsWith("ERROR") ? reply : "Coupon redeemed", Toast.LENGTH_LONG).show();
                     activity.couponsLayout.removeAllViews();
-                    new Thread(new l1_2(9, activity)).start();
+                    new Thread(new ScreenTask(9, activity)).start();
                 });
             }
             case 17 -> ((NetworkQuery) owner).deleteDownload((User_Download_Status) argument);

@@ -102,7 +102,7 @@ public class BusinessJRAssignActivity extends AppCompatActivity {
 
 
         // Loads the existing users off the main thread.
-        Thread thread = new Thread(new androidx.activity.b_2(11, this));
+        Thread thread = new Thread(new app.panel.FreeUsersLoadTask(11, this));
 
         thread.start();
 

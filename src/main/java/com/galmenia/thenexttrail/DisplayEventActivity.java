@@ -21,7 +21,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.MultiAutoCompleteTextView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.l1_2;
+import app.panel.ScreenTask;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -451,7 +451,7 @@ public class DisplayEventActivity extends ListenerHolder {
         // The coupon list is loaded on the calling thread, before the worker thread below starts.
         prefCouponList = wtDb.getPoiDiscounts(poiModel.getPointNum(), poiModel.getUuid(), true);
         // Started only after templateList and prefCouponList are both filled.
-        new Thread(new l1_2(9, this)).start();
+        new Thread(new ScreenTask(9, this)).start();
     }
     /**
      * Full-screen translucent dialog showing the given drawable. It is cancelable, so Back also

@@ -1264,7 +1264,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
             }
 
             if (downloadingIten.getMaptype().equals("Map Image")) {
-                Thread tdI = new Thread(new androidx.emoji2.text.g_2(this, networkQuery, downloadingIten, 7));
+                Thread tdI = new Thread(new app.panel.MapScreensTask(this, networkQuery, downloadingIten, 7));
                 tdI.start();
             }
             trailDownloads.clear();

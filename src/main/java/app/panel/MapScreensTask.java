@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package app.panel;
 
 import android.app.AlertDialog;
 
@@ -15,13 +15,13 @@ import app.listeners.MapsChoiceClickListener;
  * map screen); 7 brings the map-images database up to date after a
  * batch of map images has been downloaded.
  */
-public final class g_2 implements Runnable {
+public final class MapScreensTask implements Runnable {
     public final Object owner;
     public final Object first;
     public final Object second;
     public final int mode;
 
-    public g_2(Object owner, Object first, Object second, int mode) {
+    public MapScreensTask(Object owner, Object first, Object second, int mode) {
         this.owner = owner;
         this.first = first;
         this.second = second;

@@ -1,18 +1,16 @@
-package androidx.activity;
+package app.panel;
 
 import com.galmenia.thenexttrail.BusinessJRAssignActivity;
-
-import app.panel.DeferredTask;
 
 /**
  * The app's own background step, chosen by kind. Kind 11: loads the free users of the business
  * shown from the server, then lists them on the screen (DeferredTask 10).
  */
-public final class b_2 implements Runnable {
+public final class FreeUsersLoadTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public b_2(int kind, Object target) {
+    public FreeUsersLoadTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

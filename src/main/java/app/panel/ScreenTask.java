@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.panel;
 
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -21,11 +21,11 @@ import java.util.ArrayList;
  * the coupons of an event screen's business that this user has used (or notes that the server
  * could not be asked), then builds its coupon cards.
  */
-public final class l1_2 implements Runnable {
+public final class ScreenTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public l1_2(int kind, Object target) {
+    public ScreenTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
