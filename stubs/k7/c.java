@@ -7,13 +7,13 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 import java.util.List;
 
-import clusterdata.DatabaseSession;
+import clusterdata.ClusterAlgorithm;
 import geometry.ProjectedPoint;
 import projection.MercatorProjection;
 
 /**
  * Stand-in for maps-utils' ClusterManager (shrunk name). {@code c} (cluster) groups the items in
- * {@code session} whose points lie within 100 dp of a cluster's first item at the camera's zoom,
+ * {@code algorithm} whose points lie within 100 dp of a cluster's first item at the camera's zoom,
  * and hands the clusters to the renderer {@code o}, which shows them as markers. It re-clusters
  * when the camera stops. {@code a} is clearItems; {@code t} and {@code v} are the item and cluster
  * click listeners.
@@ -34,7 +34,7 @@ public class c<T extends b_2> implements i4.a_2.d_2 {
     }
 
     public final i4.a_2 map;
-    public final DatabaseSession<T> session = new DatabaseSession<>();
+    public final ClusterAlgorithm<T> algorithm = new ClusterAlgorithm<>();
     public final m7.a_2 o;
     public e_2<T> t;
     public b_2<T> v;
@@ -46,11 +46,11 @@ public class c<T extends b_2> implements i4.a_2.d_2 {
     }
 
     public void a() {
-        session.lock.writeLock().lock();
+        algorithm.lock.writeLock().lock();
         try {
-            session.items.clear();
+            algorithm.items.clear();
         } finally {
-            session.unlock();
+            algorithm.unlock();
         }
     }
 
@@ -58,9 +58,9 @@ public class c<T extends b_2> implements i4.a_2.d_2 {
         MercatorProjection projection = new MercatorProjection(256.0 * Math.pow(2.0, map.getCameraPosition().zoom));
         List<a_2<T>> result = new ArrayList<>();
         List<ProjectedPoint> centres = new ArrayList<>();
-        session.lock.readLock().lock();
+        algorithm.lock.readLock().lock();
         try {
-            for (T item : session.items) {
+            for (T item : algorithm.items) {
                 ProjectedPoint p = projection.toPoint(item.getPosition());
                 int i = 0;
                 while (i < result.size() && Math.hypot(p.x - centres.get(i).x, p.y - centres.get(i).y) > 100.0) {
@@ -73,7 +73,7 @@ public class c<T extends b_2> implements i4.a_2.d_2 {
                 result.get(i).items.add(item);
             }
         } finally {
-            session.lock.readLock().unlock();
+            algorithm.lock.readLock().unlock();
         }
         clusters = result;
         ((m7.b_2<T>) o).show(result);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.galmenia.thenexttrail.MapsAvailableActivity;
 import com.google.android.gms.maps.model.LatLng;
 
-import clusterdata.DatabaseSession;
+import clusterdata.ClusterAlgorithm;
 import geojson.GeoJsonFeature;
 import geojson.GeoJsonPolygons;
 import geojson.GeoJsonRenderer;
@@ -69,7 +69,7 @@ public final class MapsAvailableWorker implements Runnable {
                         k7.c clusterManager = host.clusterSupport;
                         MapMarkerItem clusterItem = new MapMarkerItem(entry.getValue().latitude,
                                 entry.getValue().longitude, entry.getKey());
-                        DatabaseSession clusterManagerLock = clusterManager.session;
+                        ClusterAlgorithm clusterManagerLock = clusterManager.algorithm;
                         // Add cluster items (markers) to the cluster manager.
                         ((ReadWriteLock) clusterManagerLock.lock).writeLock().lock();
                         try {

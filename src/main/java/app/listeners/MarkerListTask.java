@@ -28,9 +28,9 @@ public final class MarkerListTask implements Runnable {
     public void run() {
         activity.clusterManager.a();
         if (activity.preferences.getBoolean("showPOI")) {
-            activity.clusterManager.session.lock.writeLock().lock();
-            for (MapItem marker : markers) activity.clusterManager.session.addItem(marker);
-            activity.clusterManager.session.unlock();
+            activity.clusterManager.algorithm.lock.writeLock().lock();
+            for (MapItem marker : markers) activity.clusterManager.algorithm.addItem(marker);
+            activity.clusterManager.algorithm.unlock();
             activity.poiBounds = activity.googleMap.getProjection().getVisibleRegion().latLngBounds;
         }
         activity.clusterManager.c();

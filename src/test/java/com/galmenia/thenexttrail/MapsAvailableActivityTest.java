@@ -98,7 +98,7 @@ public class MapsAvailableActivityTest {
         assertEquals(4, activity.groupTitles.size());
         AdminSignUpActivityTest.waitFor(() -> activity.countyBordersJson.has("coordinates"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, activity.clusterSupport.session.items.size());
+        assertEquals(3, activity.clusterSupport.algorithm.items.size());
         assertEquals(3, ((GeoJsonFeature) activity.mapItemsManager.renderer.features.keySet().iterator().next()).polygons.size());
         assertTrue(prefs.getBoolean("inTrial"));
         assertEquals("Download", label(activity, group(activity, "Brown"), "ATV").getText().toString());

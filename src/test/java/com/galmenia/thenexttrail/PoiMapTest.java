@@ -79,13 +79,13 @@ public class PoiMapTest {
         MapsActivity activity = controller.get();
         activity.currentStateName = "Wisconsin";
         activity.checkForGajIdSetting();
-        await(() -> activity.clusterManager.session.items.size() == 3);
+        await(() -> activity.clusterManager.algorithm.items.size() == 3);
         return controller;
     }
 
     static TreeSet<String> titles(MapsActivity activity) {
         TreeSet<String> titles = new TreeSet<>();
-        for (MapItem item : activity.clusterManager.session.items) titles.add(item.title);
+        for (MapItem item : activity.clusterManager.algorithm.items) titles.add(item.title);
         return titles;
     }
 
@@ -103,7 +103,7 @@ public class PoiMapTest {
         seed(activity.trailDatabase, 4, "POI", "Swap Meet", 44.7, -88.5, false, false);
         activity.trailDatabase.db.execSQL("delete from POI_hours where POINum = 4");
         controller.pause().resume();
-        await(() -> activity.clusterManager.session.items.size() == 2);
+        await(() -> activity.clusterManager.algorithm.items.size() == 2);
         assertEquals("[Diner, Poker Run]", titles(activity).toString());
     }
 
