@@ -13,27 +13,27 @@ public final class a_2 implements Runnable {
     @Override
     public final void run() {
         x1_2 owner = m;
-        String providerName = this.k;
-        long forceDisconnect = this.l;
+        String adKey = this.k;
+        long timestamp = this.l;
         owner.g();
-        l3.o_2.f(providerName);
+        l3.o_2.f(adKey);
         // With no ad unit tracked yet, the time l is stored in n before the first entry goes in.
         if (owner.m.isEmpty()) {
-            owner.n = forceDisconnect;
+            owner.n = timestamp;
         }
-        Integer val = (Integer) owner.m.getOrDefault(providerName, null);
+        Integer val = (Integer) owner.m.getOrDefault(adKey, null);
         // Known ad units are always counted; the 100 limit only blocks new keys.
         if (val != null) {
-            owner.m.put(providerName, val.intValue() + 1);
+            owner.m.put(adKey, val.intValue() + 1);
         } else {
             h_2 visibleAds = owner.m;
             // At 100 or more, a new ad unit is only logged and neither map gets an entry.
             if (visibleAds.m >= 100) {
                 owner.k.d().s.a("Too many ads visible");
             } else {
-                visibleAds.put(providerName, 1);
+                visibleAds.put(adKey, 1);
                 // A new ad unit starts at count 1, and its time l goes into a second map.
-                owner.l.put(providerName, forceDisconnect);
+                owner.l.put(adKey, timestamp);
             }
         }
     }
