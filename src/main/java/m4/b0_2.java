@@ -2,8 +2,6 @@ package m4;
 
 import app.data.t8;
 
-import java.util.List;
-
 public final class b0_2 implements q2_2 {
     /**
      * Stateless shared instance; each call to a() reads the value again.
@@ -12,7 +10,6 @@ public final class b0_2 implements q2_2 {
 
     @Override
     public final Object a() {
-        List values = s2_2.a;
         return t8.l.a().x();
     }
 }
