@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.os.LocaleListCompat;
-import androidx.appcompat.widget.l1_2;
 import androidx.appcompat.widget.m1_2;
 
 import app.database.InvalidationClient;
@@ -25,12 +24,12 @@ import app.listeners.JrAssignItemClickListener;
 import app.listeners.MapsChoiceClickListener;
 import app.model.ClubsAuthorizedModel;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import compat.PermissionUtils;
 import compat.Recreator;
 import compat.TokenCheckTask;
 import compat.UnregisterTask;
-import ops.DbOperation;
+import scheduling.JobStep;
 import prefs.PrefsQueue;
 import scheduling.ScheduledJob;
 import ui.RefreshTarget;
@@ -174,16 +173,16 @@ public final class DeferredTask implements Runnable {
             }
             case 4:
                 androidx.activity.e_2.k(this.target);
-                Preconditions.checkNotNull(null, "this$0");
+                Intrinsics.checkNotNull(null, "this$0");
                 throw null;
             case 5: {
                 InvalidationClient client = (InvalidationClient) this.target;
-                Preconditions.checkNotNull(client, "this$0");
+                Intrinsics.checkNotNull(client, "this$0");
                 TableChangeTracker tracker = client.tracker;
                 TableChangeTracker.Observer observer = client.observer;
-                // The observer must have been set; otherwise this throws through Preconditions.
+                // The observer must have been set; otherwise this throws through Intrinsics.
                 if (observer == null) {
-                    Preconditions.throwUninitialized("observer");
+                    Intrinsics.throwUninitializedPropertyAccessException("observer");
                     throw null;
                 }
                 tracker.getClass();
@@ -198,7 +197,7 @@ public final class DeferredTask implements Runnable {
                     int[] tableIds = entry.tableIds;
                     int[] copyOf = Arrays.copyOf(tableIds, tableIds.length);
                     counter.getClass();
-                    Preconditions.checkNotNull(copyOf, "tableIds");
+                    Intrinsics.checkNotNull(copyOf, "tableIds");
                     boolean changed;
                     // The counter has its own lock, separate from observerMap, and it is never
                     // held together with it.
@@ -231,13 +230,13 @@ public final class DeferredTask implements Runnable {
             }
             case 6: {
                 ProgramStub program = (ProgramStub) this.target;
-                Preconditions.checkNotNull(program, "this$0");
+                Intrinsics.checkNotNull(program, "this$0");
                 program.getClass();
                 throw null;
             }
             case 7: {
                 StatementStub statement = (StatementStub) this.target;
-                Preconditions.checkNotNull(statement, "this$0");
+                Intrinsics.checkNotNull(statement, "this$0");
                 statement.getClass();
                 throw null;
             }
@@ -246,7 +245,7 @@ public final class DeferredTask implements Runnable {
                 // The users are assigned here and the UI update is posted through runOnUiThread,
                 // so this work may run off the main thread.
                 adminActivity.clubUsers = adminActivity.helper.getClubUsers(adminActivity.club.uuid, adminActivity.club.row, "Club");
-                adminActivity.runOnUiThread(new l1_2(6, adminActivity));
+                adminActivity.runOnUiThread(new ScreenTask(6, adminActivity));
                 return;
             }
             case 9: {
@@ -299,7 +298,7 @@ public final class DeferredTask implements Runnable {
                 // at 0.
                 activity.userRows = new ArrayList<>();
                 activity.selectedIndex = 0;
-                new Thread(new androidx.activity.b_2(11, activity)).start();
+                new Thread(new FreeUsersLoadTask(11, activity)).start();
                 return;
             }
             case 12: {
@@ -323,7 +322,7 @@ public final class DeferredTask implements Runnable {
             case 15: {
                 ScheduledJob job = (ScheduledJob) this.target;
                 // The job runs on its own executor, not on the thread running this task.
-                job.executor.execute(new DbOperation(4, job));
+                job.executor.execute(new JobStep(4, job));
                 return;
             }
             case 17: {
