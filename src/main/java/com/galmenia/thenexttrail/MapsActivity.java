@@ -502,8 +502,8 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
             runOnUiThread(() -> {
                 ViewPager2 pager = findViewById(R.id.split_view_pager);
                 pager.setAdapter(new NotificationListAdapter(notifications));
-                pager.setPageTransformer(new MapsActivity$ScalePageTransformer());
-                new TabLayoutMediator((TabLayout) findViewById(R.id.split_view_tabs), pager, new MapsActivity$TabConfigurator()).attach();
+                pager.setPageTransformer(new ScalePageTransformer());
+                new TabLayoutMediator((TabLayout) findViewById(R.id.split_view_tabs), pager, new TabConfigurator()).attach();
                 navigationView.removeBadge(R.id.notification);
                 findViewById(R.id.split_view_filter).setVisibility(View.GONE);
                 preferences.putString("splitViewShowing", "splitViewNotifications");
@@ -920,7 +920,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
     public void showPoiList(String kind) {
         ViewPager2 pager = findViewById(R.id.split_view_pager);
         pager.setAdapter(new app.trail.ui.PoiListAdapter(this, pendingPois));
-        new TabLayoutMediator((TabLayout) findViewById(R.id.split_view_tabs), pager, new MapsActivity$TabConfigurator()).attach();
+        new TabLayoutMediator((TabLayout) findViewById(R.id.split_view_tabs), pager, new TabConfigurator()).attach();
         findViewById(R.id.user_trail_view).setVisibility(View.GONE);
         findViewById(R.id.split_view_filter).setVisibility(View.VISIBLE);
         preferences.putString("splitViewShowing", "splitViewPoi" + kind);
@@ -963,6 +963,28 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
     public void checkOfflineData(boolean reload) {
         if (reload) {
             processTrails();
+        }
+    }
+
+    public static final class ScalePageTransformer implements ViewPager2.PageTransformer {
+
+        /**
+         * Height scales from 1.0 at centre to 0.8 at ±1. Position 0.5 gives 0.9.
+         */
+        @Override // androidx.viewpager2.widget.ViewPager2.PageTransformer
+        public final void transformPage(View page, float position) {
+            page.setScaleY(((1 - Math.abs(position)) * 0.2f) + 0.8f);
+        }
+    }
+
+    public static final class TabConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
+
+        /**
+         * Leaves each tab as created; no text or icon is set.
+         */
+        @Override
+        // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
+        public final void onConfigureTab(TabLayout.Tab tab, int position) {
         }
     }
 }
