@@ -55,23 +55,23 @@ public class LoginActivity extends ListenerHolder {
     public PreferenceStore prefs;
     public LoginActivity activity;
     /**
-     * Only a result code of -1 is processed. Any other result code leaves the screen unchanged.
+     * Only a result code of RESULT_OK is processed. Any other result code leaves the screen unchanged.
      */
     public androidx.activity.result.ActivityResultLauncher signInLauncher = (registerForResult(new  androidx.activity.result.ActivityResultCallback() {
         @Override
         public final void onActivityResult(Object obj) {
-            androidx.activity.result.ActivityResult aVar = (androidx.activity.result.ActivityResult) obj;
+            androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
 
-            if (aVar.getResultCode() == -1) {
-                Intent intent = aVar.getData();
+            if (result.getResultCode() == RESULT_OK) {
+                Intent intent = result.getData();
                 SignInResult signInResultFromIntent;
                 // A missing intent or a missing account becomes a failure. It uses the returned
                 // status if there is one, otherwise Status.r.
                 if (intent == null) {
                     signInResultFromIntent = new SignInResult(null, Status.r);
                 } else {
-                    Status status = (Status) intent.getParcelableExtra("googleSignInStatus");
-                    GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) intent.getParcelableExtra("googleSignInAccount");
+                    Status status = intent.getParcelableExtra("googleSignInStatus");
+                    GoogleSignInAccount googleSignInAccount = intent.getParcelableExtra("googleSignInAccount");
 
                     if (googleSignInAccount == null) {
                         if (status == null) {
@@ -87,13 +87,12 @@ public class LoginActivity extends ListenerHolder {
                 TaskImpl task;
                 // Success needs both a status code of 0 or below and a non-null account. Anything
                 // else becomes a failed task.
-                if ((status2.l <= 0 ? 1 : 0) != 0 && googleSignInAccount2 != null) {
+                if (status2.l <= 0 && googleSignInAccount2 != null) {
                     task = TaskFactory.forResult(googleSignInAccount2);
                 } else {
                     ApiCallException e2 = StatusErrors.toException(status2);
-                    TaskImpl task1 = new TaskImpl();
-                    task1.setException(e2);
-                    task = task1;
+                    task = new TaskImpl();
+                    task.setException(e2);
                 }
 
                 LoginActivity loginActivity = LoginActivity.this;
@@ -101,9 +100,6 @@ public class LoginActivity extends ListenerHolder {
                     Log.d("TNT/LoginActivity", "handleSignInResult");
                 }
                 try {
-                    if (false) {
-                        throw (ApiCallException) null;
-                    }
                     // Any ApiCallException ends in updateUI(null), which shows the failure dialog.
                     loginActivity.updateUI((GoogleSignInAccount) task.getResult(ApiCallException.class));
                 } catch (ApiCallException e2) {
@@ -148,17 +144,17 @@ public class LoginActivity extends ListenerHolder {
         } else {
             Toast.makeText(this, "You signed in unsuccessfully.", Toast.LENGTH_LONG).show();
             // Buttons exist only after show(), so getButton must come after it.
-            AlertDialog alertDialogBuilder = new AlertDialog.Builder(this)
+            AlertDialog dialog = new AlertDialog.Builder(this)
                     .setTitle("Unsuccessful Google Sign In")
                     .setMessage("Please email support for assistance.")
                     .setNegativeButton(R.string.cancel, new CancelDialogClickListener())
                     .setPositiveButton(R.string.email, new SupportEmailClickListener(this))
                     .show();
 
-            TextView textView = alertDialogBuilder.getButton(AlertDialog.BUTTON_POSITIVE);
+            TextView textView = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
             textView.setTextColor(ContextCompat.getColor(this, R.color.light_blue));
 
-            textView = alertDialogBuilder.getButton(AlertDialog.BUTTON_NEGATIVE);
+            textView = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
             textView.setTextColor(ContextCompat.getColor(this, R.color.light_blue));
         }
     }
@@ -178,8 +174,6 @@ public class LoginActivity extends ListenerHolder {
         // Rebuilds the default sign-in options with the same settings and a copied scope set,
         // adjusted below.
         GoogleSignInOptions gso = GoogleSignInOptions.v;
-        new HashSet();
-        new HashMap();
         o_2.i(gso);
         HashSet hashSet = new HashSet(gso.l);
         boolean serverAuthRequested = gso.o;
@@ -222,27 +216,27 @@ public class LoginActivity extends ListenerHolder {
                 // Modes start at 1, and 0 throws. Mode 3 (shifted 2) uses the fallback action,
                 // mode 4 the plain intent, and any other mode the NO_IMPL action.
                 int signInMode = client.d();
-                int i2 = signInMode - 1;
+                int modeIndex = signInMode - 1;
                 if (signInMode == 0) {
                     throw null;
                 }
-                Intent sign_out;
-                if (i2 != 2) {
-                    if (i2 != 3) {
-                        GoogleSignInOptions options = (GoogleSignInOptions) client.d;
+                Intent signInIntent;
+                if (modeIndex != 2) {
+                    if (modeIndex != 3) {
+                        GoogleSignInOptions options = client.d;
                         SignInHelper.logger.debug("getNoImplementationSignInIntent()");
-                        sign_out = SignInHelper.createSignInIntent(applicationContext, options);
-                        sign_out.setAction("com.google.android.gms.auth.NO_IMPL");
+                        signInIntent = SignInHelper.createSignInIntent(applicationContext, options);
+                        signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
                     } else {
-                        sign_out = SignInHelper.createSignInIntent(applicationContext, (GoogleSignInOptions) client.d);
+                        signInIntent = SignInHelper.createSignInIntent(applicationContext, client.d);
                     }
                 } else {
-                    GoogleSignInOptions options = (GoogleSignInOptions) client.d;
+                    GoogleSignInOptions options = client.d;
                     SignInHelper.logger.debug("getFallbackSignInIntent()");
-                    sign_out = SignInHelper.createSignInIntent(applicationContext, options);
-                    sign_out.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
+                    signInIntent = SignInHelper.createSignInIntent(applicationContext, options);
+                    signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
                 }
-                loginActivity.signInLauncher.launch(sign_out);
+                loginActivity.signInLauncher.launch(signInIntent);
 
             }
         });
@@ -276,10 +270,9 @@ public class LoginActivity extends ListenerHolder {
         synchronized (store) {
             signedInAccount = store.account;
         }
-        GoogleSignInAccount gsoCurrentAccount = signedInAccount;
         // A cached account goes through updateUI, which finishes this screen.
-        if (gsoCurrentAccount != null) {
-            updateUI(gsoCurrentAccount);
+        if (signedInAccount != null) {
+            updateUI(signedInAccount);
         }
 
     }
