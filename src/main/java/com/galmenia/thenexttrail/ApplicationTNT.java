@@ -64,21 +64,21 @@ public class ApplicationTNT extends Application {
         // All three names derive from the environment. "Prod" gives "dbversionProd",
         // "tntmapsProd.sqlite3" and "tntmapsCntyStateProd.sqlite3", so each environment has its
         // own database files and version key.
-        String dbversionjavac = "dbversion" + prefs.getString("adminEnvironment");
-        String dbNamejavac = "tntmaps" + prefs.getString("adminEnvironment") + ".sqlite3";
-        String dbNamejavaccnty = "tntmapsCntyState" + prefs.getString("adminEnvironment") + ".sqlite3";
-        prefs.putString("dbName", dbNamejavac);
-        prefs.putString("dbNameCnty", dbNamejavaccnty);
+        String dbVersionKey = "dbversion" + prefs.getString("adminEnvironment");
+        String dbName = "tntmaps" + prefs.getString("adminEnvironment") + ".sqlite3";
+        String dbNameCounty = "tntmapsCntyState" + prefs.getString("adminEnvironment") + ".sqlite3";
+        prefs.putString("dbName", dbName);
+        prefs.putString("dbNameCnty", dbNameCounty);
 
         // Seeded only when empty, and before checkVersion reads it, so that call always receives a
         // value.
-        if (prefs.getString(dbversionjavac).isEmpty())
-            prefs.putString(dbversionjavac,"165");
+        if (prefs.getString(dbVersionKey).isEmpty())
+            prefs.putString(dbVersionKey,"165");
 
 
         ////// Open Database
         database = DatabaseHelper.getInstance(this, prefs.getString("dbName"));
-        database.checkVersion(prefs.getString(dbversionjavac));
+        database.checkVersion(prefs.getString(dbVersionKey));
 
         ///set up thread for db stuff
         Thread thread = new Thread(() -> {
@@ -238,10 +238,10 @@ public class ApplicationTNT extends Application {
         if(!prefs.getBoolean("getTilesInfo")){  //updates if not done
             String sql = "select distinct(state) as name from gps_trails_status_v2 a left join gps_trails_Coordinates_v2 b on a.trailnum = b.trailnum where tiles = '' union " +
                 "select distinct(state) as name from county_borders where tiles = ''";
-            Cursor ccursor = database.db.rawQuery(sql, new String[]{});
+            Cursor cursor = database.db.rawQuery(sql, new String[]{});
 
             NetworkQuery helper = new NetworkQuery(database.context);
-            Thread thread2 = new Thread(new MapUpdateTask(database,ccursor,helper));
+            Thread thread2 = new Thread(new MapUpdateTask(database,cursor,helper));
             thread2.start();
         } //send push id
 
