@@ -54,13 +54,13 @@ public class FireBaseCloudMessaging extends FirebaseMessagingService {
             else lastMessageData = message.v();
         }
 
-        if (((Map) message.v()).size() > 0) {
+        if (message.v().size() > 0) {
             Log.d("FireBaseCloudMessaging", "Message data payload: " + message.v());
 
             // If startForeground fails, the error is logged and the message is still handled.
             try {
-                Notification notification = buildNotification((String) ((Map) message.v()).getOrDefault("title", null),
-                        (String) ((Map) message.v()).getOrDefault("body", null));
+                Notification notification = buildNotification(message.v().getOrDefault("title", null),
+                        message.v().getOrDefault("body", null));
                 startForeground(66695544, notification);
             } catch (Exception e) {
                 Log.i("FireBaseCloudMessaging", "ERROR startForeground " + e.getMessage());
@@ -68,8 +68,8 @@ public class FireBaseCloudMessaging extends FirebaseMessagingService {
             Intent intent = new Intent("com.galmenia.thenexttrail.notification");
             intent.putExtra("com.galmenia.thenexttrail.type", "Notification");
             LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(intent);
-            String title = (String) ((Map) message.v()).getOrDefault("title", null);
-            String body = (String) ((Map) message.v()).getOrDefault("body", null);
+            String title = message.v().getOrDefault("title", null);
+            String body = message.v().getOrDefault("body", null);
             if (AppUtils2.debugEnabled)
                 Log.d("FireBaseCloudMessaging","showNotification " + title + " " + body);
 
@@ -91,7 +91,7 @@ public class FireBaseCloudMessaging extends FirebaseMessagingService {
             mBuilder.setVibrate(vibrate);    //Set the vibration pattern to use
             mBuilder.setOnlyAlertOnce(true);
             mBuilder.setSilent(true);
-            mBuilder.setPriority(1);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
             NotificationManager mNotificationManager =(NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
