@@ -9,6 +9,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.content.res.Configuration;
 import android.location.Location;
 import android.os.Binder;
@@ -133,7 +134,7 @@ public class LocationUpdatesService extends Service {
         Location location = currentLocation;
         String text = location == null ? "Unknown location" : f_2.e("(").append(location.getLatitude()).append(", ").append(location.getLongitude()).append(")").toString();
         intent.putExtra("com.galmenia.thenexttrail.started_from_notification", true);
-        PendingIntent service = PendingIntent.getService(this, 0, intent, 201326592);
+        PendingIntent service = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // This channel id must match the channel created in onCreate.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "TNTLocations");
         String stopTrailing = getString(R.string.remove_location_updates);
@@ -145,7 +146,7 @@ public class LocationUpdatesService extends Service {
         builder.setSmallIcon(R.drawable.ic_launch);
         builder.setTicker(text);
         builder.setSilent(true);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         long[] vibrationPattern = {0};
         builder.setVibrate(vibrationPattern);
 
@@ -217,10 +218,10 @@ public class LocationUpdatesService extends Service {
                 long maxDelay = this.maxUpdateDelay;
                 o_2.a("maxUpdateDelayMillis must be greater than or equal to 0", maxDelay >= 0L);
                 builder.d = maxDelay;
-                LocationRequest maxPriority = builder.a();
+                LocationRequest locationRequest = builder.a();
                 // Callbacks run on the calling thread's looper, so the caller's thread must have
                 // one.
-                locationClient.requestLocationUpdates(maxPriority, this.locationCallback, Looper.myLooper());
+                locationClient.requestLocationUpdates(locationRequest, this.locationCallback, Looper.myLooper());
                 this.updatesRequested = true;
             } catch (SecurityException e) {
                 AppUtils2.setRequestingLocationUpdates(this, false);
@@ -309,7 +310,7 @@ public class LocationUpdatesService extends Service {
     public final IBinder onBind(Intent intent) {
         Log.i("tnt/LocationUpdatesService", "onBind stopForeground");
         this.inForeground = false;
-        stopForeground(1);
+        stopForeground(STOP_FOREGROUND_REMOVE);
         this.changingConfiguration = false;
         return this.binder;
     }
@@ -345,8 +346,8 @@ public class LocationUpdatesService extends Service {
                 // Stays 0 for a fix with no previous location, such as the first fix after
                 // onConfigurationChanged. Such a fix adds nothing to routeDistance.
                 float distance = 0;
-                for (int i1 = 0; i1 < list.size(); i1++) {
-                    locationUpdatesService.currentLocation = (Location) list.get(i1);
+                for (int i = 0; i < list.size(); i++) {
+                    locationUpdatesService.currentLocation = (Location) list.get(i);
                     if (locationUpdatesService.previousLocation != null) {
                         float distToMapCenter;
                         if (mapHost != null) {
@@ -405,16 +406,16 @@ public class LocationUpdatesService extends Service {
         this.handler = new Handler(handlerThread.getLooper());
         this.notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The channel must exist before startForeground posts a notification to it.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel = new NotificationChannel("TNTLocations", "com.galmenia.thenexttrail", 3);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel("TNTLocations", "com.galmenia.thenexttrail", NotificationManager.IMPORTANCE_DEFAULT);
             this.notificationManager.createNotificationChannel(notificationChannel);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // A startForeground failure is logged, and the service keeps running without being
             // promoted.
             try {
-                if (Build.VERSION.SDK_INT >= 29) {
-                    startForeground(66693469, getNotification(), 8);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    startForeground(66693469, getNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
                 } else {
                     startForeground(66693469, getNotification());
                 }
@@ -440,13 +441,13 @@ public class LocationUpdatesService extends Service {
     public final void onRebind(Intent intent) {
         Log.i("tnt/LocationUpdatesService", "onRebind stopForeground");
         this.inForeground = false;
-        stopForeground(1);
+        stopForeground(STOP_FOREGROUND_REMOVE);
         this.changingConfiguration = false;
         super.onRebind(intent);
     }
 
     @Override
-    public final int onStartCommand(Intent intent, int i, int i2) {
+    public final int onStartCommand(Intent intent, int flags, int startId) {
         Log.i("tnt/LocationUpdatesService", "onStartCommand");
         // A notification-started intent stops updates only if they are active; the service itself
         // keeps running. The intent is read without a null check.
@@ -455,7 +456,7 @@ public class LocationUpdatesService extends Service {
             Log.i("tnt/LocationUpdatesService", "stopself");
             this.updatesRequested = false;
         }
-        return 2;
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -467,8 +468,8 @@ public class LocationUpdatesService extends Service {
             if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("requesting_location_updates", false)) {
                 Log.i("tnt/LocationUpdatesService", "Starting foreground service");
                 this.inForeground = true;
-                if (Build.VERSION.SDK_INT >= 29) {
-                    startForeground(66693469, getNotification(), 8);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    startForeground(66693469, getNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
                 } else {
                     startForeground(66693469, getNotification());
                 }
