@@ -81,7 +81,7 @@ public class BusinessJRAssignActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // API 33 has the typed getSerializableExtra. Older versions need the untyped call and a
         // cast. A missing extra leaves poiModel null.
-        poiModel = Build.VERSION.SDK_INT >= 33 ? intent.getSerializableExtra("poiModel",POIModel.class) :  (POIModel)intent.getSerializableExtra("poiModel");
+        poiModel = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? intent.getSerializableExtra("poiModel",POIModel.class) :  (POIModel)intent.getSerializableExtra("poiModel");
 
         this.prefs = new PreferenceStore(this);
         DatabaseHelper.getInstance(activity, prefs.getString("dbName"));

@@ -133,8 +133,8 @@ public class DisplayEventActivity extends ListenerHolder {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // get the POIModel passed to this activity
-        poiModel = Build.VERSION.SDK_INT >= 33 ?
-                (POIModel) intent.getSerializableExtra("poiModel", POIModel.class) :
+        poiModel = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
+                intent.getSerializableExtra("poiModel", POIModel.class) :
                 (POIModel) intent.getSerializableExtra("poiModel");
         // Only the exact string "1" shows the coupon section; any other value hides it.
         boolean hasDiscounts = poiModel.getDiscounts().equals("1");

@@ -713,10 +713,10 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
         Location parcelableExtra;
         // From API 33, the typed getParcelableExtra is used. Older versions use the untyped call
         // and a cast.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             parcelableExtra = intent.getParcelableExtra("Location", Location.class);
         } else {
-            parcelableExtra = (Location) intent.getParcelableExtra("Location");
+            parcelableExtra = intent.getParcelableExtra("Location");
         }
         // userLocation must be non-null before setupMap and before o(), which dereferences it
         // without a check.

@@ -99,7 +99,7 @@ public class SubscriptionActivity extends ListenerHolder implements BillingListe
 		Intent intent = getIntent();
 		// API 33 added the typed getParcelableExtra overload. Older versions use the untyped form.
 		// Either way, location is null when the intent has no "Location" extra.
-		if (Build.VERSION.SDK_INT >= 33) {location = intent.getParcelableExtra("Location",Location.class);}
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {location = intent.getParcelableExtra("Location",Location.class);}
 		else{location = intent.getParcelableExtra("Location");}
 
 		billing = DatabaseHelper.getInstance(activity, prefs.getString("dbName"));
