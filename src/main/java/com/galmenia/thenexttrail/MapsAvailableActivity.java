@@ -1167,8 +1167,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
             downloadQueue.remove(0);
             NetworkQuery networkQuery = new NetworkQuery(this);
             Thread t1 = new Thread(new DispatchRunnable(this, item, networkQuery, 3), "download-thread");
-            // A priority of 10 is Thread.MAX_PRIORITY.
-            t1.setPriority(10);
+            t1.setPriority(Thread.MAX_PRIORITY);
             t1.start();
         }
 

@@ -34,10 +34,10 @@ public class WorkaroundMapFragment extends SupportMapFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = super.onCreateView(layoutInflater, viewGroup, bundle);
         View touchInterceptLayout = new TouchInterceptLayout(getActivity());
-        // The overlay is added as the last child and fills the parent (-1 is MATCH_PARENT), so it
+        // The overlay is added as the last child and fills the parent, so it
         // is drawn above the map and sees each touch first.
         touchInterceptLayout.setBackgroundColor(ContextCompat.getColor(layoutInflater.getContext(), android.R.color.transparent));
-        ((ViewGroup) view).addView(touchInterceptLayout, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) view).addView(touchInterceptLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 
