@@ -241,16 +241,16 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 	public static void fillAddressFields(BusinessSignUpActivity activity) {
 		activity.debug("getAddressInfo");
 		// camera target under the crosshair
-		LatLng latLngBounce = activity.map.getCameraPosition().target;
+		LatLng target = activity.map.getCameraPosition().target;
 		activity.map.f();
-		k4.h_2 circleOptions = new k4.h_2();
-		circleOptions.v(latLngBounce);
+		k4.h_2 markerOptions = new k4.h_2();
+		markerOptions.v(target);
 		List<Address> addresses;
 
 		// Only the first geocoder result is used. An exception while reading it, such as a null
 		// locality, skips the remaining address fields, but latitude and longitude below are still
 		// filled.
-		addresses = GeocoderUtil.reverseGeocode(activity.selfActivity, latLngBounce.latitude, latLngBounce.longitude);
+		addresses = GeocoderUtil.reverseGeocode(activity.selfActivity, target.latitude, target.longitude);
 		if (addresses.size() > 0) {
 			try {
 
@@ -276,9 +276,9 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 			}
 		}
 
-		activity.map.a(circleOptions);
-		activity.latInput.setText(String.valueOf(AppUtils.truncateTo6Decimals(latLngBounce.latitude)));
-		activity.lonInput.setText(String.valueOf(AppUtils.truncateTo6Decimals(latLngBounce.longitude)));
+		activity.map.a(markerOptions);
+		activity.latInput.setText(String.valueOf(AppUtils.truncateTo6Decimals(target.latitude)));
+		activity.lonInput.setText(String.valueOf(AppUtils.truncateTo6Decimals(target.longitude)));
 
 	}
 
@@ -727,7 +727,7 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 			map.f();
 			LatLng target;
 			// A stored position is used when either coordinate is present; otherwise the location
-			// passed in the intent is used. The camera goes to zoom 10 here, not 18, and a circle
+			// passed in the intent is used. The camera goes to zoom 10 here, not 18, and a marker
 			// marks only a stored position.
 			if (!poiModel.latitude.equals("") || !poiModel.longitude.equals("")){
 				target = new LatLng(Double.parseDouble(String.valueOf(
@@ -745,10 +745,10 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 					s3.a_2.z(target, 10f);
 			map.j(moveToCurrent);
 			if (!poiModel.latitude.equals("") || !poiModel.longitude.equals("")){
-				k4.h_2 circleOptions = new k4.h_2();
-				circleOptions.v(target);
+				k4.h_2 markerOptions = new k4.h_2();
+				markerOptions.v(target);
 
-				map.a(circleOptions);
+				map.a(markerOptions);
 			}
 		}
         // hour.day indexes the same Monday-first layout that createHours writes. Day 4 uses
@@ -835,18 +835,16 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 	{
 		debug("onMapReady");
         this.map = map;
-		l1.t_2 s = this.map.i();
+		l1.t_2 uiSettings = this.map.i();
 		try {
-			if (false)
-				throw new RemoteException();
-			((j4.e_2)s.k).D1();
+			((j4.e_2)uiSettings.k).D1();
 		} catch (RemoteException e) {
 			throw new k4.o_2(e);
 		}
 		scrollView = (ScrollView) findViewById(R.id.business_scroll_view);
 		// keep the scroll view from taking touch events meant for the map
-		WorkaroundMapFragment wmf = ((WorkaroundMapFragment)getSupportFragmentManager().findFragmentById(R.id.business_map));
-		wmf.touchListener = new WorkaroundMapFragment.TouchListener() {
+		WorkaroundMapFragment mapFragment = ((WorkaroundMapFragment)getSupportFragmentManager().findFragmentById(R.id.business_map));
+		mapFragment.touchListener = new WorkaroundMapFragment.TouchListener() {
 			@Override
 			public final void onTouch() {
 				scrollView.requestDisallowInterceptTouchEvent(true);
@@ -872,7 +870,7 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 		});
 		map.m(new i4.a_2.i_2(){
 			@Override
-			public final void a(LatLng l){
+			public final void a(LatLng latLng){
                 fillAddressFields(BusinessSignUpActivity.this);
 			}
 		});
@@ -940,8 +938,8 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 		scrollView = (ScrollView) findViewById(R.id.business_scroll_view);
 		SupportMapFragment businessMap =
 				(SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.business_map);
-		WorkaroundMapFragment wmf = ((WorkaroundMapFragment)getSupportFragmentManager().findFragmentById(R.id.business_map));
-		wmf.R(this);
+		WorkaroundMapFragment mapFragment = ((WorkaroundMapFragment)getSupportFragmentManager().findFragmentById(R.id.business_map));
+		mapFragment.R(this);
 		ImageView mapCrosshair = (ImageView) findViewById(R.id.business_map_crossHair);
 		mapCrosshair.setVisibility(View.VISIBLE);
 
