@@ -317,9 +317,9 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
         ArrayList<LatLng> cityLocations = new ArrayList<>();
 
         // Items of the county currently being collected
-        List<Object> gameList = new ArrayList<>();
+        List<Object> countyItems = new ArrayList<>();
 
-        int x = 0;
+        int countyIndex = 0;
         LatLng myLatLng = new LatLng(0.0, 0.0);
         for (AvailableMap item : visibleItems) {
             String title;
@@ -384,13 +384,13 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
 
                 // When the county changes, the items collected so far close the previous group,
                 // and this item's distance and center become the new header's values.
-                if (!county.equals(countyNameHeaders.get(x))) {
+                if (!county.equals(countyNameHeaders.get(countyIndex))) {
                     countyNameHeaders.add(county);
                     distanceList.add(String.format("%.2f", Double.valueOf(item.distance)));
                     cityLocations.add(new LatLng(item.centerLat, item.centerLon));
-                    countyItemsList.add(gameList);
-                    x++;
-                    gameList = new ArrayList<>();
+                    countyItemsList.add(countyItems);
+                    countyIndex++;
+                    countyItems = new ArrayList<>();
                 }
 
                 String title2;
@@ -412,12 +412,12 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
                 statusItem.setMaptype(item.mapType);
                 statusItem.setImageName(item.imageName);
 
-                gameList.add(statusItem);
+                countyItems.add(statusItem);
             }
         }
         // Add any remaining items to the last county
-        if (gameList.size() > 0) {
-            countyItemsList.add(gameList);
+        if (countyItems.size() > 0) {
+            countyItemsList.add(countyItems);
         }
 
         // Add the state wide items
@@ -523,7 +523,6 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
 
     @Override
     public final void h(MapMarkerItem clusterItem) {
-        MapMarkerItem item = (MapMarkerItem) clusterItem;
         if (AppUtils2.debugEnabled) {
             Log.d("TNT/MapsAvailable", "onClusterItemClick");
         }
@@ -874,18 +873,18 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
         }
     }
 
-    public final void downloadClicked(User_Download_Status delete_item, boolean addOnly) {
+    public final void downloadClicked(User_Download_Status clickedItem, boolean addOnly) {
         // The row is copied field by field, so later status changes to the list row do not alter
         // the queued entry.
-        User_Download_Status gameStatusModel = new User_Download_Status();
-        gameStatusModel.setRowTitle(delete_item.getRowTitle());
-        gameStatusModel.setStat(delete_item.getStat());
-        gameStatusModel.setComplete(delete_item.getComplete());
-        gameStatusModel.setState(delete_item.getState());
-        gameStatusModel.setCounty(delete_item.getCounty());
-        gameStatusModel.setActivity(delete_item.getActivity());
-        gameStatusModel.setMaptype(delete_item.getMaptype());
-        gameStatusModel.setImageName(delete_item.getImageName());
+        User_Download_Status queuedItem = new User_Download_Status();
+        queuedItem.setRowTitle(clickedItem.getRowTitle());
+        queuedItem.setStat(clickedItem.getStat());
+        queuedItem.setComplete(clickedItem.getComplete());
+        queuedItem.setState(clickedItem.getState());
+        queuedItem.setCounty(clickedItem.getCounty());
+        queuedItem.setActivity(clickedItem.getActivity());
+        queuedItem.setMaptype(clickedItem.getMaptype());
+        queuedItem.setImageName(clickedItem.getImageName());
 
         NetworkQuery networkQuery = new NetworkQuery(this);
 
@@ -908,22 +907,22 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
             // it again would queue it twice.
             if (!addOnly) {
                 for (int i = 0; i < pendingDownloads.size(); i++) {
-                    if (pendingDownloads.get(i).getState().equals(gameStatusModel.getState()) &&
-                            pendingDownloads.get(i).getActivity().equals(gameStatusModel.getActivity()) &&
-                            pendingDownloads.get(i).getCounty().equals(gameStatusModel.getCounty()) &&
-                            pendingDownloads.get(i).getMaptype().equals(gameStatusModel.getMaptype())) {
+                    if (pendingDownloads.get(i).getState().equals(queuedItem.getState()) &&
+                            pendingDownloads.get(i).getActivity().equals(queuedItem.getActivity()) &&
+                            pendingDownloads.get(i).getCounty().equals(queuedItem.getCounty()) &&
+                            pendingDownloads.get(i).getMaptype().equals(queuedItem.getMaptype())) {
                         // makes sure only one version of this download is added to the pending queue
                         exists = true;
                     }
                 }
                 if (!exists) {
-                    pendingDownloads.add(gameStatusModel);
+                    pendingDownloads.add(queuedItem);
                 }
             }
 
             // Downloads are already running, only mark the item as queued
             if (awaitingDownloads) {
-                updateStatus(gameStatusModel, 4);
+                updateStatus(queuedItem, 4);
                 runOnUiThread(new MapsAvailableWorker(this, 1));
                 return;
             }
@@ -1194,7 +1193,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
         return s;
     }
 
-    public final void checkDownloadState(User_Download_Status downloadingIten, User_Download_Status downloadStatus, String finalSessionId) {
+    public final void checkDownloadState(User_Download_Status downloadingItem, User_Download_Status downloadStatus, String finalSessionId) {
         if (AppUtils2.debugEnabled) {
             Log.d("TNT/MapsAvailable", f_2.e("checkDownloadState ").append(completedCount.get()).append("/").append(failedCount.get()).append("/").append(totalDownloads).toString());
         }
@@ -1233,14 +1232,14 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
 
             // The finished row gets status 3 if any item in the batch failed, and 2 otherwise. The
             // status is applied to the item passed in, which is the last one to finish.
-            int x = 2;
+            int finalStatus = 2;
             if (failedCount.get() > 0) {
-                x = 3;
+                finalStatus = 3;
             }
             totalDownloads = 0;
             completedCount.set(0);
             failedCount.set(0);
-            updateStatus(downloadingIten, x);
+            updateStatus(downloadingItem, finalStatus);
 
             // This copy is needed because trailDownloads is cleared below while the dispatch
             // thread may still be reading the list.
@@ -1262,8 +1261,8 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
                 }
             }
 
-            if (downloadingIten.getMaptype().equals("Map Image")) {
-                Thread tdI = new Thread(new androidx.emoji2.text.g_2(this, networkQuery, downloadingIten, 7));
+            if (downloadingItem.getMaptype().equals("Map Image")) {
+                Thread tdI = new Thread(new androidx.emoji2.text.g_2(this, networkQuery, downloadingItem, 7));
                 tdI.start();
             }
             trailDownloads.clear();
