@@ -321,7 +321,6 @@ public class DisplayEventActivity extends ListenerHolder {
             }
 
             // Populate hours listing ArrayLists, set their display to hidden, and make their day labels
-            POIModel mainContext = this.poiModel;
             // The order of these lists is the day numbering used everywhere below: index 0 is
             // Monday and index 6 is Sunday. showDayHours maps day numbers to labels with the same
             // numbering.
@@ -399,8 +398,8 @@ public class DisplayEventActivity extends ListenerHolder {
             foodDayLabels.add(foodSunLabel);
 
             // show the business and food hours of each listed day
-            ArrayList<POIHours> businessHours = mainContext.businessHours;
-            ArrayList<POIHours> foodHours = mainContext.foodHours;
+            ArrayList<POIHours> businessHours = poiModel.businessHours;
+            ArrayList<POIHours> foodHours = poiModel.foodHours;
             for (int i = 0; i < businessHours.size(); ++i) {
                 POIHours singleDateHours = businessHours.get(i);
                 int day = singleDateHours.day;
@@ -458,12 +457,12 @@ public class DisplayEventActivity extends ListenerHolder {
      * closes it.
      */
     public static void showImagePreview(DisplayEventActivity activity, Drawable drawable) {
-        Dialog builder = new Dialog(activity.activityContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-                builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                builder.setCancelable(true);
-                builder.setContentView(R.layout.preview_image);
-                Button dismissB = builder.findViewById(R.id.btnIvClose);
-        ImageView previewIv = builder.findViewById(R.id.iv_preview_image);
+        Dialog dialog = new Dialog(activity.activityContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setCancelable(true);
+                dialog.setContentView(R.layout.preview_image);
+                Button dismissB = dialog.findViewById(R.id.btnIvClose);
+        ImageView previewIv = dialog.findViewById(R.id.iv_preview_image);
         // Set as the background rather than the image, so the drawable is stretched to the view's
         // bounds.
         previewIv.setBackground(drawable);
@@ -474,10 +473,10 @@ public class DisplayEventActivity extends ListenerHolder {
         dismissB.requestLayout();
 
         // listen for user clicks for the "close" button and dismiss the dialog
-        dismissB.setOnClickListener(new DismissDialogListener(builder));
+        dismissB.setOnClickListener(new DismissDialogListener(dialog));
 
         // display the built dialog
-        builder.show();
+        dialog.show();
     }
 
     /**
@@ -688,7 +687,7 @@ public class DisplayEventActivity extends ListenerHolder {
         // The button's id carries the discount's row id.
         redeemButton.setId(pointNum);
         redeemButton.setBackgroundResource(R.drawable.ic_tags_rounded_corners);
-        ((GradientDrawable) redeemButton.getBackground()).setColor(ContextCompat.getColor(this, com.galmenia.thenexttrail.R.color.Red));
+        ((GradientDrawable) redeemButton.getBackground()).setColor(ContextCompat.getColor(this, R.color.Red));
         redeemButton.setTextColor(ContextCompat.getColor(this, R.color.white));
 
         // listen for user clicks on the button
