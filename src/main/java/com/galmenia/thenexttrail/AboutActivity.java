@@ -252,8 +252,6 @@ public class AboutActivity extends ListenerHolder {
                     }
                 }).show();
 
-        // Refers to ContextCompat, which colours the buttons below.
-        Object initTrigger = ContextCompat.class;
         // AlertDialog buttons exist only after show(), so colouring must come after it.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(
                 ContextCompat.getColor(this, R.color.light_blue));

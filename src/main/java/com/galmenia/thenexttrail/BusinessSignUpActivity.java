@@ -1137,7 +1137,6 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 
             @Override
             public void onClick(View v) {
-                final POIModel currentPOI = currentPoi;
                 preferences.putInt("couponPOINum", poiNumber);
                 Intent couponIntent = new Intent(BusinessSignUpActivity.this, CouponActivity.class);
                 BusinessSignUpActivity.this.startActivity(couponIntent);
@@ -1438,13 +1437,12 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 					debug("businessDiscounts different");
 				}
 
-				BusinessSignUpActivity activity = selfActivity;
 				AlertDialog dialog = new AlertDialog.Builder(this)
 						.setTitle("Changes Detected")
 						.setMessage("If you leave before saving, your changes will be lost.")
 						.setNegativeButton(R.string.cancel, new DismissClickListener())
 						.setPositiveButton("Discard Changes", new DeleteDiscountsListener(
-								BusinessSignUpActivity.this, activity)
+								BusinessSignUpActivity.this, selfActivity)
 				).show();
 				Button btnPositive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 				btnPositive.setTextColor(androidx.core.content.ContextCompat.getColor(this,R.color.light_blue));

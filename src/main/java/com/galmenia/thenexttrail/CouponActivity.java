@@ -52,7 +52,7 @@ public class CouponActivity extends app.panel.ListenerHolder {
     public TextView couponImageText;
     public String blankText = "";
     public List<String> renewOptions;
-    public ArrayList typeLabels;
+    public ArrayList<String> typeLabels;
     public ArrayList<PoiDiscountTemplate> coupons;
     /**
      * Index 0 of typeLabels is the "Please Select" placeholder, so the type dropdown starts unset.
@@ -91,7 +91,7 @@ public class CouponActivity extends app.panel.ListenerHolder {
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        typeLabels = new ArrayList();
+        typeLabels = new ArrayList<>();
         coupons = new ArrayList<>();
 
         // The placeholder is added first, so each label sits one place after its template in
@@ -112,7 +112,7 @@ public class CouponActivity extends app.panel.ListenerHolder {
             }
         }
 
-        typeDropdown.setText((String) typeLabels.get(initialIndex));
+        typeDropdown.setText(typeLabels.get(initialIndex));
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.overlay_order_item, typeLabels);
         typeDropdown.setAdapter(adapter);
 
@@ -121,9 +121,8 @@ public class CouponActivity extends app.panel.ListenerHolder {
         int renewInitialIndex = 0;
         // The first string in the array becomes the starting renew text. The home button treats
         // renew as unset only while that text equals "Please Select".
-        List asList = Arrays.asList(getResources().getStringArray(R.array.often_to_renew_coupon_array));
-        renewOptions = asList;
-        renewDropdown.setText((String) asList.get(renewInitialIndex));
+        renewOptions = Arrays.asList(getResources().getStringArray(R.array.often_to_renew_coupon_array));
+        renewDropdown.setText(renewOptions.get(renewInitialIndex));
         ArrayAdapter<String> adapter2 = new ArrayAdapter<>(this, R.layout.overlay_order_item, renewOptions);
         renewDropdown.setAdapter(adapter2);
         renewDropdown.setOnItemClickListener(new SpinnerItemListener(this, 1));

@@ -71,9 +71,9 @@ public class EditRouteActivity extends app.panel.ListenerHolder {
 
         // Only the first matching route is loaded and edited; with none stored there is nothing
         // to edit and the screen closes.
-        ArrayList result = database.queryRoutes(queryType, timestamp, "", Boolean.TRUE);
+        ArrayList<UserGpsTrailsModel> result = database.queryRoutes(queryType, timestamp, "", Boolean.TRUE);
         if (result.size() > 0) {
-            route = (UserGpsTrailsModel) result.get(0);
+            route = result.get(0);
         } else {
             finish();
             return;

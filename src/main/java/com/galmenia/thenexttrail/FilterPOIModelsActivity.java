@@ -67,10 +67,9 @@ public class FilterPOIModelsActivity extends app.panel.ListenerHolder {
         gasSwitch.setOnCheckedChangeListener(new FilterPoiCheckListener(this,1));
         lodgingSwitch.setOnCheckedChangeListener(new PoiCheckChangeListener(this, 1));
 
-        List asList = Arrays.asList(getResources()
-                .getStringArray(R.array.events_days_away_array));
         // The array only supplies the dropdown choices.
-        daysAwayOptions = asList;
+        daysAwayOptions = Arrays.asList(getResources()
+                .getStringArray(R.array.events_days_away_array));
 
         // The shown value comes from the saved "showPOIEventsDays" string, not from the array.
         daysAwayDropdown.setText(preferences.getString("showPOIEventsDays"));

@@ -595,8 +595,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
                 }
             }
         });
-        List<String> tempEventTypeS = Arrays.asList(getResources().getStringArray(R.array.type_of_events_array));
-        eventTypes = tempEventTypeS;
+        eventTypes = Arrays.asList(getResources().getStringArray(R.array.type_of_events_array));
         typeOfEventInput.setText(eventTypes.get(0));
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.overlay_order_item, eventTypes);
         typeOfEventInput.setAdapter(adapter);
