@@ -138,9 +138,9 @@ public class PreferenceActivity extends ListenerHolder {
 		environmentView.setText(prefs.getString("adminEnvironment"));
 		// The end icon gets the stored POI colour, the same tint the seek bar listener applies
 		// later.
-		int i = prefs.getColor("poiColor");
+		int poiColor = prefs.getColor("poiColor");
 
-		poiColors.setEndIconTintList(ColorStateList.valueOf(i));
+		poiColors.setEndIconTintList(ColorStateList.valueOf(poiColor));
 
 		ArrayAdapter<String> arrayAdapterBaseMap = new ArrayAdapter<>(this, R.layout.basemap_item, baseMapOptions);
 		baseMapView.setAdapter(arrayAdapterBaseMap);
