@@ -30,14 +30,14 @@ public final class PermissionsFetchTask implements Runnable {
       switch(this.action) {
       case 0: {
          AdminSignUpActivity activity = this.activity;
-         String response = activity.envConfig.getCurrentClubPermissions();
-         // A response containing "ERROR" skips parsing and leaves currentUuid as it was.
+         String response = activity.networkQuery.getCurrentClubPermissions();
+         // A response containing "ERROR" skips parsing and leaves adminClubRows as it was.
          if (response.contains("ERROR")) {
             activity.runOnUiThread(new androidx.appcompat.widget.l1_2(8, activity));
          } else {
             // Reset first, so an empty response or no admin rows yields "" instead of an older
             // value.
-            activity.currentUuid = "";
+            activity.adminClubRows = "";
 
             try {
                if (response.length() > 0) {
@@ -57,7 +57,7 @@ public final class PermissionsFetchTask implements Runnable {
                      }
                   }
 
-                  activity.currentUuid = rows.toString();
+                  activity.adminClubRows = rows.toString();
                }
 
                activity.runOnUiThread(new PermissionsFetchTask(activity, 1));
@@ -67,7 +67,7 @@ public final class PermissionsFetchTask implements Runnable {
                }
 
                // On a parse failure DeferredTask 9 is posted instead of initViews.
-               activity.currentUuid = "";
+               activity.adminClubRows = "";
                activity.runOnUiThread(new DeferredTask(9, activity));
             }
          }

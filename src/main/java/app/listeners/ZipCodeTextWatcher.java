@@ -31,10 +31,10 @@ public final class ZipCodeTextWatcher implements TextWatcher {
             Log.d("TNT/AdminSignUpActivity",   "adminzip afterTextChanged "+ activity.zipField.getText().toString());
         }
         t_2 cameraUpdate;
-        // emptyPlaceholder holds the text from before this edit, set in beforeTextChanged. The
+        // previousZipText holds the text from before this edit, set in beforeTextChanged. The
         // lookup fires only when the zip goes from 1–4 characters to exactly 5. For example,
         // "5430" to "54301" triggers it, but pasting five digits into an empty field does not.
-        if ((s.length() == 5) && (activity.emptyPlaceholder.length() < 5) && (activity.emptyPlaceholder.length() > 0)) {
+        if ((s.length() == 5) && (activity.previousZipText.length() < 5) && (activity.previousZipText.length() > 0)) {
             // Address, city and state must all be filled in. The zip already has five characters
             // at this point.
             if ((activity.addressField.getText().length() < 1) ||
@@ -100,7 +100,7 @@ public final class ZipCodeTextWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // The text from before the edit is saved for the length check in afterTextChanged.
-        activity.emptyPlaceholder = s.toString();
+        activity.previousZipText = s.toString();
         if (AppUtils2.debugEnabled) {
             Log.d("TNT/AdminSignUpActivity",  "adminzip beforeTextChanged "+ activity.zipField.getText().toString());
         }

@@ -42,7 +42,7 @@ public class AdminSignUpActivity extends ListenerHolder implements i4.c {
 	public static int defaultFlag = 0;
 
 	public PreferenceStore settings;
-	public NetworkQuery envConfig;
+	public NetworkQuery networkQuery;
 	public Context selfActivity;
 	public Location location;
 	public i4.a_2 map;
@@ -51,10 +51,10 @@ public class AdminSignUpActivity extends ListenerHolder implements i4.c {
 	public ArrayList<Club> originalClubList = new ArrayList<>();
 	public ArrayList<Club> clubs = new ArrayList<>();
 	/** The rows of the clubs this user is admin of, comma separated (PermissionsFetchTask). */
-	public String currentUuid = "";
+	public String adminClubRows = "";
 	public int currentIndex;
 	/** The zip text before the latest edit, read by ZipCodeTextWatcher. */
-	public String emptyPlaceholder = "";
+	public String previousZipText = "";
 	/** The form's text when a club was last shown, to tell unsaved changes. */
 	public String shownForm = "";
 	public TextView listingsText;
@@ -69,7 +69,7 @@ public class AdminSignUpActivity extends ListenerHolder implements i4.c {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		selfActivity = this;
 		settings = new PreferenceStore(this);
-		envConfig = new NetworkQuery(this);
+		networkQuery = new NetworkQuery(this);
 		location = getIntent().getParcelableExtra("Location");
 		if (location == null) location = new Location("");
 
@@ -100,7 +100,7 @@ public class AdminSignUpActivity extends ListenerHolder implements i4.c {
 
 		// The clubs, then this user's admin rows; PermissionsFetchTask then runs initViews.
 		new Thread(() -> {
-			clubs = envConfig.getClubs();
+			clubs = networkQuery.getClubs();
 			new PermissionsFetchTask(this, 0).run();
 		}).start();
 	}
@@ -119,7 +119,7 @@ public class AdminSignUpActivity extends ListenerHolder implements i4.c {
 
 	/** Lists the clubs whose rows this user administers and shows the first, or a new club when there are none. */
 	public static void initViews(AdminSignUpActivity activity) {
-		List<String> rows = Arrays.asList(activity.currentUuid.split(","));
+		List<String> rows = Arrays.asList(activity.adminClubRows.split(","));
 		activity.clubList.clear();
 		activity.originalClubList.clear();
 		for (Club club : activity.clubs) {
@@ -200,7 +200,7 @@ public class AdminSignUpActivity extends ListenerHolder implements i4.c {
 		club.lon = lonField.getText().toString().trim();
 		if (currentIndex >= originalClubList.size()) club.row = 0;
 		new Thread(() -> {
-			String answer = envConfig.loadClubData(club);
+			String answer = networkQuery.loadClubData(club);
 			runOnUiThread(() -> {
 				if (answer.startsWith("ERROR")) {
 					showDialog(getString(R.string.ERROR), answer);
