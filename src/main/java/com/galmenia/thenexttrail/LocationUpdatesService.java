@@ -339,52 +339,51 @@ public class LocationUpdatesService extends Service {
             public final void onLocationResult(LocationResult locationResult) {
                 // Fixes in a batch are handled in order, and each one becomes the reference for
                 // the next.
-                List list = locationResult.k;
-                LocationUpdatesService locationUpdatesService = LocationUpdatesService.this;
+                List<Location> list = locationResult.k;
                 Log.i("tnt/LocationUpdatesService", "New location: " + list + " count=" + list.size());
 
                 // Stays 0 for a fix with no previous location, such as the first fix after
                 // onConfigurationChanged. Such a fix adds nothing to routeDistance.
                 float distance = 0;
                 for (int i = 0; i < list.size(); i++) {
-                    locationUpdatesService.currentLocation = (Location) list.get(i);
-                    if (locationUpdatesService.previousLocation != null) {
+                    currentLocation = list.get(i);
+                    if (previousLocation != null) {
                         float distToMapCenter;
                         if (mapHost != null) {
                             Location mapCenterLocation = new Location("gps");
                             mapCenterLocation.setLatitude(mapHost.getCameraPosition().target.latitude);
                             mapCenterLocation.setLongitude(mapHost.getCameraPosition().target.longitude);
-                            distToMapCenter = locationUpdatesService.currentLocation.distanceTo(mapCenterLocation);
+                            distToMapCenter = currentLocation.distanceTo(mapCenterLocation);
                         } else {
                             distToMapCenter = 0;
                         }
-                        distance = locationUpdatesService.previousLocation.distanceTo(locationUpdatesService.currentLocation);
-                        Log.i("tnt/LocationUpdatesService", "Distance: " + distance + "accuracy =" + locationUpdatesService.currentLocation.getAccuracy() + " distance to camera " + distToMapCenter + " Speed=" + locationUpdatesService.currentLocation.getSpeed());
+                        distance = previousLocation.distanceTo(currentLocation);
+                        Log.i("tnt/LocationUpdatesService", "Distance: " + distance + "accuracy =" + currentLocation.getAccuracy() + " distance to camera " + distToMapCenter + " Speed=" + currentLocation.getSpeed());
                         // A move under 3 m counts as no movement and speed is set to 0. If the
                         // previous fix also had speed 0, the whole callback returns, and the
                         // remaining fixes in this batch are neither recorded nor broadcast.
-                        if (locationUpdatesService.previousLocation.distanceTo(locationUpdatesService.currentLocation) < 3) {
+                        if (previousLocation.distanceTo(currentLocation) < 3) {
                             //do not add duplicate point
-                            locationUpdatesService.currentLocation.setSpeed(0);
-                            if (locationUpdatesService.previousLocation.getSpeed() == locationUpdatesService.currentLocation.getSpeed()) {
+                            currentLocation.setSpeed(0);
+                            if (previousLocation.getSpeed() == currentLocation.getSpeed()) {
                                 return;
                             }
                         }
                     }
-                    locationUpdatesService.previousLocation = locationUpdatesService.currentLocation;
+                    previousLocation = currentLocation;
 
-                    if (locationUpdatesService.isRecording) {
-                        locationUpdatesService.routeDistance += distance;
+                    if (isRecording) {
+                        routeDistance += distance;
                         // previousLocation was just set to currentLocation, so both coordinates
                         // come from the current fix.
-                        LatLng latLng = new LatLng(locationUpdatesService.previousLocation.getLatitude(), locationUpdatesService.currentLocation.getLongitude());
-                        Log.i("tnt/LocationUpdatesService", "updateRoutePoints pointscount=" + locationUpdatesService.routePoints.size() + " segCount=" + locationUpdatesService.routeSegments.size());
-                        locationUpdatesService.routePoints.add(latLng);
-                        locationUpdatesService.routeSegments.add(latLng);
+                        LatLng latLng = new LatLng(previousLocation.getLatitude(), currentLocation.getLongitude());
+                        Log.i("tnt/LocationUpdatesService", "updateRoutePoints pointscount=" + routePoints.size() + " segCount=" + routeSegments.size());
+                        routePoints.add(latLng);
+                        routeSegments.add(latLng);
                         // The polyline is redrawn with the full point list on every recorded fix.
-                        locationUpdatesService.polyline.c(locationUpdatesService.routePoints);
+                        polyline.c(routePoints);
                     }
-                    locationUpdatesService.broadcastLocation(locationUpdatesService.currentLocation);
+                    broadcastLocation(currentLocation);
                 }
             }
         };
