@@ -958,11 +958,11 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
         map.m(new i4.a_2.i_2() {
             @Override
             public void a(LatLng latLng) {
-                LatLng latLng1 = map.getCameraPosition().target;
+                LatLng target = map.getCameraPosition().target;
                 map.f();
                 k4.h_2 markerOptions = new k4.h_2();
-                markerOptions.v(latLng1);
-                List<Address> addresses1 = GeocoderUtil.reverseGeocode(activityRef, latLng1.latitude, latLng1.longitude);
+                markerOptions.v(target);
+                List<Address> addresses1 = GeocoderUtil.reverseGeocode(activityRef, target.latitude, target.longitude);
                 if(addresses1.size()>0){
                     // Any Address getter returning null throws inside this try block, so fields
                     // set before the failure keep their new values. The coordinates below are set
@@ -1000,9 +1000,9 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
                     }
                 }
                 map.a(markerOptions);
-                latInput.setText(String.valueOf(AppUtils.truncateTo6Decimals(latLng1.latitude)));
-                lonInput.setText(String.valueOf(AppUtils.truncateTo6Decimals(latLng1.longitude)));
-                selectedLatLng = latLng1;
+                latInput.setText(String.valueOf(AppUtils.truncateTo6Decimals(target.latitude)));
+                lonInput.setText(String.valueOf(AppUtils.truncateTo6Decimals(target.longitude)));
+                selectedLatLng = target;
             }
         });
     }
@@ -1087,13 +1087,13 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
     }
 
     public final TextView createLabelView(String value) {
-        TextView distanceFrom = new TextView(this);
+        TextView label = new TextView(this);
         // A width of 0 with weight 1 lets the parent layout decide the width, so two labels share
         // a row equally.
-        distanceFrom.setLayoutParams(new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.WRAP_CONTENT,1.0f));
-        distanceFrom.setText(value);
-        distanceFrom.setTypeface(null, Typeface.BOLD);
-        distanceFrom.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        return distanceFrom;
+        label.setLayoutParams(new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.WRAP_CONTENT,1.0f));
+        label.setText(value);
+        label.setTypeface(null, Typeface.BOLD);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        return label;
     }
 }
