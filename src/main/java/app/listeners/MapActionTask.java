@@ -54,7 +54,7 @@ public final class MapActionTask implements Runnable {
         switch (this.taskId) {
             case 0:
                 mapsActivity = this.activity;
-                mapsActivity.checkForGajIdSetting();
+                mapsActivity.reloadPois();
                 return;
             case 1:
                 mapsActivity = this.activity;
@@ -389,7 +389,7 @@ public final class MapActionTask implements Runnable {
                     // POI are reloaded only when the visible region reaches past poiBounds on some
                     // side; panning inside the loaded box does nothing.
                     if (llb.southwest.latitude < mapsActivity.poiBounds.southwest.latitude || llb.northeast.latitude > mapsActivity.poiBounds.northeast.latitude || llb.southwest.longitude < mapsActivity.poiBounds.southwest.longitude || llb.northeast.longitude > mapsActivity.poiBounds.northeast.longitude)
-                        mapsActivity.checkForGajIdSetting();
+                        mapsActivity.reloadPois();
                 }
                 return;
             case 10:

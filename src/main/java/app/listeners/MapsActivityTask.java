@@ -58,7 +58,7 @@ public final class MapsActivityTask implements Runnable {
                 activity.clusterManager.a();
                 activity.clusterManager.c();
             }
-            case 18 -> activity.checkForGajIdSetting();
+            case 18 -> activity.reloadPois();
         }
     }
 }

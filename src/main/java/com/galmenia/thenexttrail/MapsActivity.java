@@ -229,7 +229,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
         // The POI filters changed on their screen: read the businesses and events again.
         if (preferences.getBoolean("poiFilterchanged")) {
             preferences.putBoolean("poiFilterchanged", false);
-            checkForGajIdSetting();
+            reloadPois();
         }
         checkStartupDialogs();
     }
@@ -278,7 +278,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
             clusterManager.c();
             new Thread(new app.listeners.MapActionTask(this, 9)).start();
         });
-        checkForGajIdSetting();
+        reloadPois();
     }
 
     public boolean checkLocationPermission() {
@@ -448,7 +448,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
             if (trailDatabase.syncUserData(mapDataLoader, state).equals("Success")) {
                 preferences.putString("nextSyncDate", AppUtils.getDatePlusPeriod(System.currentTimeMillis(), "P1D"));
                 runOnUiThread(() -> {
-                    checkForGajIdSetting();
+                    reloadPois();
                     checkStartupDialogs();
                 });
             }
@@ -878,7 +878,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
                 if (changed) {
                     runOnUiThread(() -> {
                         processTrails();
-                        checkForGajIdSetting();
+                        reloadPois();
                         checkStartupDialogs();
                     });
                 }
@@ -909,7 +909,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
     public ArrayList<POIModel> pendingPois = new ArrayList<>();
 
     /** Reads the businesses and events of the region shown again, when they are shown on a ready map. */
-    public void checkForGajIdSetting() {
+    public void reloadPois() {
         if (preferences.getBoolean("showPOI") && googleMap != null) {
             poiBounds = null;
             new Thread(new app.listeners.MapActionTask(this, 2)).start();

@@ -78,7 +78,7 @@ public class PoiMapTest {
         ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).setup();
         MapsActivity activity = controller.get();
         activity.currentStateName = "Wisconsin";
-        activity.checkForGajIdSetting();
+        activity.reloadPois();
         await(() -> activity.clusterManager.session.items.size() == 3);
         return controller;
     }
