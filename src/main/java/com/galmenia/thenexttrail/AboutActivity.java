@@ -73,16 +73,16 @@ public class AboutActivity extends ListenerHolder {
         setContentView(R.layout.activity_about);
         db = DatabaseHelper.getInstance(this, prefs.getString("dbName"));
 
-        TextInputEditText userField = (TextInputEditText) findViewById(R.id.user_id);
-        TextInputEditText versionField = (TextInputEditText) findViewById(R.id.app_version);
-        subscribeField = (TextInputEditText) findViewById(R.id.about_subscribe);
-        adminHandbookLayout = (TextInputLayout) findViewById(R.id.about_admin_handbook_layout);
-        TextInputEditText adminHandbookField = (TextInputEditText) findViewById(R.id.about_admin_handbook);
-        adminHintLayout = (TextInputLayout) findViewById(R.id.about_admin_hint_layout);
-        TextInputEditText adminHintField = (TextInputEditText) findViewById(R.id.about_admin_hint);
-        messageLayout = (TextInputLayout) findViewById(R.id.about_text_message_layout);
-        messageField = (TextInputEditText) findViewById(R.id.about_text_message);
-        TextInputEditText messageButton = (TextInputEditText) findViewById(R.id.about_text_submit);
+        TextInputEditText userField = findViewById(R.id.user_id);
+        TextInputEditText versionField = findViewById(R.id.app_version);
+        subscribeField = findViewById(R.id.about_subscribe);
+        adminHandbookLayout = findViewById(R.id.about_admin_handbook_layout);
+        TextInputEditText adminHandbookField = findViewById(R.id.about_admin_handbook);
+        adminHintLayout = findViewById(R.id.about_admin_hint_layout);
+        TextInputEditText adminHintField = findViewById(R.id.about_admin_hint);
+        messageLayout = findViewById(R.id.about_text_message_layout);
+        messageField = findViewById(R.id.about_text_message);
+        TextInputEditText messageButton = findViewById(R.id.about_text_submit);
 
         // Throws NullPointerException if no panel is available.
         ActionBar panel = Objects.requireNonNull(getSupportActionBar());

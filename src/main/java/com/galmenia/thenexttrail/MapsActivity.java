@@ -503,7 +503,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
                 ViewPager2 pager = findViewById(R.id.split_view_pager);
                 pager.setAdapter(new NotificationListAdapter(notifications));
                 pager.setPageTransformer(new ScalePageTransformer());
-                new TabLayoutMediator((TabLayout) findViewById(R.id.split_view_tabs), pager, new TabConfigurator()).attach();
+                new TabLayoutMediator(findViewById(R.id.split_view_tabs), pager, new TabConfigurator()).attach();
                 navigationView.removeBadge(R.id.notification);
                 findViewById(R.id.split_view_filter).setVisibility(View.GONE);
                 preferences.putString("splitViewShowing", "splitViewNotifications");
@@ -920,7 +920,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
     public void showPoiList(String kind) {
         ViewPager2 pager = findViewById(R.id.split_view_pager);
         pager.setAdapter(new app.trail.ui.PoiListAdapter(this, pendingPois));
-        new TabLayoutMediator((TabLayout) findViewById(R.id.split_view_tabs), pager, new TabConfigurator()).attach();
+        new TabLayoutMediator(findViewById(R.id.split_view_tabs), pager, new TabConfigurator()).attach();
         findViewById(R.id.user_trail_view).setVisibility(View.GONE);
         findViewById(R.id.split_view_filter).setVisibility(View.VISIBLE);
         preferences.putString("splitViewShowing", "splitViewPoi" + kind);

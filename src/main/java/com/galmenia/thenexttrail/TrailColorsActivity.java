@@ -62,29 +62,29 @@ public class TrailColorsActivity extends ListenerHolder {
         colorPrefs = new PreferenceStore(this);
         setContentView(R.layout.activity_trail_colors);
         if (AppUtils2.debugEnabled) Log.d("TNT/TrailColActivity", "onCreate");
-        trailColorWhileRecordingLayout = (TextInputLayout) findViewById(R.id.trail_color_while_recording);
-        trailColorDisplayedLayout = (TextInputLayout) findViewById(R.id.trail_color_displayed_layout);
-        trailColorDisplayed = (TextInputEditText) findViewById(R.id.trail_color_displayed);
-        trailColorSelectedLayout = (TextInputLayout) findViewById(R.id.trail_color_selected_layout);
-        trailColorSelected = (TextInputEditText) findViewById(R.id.trail_color_selected);
-        trailColorOpenTrailsLayout = (TextInputLayout) findViewById(R.id.trail_color_open_trails);
-        trailColorClosedTrailsLayout = (TextInputLayout) findViewById(R.id.trail_color_closed_trails);
-        trailFillColorLayout = (TextInputLayout) findViewById(R.id.trail_fill_color);
-        trailFillColorRoutesLayout = (TextInputLayout) findViewById(R.id.trail_fill_color_routes);
-        trailFillColorRoutesUnpavedLayout = (TextInputLayout) findViewById(R.id.trail_fill_color_routes_unpaved);
-        trailColor65Layout = (TextInputLayout) findViewById(R.id.trail_color_65_layout);
+        trailColorWhileRecordingLayout = findViewById(R.id.trail_color_while_recording);
+        trailColorDisplayedLayout = findViewById(R.id.trail_color_displayed_layout);
+        trailColorDisplayed = findViewById(R.id.trail_color_displayed);
+        trailColorSelectedLayout = findViewById(R.id.trail_color_selected_layout);
+        trailColorSelected = findViewById(R.id.trail_color_selected);
+        trailColorOpenTrailsLayout = findViewById(R.id.trail_color_open_trails);
+        trailColorClosedTrailsLayout = findViewById(R.id.trail_color_closed_trails);
+        trailFillColorLayout = findViewById(R.id.trail_fill_color);
+        trailFillColorRoutesLayout = findViewById(R.id.trail_fill_color_routes);
+        trailFillColorRoutesUnpavedLayout = findViewById(R.id.trail_fill_color_routes_unpaved);
+        trailColor65Layout = findViewById(R.id.trail_color_65_layout);
         // The 65 and 50 rows stay hidden but are still tinted and wired, so only a visibility
         // change is needed to show them again.
         trailColor65Layout.setVisibility(View.GONE);
-        trailColor65 = (TextInputEditText) findViewById(R.id.trail_color_65);
-        trailColor50Layout = (TextInputLayout) findViewById(R.id.trail_color_50_layout);
+        trailColor65 = findViewById(R.id.trail_color_65);
+        trailColor50Layout = findViewById(R.id.trail_color_50_layout);
         trailColor50Layout.setVisibility(View.GONE);
-        trailColor50 = (TextInputEditText) findViewById(R.id.trail_color_50);
-        trailEditDeleted = (TextInputEditText) findViewById(R.id.trail_edit_deleted);
-        trailColorPoiLayout = (TextInputLayout) findViewById(R.id.trail_color_poi_color);
-        trailColorPoiGasLayout = (TextInputLayout) findViewById(R.id.trail_color_poi_gas_color);
-        trailColorPoiLodgingLayout = (TextInputLayout) findViewById(R.id.trail_color_poi_lodging_color);
-        adminLayout = (LinearLayout) findViewById(R.id.trail_admin_layout);
+        trailColor50 = findViewById(R.id.trail_color_50);
+        trailEditDeleted = findViewById(R.id.trail_edit_deleted);
+        trailColorPoiLayout = findViewById(R.id.trail_color_poi_color);
+        trailColorPoiGasLayout = findViewById(R.id.trail_color_poi_gas_color);
+        trailColorPoiLodgingLayout = findViewById(R.id.trail_color_poi_lodging_color);
+        adminLayout = findViewById(R.id.trail_admin_layout);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -233,12 +233,12 @@ public class TrailColorsActivity extends ListenerHolder {
             // as locals captured by the listeners below. Without edit rights they are never
             // touched.
             adminLayout.setVisibility(View.VISIBLE);
-            TextInputLayout trailColorEditOtherClubLayout = (TextInputLayout) findViewById(R.id.trail_color_edit_other_club);
-            TextInputLayout trailColorEditMyClubLayout = (TextInputLayout) findViewById(R.id.trail_color_edit_my_club);
-            TextInputLayout trailColorEditNoClubLayout = (TextInputLayout) findViewById(R.id.trail_edit_no_club);
-            TextInputLayout trailColorEditTrailsSelectedLayout = (TextInputLayout) findViewById(R.id.trail_edit_trails_selected);
-            TextInputLayout trailColorEditDeletedTrailLayout = (TextInputLayout) findViewById(R.id.trail_edit_deleted_trail_layout);
-            TextInputLayout trailColorEditDisplayTrail = (TextInputLayout) findViewById(R.id.trail_edit_display_trail);
+            TextInputLayout trailColorEditOtherClubLayout = findViewById(R.id.trail_color_edit_other_club);
+            TextInputLayout trailColorEditMyClubLayout = findViewById(R.id.trail_color_edit_my_club);
+            TextInputLayout trailColorEditNoClubLayout = findViewById(R.id.trail_edit_no_club);
+            TextInputLayout trailColorEditTrailsSelectedLayout = findViewById(R.id.trail_edit_trails_selected);
+            TextInputLayout trailColorEditDeletedTrailLayout = findViewById(R.id.trail_edit_deleted_trail_layout);
+            TextInputLayout trailColorEditDisplayTrail = findViewById(R.id.trail_edit_display_trail);
             trailColorEditOtherClubLayout.setEndIconTintList(ColorStateList.valueOf(
                     colorPrefs.getColor("adminEditOtherClub")));
             trailColorEditMyClubLayout.setEndIconTintList(ColorStateList.valueOf(
@@ -389,7 +389,7 @@ public class TrailColorsActivity extends ListenerHolder {
                 ContextCompat.getColor(context, R.color.light_blue));
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(
                 ContextCompat.getColor(context, R.color.light_blue));
-        context.colorImageView = (ImageView) alertDialog.findViewById(R.id.colorImageView);
+        context.colorImageView = alertDialog.findViewById(R.id.colorImageView);
 
         // Color.valueOf returns components as floats in 0..1, and multiplying by 255 brings them
         // back to the bar scale. The cast truncates, so 0.5 * 255 = 127.5 becomes 127. Alpha is
@@ -402,9 +402,9 @@ public class TrailColorsActivity extends ListenerHolder {
         context.colorImageView.setBackgroundColor(
                 context.colorPrefs.getColor(prefName));
 
-        SeekBar sbRed = (SeekBar) alertDialog.findViewById(R.id.seekBarR);
-        SeekBar sbGreen = (SeekBar) alertDialog.findViewById(R.id.seekBarG);
-        SeekBar sbBlue = (SeekBar) alertDialog.findViewById(R.id.seekBarB);
+        SeekBar sbRed = alertDialog.findViewById(R.id.seekBarR);
+        SeekBar sbGreen = alertDialog.findViewById(R.id.seekBarG);
+        SeekBar sbBlue = alertDialog.findViewById(R.id.seekBarB);
         // Progress is set before the listener is attached, so these calls never reach
         // onProgressChanged. If they did, it would repaint the preview from a half-updated set of
         // fields.
