@@ -841,7 +841,7 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 		} catch (RemoteException e) {
 			throw new k4.o_2(e);
 		}
-		scrollView = (ScrollView) findViewById(R.id.business_scroll_view);
+		scrollView = findViewById(R.id.business_scroll_view);
 		// keep the scroll view from taking touch events meant for the map
 		WorkaroundMapFragment mapFragment = ((WorkaroundMapFragment)getSupportFragmentManager().findFragmentById(R.id.business_map));
 		mapFragment.touchListener = new WorkaroundMapFragment.TouchListener() {
@@ -935,24 +935,24 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 			discountTypes=new ArrayList<ClubsAuthorizedModel>();
 		}
 
-		scrollView = (ScrollView) findViewById(R.id.business_scroll_view);
+		scrollView = findViewById(R.id.business_scroll_view);
 		SupportMapFragment businessMap =
 				(SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.business_map);
 		WorkaroundMapFragment mapFragment = ((WorkaroundMapFragment)getSupportFragmentManager().findFragmentById(R.id.business_map));
 		mapFragment.R(this);
-		ImageView mapCrosshair = (ImageView) findViewById(R.id.business_map_crossHair);
+		ImageView mapCrosshair = findViewById(R.id.business_map_crossHair);
 		mapCrosshair.setVisibility(View.VISIBLE);
 
-		phoneInput = (TextInputEditText) findViewById(R.id.business_phone);
-		nameInput = (TextInputEditText) findViewById(R.id.business_name);
+		phoneInput = findViewById(R.id.business_phone);
+		nameInput = findViewById(R.id.business_name);
 
-		addressInput = (TextInputEditText) findViewById(R.id.business_address);
-		cityInput = (TextInputEditText) findViewById(R.id.business_city);
-		latInput = (TextInputEditText) findViewById(R.id.business_lat);
-		lonInput = (TextInputEditText) findViewById(R.id.business_lon);
-		stateInput = (TextInputEditText) findViewById(R.id.business_state);
-		countyInput = (TextInputEditText) findViewById(R.id.business_county);
-		zipInput = (TextInputEditText) findViewById(R.id.business_zip);
+		addressInput = findViewById(R.id.business_address);
+		cityInput = findViewById(R.id.business_city);
+		latInput = findViewById(R.id.business_lat);
+		lonInput = findViewById(R.id.business_lon);
+		stateInput = findViewById(R.id.business_state);
+		countyInput = findViewById(R.id.business_county);
+		zipInput = findViewById(R.id.business_zip);
 
 
 		// Triggers a lookup only when the zip reaches five characters from one to four, e.g.
@@ -1039,94 +1039,94 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 			}
 		});
 
-		websiteInput = (TextInputEditText) findViewById(R.id.business_website);
-		facebookInput = (TextInputEditText) findViewById(R.id.business_facebook);
-		twitterInput = (TextInputEditText) findViewById(R.id.business_twitter);
-		descriptionInput = (MultiAutoCompleteTextView) findViewById(R.id.business_description);
-		uploadButton = (Button) findViewById(R.id.business_upload);
+		websiteInput = findViewById(R.id.business_website);
+		facebookInput = findViewById(R.id.business_facebook);
+		twitterInput = findViewById(R.id.business_twitter);
+		descriptionInput = findViewById(R.id.business_description);
+		uploadButton = findViewById(R.id.business_upload);
 
 
-		barCheckbox = (CheckBox) findViewById(R.id.bar_checkbox);
-		foodCheckbox = (CheckBox) findViewById(R.id.food_checkbox);
-		gasCheckbox = (CheckBox) findViewById(R.id.gas_checkbox);
-		gas24HoursCheckbox = (CheckBox) findViewById(R.id.gas24hours_checkbox);
-		lodgingCheckbox = (CheckBox) findViewById(R.id.lodging_checkbox);
-		otherCheckbox = (CheckBox) findViewById(R.id.other_checkbox);
-		otherServicesInput = (TextInputEditText) findViewById(R.id.business_other_services);
-		allCheckbox = (CheckBox) findViewById(R.id.all_checkbox);
-		monCheckbox = (CheckBox) findViewById(R.id.mon_checkbox);
-		tueCheckbox = (CheckBox) findViewById(R.id.tue_checkbox);
-		wedCheckbox = (CheckBox) findViewById(R.id.wed_checkbox);
-		thurCheckbox = (CheckBox) findViewById(R.id.thur_checkbox);
-		friCheckbox = (CheckBox) findViewById(R.id.fri_checkbox);
-		satCheckbox = (CheckBox) findViewById(R.id.sat_checkbox);
-		sunCheckbox = (CheckBox) findViewById(R.id.sun_checkbox);
-		replicateLayout = (LinearLayout) findViewById(R.id.replicate_layout);
-		monLayout = (LinearLayout) findViewById(R.id.mon_layout);
-		tueLayout = (LinearLayout) findViewById(R.id.tue_layout);
-		wedLayout = (LinearLayout) findViewById(R.id.wed_layout);
-		thurLayout = (LinearLayout) findViewById(R.id.thur_layout);
-		friLayout = (LinearLayout) findViewById(R.id.fri_layout);
-		satLayout = (LinearLayout) findViewById(R.id.sat_layout);
-		sunLayout = (LinearLayout) findViewById(R.id.sun_layout);
-		replicateStartTimeButton = (Button) findViewById(R.id.replicate_start_time);
-		replicateEndTimeButton = (Button) findViewById(R.id.replicate_end_time);
-		monStartTimeButton = (Button) findViewById(R.id.mon_start_time);
-		monEndTimeButton = (Button) findViewById(R.id.mon_end_time);
-		tueStartTimeButton = (Button) findViewById(R.id.tue_start_time);
-		tueEndTimeButton = (Button) findViewById(R.id.tue_end_time);
-		wedStartTimeButton = (Button) findViewById(R.id.wed_start_time);
-		wedEndTimeButton = (Button) findViewById(R.id.wed_end_time);
-		thurStartTimeButton = (Button) findViewById(R.id.thur_start_time);
-		thurEndTimeButton = (Button) findViewById(R.id.thur_end_time);
-		friStartTimeButton = (Button) findViewById(R.id.fri_start_time);
-		friEndTimeButton = (Button) findViewById(R.id.fri_end_time);
-		satStartTimeButton = (Button) findViewById(R.id.sat_start_time);
-		satEndTimeButton = (Button) findViewById(R.id.sat_end_time);
-		sunStartTimeButton = (Button) findViewById(R.id.sun_start_time);
-		sunEndTimeButton = (Button) findViewById(R.id.sun_end_time);
+		barCheckbox = findViewById(R.id.bar_checkbox);
+		foodCheckbox = findViewById(R.id.food_checkbox);
+		gasCheckbox = findViewById(R.id.gas_checkbox);
+		gas24HoursCheckbox = findViewById(R.id.gas24hours_checkbox);
+		lodgingCheckbox = findViewById(R.id.lodging_checkbox);
+		otherCheckbox = findViewById(R.id.other_checkbox);
+		otherServicesInput = findViewById(R.id.business_other_services);
+		allCheckbox = findViewById(R.id.all_checkbox);
+		monCheckbox = findViewById(R.id.mon_checkbox);
+		tueCheckbox = findViewById(R.id.tue_checkbox);
+		wedCheckbox = findViewById(R.id.wed_checkbox);
+		thurCheckbox = findViewById(R.id.thur_checkbox);
+		friCheckbox = findViewById(R.id.fri_checkbox);
+		satCheckbox = findViewById(R.id.sat_checkbox);
+		sunCheckbox = findViewById(R.id.sun_checkbox);
+		replicateLayout = findViewById(R.id.replicate_layout);
+		monLayout = findViewById(R.id.mon_layout);
+		tueLayout = findViewById(R.id.tue_layout);
+		wedLayout = findViewById(R.id.wed_layout);
+		thurLayout = findViewById(R.id.thur_layout);
+		friLayout = findViewById(R.id.fri_layout);
+		satLayout = findViewById(R.id.sat_layout);
+		sunLayout = findViewById(R.id.sun_layout);
+		replicateStartTimeButton = findViewById(R.id.replicate_start_time);
+		replicateEndTimeButton = findViewById(R.id.replicate_end_time);
+		monStartTimeButton = findViewById(R.id.mon_start_time);
+		monEndTimeButton = findViewById(R.id.mon_end_time);
+		tueStartTimeButton = findViewById(R.id.tue_start_time);
+		tueEndTimeButton = findViewById(R.id.tue_end_time);
+		wedStartTimeButton = findViewById(R.id.wed_start_time);
+		wedEndTimeButton = findViewById(R.id.wed_end_time);
+		thurStartTimeButton = findViewById(R.id.thur_start_time);
+		thurEndTimeButton = findViewById(R.id.thur_end_time);
+		friStartTimeButton = findViewById(R.id.fri_start_time);
+		friEndTimeButton = findViewById(R.id.fri_end_time);
+		satStartTimeButton = findViewById(R.id.sat_start_time);
+		satEndTimeButton = findViewById(R.id.sat_end_time);
+		sunStartTimeButton = findViewById(R.id.sun_start_time);
+		sunEndTimeButton = findViewById(R.id.sun_end_time);
 
-		foodLayout = (LinearLayout) findViewById(R.id.food_layout);
-		allFoodCheckbox = (CheckBox) findViewById(R.id.all_food_checkbox);
-		monFoodCheckbox = (CheckBox) findViewById(R.id.mon_food_checkbox);
-		tueFoodCheckbox = (CheckBox) findViewById(R.id.tue_food_checkbox);
-		wedFoodCheckbox = (CheckBox) findViewById(R.id.wed_food_checkbox);
-		thurFoodCheckbox = (CheckBox) findViewById(R.id.thur_food_checkbox);
-		friFoodCheckbox = (CheckBox) findViewById(R.id.fri_food_checkbox);
-		satFoodCheckbox = (CheckBox) findViewById(R.id.sat_food_checkbox);
-		sunFoodCheckbox = (CheckBox) findViewById(R.id.sun_food_checkbox);
-		replicateFoodLayout = (LinearLayout) findViewById(R.id.replicate_food_layout);
-		monFoodLayout = (LinearLayout) findViewById(R.id.mon_food_layout);
-		tueFoodLayout = (LinearLayout) findViewById(R.id.tue_food_layout);
-		wedFoodLayout = (LinearLayout) findViewById(R.id.wed_food_layout);
-		thurFoodLayout = (LinearLayout) findViewById(R.id.thur_food_layout);
-		friFoodLayout = (LinearLayout) findViewById(R.id.fri_food_layout);
-		satFoodLayout = (LinearLayout) findViewById(R.id.sat_food_layout);
-		sunFoodLayout = (LinearLayout) findViewById(R.id.sun_food_layout);
-		replicateFoodStartTimeButton = (Button) findViewById(R.id.replicate_food_start_time);
-		replicateFoodEndTimeButton = (Button) findViewById(R.id.replicate_food_end_time);
-		monFoodStartTimeButton = (Button) findViewById(R.id.mon_food_start_time);
-		monFoodEndTimeButton = (Button) findViewById(R.id.mon_food_end_time);
-		tueFoodStartTimeButton = (Button) findViewById(R.id.tue_food_start_time);
-		tueFoodEndTimeButton = (Button) findViewById(R.id.tue_food_end_time);
-		wedFoodStartTimeButton = (Button) findViewById(R.id.wed_food_start_time);
-		wedFoodEndTimeButton = (Button) findViewById(R.id.wed_food_end_time);
-		thurFoodStartTimeButton = (Button) findViewById(R.id.thur_food_start_time);
-		thurFoodEndTimeButton = (Button) findViewById(R.id.thur_food_end_time);
-		friFoodStartTimeButton = (Button) findViewById(R.id.fri_food_start_time);
-		friFoodEndTimeButton = (Button) findViewById(R.id.fri_food_end_time);
-		satFoodStartTimeButton = (Button) findViewById(R.id.sat_food_start_time);
-		satFoodEndTimeButton = (Button) findViewById(R.id.sat_food_end_time);
-		sunFoodStartTimeButton = (Button) findViewById(R.id.sun_food_start_time);
-		sunFoodEndTimeButton = (Button) findViewById(R.id.sun_food_end_time);
+		foodLayout = findViewById(R.id.food_layout);
+		allFoodCheckbox = findViewById(R.id.all_food_checkbox);
+		monFoodCheckbox = findViewById(R.id.mon_food_checkbox);
+		tueFoodCheckbox = findViewById(R.id.tue_food_checkbox);
+		wedFoodCheckbox = findViewById(R.id.wed_food_checkbox);
+		thurFoodCheckbox = findViewById(R.id.thur_food_checkbox);
+		friFoodCheckbox = findViewById(R.id.fri_food_checkbox);
+		satFoodCheckbox = findViewById(R.id.sat_food_checkbox);
+		sunFoodCheckbox = findViewById(R.id.sun_food_checkbox);
+		replicateFoodLayout = findViewById(R.id.replicate_food_layout);
+		monFoodLayout = findViewById(R.id.mon_food_layout);
+		tueFoodLayout = findViewById(R.id.tue_food_layout);
+		wedFoodLayout = findViewById(R.id.wed_food_layout);
+		thurFoodLayout = findViewById(R.id.thur_food_layout);
+		friFoodLayout = findViewById(R.id.fri_food_layout);
+		satFoodLayout = findViewById(R.id.sat_food_layout);
+		sunFoodLayout = findViewById(R.id.sun_food_layout);
+		replicateFoodStartTimeButton = findViewById(R.id.replicate_food_start_time);
+		replicateFoodEndTimeButton = findViewById(R.id.replicate_food_end_time);
+		monFoodStartTimeButton = findViewById(R.id.mon_food_start_time);
+		monFoodEndTimeButton = findViewById(R.id.mon_food_end_time);
+		tueFoodStartTimeButton = findViewById(R.id.tue_food_start_time);
+		tueFoodEndTimeButton = findViewById(R.id.tue_food_end_time);
+		wedFoodStartTimeButton = findViewById(R.id.wed_food_start_time);
+		wedFoodEndTimeButton = findViewById(R.id.wed_food_end_time);
+		thurFoodStartTimeButton = findViewById(R.id.thur_food_start_time);
+		thurFoodEndTimeButton = findViewById(R.id.thur_food_end_time);
+		friFoodStartTimeButton = findViewById(R.id.fri_food_start_time);
+		friFoodEndTimeButton = findViewById(R.id.fri_food_end_time);
+		satFoodStartTimeButton = findViewById(R.id.sat_food_start_time);
+		satFoodEndTimeButton = findViewById(R.id.sat_food_end_time);
+		sunFoodStartTimeButton = findViewById(R.id.sun_food_start_time);
+		sunFoodEndTimeButton = findViewById(R.id.sun_food_end_time);
 
-		businessListingLayout = (LinearLayout) findViewById(R.id.business_listing_layout);
+		businessListingLayout = findViewById(R.id.business_listing_layout);
 		// Hours lists are Monday first, indexes 0..6, and every per-day list below must keep that
 		// order and length.
 		assignJrLayout = findViewById(R.id.business_assign_jr_view);
 		assignJrInput = findViewById(R.id.Business_signup_manage_assign);
-		listingsText = (TextView) findViewById(R.id.business_listings);
-		newListingText = (TextView) findViewById(R.id.business_new_listing);
+		listingsText = findViewById(R.id.business_listings);
+		newListingText = findViewById(R.id.business_new_listing);
 		clubsAssignedLayout = findViewById(R.id.business_clubs_assigned);
 		clubsAssignedLayout.setVisibility(View.GONE);
 		clubsAssignedStatus = findViewById(R.id.business_clubs_assigned_status);
