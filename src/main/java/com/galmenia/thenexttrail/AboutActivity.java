@@ -84,9 +84,9 @@ public class AboutActivity extends ListenerHolder {
         messageField = findViewById(R.id.about_text_message);
         TextInputEditText messageButton = findViewById(R.id.about_text_submit);
 
-        // Throws NullPointerException if no panel is available.
-        ActionBar panel = Objects.requireNonNull(getSupportActionBar());
-        panel.setDisplayHomeAsUpEnabled(true);
+        // Throws NullPointerException if there is no action bar.
+        ActionBar actionBar = Objects.requireNonNull(getSupportActionBar());
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         userHelper = new NetworkQuery(this);
         uuid = prefs.getString("uuid");
