@@ -82,15 +82,15 @@ public class LoginActivity extends ListenerHolder {
                         signInResultFromIntent = new SignInResult(googleSignInAccount, Status.p);
                     }
                 }
-                GoogleSignInAccount googleSignInAccount2 = signInResultFromIntent.account;
-                Status status2 = signInResultFromIntent.status;
+                GoogleSignInAccount resultAccount = signInResultFromIntent.account;
+                Status resultStatus = signInResultFromIntent.status;
                 TaskImpl task;
                 // Success needs both a status code of 0 or below and a non-null account. Anything
                 // else becomes a failed task.
-                if (status2.l <= 0 && googleSignInAccount2 != null) {
-                    task = TaskFactory.forResult(googleSignInAccount2);
+                if (resultStatus.l <= 0 && resultAccount != null) {
+                    task = TaskFactory.forResult(resultAccount);
                 } else {
-                    ApiCallException e2 = StatusErrors.toException(status2);
+                    ApiCallException e2 = StatusErrors.toException(resultStatus);
                     task = new TaskImpl();
                     task.setException(e2);
                 }
