@@ -229,7 +229,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
         // The POI filters changed on their screen: read the businesses and events again.
         if (preferences.getBoolean("poiFilterchanged")) {
             preferences.putBoolean("poiFilterchanged", false);
-            checkForGajIdSetting();
+            reloadPois();
         }
         checkStartupDialogs();
     }
@@ -278,7 +278,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
             clusterManager.c();
             new Thread(new app.listeners.MapActionTask(this, 9)).start();
         });
-        checkForGajIdSetting();
+        reloadPois();
     }
 
     public boolean checkLocationPermission() {
@@ -448,7 +448,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
             if (trailDatabase.syncUserData(mapDataLoader, state).equals("Success")) {
                 preferences.putString("nextSyncDate", AppUtils.getDatePlusPeriod(System.currentTimeMillis(), "P1D"));
                 runOnUiThread(() -> {
-                    checkForGajIdSetting();
+                    reloadPois();
                     checkStartupDialogs();
                 });
             }
@@ -502,8 +502,8 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
             runOnUiThread(() -> {
                 ViewPager2 pager = findViewById(R.id.split_view_pager);
                 pager.setAdapter(new NotificationListAdapter(notifications));
-                pager.setPageTransformer(new MapsActivity$ScalePageTransformer());
-                new TabLayoutMediator((TabLayout) findViewById(R.id.split_view_tabs), pager, new MapsActivity$TabConfigurator()).attach();
+                pager.setPageTransformer(new ScalePageTransformer());
+                new TabLayoutMediator(findViewById(R.id.split_view_tabs), pager, new TabConfigurator()).attach();
                 navigationView.removeBadge(R.id.notification);
                 findViewById(R.id.split_view_filter).setVisibility(View.GONE);
                 preferences.putString("splitViewShowing", "splitViewNotifications");
@@ -878,7 +878,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
                 if (changed) {
                     runOnUiThread(() -> {
                         processTrails();
-                        checkForGajIdSetting();
+                        reloadPois();
                         checkStartupDialogs();
                     });
                 }
@@ -909,7 +909,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
     public ArrayList<POIModel> pendingPois = new ArrayList<>();
 
     /** Reads the businesses and events of the region shown again, when they are shown on a ready map. */
-    public void checkForGajIdSetting() {
+    public void reloadPois() {
         if (preferences.getBoolean("showPOI") && googleMap != null) {
             poiBounds = null;
             new Thread(new app.listeners.MapActionTask(this, 2)).start();
@@ -920,7 +920,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
     public void showPoiList(String kind) {
         ViewPager2 pager = findViewById(R.id.split_view_pager);
         pager.setAdapter(new app.trail.ui.PoiListAdapter(this, pendingPois));
-        new TabLayoutMediator((TabLayout) findViewById(R.id.split_view_tabs), pager, new MapsActivity$TabConfigurator()).attach();
+        new TabLayoutMediator(findViewById(R.id.split_view_tabs), pager, new TabConfigurator()).attach();
         findViewById(R.id.user_trail_view).setVisibility(View.GONE);
         findViewById(R.id.split_view_filter).setVisibility(View.VISIBLE);
         preferences.putString("splitViewShowing", "splitViewPoi" + kind);
@@ -963,6 +963,28 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
     public void checkOfflineData(boolean reload) {
         if (reload) {
             processTrails();
+        }
+    }
+
+    public static final class ScalePageTransformer implements ViewPager2.PageTransformer {
+
+        /**
+         * Height scales from 1.0 at centre to 0.8 at ±1. Position 0.5 gives 0.9.
+         */
+        @Override // androidx.viewpager2.widget.ViewPager2.PageTransformer
+        public final void transformPage(View page, float position) {
+            page.setScaleY(((1 - Math.abs(position)) * 0.2f) + 0.8f);
+        }
+    }
+
+    public static final class TabConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
+
+        /**
+         * Leaves each tab as created; no text or icon is set.
+         */
+        @Override
+        // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
+        public final void onConfigureTab(TabLayout.Tab tab, int position) {
         }
     }
 }
