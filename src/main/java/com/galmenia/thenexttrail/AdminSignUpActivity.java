@@ -24,7 +24,7 @@ import app.listeners.AdminSignUpButtonListener;
 import app.listeners.AdminSignUpClickListener;
 import app.listeners.AdminSignUpFinishListener;
 import app.listeners.AppUtils;
-import app.listeners.CancelDialogListener2;
+import app.listeners.AdminSignUpDiscardListener;
 import app.listeners.PermissionsFetchTask;
 import app.listeners.PreferenceStore;
 import app.listeners.ZipCodeTextWatcher;
@@ -237,7 +237,7 @@ public class AdminSignUpActivity extends ListenerHolder implements i4.c {
 			finish();
 		} else {
 			new AlertDialog.Builder(this).setTitle("Changes Detected").setMessage("If you leave before saving, your changes will be lost.")
-					.setNegativeButton(R.string.cancel, null).setPositiveButton("Discard Changes", new CancelDialogListener2(this)).show();
+					.setNegativeButton(R.string.cancel, null).setPositiveButton("Discard Changes", new AdminSignUpDiscardListener(this)).show();
 		}
 		return true;
 	}

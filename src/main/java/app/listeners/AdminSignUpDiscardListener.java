@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.galmenia.thenexttrail.AdminSignUpActivity;
 
-public final class CancelDialogListener2 implements DialogInterface.OnClickListener {
+public final class AdminSignUpDiscardListener implements DialogInterface.OnClickListener {
     public final AdminSignUpActivity activity;
 
-    public CancelDialogListener2(AdminSignUpActivity activity) {
+    public AdminSignUpDiscardListener(AdminSignUpActivity activity) {
         this.activity = activity;
     }
 
