@@ -51,7 +51,7 @@ public final class CouponButtonListener implements View.OnClickListener {
                 AlertDialog dialog = new AlertDialog.Builder(activity)
                         .setTitle(orgName)
                         .setMessage("Server press 'Process' to use this coupon, otherwise cancel.")
-                        .setNegativeButton(R.string.cancel, new CancelDialogListener3())
+                        .setNegativeButton(R.string.cancel, new RedeemCancelListener())
                         .setPositiveButton(R.string.process, new DisplayEventConfirmListener(activity, couponDisplay))
                         .show();
                 // Buttons can be fetched only after show(), which is why both red text colors are
