@@ -24,10 +24,10 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.listeners.AppUtils;
 import app.listeners.MultiTask;
-import app.listeners.CancelDialogListener4;
+import app.listeners.CancelDialogListener;
 import app.listeners.PreferenceStore;
 import app.listeners.SendFeedbackEmailListener;
-import app.listeners.DismissDialogListener2;
+import app.listeners.DismissMessageListener;
 import app.listeners.JrAssignItemClickListener;
 
 import app.ui.tasks.DispatchRunnable;
@@ -147,7 +147,7 @@ public class BusinessJRAssignActivity extends AppCompatActivity {
                             AlertDialog dialog = new AlertDialog.Builder(BusinessJRAssignActivity.this)
                                 .setTitle("Exceeded Allowed Free Users")
                                 .setMessage("You have already used up the number of free users that can be assigned.  If you need this limit increased please email support.")
-                                .setNegativeButton(R.string.cancel, new DismissDialogListener2())
+                                .setNegativeButton(R.string.cancel, new DismissMessageListener())
                                 .setPositiveButton(R.string.email, new SendFeedbackEmailListener(BusinessJRAssignActivity.this))
                                 .show();
                             // getButton returns null until the dialog is shown, so colors are set
@@ -207,7 +207,7 @@ public class BusinessJRAssignActivity extends AppCompatActivity {
      */
     public static void showMessageDialog(BusinessJRAssignActivity activity, String title, String message) {
         // The button exists only after show(), so the color is applied afterwards.
-        TextView tv = new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, new CancelDialogListener4()).show().getButton(DialogInterface.BUTTON_POSITIVE);
+        TextView tv = new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, new CancelDialogListener()).show().getButton(DialogInterface.BUTTON_POSITIVE);
 
         tv.setTextColor(ContextCompat.getColor(activity, R.color.light_blue));
     }

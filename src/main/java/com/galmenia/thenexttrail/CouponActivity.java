@@ -24,7 +24,7 @@ import app.listeners.CancelClickListener;
 import app.listeners.CouponCancelListener;
 import app.listeners.DialogClickListener2;
 import app.listeners.DialogClickListener3;
-import app.listeners.DismissDialogListener2;
+import app.listeners.DismissMessageListener;
 import app.listeners.ItemClickListener;
 import app.listeners.PreferenceStore;
 import app.listeners.SpinnerItemListener;
@@ -189,7 +189,7 @@ public class CouponActivity extends app.panel.ListenerHolder {
                 AlertDialog dialog = new AlertDialog.Builder(this)
                         .setTitle("Missing Required Fields")
                         .setMessage("Please correct fields in Red")
-                        .setPositiveButton(android.R.string.ok, new DismissDialogListener2())
+                        .setPositiveButton(android.R.string.ok, new DismissMessageListener())
                         .setNegativeButton("Exit Now", new CouponCancelListener(this))
                         .show();
                 TextView msgTxt =  (TextView) dialog.getButton(DialogInterface.BUTTON_POSITIVE);

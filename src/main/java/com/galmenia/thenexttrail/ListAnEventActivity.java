@@ -53,7 +53,7 @@ import app.database2.DatabaseHelper;
 import app.fragment.strict.TaskRunnable;
 import app.listeners.AppUtils;
 import app.listeners.AppUtils2;
-import app.listeners.CancelDialogListener4;
+import app.listeners.CancelDialogListener;
 import app.listeners.EventSelectListener;
 import app.listeners.FinishActivityListener;
 import app.listeners.IndexedFieldExtractor;
@@ -1035,7 +1035,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
                 AlertDialog dialog = new AlertDialog.Builder(activityRef)
                         .setTitle("Changes Detected")
                         .setMessage("If you leave before saving, your changes will be lost.")
-                        .setNegativeButton((R.string.cancel), new CancelDialogListener4())
+                        .setNegativeButton((R.string.cancel), new CancelDialogListener())
                         .setPositiveButton((android.R.string.ok), new FinishActivityListener(activityRef))
                         .show();
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.light_blue));
