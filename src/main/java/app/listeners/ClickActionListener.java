@@ -95,7 +95,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 builder.setPositiveButton(R.string.save, new AlertClickListener(activity, "poiColor", 1));
                 builder.setNegativeButton(R.string.cancel, new ConfigDismissListener(2));
                 AlertDialog dialog = builder.create();
-                dialog.setOnShowListener(new DialogButtonLayoutListener2());
+                dialog.setOnShowListener(new ColorPickerButtonLayoutListener());
                 // show() must come first: getButton and findViewById on the dialog return null
                 // until the dialog is shown and its layout is inflated.
                 dialog.show();

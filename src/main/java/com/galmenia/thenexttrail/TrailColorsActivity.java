@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.listeners.CloseDialogListener;
 import app.listeners.AppUtils2;
-import app.listeners.DialogButtonLayoutListener3;
+import app.listeners.TrailColorButtonLayoutListener;
 import app.listeners.PreferenceStore;
 import app.listeners.TrailColorConfirmListener;
 import app.panel.ListenerHolder;
@@ -380,7 +380,7 @@ public class TrailColorsActivity extends ListenerHolder {
         builder.setPositiveButton(R.string.save, new TrailColorConfirmListener(context, layout, prefName));
         builder.setNegativeButton(R.string.cancel, new CloseDialogListener());
         AlertDialog alertDialog = builder.create();
-        alertDialog.setOnShowListener(new DialogButtonLayoutListener3());
+        alertDialog.setOnShowListener(new TrailColorButtonLayoutListener());
 
         // show() must come first. The buttons and the inflated views are looked up from the
         // dialog, and they exist only once it has been shown.

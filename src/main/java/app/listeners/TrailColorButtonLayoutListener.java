@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-public final class DialogButtonLayoutListener3 implements DialogInterface.OnShowListener {
+public final class TrailColorButtonLayoutListener implements DialogInterface.OnShowListener {
     /**
      * getButton only returns the buttons once the dialog is shown, which is why this runs on show.
      * Both buttons get weight 2, so they share the row equally.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 /**
  * This runs in onShow because AlertDialog buttons exist only once the dialog is shown.
  */
-public final class DialogButtonLayoutListener2 implements DialogInterface.OnShowListener {
+public final class ColorPickerButtonLayoutListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialogInterface) {
         AlertDialog alertDialog = (AlertDialog) dialogInterface;
