@@ -84,7 +84,7 @@ public final class TrailActionHandler implements
                         builder.setCancelable(false);
                         // The dialog cannot be dismissed by back or an outside touch, so only the
                         // save or cancel button closes it.
-                        builder.setPositiveButton(R.string.save, new DialogClickListener3(activity, 1));
+                        builder.setPositiveButton(R.string.save, new DialogActionListener(activity, 1));
                         builder.setNegativeButton(R.string.cancel, new OptionClickListener(activity, menuItem, 1));
                         AlertDialog dialog = builder.create();
                         dialog.setOnShowListener(new DialogButtonLayoutListener());

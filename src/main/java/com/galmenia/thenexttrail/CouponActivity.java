@@ -22,8 +22,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.listeners.CancelClickListener;
 import app.listeners.CouponCancelListener;
-import app.listeners.DialogClickListener2;
-import app.listeners.DialogClickListener3;
+import app.listeners.DialogConfirmListener;
+import app.listeners.DialogActionListener;
 import app.listeners.DismissMessageListener;
 import app.listeners.ItemClickListener;
 import app.listeners.PreferenceStore;
@@ -164,8 +164,8 @@ public class CouponActivity extends app.panel.ListenerHolder {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("You have unsaved changes");
                 builder.setMessage("Press Discard to ignore changes, Cancel to return, or Save to save your changes");
-                builder.setNegativeButton(R.string.discard, new DialogClickListener3(this, 2));
-                builder.setPositiveButton(R.string.save, new DialogClickListener2(this, DEFAULT_FLAG));
+                builder.setNegativeButton(R.string.discard, new DialogActionListener(this, 2));
+                builder.setPositiveButton(R.string.save, new DialogConfirmListener(this, DEFAULT_FLAG));
                 builder.setNeutralButton(R.string.cancel, new CancelClickListener());
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();

@@ -12,13 +12,13 @@ import app.model.PoiDiscounts;
  * screen's Save. Sends the chosen coupon of the business being edited (pref
  * couponPOINum) to the server, which numbers it, stores it on this device and leaves the screen.
  */
-public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+public final class DialogConfirmListener implements DialogInterface.OnClickListener {
     /** Renewal days of each choice of often_to_renew_coupon_array; 365 renews each 1/1, 0 never. */
     private static final int[] RENEW_DAYS = {0, 30, 60, 90, 180, 365, 0};
     public final Object host;
     public final int kind;
 
-    public DialogClickListener2(Object host, int kind) {
+    public DialogConfirmListener(Object host, int kind) {
         this.host = host;
         this.kind = kind;
     }

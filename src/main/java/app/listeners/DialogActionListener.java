@@ -10,11 +10,11 @@ import com.galmenia.thenexttrail.MapsActivity;
  * the sign-up. Kind 1: Save of the trail naming dialog starts recording (the title is read when the run is
  * saved). Kind 2: the coupon screen's Discard, which leaves without saving.
  */
-public final class DialogClickListener3 implements DialogInterface.OnClickListener {
+public final class DialogActionListener implements DialogInterface.OnClickListener {
     public final Object host;
     public final int kind;
 
-    public DialogClickListener3(Object host, int kind) {
+    public DialogActionListener(Object host, int kind) {
         this.host = host;
         this.kind = kind;
     }
