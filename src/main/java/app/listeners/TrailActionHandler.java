@@ -180,7 +180,7 @@ public final class TrailActionHandler implements
                 }
                 popup.getMenu().add(0, num, num, count + ". Reset All");
                 popup.show();
-                popup.setOnMenuItemClickListener(new MenuItemClickListener(activity, 1));
+                popup.setOnMenuItemClickListener(new AdminToolsMenuListener(activity, 1));
                 break;
 
             case R.id.mapOptions: {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.listeners.MapsChoiceClickListener;
-import app.listeners.MenuItemClickListener;
+import app.listeners.AdminToolsMenuListener;
 import app.listeners.PreferenceStore;
 import app.model.Club;
 import app.model.ClubPermissions;
@@ -111,7 +111,7 @@ public class MapsAdminTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        new MenuItemClickListener(activity, 1).onMenuItemClick(new RoboMenuItem(app).setTitle("2. Define County Zones"));
+        new AdminToolsMenuListener(activity, 1).onMenuItemClick(new RoboMenuItem(app).setTitle("2. Define County Zones"));
         AlertDialog naming = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(naming).getView()).setText("North");
         naming.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

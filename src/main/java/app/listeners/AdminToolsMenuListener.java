@@ -11,11 +11,11 @@ import com.galmenia.thenexttrail.MapsActivity;
  * of the club's trail area, a county zone defined from the zone outlined on the map, or "Reset All"
  * (asks first, through the alert queue); the jobs under development only say so.
  */
-public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
+public final class AdminToolsMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final MapsActivity activity;
     public final int kind;
 
-    public MenuItemClickListener(MapsActivity activity, int kind) {
+    public AdminToolsMenuListener(MapsActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
