@@ -40,7 +40,7 @@ public final class PolygonClickHandler implements Toolbar.OnMenuItemClickListene
       ArrayList<String> names = id == R.id.filter_activity ? activity.activityNames : id == R.id.filter_map_type
               ? activity.mapTypeNames : new ArrayList<>(Arrays.asList("Show All", "Not Downloaded"));
       PopupMenu popup = activity.createPopupMenu(R.id.top_navigation_mapsAvailable, names);
-      popup.setOnMenuItemClickListener(new MenuItemClickListener2(activity, id == R.id.filter_activity ? 2 : id == R.id.filter_map_type ? 3 : 4));
+      popup.setOnMenuItemClickListener(new MenuItemClickListener(activity, id == R.id.filter_activity ? 2 : id == R.id.filter_map_type ? 3 : 4));
       popup.show();
       return true;
    }

@@ -258,7 +258,7 @@ public final class TrailActionHandler implements
                     popup2.getMenu().add(0, num2, num2, "Show Location Info");
                 }
                 popup2.show();
-                popup2.setOnMenuItemClickListener(new MenuItemClickListener2(activity, 1));
+                popup2.setOnMenuItemClickListener(new MenuItemClickListener(activity, 1));
                 break;
             }
             case R.id.getMaps:

@@ -7,7 +7,7 @@ import com.galmenia.thenexttrail.MapsAvailableActivity;
 import com.galmenia.thenexttrail.R;
 import com.google.android.material.navigation.NavigationBarView;
 
-import app.listeners.MenuItemClickListener2;
+import app.listeners.MenuItemClickListener;
 
 /**
  * Mode 2: the maps-available bottom bar, whose item opens a popup of the states to switch to.
@@ -24,7 +24,7 @@ public final class NavigationItemListener implements NavigationBarView.OnItemSel
     @Override
     public final boolean onNavigationItemSelected(MenuItem item) {
         PopupMenu popup = activity.createPopupMenu(R.id.maps_available_bottom_navigation, activity.stateNames);
-        popup.setOnMenuItemClickListener(new MenuItemClickListener2(activity, 5));
+        popup.setOnMenuItemClickListener(new MenuItemClickListener(activity, 5));
         popup.show();
         return true;
     }

@@ -62,7 +62,7 @@ import app.listeners.MapActionTask;
 import app.listeners.MapsClickListener;
 import app.listeners.MapsDialogRunnable;
 import app.listeners.MapsMenuItemListener;
-import app.listeners.MenuItemClickListener2;
+import app.listeners.MenuItemClickListener;
 import app.listeners.TrailActionHandler;
 import app.listeners.OptionClickListener;
 import app.listeners.OverviewCancelListener;
@@ -730,7 +730,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
                 line.setOnClickListener(v -> {
                     PopupMenu menu = new PopupMenu(this, v);
                     for (int s = 0; s < names.length; s++) menu.getMenu().add(slot, s, s, names[s]);
-                    menu.setOnMenuItemClickListener(new MenuItemClickListener2(this, 0));
+                    menu.setOnMenuItemClickListener(new MenuItemClickListener(this, 0));
                     menu.show();
                 });
                 stats.addView(line);

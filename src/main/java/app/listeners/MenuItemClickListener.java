@@ -18,11 +18,11 @@ import java.util.ArrayList;
  * The mode decides how the activity is cast. Modes 0 and 1 need a MapsActivity and any other mode
  * a MapsAvailableActivity, so a different activity type throws ClassCastException.
  */
-public final class MenuItemClickListener2 implements PopupMenu.OnMenuItemClickListener {
+public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     public final int mode;
     public final FragmentActivity activity;
 
-    public MenuItemClickListener2(FragmentActivity activity, int mode) {
+    public MenuItemClickListener(FragmentActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
