@@ -20,7 +20,7 @@ import app.listeners.ClickActionListener;
 import app.listeners.ItemClickListener;
 import app.listeners.NavigationClickListener;
 import app.listeners.PreferenceCheckListener;
-import app.listeners.PreferenceCheckListener2;
+import app.listeners.PreferenceSwitchListener;
 import app.listeners.PreferenceToggleListener;
 import app.listeners.PreferenceResetListener;
 import app.listeners.SpinnerItemListener;
@@ -154,17 +154,17 @@ public class PreferenceActivity extends ListenerHolder {
 		baseMapView.setOnItemClickListener(new ItemClickListener(this,2));
 		environmentView.setOnItemClickListener(new SpinnerItemListener(this,3));
 
-		notifications.setOnCheckedChangeListener(new PreferenceCheckListener2(this, 2));
+		notifications.setOnCheckedChangeListener(new PreferenceSwitchListener(this, 2));
 		darkMode.setOnCheckedChangeListener(new PreferenceToggleListener(this, 2));
 		quickRecord.setOnCheckedChangeListener(new PreferenceCheckListener(this, 2));
-		archiveTrails.setOnCheckedChangeListener(new PreferenceCheckListener2(this, 3));
+		archiveTrails.setOnCheckedChangeListener(new PreferenceSwitchListener(this, 3));
 		superAdmin.setOnCheckedChangeListener(new PreferenceToggleListener(this, 3));
 		freeUser.setOnCheckedChangeListener(new PreferenceCheckListener(this, 3));
 		subscriberUser.setOnCheckedChangeListener(new PreferenceCheckListener(this, defaultIndex));
-		createEvents.setOnCheckedChangeListener(new PreferenceCheckListener2(this, defaultIndex));
+		createEvents.setOnCheckedChangeListener(new PreferenceSwitchListener(this, defaultIndex));
 		editTrails.setOnCheckedChangeListener(new PreferenceToggleListener(this, defaultIndex));
 		clubAdmin.setOnCheckedChangeListener(new PreferenceCheckListener(this, 1));
-		openCloseTrails.setOnCheckedChangeListener(new PreferenceCheckListener2(this, 1));
+		openCloseTrails.setOnCheckedChangeListener(new PreferenceSwitchListener(this, 1));
 		simulateTracking.setOnCheckedChangeListener(new PreferenceToggleListener(this, 1));
 
 		resetSettings.setOnClickListener(new PreferenceResetListener(this));

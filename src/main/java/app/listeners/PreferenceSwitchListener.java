@@ -8,11 +8,11 @@ import com.galmenia.thenexttrail.PreferenceActivity;
  * The other preference switches: 0 create_events, 1 open_closed, 2 notifications, and any other
  * value autoArchive. Like PreferenceCheckListener, each reads the activity's own switch.
  */
-public final class PreferenceCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+public final class PreferenceSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final PreferenceActivity activity;
     public final int choice;
 
-    public PreferenceCheckListener2(PreferenceActivity activity, int choice) {
+    public PreferenceSwitchListener(PreferenceActivity activity, int choice) {
         this.activity = activity;
         this.choice = choice;
     }
