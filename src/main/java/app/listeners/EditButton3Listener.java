@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.galmenia.thenexttrail.MapsActivity;
 
-public final class EditButtonListener implements View.OnClickListener {
+public final class EditButton3Listener implements View.OnClickListener {
     public final MapsActivity activity;
 
-    public EditButtonListener(MapsActivity activity) {
+    public EditButton3Listener(MapsActivity activity) {
         this.activity = activity;
     }
 
