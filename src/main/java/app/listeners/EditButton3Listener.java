@@ -19,7 +19,6 @@ public final class EditButton3Listener implements View.OnClickListener {
         }
 
         // Option 3 is always used whichever view was clicked. The tag is only logged.
-        int editOption = 3;
-        activity.editOptionSelected(editOption);
+        activity.editOptionSelected(3);
     }
 }
