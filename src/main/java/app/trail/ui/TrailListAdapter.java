@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import app.database2.DatabaseHelper;
 import app.listeners.AppUtils;
-import app.listeners.MarkerAddTask;
+import app.listeners.UserTrailDrawTask;
 import app.model.UserGpsTrailsGroupModel;
 import app.model.UserGpsTrailsModel;
 import app.network.NetworkQuery;
@@ -145,7 +145,7 @@ public final class TrailListAdapter extends BaseExpandableListAdapter {
         view.findViewById(R.id.user_trail_archive).setVisibility(View.GONE);
         View locate = view.findViewById(R.id.user_trail_locate);
         locate.setVisibility(View.VISIBLE);
-        locate.setOnClickListener(v -> new MarkerAddTask((MapsActivity) context, route, "Locate", AppUtils.parseLatLngList(route.coordinates), route).run());
+        locate.setOnClickListener(v -> new UserTrailDrawTask((MapsActivity) context, route, "Locate", AppUtils.parseLatLngList(route.coordinates), route).run());
         view.findViewById(R.id.user_trail_edit).setOnClickListener(v -> edit(route.date, false));
         return view;
     }

@@ -10,14 +10,14 @@ import app.model.UserGpsTrailsModel;
 /**
  * Draws one trail's line on the main map after removing any line whose a() equals trail.date.
  */
-public final class MarkerAddTask implements Runnable {
+public final class UserTrailDrawTask implements Runnable {
    public final MapsActivity activity;
    public final List coordinates;
    public final String mode;
    public final UserGpsTrailsModel target;
    public final UserGpsTrailsModel trail;
 
-   public MarkerAddTask(MapsActivity activity, UserGpsTrailsModel trail, String mode, ArrayList coordinates, UserGpsTrailsModel target) {
+   public UserTrailDrawTask(MapsActivity activity, UserGpsTrailsModel trail, String mode, ArrayList coordinates, UserGpsTrailsModel target) {
       this.activity = activity;
       this.trail = trail;
       this.mode = mode;
