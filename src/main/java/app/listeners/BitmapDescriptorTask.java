@@ -69,7 +69,7 @@ public final class BitmapDescriptorTask implements Runnable {
             k4.a_2 bigMapDescriptor = s3.a_2.descriptorFromBitmap(resizedBMap);
             // Only marker creation runs on the UI thread; decoding and scaling stay on this
             // thread.
-            activity.runOnUiThread(new MarkerCreateTask(activity, bigMapDescriptor, region, currentZoom, latLngBounds));
+            activity.runOnUiThread(new ImageOverlayTask(activity, bigMapDescriptor, region, currentZoom, latLngBounds));
         } catch (Exception ex) {
             if (AppUtils2.debugEnabled) Log.d("TNT/MapsActivity", "ERROR getting bigmapdescriptor for ".concat(fullPath + " error="+ex));
             if (AppUtils2.debugEnabled) Log.d("TNT/MapsActivity", "why");

@@ -12,14 +12,14 @@ import app.tiles.RegionData;
  * Adds an image overlay covering bounds on the main map, passes it border.state and keeps it in
  * mapImageOverlays.
  */
-public final class MarkerCreateTask implements Runnable {
+public final class ImageOverlayTask implements Runnable {
    public final MapsActivity activity;
    public final RegionData border;
    public final LatLngBounds bounds;
    public final k4.a_2 descriptor;
    public final float rotation;
 
-   public MarkerCreateTask(MapsActivity activity, k4.a_2 descriptor, RegionData border, float rotation, LatLngBounds bounds) {
+   public ImageOverlayTask(MapsActivity activity, k4.a_2 descriptor, RegionData border, float rotation, LatLngBounds bounds) {
       this.activity = activity;
       this.descriptor = descriptor;
       this.border = border;
