@@ -56,7 +56,7 @@ import app.listeners.AppUtils;
 import app.listeners.AppUtils2;
 import app.listeners.BitmapDescriptorTask;
 import app.listeners.DeferredActionRunnable;
-import app.listeners.TrailRemovalTask;
+import app.listeners.ImageOverlayRemovalTask;
 import app.listeners.LegendRefreshClickListener;
 import app.listeners.MapActionTask;
 import app.listeners.MapsClickListener;
@@ -843,7 +843,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
 
     public void removeMapImages() {
         for (int i = 0; i < mapImageOverlays.size(); i++) {
-            new TrailRemovalTask(this, true, "", mapImageOverlays, i, mapImageOverlays.get(i)).run();
+            new ImageOverlayRemovalTask(this, true, "", mapImageOverlays, i, mapImageOverlays.get(i)).run();
         }
         mapImageOverlays.clear();
     }

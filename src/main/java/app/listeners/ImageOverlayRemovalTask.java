@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Removes one ground overlay from the map. For non-local overlays, the id at the index is checked
  * first so a list that changed since scheduling does not lose the wrong entry.
  */
-public final class TrailRemovalTask implements Runnable {
+public final class ImageOverlayRemovalTask implements Runnable {
     public final MapsActivity activity;
     public final boolean isLocal;
     public final String expectedId;
@@ -18,7 +18,7 @@ public final class TrailRemovalTask implements Runnable {
     public final int index;
     public final k4.e_2 task;
 
-    public TrailRemovalTask(MapsActivity activity, boolean isLocal, String expectedId, ArrayList list, int index, k4.e_2 task) {
+    public ImageOverlayRemovalTask(MapsActivity activity, boolean isLocal, String expectedId, ArrayList list, int index, k4.e_2 task) {
         this.activity = activity;
         this.isLocal = isLocal;
         this.expectedId = expectedId;
