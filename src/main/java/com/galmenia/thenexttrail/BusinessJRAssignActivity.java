@@ -23,7 +23,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.listeners.AppUtils;
-import app.listeners.MultiTask;
+import app.listeners.FreeUserCreateTask;
 import app.listeners.CancelDialogListener;
 import app.listeners.PreferenceStore;
 import app.listeners.SendFeedbackEmailListener;
@@ -261,7 +261,7 @@ public class BusinessJRAssignActivity extends AppCompatActivity {
         // Another thread waits for the background task to fill in the random code, then the text
         // is drafted on the main thread. The number is read now, as the form is cleared on return.
         CountDownLatch latch = new CountDownLatch(1);
-        Thread thread = new Thread(new MultiTask(activity, cam, latch, 1));
+        Thread thread = new Thread(new FreeUserCreateTask(activity, cam, latch, 1));
         thread.start();
         String phone = activity.phoneInput.getText().toString();
         AppUtils.runOnUiThreadAfter(activity, latch, () -> {
