@@ -40,7 +40,7 @@ import app.listeners.AppUtils;
 import app.listeners.AppUtils2;
 import app.listeners.CategoryCheckChangeListener;
 import app.listeners.CheckBoxSyncListener;
-import app.listeners.CheckedChangeListener;
+import app.listeners.FoodCheckListener;
 import app.listeners.DeleteDiscountsListener;
 import app.listeners.DeleteToggleListener;
 import app.listeners.DismissClickListener;
@@ -1259,10 +1259,10 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
         gasCheckbox.setOnCheckedChangeListener(new CheckBoxSyncListener(gasCheckbox));
         gas24HoursCheckbox.setOnCheckedChangeListener(new CheckBoxSyncListener(gas24HoursCheckbox));
         lodgingCheckbox.setOnCheckedChangeListener(new CheckBoxSyncListener(lodgingCheckbox));
-		foodCheckbox.setOnCheckedChangeListener(new CheckedChangeListener(this, 0));
+		foodCheckbox.setOnCheckedChangeListener(new FoodCheckListener(this, 0));
         otherCheckbox.setOnCheckedChangeListener(new PoiCheckChangeListener(this, 2));
         allCheckbox.setOnCheckedChangeListener(new FilterCheckedListener(this, 2));
-        allFoodCheckbox.setOnCheckedChangeListener(new CheckedChangeListener(this, 1));
+        allFoodCheckbox.setOnCheckedChangeListener(new FoodCheckListener(this, 1));
 
         // Starts latitude and longitude at the location passed in the intent, which must be
         // present; later map code dereferences it too.

@@ -9,11 +9,11 @@ import com.galmenia.thenexttrail.BusinessSignUpActivity;
  * Food checkboxes of the business form. Kind 0 (food service) shows the food hours section while
  * checked; kind 1 (all food days) shows every food day and the replicate row, or hides them.
  */
-public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+public final class FoodCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final BusinessSignUpActivity activity;
     public final int kind;
 
-    public CheckedChangeListener(BusinessSignUpActivity activity, int kind) {
+    public FoodCheckListener(BusinessSignUpActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
