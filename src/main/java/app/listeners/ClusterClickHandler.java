@@ -80,7 +80,7 @@ public final class ClusterClickHandler implements k7.c.b_2<MapItem> {
             }
         }
         // Collecting makes a new list, so the clears below leave pendingPois intact.
-        activity.pendingPois = (ArrayList) allPois.stream().sorted(Comparator.comparing(new FieldExtractor(1))).collect(Collectors.toList());
+        activity.pendingPois = (ArrayList) allPois.stream().sorted(Comparator.comparing(new DistanceExtractor(1))).collect(Collectors.toList());
         extraPois.clear();
         allPois.clear();
         activity.showPoiList("");

@@ -120,12 +120,12 @@ public final class MapsMenuItemListener implements PopupMenu.OnMenuItemClickList
                 // Clearing empties the old list object before a new sorted list replaces it, so
                 // any other holder of the old list sees it empty.
                 activity.pendingPois.clear();
-                activity.pendingPois = (ArrayList) activity.trailDatabase.searchPois("POI", "display2", activity.gpsLatLng, activity.gpsLatLng, "", 0, new ArrayList()).stream().sorted(Comparator.comparing(new FieldExtractor(2))).collect(Collectors.toList());
+                activity.pendingPois = (ArrayList) activity.trailDatabase.searchPois("POI", "display2", activity.gpsLatLng, activity.gpsLatLng, "", 0, new ArrayList()).stream().sorted(Comparator.comparing(new DistanceExtractor(2))).collect(Collectors.toList());
                 activity.showPoiList("Events");
                 break;
             case "View Businesses":
                 activity.pendingPois.clear();
-                activity.pendingPois = (ArrayList) activity.trailDatabase.searchPois("Business", "display2", activity.gpsLatLng, activity.gpsLatLng, "", 0, new ArrayList()).stream().sorted(Comparator.comparing(new FieldExtractor(0))).collect(Collectors.toList());
+                activity.pendingPois = (ArrayList) activity.trailDatabase.searchPois("Business", "display2", activity.gpsLatLng, activity.gpsLatLng, "", 0, new ArrayList()).stream().sorted(Comparator.comparing(new DistanceExtractor(0))).collect(Collectors.toList());
                 activity.showPoiList("Business");
                 break;
             case "My Trails":

@@ -7,10 +7,10 @@ import app.model.POIModel;
 /**
  * Every mode returns the POI's distance. ClusterClickHandler uses it as the sort key.
  */
-public final class FieldExtractor implements Function {
+public final class DistanceExtractor implements Function {
     public final int mode;
 
-    public FieldExtractor(int mode) {
+    public DistanceExtractor(int mode) {
         this.mode = mode;
     }
 
