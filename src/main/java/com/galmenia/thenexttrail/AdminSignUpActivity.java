@@ -21,7 +21,7 @@ import app.geo.GeocoderUtil;
 import app.listeners.AddClubListener;
 import app.listeners.AdminClubAssignListener;
 import app.listeners.AdminSignUpButtonListener;
-import app.listeners.AdminSignUpClickListener;
+import app.listeners.StateCountyResetListener;
 import app.listeners.AdminSignUpFinishListener;
 import app.listeners.AppUtils;
 import app.listeners.AdminSignUpDiscardListener;
@@ -89,7 +89,7 @@ public class AdminSignUpActivity extends ListenerHolder implements i4.c {
 		zipField.addTextChangedListener(new ZipCodeTextWatcher(this));
 		listingsText.setOnClickListener(new AdminClubMenuListener(this));
 		findViewById(R.id.admin_new_club).setOnClickListener(new AddClubListener(this));
-		findViewById(R.id.admin_reset_state_county).setOnClickListener(new AdminSignUpClickListener(this));
+		findViewById(R.id.admin_reset_state_county).setOnClickListener(new StateCountyResetListener(this));
 		findViewById(R.id.admin_info).setOnClickListener(new AdminSignUpButtonListener(this, getString(R.string.admin_club_admin), getString(R.string.admin_dialog_club_admin)));
 		findViewById(R.id.admin_assign).setOnClickListener(new AdminClubAssignListener(this));
 		findViewById(R.id.admin_save).setOnClickListener(v -> saveClub());

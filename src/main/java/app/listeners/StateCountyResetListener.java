@@ -7,10 +7,10 @@ import com.galmenia.thenexttrail.AdminSignUpActivity;
 /**
  * Delegates each click to resetStateCounty on the sign-up activity. The view is ignored.
  */
-public final class AdminSignUpClickListener implements View.OnClickListener {
+public final class StateCountyResetListener implements View.OnClickListener {
    public final AdminSignUpActivity activity;
 
-   public AdminSignUpClickListener(AdminSignUpActivity activity) {
+   public StateCountyResetListener(AdminSignUpActivity activity) {
       this.activity = activity;
    }
 
