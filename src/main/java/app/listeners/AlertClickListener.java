@@ -31,10 +31,7 @@ public final class AlertClickListener implements DialogInterface.OnClickListener
       case 0: {
          MapsActivity activity = (MapsActivity)this.host;
          String label = this.label;
-         int activityState = MapsActivity.activityState;
-         activity.getClass();
          dialog.cancel();
-         label.getClass();
          // Only "User Trail" reopens the trail list; every label then clears alertShowing and
          // calls showAlertBox.
          if (!label.equals("User Trail")) {

@@ -26,11 +26,9 @@ public final class BitmapDescriptorTask implements Runnable {
 
     // Loads the region picture and hands its descriptor to the UI thread
     public final void run() {
-        int requestCode = MapsActivity.DEFAULT_CODE;
         MapsActivity activity = map;
         RegionData region = trail;
         float currentZoom = zoom;
-        activity.getClass();
         // Outer ring points 3 and 1 become the southwest and northeast corners of the bounds, in
         // that order.
         LatLngBounds latLngBounds = new LatLngBounds((LatLng) region.getOuterRing().get(3), (LatLng) region.getOuterRing().get(1));

@@ -66,8 +66,6 @@ public final class ClickActionListener implements View.OnClickListener {
         switch (type) {
             case 0 -> {
                 AboutActivity activity = (AboutActivity)target;
-                int requestCode = AboutActivity.DEFAULT_FLAG;
-                activity.getClass();
                 // ACTION_VIEW on an https URI lets the user's browser or PDF viewer open the
                 // handbook.
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -78,13 +76,10 @@ public final class ClickActionListener implements View.OnClickListener {
                 // Only a MapsAvailableActivity target is accepted, although only Activity.finish
                 // is used.
                 Activity activity = (MapsAvailableActivity)target;
-                int requestCode = MapsAvailableActivity.initialPos;
                 activity.finish();
             }
             case 2 -> {
                 PreferenceActivity activity = (PreferenceActivity)target;
-                int requestCode = PreferenceActivity.defaultIndex;
-                activity.getClass();
                 if (AppUtils2.debugEnabled) Log.d("TNT/PrefActivity", "createColorDialog");
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setView((activity).getLayoutInflater().inflate(R.layout.color_picker, null));
@@ -100,7 +95,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 // until the dialog is shown and its layout is inflated.
                 dialog.show();
                 TextView negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                Object devicePlatform = ContextCompat.class;
                 negativeButton.setTextColor(ContextCompat.getColor(activity, R.color.light_blue));
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(activity, R.color.light_blue));
                 activity.colorPreview = dialog.findViewById(R.id.colorImageView);

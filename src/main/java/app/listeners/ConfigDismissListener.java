@@ -2,9 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.galmenia.thenexttrail.MapsActivity;
-import com.galmenia.thenexttrail.PreferenceActivity;
-
 /**
  * Every kind cancels the dialog the same way, and the button pressed is ignored. Kind never
  * changes the visible outcome.
@@ -21,15 +18,12 @@ public final class ConfigDismissListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         switch(this.kind) {
             case 0:
-                int requestCode = MapsActivity.defaultRequestCode;
                 dialog.cancel();
                 break;
             case 1:
-                requestCode = MapsActivity.defaultRequestCode;
                 dialog.cancel();
                 break;
             default:
-                requestCode = PreferenceActivity.defaultIndex;
                 dialog.cancel();
         }
     }

@@ -37,8 +37,6 @@ public final class CountyBordersTask implements Runnable {
       String countyName = this.countyName;
       NetworkQuery countyService = this.countyService;
       Location location = this.location;
-      int initialStatus = MapsAvailableActivity.initialPos;
-      activity.getClass();
 
       try {
          // The list goes through the shared AtomicReference, so the caller can read it after this

@@ -26,7 +26,6 @@ public final class DeferredActionRunnable implements Runnable {
         case 0:
             MapsActivity mapsActivity = (MapsActivity) this.target;
             boolean isMapReady = this.flag;
-            int requestCode = MapsActivity.defaultRequestCode;
             // Map images are removed before reloadMap runs.
             mapsActivity.removeMapImages();
             mapsActivity.reloadMap(isMapReady);

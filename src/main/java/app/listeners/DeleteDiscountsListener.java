@@ -37,7 +37,6 @@ public final class DeleteDiscountsListener implements DialogInterface.OnClickLis
       POIModel poi = activity.currentPoi;
       String uuid = poi.uuid;
       int pointNum = poi.getPointNum();
-      database.getClass();
       // Replace the stored discounts of this POI with the saved list
       database.db.delete("POI_discounts", "uuid = ? and POInum = ?", new String[]{uuid, String.valueOf(pointNum)});
 

@@ -18,7 +18,6 @@ public final class DialogButtonLayoutListener implements DialogInterface.OnShowL
     public final void onShow(DialogInterface dialog) {
         // Buttons exist only once the dialog is shown, which is why this runs in onShow instead of
         // before show().
-        int requestCode = MapsActivity.DEFAULT_CODE;
 
         // Get the alerts buttons reference
         Button btnNegative = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE);

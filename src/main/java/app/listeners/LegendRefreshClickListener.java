@@ -30,7 +30,6 @@ public final class LegendRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int requestCode = MapsActivity.DEFAULT_CODE;
         // The field is used here because the parameter named view shadows it.
         this.view.setVisibility(View.VISIBLE);
 

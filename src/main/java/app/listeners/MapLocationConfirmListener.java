@@ -24,7 +24,6 @@ public final class MapLocationConfirmListener implements DialogInterface.OnClick
         MapsActivity activity = this.activity;
         LatLng location = this.location;
         boolean flag = this.flag;
-        int requestCode = MapsActivity.defaultRequestCode;
         // The dialog is cancelled before the search starts. Which button was pressed is ignored.
         dialog.cancel();
         activity.locateTrailsAt(location, flag);

@@ -26,7 +26,6 @@ public final class MapsAvailableTask implements Runnable {
             case 0 -> activity.reloadTable();
             case 1 -> {
                 MapsAvailableActivity host = activity;
-                int DEFAULT_CODE = MapsAvailableActivity.initialPos;
                 host.reloadTable();
                 try {
                     // Zoom to the first item in list
@@ -44,8 +43,6 @@ public final class MapsAvailableTask implements Runnable {
             }
             case 2 -> {
                 MapsAvailableActivity host = activity;
-                int DEFAULT_CODE = MapsAvailableActivity.initialPos;
-                host.getClass();
                 // Re-dispatches as mode 3 on a new thread so syncData runs off the calling thread.
                 new Thread(new MapsAvailableTask(host, 3)).start();
             }

@@ -55,8 +55,6 @@ public final class MapsAvailableWorker implements Runnable {
         switch (type) {
             case 0 -> {
                 MapsAvailableActivity host = activity;
-                int requestCode = MapsAvailableActivity.initialPos;
-                host.getClass();
                 if (AppUtils2.debugEnabled) Log.d("TNT/MapsAvailable", "addCountyMarkers");
 
                 // Markers are skipped when there is no cluster manager or no county, but the
@@ -116,8 +114,6 @@ public final class MapsAvailableWorker implements Runnable {
             }
             case 1 -> {
                 MapsAvailableActivity host = activity;
-                int requestCode = MapsAvailableActivity.initialPos;
-                host.getClass();
                 Toast.makeText(host, "Download will start when current download is complete", Toast.LENGTH_SHORT).show();
             }
             case 2 -> {

@@ -35,7 +35,6 @@ public final class MapsDialogRunnable implements Runnable {
             case 0:
                 MapsActivity activity2 = this.activity;
                 ArrayList trails2 = this.trails;
-                int id2 = MapsActivity.defaultRequestCode;
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity2);
                 dialogBuilder.setTitle("Multiple types found")
                         .setMessage("In the area you tapped.  There are both your trails, and TNT Trails.  Which would you like to view");
@@ -68,7 +67,6 @@ public final class MapsDialogRunnable implements Runnable {
             default:
                 MapsActivity activity = this.activity;
                 ArrayList trails = this.trails;
-                int id = MapsActivity.defaultRequestCode;
                 // Existing user polylines are removed first, so repeated draws do not stack
                 // copies.
                 activity.clearUserTrailPolylines();

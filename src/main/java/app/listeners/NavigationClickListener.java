@@ -45,8 +45,6 @@ public final class NavigationClickListener implements View.OnClickListener {
             }
             default -> {
                 PreferenceActivity host = (PreferenceActivity)this.host;
-                int requestCode = PreferenceActivity.defaultIndex;
-                host.getClass();
                 Intent colors_intent = new Intent(host, TrailColorsActivity.class);
                 host.startActivity(colors_intent);
             }

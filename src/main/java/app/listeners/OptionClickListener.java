@@ -185,9 +185,6 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
       default: {
          MapsActivity activity = this.mapActivity;
          MenuItem item = (MenuItem)this.payload;
-         int activityState = MapsActivity.activityState;
-         activity.getClass();
-         Object lock = androidx.core.content.ContextCompat.class;
          // Resets the record icon and the recording flag; a null service skips only the
          // stopRecording call.
          item.setIcon(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.ic_outline_radio_button_checked_24));

@@ -17,7 +17,6 @@ public final class OverviewCancelListener implements DialogInterface.OnCancelLis
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         MapsActivity activity = this.activity;
-        int id = MapsActivity.defaultRequestCode;
         if (AppUtils2.debugEnabled) {
             Log.d("TNT/MapsActivity", "Overview on cancel");
         }

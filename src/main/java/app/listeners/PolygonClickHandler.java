@@ -25,8 +25,6 @@ public final class PolygonClickHandler implements Toolbar.OnMenuItemClickListene
     */
    public final void a(layers.PolygonFeature feature) {
       MapsAvailableActivity activity = this.activity;
-      int initialStatus = MapsAvailableActivity.initialPos;
-      activity.getClass();
       StringBuilder message = new StringBuilder();
       message.append("GeoJSON polygon clicked: ");
       message.append(feature.a("title"));

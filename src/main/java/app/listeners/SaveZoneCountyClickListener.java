@@ -32,7 +32,6 @@ public final class SaveZoneCountyClickListener implements DialogInterface.OnClic
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int requestCode = MapsActivity.DEFAULT_CODE;
 
         // Get the name of the zone from the txt input
         String zoneCountyName = editText.getText().toString();

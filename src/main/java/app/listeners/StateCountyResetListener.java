@@ -17,7 +17,6 @@ public final class StateCountyResetListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       AdminSignUpActivity signUpActivity = this.activity;
-      int flag = AdminSignUpActivity.defaultFlag;
       signUpActivity.resetStateCounty();
    }
 }

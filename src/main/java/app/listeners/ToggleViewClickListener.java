@@ -22,7 +22,6 @@ public final class ToggleViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int requestCode = MapsActivity.DEFAULT_CODE;
         // Hides the full legend and leaves only the small label visible;
         // LegendRefreshClickListener reverses this.
         view.setVisibility(View.GONE);

@@ -45,7 +45,6 @@ public final class TrailActionHandler implements
         // Bottom bar clicks need this handler to have been built with a MapsActivity as its
         // target, or this cast fails.
         MapsActivity activity = (MapsActivity) target;
-        int id = MapsActivity.defaultRequestCode;
         Location UserLatLng = new Location("gps");
         UserLatLng = activity.currentLocation;
         // Before the first fix arrives, a fixed fallback coordinate is used, so the getMaps intent
@@ -348,7 +347,6 @@ public final class TrailActionHandler implements
     public void h(k7.b_2 clusterItem) {
         // target must be a MapsAvailableActivity. A null clusterItem is ignored.
         MapsAvailableActivity activity = (MapsAvailableActivity) target;
-        int id = MapsAvailableActivity.initialPos;
         if (clusterItem != null) {
             MapMarkerItem offsetItem = (MapMarkerItem) clusterItem;
             Toast.makeText(activity, offsetItem.title + " has been clicked " + offsetItem.title, Toast.LENGTH_SHORT).show();
