@@ -30,7 +30,6 @@ public final class AlertClickListener implements DialogInterface.OnClickListener
       switch(this.kind) {
       case 0: {
          MapsActivity activity = (MapsActivity)this.host;
-         String label = this.label;
          dialog.cancel();
          // Only "User Trail" reopens the trail list; every label then clears alertShowing and
          // calls showAlertBox.
@@ -48,7 +47,6 @@ public final class AlertClickListener implements DialogInterface.OnClickListener
       }
       default: {
          PreferenceActivity activity = (PreferenceActivity)this.host;
-         String label = this.label;
          // The preview background must be a ColorDrawable; its color both tints the icon and is
          // stored under label.
          ColorDrawable background = (ColorDrawable)activity.colorPreview.getBackground();

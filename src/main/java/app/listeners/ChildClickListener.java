@@ -19,7 +19,6 @@ public final class ChildClickListener implements ExpandableListView.OnChildClick
 
    @Override
    public final boolean onChildClick(ExpandableListView listView, View view, int groupPosition, int childPosition, long id) {
-      MapsAvailableActivity activity = this.activity;
       // requireNonNull throws NullPointerException if the group title has no list in groupedItems.
       User_Download_Status status = (User_Download_Status)((List)Objects.requireNonNull(activity.groupedItems.get(activity.groupTitles.get(groupPosition)))).get(childPosition);
       LatLng countyLocation = (LatLng)this.activity.countyLocations.get(status.getCounty());

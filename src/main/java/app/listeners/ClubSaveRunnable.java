@@ -23,8 +23,6 @@ public final class ClubSaveRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                MapsActivity activity = this.activity;
-                Club club = this.club;
                 // Saving is tried only after loading succeeds, so a failed load never writes.
                 if (!activity.mapDataLoader.loadClubData(club).contains("ERROR")) {
                     activity.runOnUiThread(new MapsTask(activity, 16));
@@ -42,8 +40,6 @@ public final class ClubSaveRunnable implements Runnable {
                 activity.runOnUiThread(new MapActionTask(activity, 18));
                 return;
             default:
-                activity = this.activity;
-                club = this.club;
                 if (!activity.mapDataLoader.loadClubData(club).contains("ERROR")) {
                     activity.runOnUiThread(new MapActionTask(activity, 15));
                     if (!activity.trailDatabase.saveClub(club).contains("ERROR")) {

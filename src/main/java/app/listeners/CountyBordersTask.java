@@ -32,11 +32,6 @@ public final class CountyBordersTask implements Runnable {
 
    @Override
    public final void run() {
-      MapsAvailableActivity activity = this.activity;
-      AtomicReference result = this.result;
-      String countyName = this.countyName;
-      NetworkQuery countyService = this.countyService;
-      Location location = this.location;
 
       try {
          // The list goes through the shared AtomicReference, so the caller can read it after this

@@ -31,7 +31,6 @@ public final class DeleteDiscountsListener implements DialogInterface.OnClickLis
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       this.activity.preferences.put("businessSignup", false);
-      BusinessSignUpActivity activity = this.activity;
       DatabaseHelper database = activity.database;
       ArrayList discounts = activity.savedDiscounts;
       POIModel poi = activity.currentPoi;

@@ -21,7 +21,6 @@ public final class DisplayEventConfirmListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PoiDiscounts request = this.request;
         TaskRunnable task = new TaskRunnable(this, 12, request);
         // The work runs off the UI thread. Which button was pressed is ignored, and the dialog is
         // not dismissed here.

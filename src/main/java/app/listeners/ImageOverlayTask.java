@@ -29,11 +29,6 @@ public final class ImageOverlayTask implements Runnable {
 
    @Override
    public final void run() {
-      MapsActivity activity = this.activity;
-      k4.a_2 descriptor = this.descriptor;
-      RegionData border = this.border;
-      float rotation = this.rotation;
-      LatLngBounds bounds = this.bounds;
       i4.a_2 map = activity.googleMap;
       k4.f_2 options = new k4.f_2();
       l3.o_2.j(descriptor, "imageDescriptor must not be null");

@@ -40,7 +40,6 @@ public final class ListingUploadRunnable implements Runnable {
             }
             return;
             default:
-                ListAnEventActivity activity = this.activity;
                 String payload = path;
                 // Any payload other than exactly "ERROR" counts as success.
                 if (!payload.equals("ERROR")) {

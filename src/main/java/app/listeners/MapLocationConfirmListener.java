@@ -21,9 +21,6 @@ public final class MapLocationConfirmListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MapsActivity activity = this.activity;
-        LatLng location = this.location;
-        boolean flag = this.flag;
         // The dialog is cancelled before the search starts. Which button was pressed is ignored.
         dialog.cancel();
         activity.locateTrailsAt(location, flag);

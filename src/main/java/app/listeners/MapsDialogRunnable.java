@@ -65,8 +65,6 @@ public final class MapsDialogRunnable implements Runnable {
                 close.setLayoutParams(layoutParams);
                 break;
             default:
-                MapsActivity activity = this.activity;
-                ArrayList trails = this.trails;
                 // Existing user polylines are removed first, so repeated draws do not stack
                 // copies.
                 activity.clearUserTrailPolylines();

@@ -16,7 +16,6 @@ public final class OverviewCancelListener implements DialogInterface.OnCancelLis
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        MapsActivity activity = this.activity;
         if (AppUtils2.debugEnabled) {
             Log.d("TNT/MapsActivity", "Overview on cancel");
         }

@@ -29,7 +29,6 @@ public final class PermissionsFetchTask implements Runnable {
    public final void run() {
       switch(this.action) {
       case 0: {
-         AdminSignUpActivity activity = this.activity;
          String response = activity.envConfig.getCurrentClubPermissions();
          // A response containing "ERROR" skips parsing and leaves currentUuid as it was.
          if (response.contains("ERROR")) {

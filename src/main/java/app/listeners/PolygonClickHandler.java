@@ -24,7 +24,6 @@ public final class PolygonClickHandler implements Toolbar.OnMenuItemClickListene
     * Toast.LENGTH_SHORT.
     */
    public final void a(layers.PolygonFeature feature) {
-      MapsAvailableActivity activity = this.activity;
       StringBuilder message = new StringBuilder();
       message.append("GeoJSON polygon clicked: ");
       message.append(feature.a("title"));

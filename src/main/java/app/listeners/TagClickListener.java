@@ -27,7 +27,6 @@ public final class TagClickListener implements View.OnClickListener {
             this.activity.addButton.setHint("Modify");
             // clubUsers is read with the row index, so it must keep the same order as rowViews.
             ClubsAuthorizedModel user = this.activity.clubUsers.get(index);
-            AdminJRAssignActivity activity = this.activity;
             activity.selectedIndex = index;
             activity.nameInput.setText(user.name);
             this.activity.phoneInput.setText(user.phone);

@@ -52,7 +52,6 @@ public final class TntCallbacks implements r4.d_2, k7.c.b_2, y2.p_2.a_2, i7.f_2.
 
     @Override
     public String b(Context context) {
-        int mode = this.mode;
         switch (mode) {
             // Any mode other than 3 reports the installer package. No installer gives an empty
             // string, never null.
@@ -80,7 +79,6 @@ public final class TntCallbacks implements r4.d_2, k7.c.b_2, y2.p_2.a_2, i7.f_2.
 
     @Override
     public Object c(p6.t_2 container) {
-        int mode = this.mode;
         // Mode 0 supplies the shared scheduled executor. Every other mode delegates to
         // FirebaseMessagingRegistrar.a.
         switch(mode) {

@@ -27,11 +27,6 @@ public final class UserTrailDrawTask implements Runnable {
 
    @Override
    public final void run() {
-      MapsActivity activity = this.activity;
-      UserGpsTrailsModel trail = this.trail;
-      String mode = this.mode;
-      List coordinates = this.coordinates;
-      UserGpsTrailsModel target = this.target;
       // Remove any polyline already drawn for this trail
       if (activity.userPolylines.size() > 0) {
          // Walks backwards so that remove(index) cannot shift entries not yet visited.
