@@ -120,9 +120,9 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
             // The flags are FLAG_ACTIVITY_NEW_TASK, FLAG_ACTIVITY_NO_HISTORY and
             // FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS, so settings opens in its own task and stays out
             // of recents.
-            settingsIntent.addFlags(268435456);
-            settingsIntent.addFlags(1073741824);
-            settingsIntent.addFlags(8388608);
+            settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            settingsIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             activity.self.startActivity(settingsIntent);
             break;
          }
@@ -144,8 +144,7 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
             }
             break;
          case 9:
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(activity, "Checking Web For Updates", 1).show();
+            Toast.makeText(activity, "Checking Web For Updates", Toast.LENGTH_LONG).show();
             s3.a_2.A(activity.navigationView, R.id.notification);
             s3.a_2.A(activity.navigationView, R.id.uploadList);
             activity.navigationView.getMenu().clear();

@@ -27,7 +27,7 @@ public final class PolygonClickHandler implements Toolbar.OnMenuItemClickListene
       StringBuilder message = new StringBuilder();
       message.append("GeoJSON polygon clicked: ");
       message.append(feature.a("title"));
-      Toast.makeText(activity, message.toString(), 0).show();
+      Toast.makeText(activity, message.toString(), Toast.LENGTH_SHORT).show();
    }
 
    /** The filter menu: a popup of the activities, map types or statuses to show (modes 2, 3, 4). */

@@ -65,8 +65,7 @@ public final class PreferenceResetListener implements View.OnClickListener {
         activity2.prefs.putBoolean("showPOI", false);
         activity2.prefs.putBoolean("showMyTrails", false);
         activity2.prefs.putBoolean("showMapImages", false);
-        // 1: night mode off
-        AppCompatDelegate.setDefaultNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         // The switches are updated after the stores so the screen shows the values just written.
         activity2.notifications.setChecked(false);
         activity2.darkMode.setChecked(false);

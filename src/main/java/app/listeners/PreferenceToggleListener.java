@@ -35,12 +35,10 @@ public final class PreferenceToggleListener implements CompoundButton.OnCheckedC
                 // The night mode is applied before the flag is stored, so the theme and
                 // lightDarkMode stay in step.
                 if (activity.darkMode.isChecked()) {
-                    // 2: night mode on
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     activity.prefs.putBoolean("lightDarkMode", true);
                 } else {
-                    // 1: night mode off
-                    AppCompatDelegate.setDefaultNightMode(1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     activity.prefs.putBoolean("lightDarkMode", false);
                 }
                 break;

@@ -21,7 +21,7 @@ public final class SendFeedbackEmailListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The body has the stored uuid, then poiModel.name as contact name and poiModel.phone as
         // club number. The leading br tags leave blank lines for the user's message.
-        Spanned fromHtml = Html.fromHtml("Message Here: <br><br><br><br><br>UUID: " + this.activity.prefs.getString("uuid") + "<br>Contact Name: " + this.activity.poiModel.name + "<br>Club Number: " + this.activity.poiModel.phone, 0);
+        Spanned fromHtml = Html.fromHtml("Message Here: <br><br><br><br><br>UUID: " + this.activity.prefs.getString("uuid") + "<br>Contact Name: " + this.activity.poiModel.name + "<br>Club Number: " + this.activity.poiModel.phone, Html.FROM_HTML_MODE_LEGACY);
         // SENDTO with a mailto URI limits the chooser to email apps. The body is attached both as
         // TEXT and as HTML_TEXT.
         Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:support@app.example"));

@@ -30,10 +30,9 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
    public final void onTimeSet(TimePicker picker, int hourOfDay, int minute) {
       Calendar calendar = Calendar.getInstance();
       SimpleDateFormat format = new SimpleDateFormat("h:mm a");
-      // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE; 14 and 5 display as "2:05
-      // PM".
-      calendar.set(11, hourOfDay);
-      calendar.set(12, minute);
+      // 14 and 5 display as "2:05 PM".
+      calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+      calendar.set(Calendar.MINUTE, minute);
       this.timeButton.setText(format.format(calendar.getTime()));
       // Copy the picked time to every checked day; each day has an open and a close button
       if (this.isOpenTime && this.slotName.contains("Business")) {

@@ -38,8 +38,8 @@ public final class TntCallbacks implements r4.d_2, k7.c.b_2, y2.p_2.a_2, i7.f_2.
             builder.b(cursor.getString(1));
             builder.c(b3.a_2.b(cursor.getInt(2)));
             String original = cursor.getString(3);
-            // A null column 3 leaves the bytes null instead of decoding. Flag 0 is Base64.DEFAULT.
-            builder.b = original == null ? null : Base64.decode(original, 0);
+            // A null column 3 leaves the bytes null instead of decoding.
+            builder.b = original == null ? null : Base64.decode(original, Base64.DEFAULT);
             items.add(builder.a());
         }
         return items;
