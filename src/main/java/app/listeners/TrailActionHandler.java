@@ -45,14 +45,13 @@ public final class TrailActionHandler implements
         // Bottom bar clicks need this handler to have been built with a MapsActivity as its
         // target, or this cast fails.
         MapsActivity activity = (MapsActivity) target;
-        Location UserLatLng = new Location("gps");
-        UserLatLng = activity.currentLocation;
+        Location location = activity.currentLocation;
         // Before the first fix arrives, a fixed fallback coordinate is used, so the getMaps intent
         // always carries a non-null Location.
-        if (UserLatLng == null) {
-            UserLatLng = new Location("gps");
-            UserLatLng.setLatitude(44.583198);
-            UserLatLng.setLongitude(-88.235576);
+        if (location == null) {
+            location = new Location("gps");
+            location.setLatitude(44.583198);
+            location.setLongitude(-88.235576);
         }
         switch (menuItem.getItemId()) {
             case R.id.recordTrail:
@@ -265,7 +264,7 @@ public final class TrailActionHandler implements
                 // current location.
                 Intent maData = new Intent(activity, MapsAvailableActivity.class);
                 maData.putExtra("Permission", activity.hasLocationPermission);
-                maData.putExtra("Location", UserLatLng);
+                maData.putExtra("Location", location);
                 activity.startActivity(maData);
                 break;
         }
