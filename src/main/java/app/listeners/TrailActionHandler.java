@@ -90,11 +90,11 @@ public final class TrailActionHandler implements
 
                         // getButton and findViewById give the dialog's views only after show(), so
                         // these lookups must stay below dialog.show().
-                        Button buttonOk = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                        buttonOk.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.light_blue));
-
-                        Button buttonCancel = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                        Button buttonCancel = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                         buttonCancel.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.light_blue));
+
+                        Button buttonSave = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                        buttonSave.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.light_blue));
 
                         // The fields are stored on the activity so they outlive this method and
                         // can be read once the dialog is answered.
