@@ -28,41 +28,36 @@ public final class MapsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (mode) {
             case 0:
-                MapsActivity mainInterface2 = this.activity;
-                Location location2 = new Location("gps");
-                location2 = mainInterface2.currentLocation;
+                Location location = activity.currentLocation;
                 // With no current fix, a fixed coordinate is sent so AboutActivity always receives
                 // a non-null Location extra.
-                if (location2 == null) {
-                    location2 = new Location("gps");
-                    location2.setLatitude(44.583198);
-                    location2.setLongitude(-88.235576);
+                if (location == null) {
+                    location = new Location("gps");
+                    location.setLatitude(44.583198);
+                    location.setLongitude(-88.235576);
                 }
 
-                Intent intent = new Intent(mainInterface2, AboutActivity.class);
-                intent.putExtra("Location", location2);
-                mainInterface2.startActivity(intent);
+                Intent intent = new Intent(activity, AboutActivity.class);
+                intent.putExtra("Location", location);
+                activity.startActivity(intent);
                 break;
 
             case 1:
-                MapsActivity mainInterface = this.activity;
-                PreferenceStore preferences = mainInterface.preferences;
+                PreferenceStore preferences = activity.preferences;
                 // The stored flag is flipped first so the recolor below reads the new value.
                 preferences.putBoolean("recordButtonsShow", !preferences.getBoolean("recordButtonsShow"));
 
-                mainInterface.updateRecordButtonColors();
+                activity.updateRecordButtonColors();
                 break;
             case 2:
-                MapsActivity mainInterface3 = this.activity;
                 // The run is saved and the recording ended, as the Record item's own stop does,
                 // before recordingTrails is cleared and the buttons are recolored.
-                if (mainInterface3.recording) mainInterface3.navigationView.setSelectedItemId(R.id.recordTrail);
-                mainInterface3.preferences.putBoolean("recordingTrails", false);
+                if (activity.recording) activity.navigationView.setSelectedItemId(R.id.recordTrail);
+                activity.preferences.putBoolean("recordingTrails", false);
 
-                mainInterface3.updateRecordButtonColors();
+                activity.updateRecordButtonColors();
                 break;
             default:
-                MapsActivity activity = this.activity;
                 if (activity.headerAddCheckBox.isChecked()) {
                     UserGpsTrailsGroupModel model;
                     // Selected is set in the loop's update clause, so each row is marked right
