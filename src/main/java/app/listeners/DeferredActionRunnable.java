@@ -25,10 +25,9 @@ public final class DeferredActionRunnable implements Runnable {
      switch (this.kind) {
         case 0:
             MapsActivity mapsActivity = (MapsActivity) this.target;
-            boolean isMapReady = this.flag;
             // Map images are removed before reloadMap runs.
             mapsActivity.removeMapImages();
-            mapsActivity.reloadMap(isMapReady);
+            mapsActivity.reloadMap(flag);
             break;
         default:
             ((AuthHandler) this.target).applyFlag(this.flag);

@@ -33,8 +33,7 @@ public final class MapsChoiceClickListener implements DialogInterface.OnClickLis
             activity.runOnUiThread(new DeferredTask(13, this));
             return;
         }
-        int selectedItem = i;
-        this.activity.runOnUiThread(new TaskRunnable(this.activity, 14, (ClubPermissions) listings.get(selectedItem)));
+        this.activity.runOnUiThread(new TaskRunnable(this.activity, 14, (ClubPermissions) listings.get(i)));
         this.activity.runOnUiThread(new AdminToastRunnable(this, this.names, i));
     }
 }

@@ -33,14 +33,12 @@ public final class MapsDialogRunnable implements Runnable {
         // from the list.
         switch (this.kind) {
             case 0:
-                MapsActivity activity2 = this.activity;
-                ArrayList trails2 = this.trails;
-                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity2);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
                 dialogBuilder.setTitle("Multiple types found")
                         .setMessage("In the area you tapped.  There are both your trails, and TNT Trails.  Which would you like to view");
-                dialogBuilder.setNegativeButton("TNT Trails", new MapsCancelClickListener( activity2));
+                dialogBuilder.setNegativeButton("TNT Trails", new MapsCancelClickListener( activity));
                 // The User Trails button receives the same trails list, with kind 1.
-                dialogBuilder.setPositiveButton("User Trails", new DialogClickListener( activity2, trails2, 1));
+                dialogBuilder.setPositiveButton("User Trails", new DialogClickListener( activity, trails, 1));
                 dialogBuilder.setNeutralButton(R.string.cancel, new MapsDialogCloseListener());
                 AlertDialog dialog = dialogBuilder.create();
                 dialog.show();
@@ -55,11 +53,11 @@ public final class MapsDialogRunnable implements Runnable {
                 layoutParams.weight = 10;
                 layoutParams.gravity = Gravity.CENTER;
                 userTrails.setTextColor(androidx.core.content.ContextCompat
-                                .getColor(activity2, R.color.light_blue));
+                                .getColor(activity, R.color.light_blue));
                 TNTTrails.setTextColor(androidx.core.content.ContextCompat
-                                .getColor(activity2, R.color.light_blue));
+                                .getColor(activity, R.color.light_blue));
                 close.setTextColor(androidx.core.content.ContextCompat
-                                .getColor(activity2, R.color.light_blue));
+                                .getColor(activity, R.color.light_blue));
                 userTrails.setLayoutParams(layoutParams);
                 TNTTrails.setLayoutParams(layoutParams);
                 close.setLayoutParams(layoutParams);

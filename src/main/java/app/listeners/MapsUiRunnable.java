@@ -43,8 +43,7 @@ public final class MapsUiRunnable implements Runnable {
         switch (type) {
             case 0 -> {
                 MapsActivity activity = (MapsActivity) target;
-                int key = position;
-                TrailParcelable trail = activity.nearbyTrails.get(key);
+                TrailParcelable trail = activity.nearbyTrails.get(position);
                 // Zone data comes from the trail's clubZip field; both UI tasks below receive the
                 // same list.
                 ArrayList zoneData = AppUtils.parseLatLngArray(trail.clubZip);
@@ -57,9 +56,8 @@ public final class MapsUiRunnable implements Runnable {
             }
             default -> {
                 SideSheetBehavior<?> behavior = (SideSheetBehavior<?>) target;
-                int newState = position;
                 // The behaviour settles its own sheet view, and none while it has no view.
-                behavior.setState(newState);
+                behavior.setState(position);
             }
         }
     }
