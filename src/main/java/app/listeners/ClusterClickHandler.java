@@ -37,8 +37,8 @@ public final class ClusterClickHandler implements k7.c.b_2<MapItem> {
         ArrayList allPois = new ArrayList();
         ArrayList extraPois = new ArrayList();
         LatLngBounds bounds = new LatLngBounds(new LatLng(0.0d, 0.0d), new LatLng(0.0d, 0.0d));
-        double maxLat = (double) activity.googleMap.getCameraPosition().target.latitude;
-        double maxLon = (double) activity.googleMap.getCameraPosition().target.longitude;
+        double refLat = activity.googleMap.getCameraPosition().target.latitude;
+        double refLon = activity.googleMap.getCameraPosition().target.longitude;
         Iterator iterator = ((Collection) cluster.b()).iterator();
         while (iterator.hasNext()) {
             MapItem clusterItem = (MapItem) iterator.next();
@@ -49,7 +49,7 @@ public final class ClusterClickHandler implements k7.c.b_2<MapItem> {
             } else {
                 DatabaseHelper database = activity.trailDatabase;
                 LatLng position = clusterItem.position;
-                extraPois.addAll(database.queryPoisInBounds("", position.latitude, position.longitude, maxLat, maxLon, bounds, ""));
+                extraPois.addAll(database.queryPoisInBounds("", position.latitude, position.longitude, refLat, refLon, bounds, ""));
             }
         }
         if (extraPois.size() > 0) {
