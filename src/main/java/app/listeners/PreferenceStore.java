@@ -27,14 +27,14 @@ public final class PreferenceStore {
      * Reads a stored colour; if the stored value cannot be read as an int, a default
      * for the key is stored and returned (0 for unknown keys).
      */
-    public final int getColor(String reason) {
+    public final int getColor(String key) {
         try {
             // getInt throws when the key holds another type. A missing key just returns 0 and gets
             // no default.
-            return prefs.getInt(reason, 0);
+            return prefs.getInt(key, 0);
         } catch(Exception exception) {
             int color;
-            switch(reason) {
+            switch(key) {
                 case "MyTrailsColorR1": color = Color.YELLOW; break;
                 case "MyTrailsColor": color   = Color.MAGENTA; break;
                 case "MySelectedColor": color = Color.GREEN; break;
@@ -53,7 +53,7 @@ public final class PreferenceStore {
                 default: color = 0; break;
             }
             // The default overwrites the stored value, so the next read of this key succeeds.
-            putInt(reason, color);
+            putInt(key, color);
             return color;
         }
     }
@@ -75,11 +75,11 @@ public final class PreferenceStore {
         this.editor.putString(key, value).commit();
     }
 
-    public final void putInt(String reason, int value) {
-        this.editor.putInt(reason, value).commit();
+    public final void putInt(String key, int value) {
+        this.editor.putInt(key, value).commit();
     }
 
-    public final void putBoolean(String key, Boolean z) {
-        this.editor.putBoolean(key, z).commit();
+    public final void putBoolean(String key, Boolean value) {
+        this.editor.putBoolean(key, value).commit();
     }
 }
