@@ -197,7 +197,7 @@ public final class AppUtils {
         try (InputStream in = contentResolver.openInputStream(intent.getData())) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             Matrix matrix = new Matrix();
-            matrix.setRectToRect(new RectF(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight()), new RectF(0.0f, 0.0f, (float) 400, (float) 400), Matrix.ScaleToFit.CENTER);
+            matrix.setRectToRect(new RectF(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight()), new RectF(0.0f, 0.0f, 400, 400), Matrix.ScaleToFit.CENTER);
             output = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             try {
                 FileOutputStream out = new FileOutputStream(path);
@@ -233,7 +233,7 @@ public final class AppUtils {
             for (int i = 0; i < array.length(); i++) {
                 JSONArray outer = array.getJSONArray(i);
                 // Index 1 is latitude and index 0 is longitude.
-                list.add(new LatLng((double) outer.getDouble(1), (double) outer.getDouble(0)));
+                list.add(new LatLng(outer.getDouble(1), outer.getDouble(0)));
             }
             return list;
         } catch (JSONException e2) {
