@@ -109,7 +109,7 @@ public final class AppUtils {
     public static String formatDuration(String time) {
         StringBuilder duration = new StringBuilder();
         String[] times = time.split(":");
-        String[] lables = {"h", "m", "s"};
+        String[] labels = {"h", "m", "s"};
 
         if (time.equals("0")) {
             return "";
@@ -122,7 +122,7 @@ public final class AppUtils {
                 if (times[i].startsWith("0")) {
                     times[i] = times[i].substring(1);
                 }
-                duration = duration.append(times[i]).append(lables[i]);
+                duration = duration.append(times[i]).append(labels[i]);
             }
         }
         return duration.toString();
@@ -160,10 +160,10 @@ public final class AppUtils {
      * Formats a millisecond count as a duration. GMT keeps any zone offset out, e.g. 3723000 gives
      * "01:02:03". Counts of 24 hours or more wrap, e.g. 25 hours gives "01:00:00".
      */
-    public static String formatTime(long j) {
+    public static String formatTime(long millis) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return simpleDateFormat.format(Long.valueOf(j));
+        return simpleDateFormat.format(Long.valueOf(millis));
     }
 
     /**
