@@ -67,9 +67,6 @@ public final class ZipCodeTextWatcher implements TextWatcher {
                         String address = addresses.get(0).getAddressLine(0);
                         String city = addresses.get(0).getLocality();
                         String state = addresses.get(0).getAdminArea();
-                        String country = addresses.get(0).getCountryName();
-                        String postalCode = addresses.get(0).getPostalCode();
-                        String knownName = addresses.get(0).getFeatureName();
                         // Split the address line and keep its first part
 
                         String[] addressParts = address.split(",");
