@@ -15,20 +15,17 @@ import app.tiles.RegionData;
  * zoom.
  */
 public final class BitmapDescriptorTask implements Runnable {
-    public BitmapDescriptorTask(MapsActivity map, RegionData trail, float zoom) {
-        this.map = map;
-        this.trail = trail;
+    public BitmapDescriptorTask(MapsActivity activity, RegionData region, float zoom) {
+        this.activity = activity;
+        this.region = region;
         this.zoom = zoom;
     }
-    public final MapsActivity map;
-    public final RegionData trail;
+    public final MapsActivity activity;
+    public final RegionData region;
     public final float zoom;
 
     // Loads the region picture and hands its descriptor to the UI thread
     public final void run() {
-        MapsActivity activity = map;
-        RegionData region = trail;
-        float currentZoom = zoom;
         // Outer ring points 3 and 1 become the southwest and northeast corners of the bounds, in
         // that order.
         LatLngBounds latLngBounds = new LatLngBounds((LatLng) region.getOuterRing().get(3), (LatLng) region.getOuterRing().get(1));
@@ -67,7 +64,7 @@ public final class BitmapDescriptorTask implements Runnable {
             k4.a_2 bigMapDescriptor = s3.a_2.descriptorFromBitmap(resizedBMap);
             // Only marker creation runs on the UI thread; decoding and scaling stay on this
             // thread.
-            activity.runOnUiThread(new ImageOverlayTask(activity, bigMapDescriptor, region, currentZoom, latLngBounds));
+            activity.runOnUiThread(new ImageOverlayTask(activity, bigMapDescriptor, region, zoom, latLngBounds));
         } catch (Exception ex) {
             if (AppUtils2.debugEnabled) Log.d("TNT/MapsActivity", "ERROR getting bigmapdescriptor for ".concat(fullPath + " error="+ex));
             if (AppUtils2.debugEnabled) Log.d("TNT/MapsActivity", "why");
