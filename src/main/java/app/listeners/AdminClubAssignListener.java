@@ -23,7 +23,7 @@ public final class AdminClubAssignListener implements View.OnClickListener {
         if (AppUtils2.debugEnabled)
             Log.d("TNT/AdminSignUpActivity", "clubIndex= " + activity.currentIndex);
         // currentIndex must be a valid position in clubList, and that element must be a Club.
-        intent.putExtra("Club", (Club) activity.clubList.get(activity.currentIndex));
+        intent.putExtra("Club", activity.clubList.get(activity.currentIndex));
         activity.startActivity(intent);
     }
 }

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -23,6 +22,6 @@ public final class AdminToastRunnable implements Runnable {
    public final void run() {
       // index must be a valid position in names, and that element must be a String.
       String label = "Admin for Club:" + (String) this.names.get(this.index);
-      Toast.makeText((Context) this.owner.activity, (CharSequence) label, Toast.LENGTH_LONG).show();
+      Toast.makeText(this.owner.activity, label, Toast.LENGTH_LONG).show();
    }
 }

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.galmenia.thenexttrail.MapsActivity;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import app.tiles.RegionData;
@@ -28,7 +27,7 @@ public final class BitmapDescriptorTask implements Runnable {
     public final void run() {
         // Outer ring points 3 and 1 become the southwest and northeast corners of the bounds, in
         // that order.
-        LatLngBounds latLngBounds = new LatLngBounds((LatLng) region.getOuterRing().get(3), (LatLng) region.getOuterRing().get(1));
+        LatLngBounds latLngBounds = new LatLngBounds(region.getOuterRing().get(3), region.getOuterRing().get(1));
         // The path is built from the files dir, the current state and the region's state field.
         String fullPath = activity.self.getFilesDir() + "/" + activity.currentState + "/" + region.state;
         try {

@@ -7,7 +7,6 @@ import com.galmenia.thenexttrail.MapsAvailableActivity;
 import com.galmenia.thenexttrail.Models.User_Download_Status;
 import com.google.android.gms.maps.model.LatLng;
 
-import java.util.List;
 import java.util.Objects;
 
 public final class ChildClickListener implements ExpandableListView.OnChildClickListener {
@@ -20,8 +19,8 @@ public final class ChildClickListener implements ExpandableListView.OnChildClick
    @Override
    public final boolean onChildClick(ExpandableListView listView, View view, int groupPosition, int childPosition, long id) {
       // requireNonNull throws NullPointerException if the group title has no list in groupedItems.
-      User_Download_Status status = (User_Download_Status)((List)Objects.requireNonNull(activity.groupedItems.get(activity.groupTitles.get(groupPosition)))).get(childPosition);
-      LatLng countyLocation = (LatLng)this.activity.countyLocations.get(status.getCounty());
+      User_Download_Status status = (User_Download_Status)Objects.requireNonNull(activity.groupedItems.get(activity.groupTitles.get(groupPosition))).get(childPosition);
+      LatLng countyLocation = this.activity.countyLocations.get(status.getCounty());
       if (countyLocation != null) {
          l1.t_2 cameraUpdate = s3.a_2.z(countyLocation, 8.0F);
          this.activity.map.e(cameraUpdate);

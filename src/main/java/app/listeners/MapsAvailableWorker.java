@@ -20,7 +20,6 @@ import layers.PolygonRenderer;
 import overlays.GroundOverlayRegistry;
 
 import java.util.Map;
-import java.util.concurrent.locks.ReadWriteLock;
 
 /**
  * Type-coded map operations dispatch
@@ -69,7 +68,7 @@ public final class MapsAvailableWorker implements Runnable {
                                 entry.getValue().longitude, entry.getKey());
                         DatabaseSession clusterManagerLock = clusterManager.session;
                         // Add cluster items (markers) to the cluster manager.
-                        ((ReadWriteLock) clusterManagerLock.lock).writeLock().lock();
+                        clusterManagerLock.lock.writeLock().lock();
                         try {
                             clusterManagerLock.addItem(clusterItem);
                         } finally {

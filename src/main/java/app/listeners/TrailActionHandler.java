@@ -19,7 +19,6 @@ import com.galmenia.thenexttrail.MapsActivity;
 import com.galmenia.thenexttrail.MapsAvailableActivity;
 import com.galmenia.thenexttrail.R;
 import com.google.android.material.navigation.NavigationBarView;
-import com.google.android.material.textfield.TextInputEditText;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -98,8 +97,8 @@ public final class TrailActionHandler implements
 
                         // The fields are stored on the activity so they outlive this method and
                         // can be read once the dialog is answered.
-                        activity.titleInput = (TextInputEditText) dialog.findViewById(R.id.trail_title);
-                        activity.subtitleInput = (TextInputEditText) dialog.findViewById(R.id.trail_description);
+                        activity.titleInput = dialog.findViewById(R.id.trail_title);
+                        activity.subtitleInput = dialog.findViewById(R.id.trail_description);
                     }
                 } else {
 
@@ -354,7 +353,7 @@ public final class TrailActionHandler implements
             // selectedGroup keeps its previous value and that group is still expanded and
             // selected.
             for (int position = 0; position < activity.groupTitles.size(); position++) {
-                if (((String) activity.groupTitles.get(position)).contains(countyNameTitle)) {
+                if (activity.groupTitles.get(position).contains(countyNameTitle)) {
                     Log.d("TNT/MapsAvailable", "Found county in listtitle at position " + position);
                     activity.selectedGroup = position;
                     break;
