@@ -28,7 +28,6 @@ public final class ContactSupportEmailListener implements DialogInterface.OnClic
      */
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        String body = subject;
         // The leading line breaks leave room for the user's message above the identifying details.
         Spanned formattedBody = Html.fromHtml(
                 "Message Here: <br><br><br><br><br>" +
@@ -38,7 +37,7 @@ public final class ContactSupportEmailListener implements DialogInterface.OnClic
                 , Html.FROM_HTML_MODE_LEGACY);
         // mailto: limits the chooser to e-mail apps
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@vendor.example"));
-        intent.putExtra(Intent.EXTRA_SUBJECT, body);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         // The same formatted text goes into both plain and HTML extras, so clients without HTML
         // support still get the body.
         intent.putExtra(Intent.EXTRA_TEXT, formattedBody);

@@ -30,11 +30,9 @@ public final class SupportEmailClickListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         // The subject is also the only text placed on the intent; no body extra is added.
-        String body = subject;
-
         // mailto: limits the chooser to e-mail apps
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@vendor.example"));
-        intent.putExtra(Intent.EXTRA_SUBJECT, body);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
         // Send the intent, prompting the user to choose the e-mail app if necessary
         activity.startActivity(Intent.createChooser(intent, subject));
