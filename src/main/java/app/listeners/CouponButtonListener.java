@@ -28,9 +28,7 @@ public final class CouponButtonListener implements View.OnClickListener {
 
         for (int n = 0; n < activity.prefCouponList.size(); n++) {
             PoiDiscounts couponDisplay = activity.prefCouponList.get(n);
-            int i = view.getId();
-
-            if (i != couponDisplay.rowId) continue;
+            if (view.getId() != couponDisplay.rowId) continue;
 
             String butText = ((Button)view).getText().toString();
             // The action depends on the exact button label, including its newlines. Changing a

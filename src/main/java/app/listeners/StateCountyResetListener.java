@@ -16,7 +16,6 @@ public final class StateCountyResetListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      AdminSignUpActivity signUpActivity = this.activity;
-      signUpActivity.resetStateCounty();
+      activity.resetStateCounty();
    }
 }

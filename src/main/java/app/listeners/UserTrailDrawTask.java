@@ -46,8 +46,7 @@ public final class UserTrailDrawTask implements Runnable {
       // A line is drawn when locating or when showOnMap is 1; "Locate" uses MySelectedColor
       // instead of MyTrailsColor.
       if (mode.equals("Locate") || trail.showOnMap == 1) {
-         Integer trailsColor = activity.preferences.getInt("MyTrailsColor");
-         Integer color = trailsColor;
+         Integer color = activity.preferences.getInt("MyTrailsColor");
          if (mode.equals("Locate")) {
             color = activity.preferences.getInt("MySelectedColor");
          }
