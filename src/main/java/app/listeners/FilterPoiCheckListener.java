@@ -18,10 +18,10 @@ public final class FilterPoiCheckListener implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton view, boolean z) {
+    public final void onCheckedChanged(CompoundButton view, boolean isChecked) {
         switch(mode) {
             case 0:
-                // The state is read from the activity's switch, not from the z argument.
+                // The state is read from the activity's switch, not from the isChecked argument.
                 activity.preferences.putBoolean("showPOIEventsOnMap", Boolean.valueOf(activity.eventsOnMapSwitch.isChecked()));
                 activity.preferences.putBoolean("poiFilterchanged", Boolean.TRUE);
                 return;

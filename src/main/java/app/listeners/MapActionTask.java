@@ -42,8 +42,8 @@ public final class MapActionTask implements Runnable {
     public final int taskId;
     public final MapsActivity activity;
 
-    public MapActionTask(MapsActivity activity, int i) {
-        this.taskId = i;
+    public MapActionTask(MapsActivity activity, int taskId) {
+        this.taskId = taskId;
         this.activity = activity;
     }
 

@@ -19,10 +19,10 @@ public final class MapsChoiceClickListener implements DialogInterface.OnClickLis
     public final ArrayList names;
     public final ArrayList listings;
 
-    public MapsChoiceClickListener(MapsActivity activity, ArrayList arrayList, ArrayList arrayList2) {
+    public MapsChoiceClickListener(MapsActivity activity, ArrayList names, ArrayList listings) {
         this.activity = activity;
-        this.names = arrayList;
-        this.listings = arrayList2;
+        this.names = names;
+        this.listings = listings;
     }
 
     @Override

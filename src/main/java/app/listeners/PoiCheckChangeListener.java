@@ -22,7 +22,7 @@ public final class PoiCheckChangeListener implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch(mode) {
             case 0:
                 FilterPOIModelsActivity filterPOIModelsActivity = (FilterPOIModelsActivity) owner;
