@@ -31,8 +31,6 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
     public boolean onMenuItemClick(MenuItem item) {
         switch (mode) {
             case 0:
-                boolean isExtraMenu = true;
-
                 MapsActivity activity = (MapsActivity) this.activity;
                 int id = item.getItemId();
                 String[] split_buttonPref;
@@ -59,7 +57,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 prefs.putString("buttonPrefs", joined.toString());
 
                 // This menu always reports the click as handled.
-                return isExtraMenu;
+                return true;
 
             case 1:
                 MapsActivity mainInterface = (MapsActivity) this.activity;
