@@ -33,7 +33,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
             case 0:
                 MapsActivity activity = (MapsActivity) this.activity;
                 int id = item.getItemId();
-                String[] split_buttonPref;
+                String[] buttonPrefs;
                 // The group id is the slot in the comma-separated buttonPrefs list, and the item
                 // id is stored in that slot. A group id past the end of the list throws
                 // ArrayIndexOutOfBoundsException.
@@ -42,16 +42,16 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                     Log.d("TNT/MapsActivity","tripMenu onmenuitemclick");
                 }
 
-                split_buttonPref = activity.preferences.getString("buttonPrefs").split(",");
-                split_buttonPref[position] = String.valueOf(id);
+                buttonPrefs = activity.preferences.getString("buttonPrefs").split(",");
+                buttonPrefs[position] = String.valueOf(id);
                 PreferenceStore prefs = activity.preferences;
                 // The list is rejoined in its original order so every other slot keeps its
                 // position. For example, "3,5,7" with group 1 and item 9 becomes "3,9,7".
                 StringBuilder joined = new StringBuilder();
-                if (split_buttonPref.length > 0) {
-                    joined.append(split_buttonPref[0]);
-                    for (int i = 1; i < split_buttonPref.length; i++) {
-                        joined.append(",").append(split_buttonPref[i]);
+                if (buttonPrefs.length > 0) {
+                    joined.append(buttonPrefs[0]);
+                    for (int i = 1; i < buttonPrefs.length; i++) {
+                        joined.append(",").append(buttonPrefs[i]);
                     }
                 }
                 prefs.putString("buttonPrefs", joined.toString());
