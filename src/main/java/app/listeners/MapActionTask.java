@@ -349,8 +349,7 @@ public final class MapActionTask implements Runnable {
                         tilesInfo.clear();
                         // After the county tiles are rebuilt, follow-up task 9 is started on its
                         // own thread.
-                        MapsTask mapsTask = new MapsTask(mapsActivity, 9);
-                        (new Thread(mapsTask)).start();
+                        (new Thread(new MapsTask(mapsActivity, 9))).start();
                     }
                 }
                 // The flag is cleared whether or not any states were returned.
@@ -402,18 +401,15 @@ public final class MapActionTask implements Runnable {
                 // syncClubData reports failure with "ERROR " plus a space, but the permissions
                 // check below looks for "ERROR" with no space.
                 if (status.contains("ERROR ")) {
-                    MapActionTask mapActionTask1 = new MapActionTask(mapsActivity, 13);
-                    mapsActivity.runOnUiThread(mapActionTask1);
+                    mapsActivity.runOnUiThread(new MapActionTask(mapsActivity, 13));
                     return;
                 } else {
-                    MapsActivityTask mapsActivityTask = new MapsActivityTask(mapsActivity, 11);
-                    mapsActivity.runOnUiThread(mapsActivityTask);
+                    mapsActivity.runOnUiThread(new MapsActivityTask(mapsActivity, 11));
                     ArrayList<String> displayList = new ArrayList<>();
                     ArrayList<ClubPermissions> permissions = new ArrayList<>();
                     String data = mapsActivity.mapDataLoader.fetchClubPermissions();
                     if (data.contains("ERROR")) {
-                        MapsActivityTask mapsActivityTask1 = new MapsActivityTask(mapsActivity, 14);
-                        mapsActivity.runOnUiThread(mapsActivityTask1);
+                        mapsActivity.runOnUiThread(new MapsActivityTask(mapsActivity, 14));
                     } else {
                         ArrayList<ClubPermissions> permits = new ArrayList<>();
                         try {
@@ -448,8 +444,7 @@ public final class MapActionTask implements Runnable {
                         // last extra choice.
                         if (displayList.size() > 1) {
                             displayList.add("Cancel");
-                            androidx.emoji2.text.g_2 multiTask = new androidx.emoji2.text.g_2(mapsActivity, displayList, permissions, 6);
-                            mapsActivity.runOnUiThread(multiTask);
+                            mapsActivity.runOnUiThread(new androidx.emoji2.text.g_2(mapsActivity, displayList, permissions, 6));
                         } else if (displayList.size() == 0) {
                             // Alert entries are queued as title, message and button text joined by
                             // "::".
@@ -458,8 +453,7 @@ public final class MapActionTask implements Runnable {
                             mapsActivity.showAlertBox();
                         } else {
                             ClubPermissions clubPermissions = permissions.get(0);
-                            TaskRunnable taskRunnable1 = new TaskRunnable(mapsActivity, 14, clubPermissions);
-                            mapsActivity.runOnUiThread(taskRunnable1);
+                            mapsActivity.runOnUiThread(new TaskRunnable(mapsActivity, 14, clubPermissions));
                         }
                     }
 
@@ -598,11 +592,9 @@ public final class MapActionTask implements Runnable {
                                 if (tileCount > 30) {
                                     tileCount = 0;
                                     MapsActivity activity = (MapsActivity) db.activity;
-                                    TileTask taskStatic = new TileTask(activity, i, j, k, 0);
-                                    activity.runOnUiThread(taskStatic);
+                                    activity.runOnUiThread(new TileTask(activity, i, j, k, 0));
                                 }
-                                TileFetchTask tileFetchTask = new TileFetchTask(tileRenderer, i, j, k, semaphore);
-                                (new Thread(tileFetchTask)).start();
+                                (new Thread(new TileFetchTask(tileRenderer, i, j, k, semaphore))).start();
 
                             } catch (Exception e) {
                                 if (AppUtils2.debugEnabled)
