@@ -46,8 +46,7 @@ public final class CountyBordersTask implements Runnable {
                // The first region's state is used to store the whole list.
                String state = ((TileRegion)((ArrayList)result.get()).get(0)).state;
                // Storing runs on its own thread alongside the JSON build.
-               Thread loadThread = new Thread(new MapsLoadTask(3, activity, (ArrayList)result.get(), countyService, state));
-               loadThread.start();
+               new Thread(new MapsLoadTask(3, activity, (ArrayList)result.get(), countyService, state)).start();
                activity.buildCountyBordersJson((ArrayList)result.get());
             }
          }

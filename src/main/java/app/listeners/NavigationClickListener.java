@@ -45,8 +45,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             }
             default -> {
                 PreferenceActivity host = (PreferenceActivity)this.host;
-                Intent colors_intent = new Intent(host, TrailColorsActivity.class);
-                host.startActivity(colors_intent);
+                host.startActivity(new Intent(host, TrailColorsActivity.class));
             }
         }
     }
