@@ -25,16 +25,15 @@ public final class MapsAvailableTask implements Runnable {
         switch (mode) {
             case 0 -> activity.reloadTable();
             case 1 -> {
-                MapsAvailableActivity host = activity;
-                host.reloadTable();
+                activity.reloadTable();
                 try {
                     // Zoom to the first item in list
-                    LatLng pos = new LatLng(Double.parseDouble(String.valueOf(host.visibleItems.get(0).centerLat)),
-                            Double.parseDouble(String.valueOf(host.visibleItems.get(0).centerLon)));
-                    if (host.map != null) {
+                    LatLng pos = new LatLng(Double.parseDouble(String.valueOf(activity.visibleItems.get(0).centerLat)),
+                            Double.parseDouble(String.valueOf(activity.visibleItems.get(0).centerLon)));
+                    if (activity.map != null) {
                         // Keeps the current zoom level and only moves the centre.
-                        t_2 cu = a_2.z(pos, host.map.getCameraPosition().zoom);
-                        host.map.j(cu);
+                        t_2 cu = a_2.z(pos, activity.map.getCameraPosition().zoom);
+                        activity.map.j(cu);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -42,9 +41,8 @@ public final class MapsAvailableTask implements Runnable {
                 }
             }
             case 2 -> {
-                MapsAvailableActivity host = activity;
                 // Re-dispatches as mode 3 on a new thread so syncData runs off the calling thread.
-                new Thread(new MapsAvailableTask(host, 3)).start();
+                new Thread(new MapsAvailableTask(activity, 3)).start();
             }
             case 3 -> this.activity.dbHelper.syncData();
             // Any unknown mode behaves like mode 3.
