@@ -53,17 +53,16 @@ public final class MapsAvailableWorker implements Runnable {
     public final void run() {
         switch (type) {
             case 0 -> {
-                MapsAvailableActivity host = activity;
                 if (AppUtils2.debugEnabled) Log.d("TNT/MapsAvailable", "addCountyMarkers");
 
                 // Markers are skipped when there is no cluster manager or no county, but the
                 // polygons below are still drawn.
-                if (host.clusterSupport != null && host.countyLocations.size() > 0) {
+                if (activity.clusterSupport != null && activity.countyLocations.size() > 0) {
                     // This runs again when the borders arrive after the list, so the markers of an
                     // earlier run are removed first.
-                    host.clusterSupport.a();
-                    for (Map.Entry<String, LatLng> entry : host.countyLocations.entrySet()) {
-                        k7.c clusterManager = host.clusterSupport;
+                    activity.clusterSupport.a();
+                    for (Map.Entry<String, LatLng> entry : activity.countyLocations.entrySet()) {
+                        k7.c clusterManager = activity.clusterSupport;
                         MapMarkerItem clusterItem = new MapMarkerItem(entry.getValue().latitude,
                                 entry.getValue().longitude, entry.getKey());
                         DatabaseSession clusterManagerLock = clusterManager.session;
@@ -76,18 +75,18 @@ public final class MapsAvailableWorker implements Runnable {
                         }
                     }
                     // Clustering runs once after all items are added, not once per item.
-                    host.clusterSupport.c();
+                    activity.clusterSupport.c();
                 }
 
                 // Draw Polygons
                 GroundOverlayRegistry groundOverlayRegistry = new
-                        GroundOverlayRegistry(host.map);
+                        GroundOverlayRegistry(activity.map);
                 // Each run replaces mapItemsManager with a new polygon manager built from
                 // countyBordersJson.
-                host.mapItemsManager = new GeoJsonPolygons(host.map,
-                        host.countyBordersJson, host.clusterRenderer,
+                activity.mapItemsManager = new GeoJsonPolygons(activity.map,
+                        activity.countyBordersJson, activity.clusterRenderer,
                         groundOverlayRegistry);
-                PolygonRenderer renderer = host.mapItemsManager.renderer;
+                PolygonRenderer renderer = activity.mapItemsManager.renderer;
                 GeoJsonRenderer geoJsonRenderer;
                 // Feature adding below needs GeoJsonRenderer members; any other renderer stops the
                 // run with an exception.
@@ -103,28 +102,25 @@ public final class MapsAvailableWorker implements Runnable {
                         geoJsonRenderer.addFeature((GeoJsonFeature) feature);
                     }
                 }
-                MapPolygons polygons = host.mapItemsManager;
+                MapPolygons polygons = activity.mapItemsManager;
                 // One handler serves polygon, marker and polyline clicks.
-                PolygonClickHandler clickHandler = new PolygonClickHandler(host);
+                PolygonClickHandler clickHandler = new PolygonClickHandler(activity);
                 PolygonRenderer polygonRenderer = polygons.renderer;
                 polygonRenderer.polygonCollection.clickListener = new FeatureClickListener(polygonRenderer, clickHandler);
                 polygonRenderer.markerCollection.markerClickListener = new FeatureLongClickListener(polygonRenderer, clickHandler);
                 polygonRenderer.polylineCollection.clickListener = new FeatureInfoListener(polygonRenderer, clickHandler);
             }
             case 1 -> {
-                MapsAvailableActivity host = activity;
-                Toast.makeText(host, "Download will start when current download is complete", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Download will start when current download is complete", Toast.LENGTH_SHORT).show();
             }
             case 2 -> {
-                MapsAvailableActivity host = activity;
-                host.downloadProgressBar.setMax(host.totalDownloads);
+                activity.downloadProgressBar.setMax(activity.totalDownloads);
                 // Progress restarts at 0 of totalDownloads each time the bar is shown.
-                host.downloadProgressBar.setProgress(0);
-                host.downloadProgressBar.setVisibility(View.VISIBLE);
+                activity.downloadProgressBar.setProgress(0);
+                activity.downloadProgressBar.setVisibility(View.VISIBLE);
             }
             default -> {
-                MapsAvailableActivity host = activity;
-                host.listAdapter.notifyDataSetChanged();
+                activity.listAdapter.notifyDataSetChanged();
             }
         }
     }
