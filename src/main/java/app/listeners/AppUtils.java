@@ -109,7 +109,7 @@ public final class AppUtils {
     public static String formatDuration(String time) {
         StringBuilder duration = new StringBuilder();
         String[] times = time.split(":");
-        String[] lables = {"h", "m", "s"};
+        String[] labels = {"h", "m", "s"};
 
         if (time.equals("0")) {
             return "";
@@ -122,7 +122,7 @@ public final class AppUtils {
                 if (times[i].startsWith("0")) {
                     times[i] = times[i].substring(1);
                 }
-                duration = duration.append(times[i]).append(lables[i]);
+                duration = duration.append(times[i]).append(labels[i]);
             }
         }
         return duration.toString();
@@ -160,10 +160,10 @@ public final class AppUtils {
      * Formats a millisecond count as a duration. GMT keeps any zone offset out, e.g. 3723000 gives
      * "01:02:03". Counts of 24 hours or more wrap, e.g. 25 hours gives "01:00:00".
      */
-    public static String formatTime(long j) {
+    public static String formatTime(long millis) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return simpleDateFormat.format(Long.valueOf(j));
+        return simpleDateFormat.format(Long.valueOf(millis));
     }
 
     /**
@@ -197,7 +197,7 @@ public final class AppUtils {
         try (InputStream in = contentResolver.openInputStream(intent.getData())) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             Matrix matrix = new Matrix();
-            matrix.setRectToRect(new RectF(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight()), new RectF(0.0f, 0.0f, (float) 400, (float) 400), Matrix.ScaleToFit.CENTER);
+            matrix.setRectToRect(new RectF(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight()), new RectF(0.0f, 0.0f, 400, 400), Matrix.ScaleToFit.CENTER);
             output = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             try {
                 FileOutputStream out = new FileOutputStream(path);
@@ -233,7 +233,7 @@ public final class AppUtils {
             for (int i = 0; i < array.length(); i++) {
                 JSONArray outer = array.getJSONArray(i);
                 // Index 1 is latitude and index 0 is longitude.
-                list.add(new LatLng((double) outer.getDouble(1), (double) outer.getDouble(0)));
+                list.add(new LatLng(outer.getDouble(1), outer.getDouble(0)));
             }
             return list;
         } catch (JSONException e2) {

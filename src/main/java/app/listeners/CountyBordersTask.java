@@ -32,13 +32,6 @@ public final class CountyBordersTask implements Runnable {
 
    @Override
    public final void run() {
-      MapsAvailableActivity activity = this.activity;
-      AtomicReference result = this.result;
-      String countyName = this.countyName;
-      NetworkQuery countyService = this.countyService;
-      Location location = this.location;
-      int initialStatus = MapsAvailableActivity.initialPos;
-      activity.getClass();
 
       try {
          // The list goes through the shared AtomicReference, so the caller can read it after this
@@ -53,8 +46,7 @@ public final class CountyBordersTask implements Runnable {
                // The first region's state is used to store the whole list.
                String state = ((TileRegion)((ArrayList)result.get()).get(0)).state;
                // Storing runs on its own thread alongside the JSON build.
-               Thread loadThread = new Thread(new MapsLoadTask(3, activity, (ArrayList)result.get(), countyService, state));
-               loadThread.start();
+               new Thread(new MapsLoadTask(3, activity, (ArrayList)result.get(), countyService, state)).start();
                activity.buildCountyBordersJson((ArrayList)result.get());
             }
          }

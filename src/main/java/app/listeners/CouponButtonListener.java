@@ -28,9 +28,7 @@ public final class CouponButtonListener implements View.OnClickListener {
 
         for (int n = 0; n < activity.prefCouponList.size(); n++) {
             PoiDiscounts couponDisplay = activity.prefCouponList.get(n);
-            int i = view.getId();
-
-            if (i != couponDisplay.rowId) continue;
+            if (view.getId() != couponDisplay.rowId) continue;
 
             String butText = ((Button)view).getText().toString();
             // The action depends on the exact button label, including its newlines. Changing a
@@ -51,7 +49,7 @@ public final class CouponButtonListener implements View.OnClickListener {
                 AlertDialog dialog = new AlertDialog.Builder(activity)
                         .setTitle(orgName)
                         .setMessage("Server press 'Process' to use this coupon, otherwise cancel.")
-                        .setNegativeButton(R.string.cancel, new CancelDialogListener3())
+                        .setNegativeButton(R.string.cancel, new RedeemCancelListener())
                         .setPositiveButton(R.string.process, new DisplayEventConfirmListener(activity, couponDisplay))
                         .show();
                 // Buttons can be fetched only after show(), which is why both red text colors are

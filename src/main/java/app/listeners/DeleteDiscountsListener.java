@@ -31,13 +31,11 @@ public final class DeleteDiscountsListener implements DialogInterface.OnClickLis
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       this.activity.preferences.put("businessSignup", false);
-      BusinessSignUpActivity activity = this.activity;
       DatabaseHelper database = activity.database;
       ArrayList discounts = activity.savedDiscounts;
       POIModel poi = activity.currentPoi;
       String uuid = poi.uuid;
       int pointNum = poi.getPointNum();
-      database.getClass();
       // Replace the stored discounts of this POI with the saved list
       database.db.delete("POI_discounts", "uuid = ? and POInum = ?", new String[]{uuid, String.valueOf(pointNum)});
 

@@ -31,16 +31,15 @@ public final class ListingUploadRunnable implements Runnable {
     public final void run() {
         switch(this.mode) {
             case 0:
-            String localPath = activity.utilityHelper.getString("", activity.imageFileName, false);
+            String result = activity.utilityHelper.getString("", activity.imageFileName, false);
             // Only a result containing "Done" loads the image from path and posts it to the UI
             // thread. Any other result does nothing.
-            if (localPath.contains("Done")) {
+            if (result.contains("Done")) {
                 Drawable loadDrawable = Drawable.createFromPath(path);
                 activity.runOnUiThread(new DispatchRunnable(this.activity, 11, loadDrawable));
             }
             return;
             default:
-                ListAnEventActivity activity = this.activity;
                 String payload = path;
                 // Any payload other than exactly "ERROR" counts as success.
                 if (!payload.equals("ERROR")) {

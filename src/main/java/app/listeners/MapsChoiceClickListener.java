@@ -19,10 +19,10 @@ public final class MapsChoiceClickListener implements DialogInterface.OnClickLis
     public final ArrayList names;
     public final ArrayList listings;
 
-    public MapsChoiceClickListener(MapsActivity activity, ArrayList arrayList, ArrayList arrayList2) {
+    public MapsChoiceClickListener(MapsActivity activity, ArrayList names, ArrayList listings) {
         this.activity = activity;
-        this.names = arrayList;
-        this.listings = arrayList2;
+        this.names = names;
+        this.listings = listings;
     }
 
     @Override
@@ -33,8 +33,7 @@ public final class MapsChoiceClickListener implements DialogInterface.OnClickLis
             activity.runOnUiThread(new DeferredTask(13, this));
             return;
         }
-        int selectedItem = i;
-        this.activity.runOnUiThread(new TaskRunnable(this.activity, 14, (ClubPermissions) listings.get(selectedItem)));
+        this.activity.runOnUiThread(new TaskRunnable(this.activity, 14, (ClubPermissions) listings.get(i)));
         this.activity.runOnUiThread(new AdminToastRunnable(this, this.names, i));
     }
 }

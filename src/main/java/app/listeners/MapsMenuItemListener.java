@@ -69,7 +69,7 @@ public final class MapsMenuItemListener implements PopupMenu.OnMenuItemClickList
                 } else {
                     if (AppUtils2.debugEnabled) Log.d("TNT/MapsActivity", "createAdminDialog");
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    AlertDialog alertDialog = builder.setTitle(R.string.subscription_header_text).setMessage(R.string.admin_dialog_text1).setNegativeButton(R.string.dont_show_again, new DialogClickListener3(activity, 0)).setPositiveButton(R.string.Continue, new DialogClickListener2(activity, 1)).setNeutralButton(R.string.cancel, new CancelClickListener()).create();
+                    AlertDialog alertDialog = builder.setTitle(R.string.subscription_header_text).setMessage(R.string.admin_dialog_text1).setNegativeButton(R.string.dont_show_again, new DialogActionListener(activity, 0)).setPositiveButton(R.string.Continue, new DialogConfirmListener(activity, 1)).setNeutralButton(R.string.cancel, new CancelClickListener()).create();
                     // getButton returns null until the dialog has been shown, so all button
                     // styling must come after show().
                     alertDialog.show();
@@ -120,12 +120,12 @@ public final class MapsMenuItemListener implements PopupMenu.OnMenuItemClickList
                 // Clearing empties the old list object before a new sorted list replaces it, so
                 // any other holder of the old list sees it empty.
                 activity.pendingPois.clear();
-                activity.pendingPois = (ArrayList) activity.trailDatabase.searchPois("POI", "display2", activity.gpsLatLng, activity.gpsLatLng, "", 0, new ArrayList()).stream().sorted(Comparator.comparing(new FieldExtractor(2))).collect(Collectors.toList());
+                activity.pendingPois = (ArrayList) activity.trailDatabase.searchPois("POI", "display2", activity.gpsLatLng, activity.gpsLatLng, "", 0, new ArrayList()).stream().sorted(Comparator.comparing(new DistanceExtractor(2))).collect(Collectors.toList());
                 activity.showPoiList("Events");
                 break;
             case "View Businesses":
                 activity.pendingPois.clear();
-                activity.pendingPois = (ArrayList) activity.trailDatabase.searchPois("Business", "display2", activity.gpsLatLng, activity.gpsLatLng, "", 0, new ArrayList()).stream().sorted(Comparator.comparing(new FieldExtractor(0))).collect(Collectors.toList());
+                activity.pendingPois = (ArrayList) activity.trailDatabase.searchPois("Business", "display2", activity.gpsLatLng, activity.gpsLatLng, "", 0, new ArrayList()).stream().sorted(Comparator.comparing(new DistanceExtractor(0))).collect(Collectors.toList());
                 activity.showPoiList("Business");
                 break;
             case "My Trails":

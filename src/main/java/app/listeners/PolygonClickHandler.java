@@ -24,13 +24,10 @@ public final class PolygonClickHandler implements Toolbar.OnMenuItemClickListene
     * Toast.LENGTH_SHORT.
     */
    public final void a(layers.PolygonFeature feature) {
-      MapsAvailableActivity activity = this.activity;
-      int initialStatus = MapsAvailableActivity.initialPos;
-      activity.getClass();
       StringBuilder message = new StringBuilder();
       message.append("GeoJSON polygon clicked: ");
       message.append(feature.a("title"));
-      Toast.makeText(activity, message.toString(), 0).show();
+      Toast.makeText(activity, message.toString(), Toast.LENGTH_SHORT).show();
    }
 
    /** The filter menu: a popup of the activities, map types or statuses to show (modes 2, 3, 4). */
@@ -40,7 +37,7 @@ public final class PolygonClickHandler implements Toolbar.OnMenuItemClickListene
       ArrayList<String> names = id == R.id.filter_activity ? activity.activityNames : id == R.id.filter_map_type
               ? activity.mapTypeNames : new ArrayList<>(Arrays.asList("Show All", "Not Downloaded"));
       PopupMenu popup = activity.createPopupMenu(R.id.top_navigation_mapsAvailable, names);
-      popup.setOnMenuItemClickListener(new MenuItemClickListener2(activity, id == R.id.filter_activity ? 2 : id == R.id.filter_map_type ? 3 : 4));
+      popup.setOnMenuItemClickListener(new MenuItemClickListener(activity, id == R.id.filter_activity ? 2 : id == R.id.filter_map_type ? 3 : 4));
       popup.show();
       return true;
    }

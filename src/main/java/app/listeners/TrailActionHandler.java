@@ -19,7 +19,6 @@ import com.galmenia.thenexttrail.MapsActivity;
 import com.galmenia.thenexttrail.MapsAvailableActivity;
 import com.galmenia.thenexttrail.R;
 import com.google.android.material.navigation.NavigationBarView;
-import com.google.android.material.textfield.TextInputEditText;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -45,15 +44,13 @@ public final class TrailActionHandler implements
         // Bottom bar clicks need this handler to have been built with a MapsActivity as its
         // target, or this cast fails.
         MapsActivity activity = (MapsActivity) target;
-        int id = MapsActivity.defaultRequestCode;
-        Location UserLatLng = new Location("gps");
-        UserLatLng = activity.currentLocation;
+        Location location = activity.currentLocation;
         // Before the first fix arrives, a fixed fallback coordinate is used, so the getMaps intent
         // always carries a non-null Location.
-        if (UserLatLng == null) {
-            UserLatLng = new Location("gps");
-            UserLatLng.setLatitude(44.583198);
-            UserLatLng.setLongitude(-88.235576);
+        if (location == null) {
+            location = new Location("gps");
+            location.setLatitude(44.583198);
+            location.setLongitude(-88.235576);
         }
         switch (menuItem.getItemId()) {
             case R.id.recordTrail:
@@ -84,7 +81,7 @@ public final class TrailActionHandler implements
                         builder.setCancelable(false);
                         // The dialog cannot be dismissed by back or an outside touch, so only the
                         // save or cancel button closes it.
-                        builder.setPositiveButton(R.string.save, new DialogClickListener3(activity, 1));
+                        builder.setPositiveButton(R.string.save, new DialogActionListener(activity, 1));
                         builder.setNegativeButton(R.string.cancel, new OptionClickListener(activity, menuItem, 1));
                         AlertDialog dialog = builder.create();
                         dialog.setOnShowListener(new DialogButtonLayoutListener());
@@ -92,16 +89,16 @@ public final class TrailActionHandler implements
 
                         // getButton and findViewById give the dialog's views only after show(), so
                         // these lookups must stay below dialog.show().
-                        Button buttonOk = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                        buttonOk.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.light_blue));
-
-                        Button buttonCancel = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                        Button buttonCancel = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                         buttonCancel.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.light_blue));
+
+                        Button buttonSave = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                        buttonSave.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.light_blue));
 
                         // The fields are stored on the activity so they outlive this method and
                         // can be read once the dialog is answered.
-                        activity.titleInput = (TextInputEditText) dialog.findViewById(R.id.trail_title);
-                        activity.subtitleInput = (TextInputEditText) dialog.findViewById(R.id.trail_description);
+                        activity.titleInput = dialog.findViewById(R.id.trail_title);
+                        activity.subtitleInput = dialog.findViewById(R.id.trail_description);
                     }
                 } else {
 
@@ -180,7 +177,7 @@ public final class TrailActionHandler implements
                 }
                 popup.getMenu().add(0, num, num, count + ". Reset All");
                 popup.show();
-                popup.setOnMenuItemClickListener(new MenuItemClickListener(activity, 1));
+                popup.setOnMenuItemClickListener(new AdminToolsMenuListener(activity, 1));
                 break;
 
             case R.id.mapOptions: {
@@ -258,7 +255,7 @@ public final class TrailActionHandler implements
                     popup2.getMenu().add(0, num2, num2, "Show Location Info");
                 }
                 popup2.show();
-                popup2.setOnMenuItemClickListener(new MenuItemClickListener2(activity, 1));
+                popup2.setOnMenuItemClickListener(new MenuItemClickListener(activity, 1));
                 break;
             }
             case R.id.getMaps:
@@ -266,7 +263,7 @@ public final class TrailActionHandler implements
                 // current location.
                 Intent maData = new Intent(activity, MapsAvailableActivity.class);
                 maData.putExtra("Permission", activity.hasLocationPermission);
-                maData.putExtra("Location", UserLatLng);
+                maData.putExtra("Location", location);
                 activity.startActivity(maData);
                 break;
         }
@@ -348,7 +345,6 @@ public final class TrailActionHandler implements
     public void h(k7.b_2 clusterItem) {
         // target must be a MapsAvailableActivity. A null clusterItem is ignored.
         MapsAvailableActivity activity = (MapsAvailableActivity) target;
-        int id = MapsAvailableActivity.initialPos;
         if (clusterItem != null) {
             MapMarkerItem offsetItem = (MapMarkerItem) clusterItem;
             Toast.makeText(activity, offsetItem.title + " has been clicked " + offsetItem.title, Toast.LENGTH_SHORT).show();
@@ -357,7 +353,7 @@ public final class TrailActionHandler implements
             // selectedGroup keeps its previous value and that group is still expanded and
             // selected.
             for (int position = 0; position < activity.groupTitles.size(); position++) {
-                if (((String) activity.groupTitles.get(position)).contains(countyNameTitle)) {
+                if (activity.groupTitles.get(position).contains(countyNameTitle)) {
                     Log.d("TNT/MapsAvailable", "Found county in listtitle at position " + position);
                     activity.selectedGroup = position;
                     break;

@@ -21,10 +21,10 @@ import app.geo.GeocoderUtil;
 import app.listeners.AddClubListener;
 import app.listeners.AdminClubAssignListener;
 import app.listeners.AdminSignUpButtonListener;
-import app.listeners.AdminSignUpClickListener;
+import app.listeners.StateCountyResetListener;
 import app.listeners.AdminSignUpFinishListener;
 import app.listeners.AppUtils;
-import app.listeners.CancelDialogListener2;
+import app.listeners.AdminSignUpDiscardListener;
 import app.listeners.PermissionsFetchTask;
 import app.listeners.PreferenceStore;
 import app.listeners.ZipCodeTextWatcher;
@@ -89,7 +89,7 @@ public class AdminSignUpActivity extends ListenerHolder implements i4.c {
 		zipField.addTextChangedListener(new ZipCodeTextWatcher(this));
 		listingsText.setOnClickListener(new AdminClubMenuListener(this));
 		findViewById(R.id.admin_new_club).setOnClickListener(new AddClubListener(this));
-		findViewById(R.id.admin_reset_state_county).setOnClickListener(new AdminSignUpClickListener(this));
+		findViewById(R.id.admin_reset_state_county).setOnClickListener(new StateCountyResetListener(this));
 		findViewById(R.id.admin_info).setOnClickListener(new AdminSignUpButtonListener(this, getString(R.string.admin_club_admin), getString(R.string.admin_dialog_club_admin)));
 		findViewById(R.id.admin_assign).setOnClickListener(new AdminClubAssignListener(this));
 		findViewById(R.id.admin_save).setOnClickListener(v -> saveClub());
@@ -237,7 +237,7 @@ public class AdminSignUpActivity extends ListenerHolder implements i4.c {
 			finish();
 		} else {
 			new AlertDialog.Builder(this).setTitle("Changes Detected").setMessage("If you leave before saving, your changes will be lost.")
-					.setNegativeButton(R.string.cancel, null).setPositiveButton("Discard Changes", new CancelDialogListener2(this)).show();
+					.setNegativeButton(R.string.cancel, null).setPositiveButton("Discard Changes", new AdminSignUpDiscardListener(this)).show();
 		}
 		return true;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.galmenia.thenexttrail.MapsActivity;
 
-public final class EditButtonListener implements View.OnClickListener {
+public final class EditButton3Listener implements View.OnClickListener {
     public final MapsActivity activity;
 
-    public EditButtonListener(MapsActivity activity) {
+    public EditButton3Listener(MapsActivity activity) {
         this.activity = activity;
     }
 
@@ -19,7 +19,6 @@ public final class EditButtonListener implements View.OnClickListener {
         }
 
         // Option 3 is always used whichever view was clicked. The tag is only logged.
-        int editOption = 3;
-        activity.editOptionSelected(editOption);
+        activity.editOptionSelected(3);
     }
 }

@@ -10,14 +10,14 @@ import app.model.UserGpsTrailsModel;
 /**
  * Draws one trail's line on the main map after removing any line whose a() equals trail.date.
  */
-public final class MarkerAddTask implements Runnable {
+public final class UserTrailDrawTask implements Runnable {
    public final MapsActivity activity;
    public final List coordinates;
    public final String mode;
    public final UserGpsTrailsModel target;
    public final UserGpsTrailsModel trail;
 
-   public MarkerAddTask(MapsActivity activity, UserGpsTrailsModel trail, String mode, ArrayList coordinates, UserGpsTrailsModel target) {
+   public UserTrailDrawTask(MapsActivity activity, UserGpsTrailsModel trail, String mode, ArrayList coordinates, UserGpsTrailsModel target) {
       this.activity = activity;
       this.trail = trail;
       this.mode = mode;
@@ -27,11 +27,6 @@ public final class MarkerAddTask implements Runnable {
 
    @Override
    public final void run() {
-      MapsActivity activity = this.activity;
-      UserGpsTrailsModel trail = this.trail;
-      String mode = this.mode;
-      List coordinates = this.coordinates;
-      UserGpsTrailsModel target = this.target;
       // Remove any polyline already drawn for this trail
       if (activity.userPolylines.size() > 0) {
          // Walks backwards so that remove(index) cannot shift entries not yet visited.
@@ -51,8 +46,7 @@ public final class MarkerAddTask implements Runnable {
       // A line is drawn when locating or when showOnMap is 1; "Locate" uses MySelectedColor
       // instead of MyTrailsColor.
       if (mode.equals("Locate") || trail.showOnMap == 1) {
-         Integer trailsColor = activity.preferences.getInt("MyTrailsColor");
-         Integer color = trailsColor;
+         Integer color = activity.preferences.getInt("MyTrailsColor");
          if (mode.equals("Locate")) {
             color = activity.preferences.getInt("MySelectedColor");
          }
