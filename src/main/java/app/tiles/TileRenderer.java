@@ -229,9 +229,9 @@ public final class TileRenderer {
                         ArrayList<LatLng> coordinates = new ArrayList();
                         for (int i = 0; i < regions.size(); ++i) {
 
-                            coordinates = AppUtils.parseLatLngList(((TileRegion) regions.get(i)).getCoordinates());
+                            coordinates = AppUtils.parseLatLngList(regions.get(i).getCoordinates());
                             if (coordinates.size() > 1) {
-                                ProjectedPoint mapPoint = this.projection.toPoint((LatLng) coordinates.get(0));
+                                ProjectedPoint mapPoint = this.projection.toPoint(coordinates.get(0));
                                 if(zoom==9 && x == 126 && y == 179 && AppUtils2.debugEnabled){
                                     Log.d("TNT/drawTileCanvas", "here");
                                     Log.d("TNT/drawTileCanvas", "top=" + trailClip.top + " bottom=" + trailClip.bottom+ " left =" + trailClip.left +" right=" + trailClip.right);
@@ -239,20 +239,20 @@ public final class TileRenderer {
                                 }
                                 //check if mapPoint is inside the trailClip
                                 if (mapPoint.x * 10.0D >= (double) trailClip.left && mapPoint.x * 10.0D <= (double) trailClip.right && mapPoint.y * 10.0D >= (double) trailClip.top && mapPoint.y * 10.0D <= (double) trailClip.bottom) {
-                                    int countyindex = foundCounties.indexOf(((TileRegion) regions.get(i)).getCounty());
+                                    int countyindex = foundCounties.indexOf(regions.get(i).getCounty());
                                     if (countyindex < 0) {//found a new county
-                                        foundCounties.add(((TileRegion) regions.get(i)).getCounty());
+                                        foundCounties.add(regions.get(i).getCounty());
                                         countyindex = foundCounties.size() - 1;
                                         countiesIds.add("");
                                     }
                                     // The duplicate check looks for the whole id between commas in
                                     // the comma-joined string, so "12" is not found inside "112".
-                                    if (!("," + countiesIds.get(countyindex) + ",").contains("," + ((TileRegion) regions.get(i)).getId() + ",")) {
-                                        if (((String) countiesIds.get(countyindex)).length() > 0) {
-                                            String tmp = ((String) countiesIds.get(countyindex)) + "," + ((TileRegion) regions.get(i)).getId();
+                                    if (!("," + countiesIds.get(countyindex) + ",").contains("," + regions.get(i).getId() + ",")) {
+                                        if (countiesIds.get(countyindex).length() > 0) {
+                                            String tmp = countiesIds.get(countyindex) + "," + regions.get(i).getId();
                                             countiesIds.set(countyindex, tmp);
                                         } else {
-                                            countiesIds.set(countyindex, ((TileRegion) regions.get(i)).getId());
+                                            countiesIds.set(countyindex, regions.get(i).getId());
                                         }
                                     }
                                 }
@@ -263,7 +263,7 @@ public final class TileRenderer {
 
                                 boolean insideClip = false;
                                 for (int j = 1; j < coordinates.size(); ++j) {
-                                    mapPoint = this.projection.toPoint((LatLng) coordinates.get(j));
+                                    mapPoint = this.projection.toPoint(coordinates.get(j));
                                     if(zoom==9 && x == 126 && y == 179){
                                         Log.d("TNT/drawTileCanvas", " x="+mapPoint.x * 10.0D + " y=" + mapPoint.y * 10.0D +" inside=" + (mapPoint.x * 10.0D >= (double)trailClip.left && mapPoint.x * 10.0D <= (double)trailClip.right && mapPoint.y * 10.0D <= (double)trailClip.top && mapPoint.y * 10.0D >= (double)trailClip.bottom));
                                     }
@@ -271,18 +271,18 @@ public final class TileRenderer {
                                     // recorded, insideClip turns true and the remaining vertices
                                     // of that region skip the test.
                                     if (!insideClip && mapPoint.x * 10.0D >= (double) trailClip.left && mapPoint.x * 10.0D <= (double) trailClip.right && mapPoint.y * 10.0D >= (double) trailClip.top && mapPoint.y * 10.0D <= (double) trailClip.bottom) {
-                                        int countyindex = foundCounties.indexOf(((TileRegion) regions.get(i)).getCounty());
+                                        int countyindex = foundCounties.indexOf(regions.get(i).getCounty());
                                         if (countyindex < 0) {//found a new county
-                                            foundCounties.add(((TileRegion) regions.get(i)).getCounty());
+                                            foundCounties.add(regions.get(i).getCounty());
                                             countyindex = foundCounties.size() - 1;
                                             countiesIds.add("");
                                         }
-                                        if (!("," + countiesIds.get(countyindex) + ",").contains("," + ((TileRegion) regions.get(i)).getId() + ",")) {
-                                            if (((String) countiesIds.get(countyindex)).length() > 0) {
-                                                String tmp = ((String) countiesIds.get(countyindex)) + "," + ((TileRegion) regions.get(i)).getId();
+                                        if (!("," + countiesIds.get(countyindex) + ",").contains("," + regions.get(i).getId() + ",")) {
+                                            if (countiesIds.get(countyindex).length() > 0) {
+                                                String tmp = countiesIds.get(countyindex) + "," + regions.get(i).getId();
                                                 countiesIds.set(countyindex, tmp);
                                             } else {
-                                                countiesIds.set(countyindex, ((TileRegion) regions.get(i)).getId());
+                                                countiesIds.set(countyindex, regions.get(i).getId());
                                             }
                                         }else{
                                             insideClip = true;
@@ -293,66 +293,66 @@ public final class TileRenderer {
                             }
                             //check each corner of the tile against the county polygon
                             if (PolygonUtils.containsLocation(cornerNW, coordinates)) {
-                                int countyindex = foundCounties.indexOf(((TileRegion) regions.get(i)).getCounty());
+                                int countyindex = foundCounties.indexOf(regions.get(i).getCounty());
                                 if (countyindex < 0) {//found a new county
-                                    foundCounties.add(((TileRegion) regions.get(i)).getCounty());
+                                    foundCounties.add(regions.get(i).getCounty());
                                     countyindex = foundCounties.size() - 1;
                                     countiesIds.add("");
                                 }
-                                if (!("," + countiesIds.get(countyindex) + ",").contains("," + ((TileRegion) regions.get(i)).getId() + ",")) {
-                                    if (((String) countiesIds.get(countyindex)).length() > 0) {
-                                        String tmp = ((String) countiesIds.get(countyindex)) + "," + ((TileRegion) regions.get(i)).getId();
+                                if (!("," + countiesIds.get(countyindex) + ",").contains("," + regions.get(i).getId() + ",")) {
+                                    if (countiesIds.get(countyindex).length() > 0) {
+                                        String tmp = countiesIds.get(countyindex) + "," + regions.get(i).getId();
                                         countiesIds.set(countyindex, tmp);
                                     } else {
-                                        countiesIds.set(countyindex, ((TileRegion) regions.get(i)).getId());
+                                        countiesIds.set(countyindex, regions.get(i).getId());
                                     }
                                 }
                             }
                             if (PolygonUtils.containsLocation(cornerNE, coordinates)) {
-                                int countyindex = foundCounties.indexOf(((TileRegion) regions.get(i)).getCounty());
+                                int countyindex = foundCounties.indexOf(regions.get(i).getCounty());
                                 if (countyindex < 0) {//found a new county
-                                    foundCounties.add(((TileRegion) regions.get(i)).getCounty());
+                                    foundCounties.add(regions.get(i).getCounty());
                                     countyindex = foundCounties.size() - 1;
                                     countiesIds.add("");
                                 }
-                                if (!("," + countiesIds.get(countyindex) + ",").contains("," + ((TileRegion) regions.get(i)).getId() + ",")) {
-                                    if (((String) countiesIds.get(countyindex)).length() > 0) {
-                                        String tmp = ((String) countiesIds.get(countyindex)) + "," + ((TileRegion) regions.get(i)).getId();
+                                if (!("," + countiesIds.get(countyindex) + ",").contains("," + regions.get(i).getId() + ",")) {
+                                    if (countiesIds.get(countyindex).length() > 0) {
+                                        String tmp = countiesIds.get(countyindex) + "," + regions.get(i).getId();
                                         countiesIds.set(countyindex, tmp);
                                     } else {
-                                        countiesIds.set(countyindex, ((TileRegion) regions.get(i)).getId());
+                                        countiesIds.set(countyindex, regions.get(i).getId());
                                     }
                                 }
                             }
                             if (PolygonUtils.containsLocation(cornerSW, coordinates)) {
-                                int countyindex = foundCounties.indexOf(((TileRegion) regions.get(i)).getCounty());
+                                int countyindex = foundCounties.indexOf(regions.get(i).getCounty());
                                 if (countyindex < 0) {//found a new county
-                                    foundCounties.add(((TileRegion) regions.get(i)).getCounty());
+                                    foundCounties.add(regions.get(i).getCounty());
                                     countyindex = foundCounties.size() - 1;
                                     countiesIds.add("");
                                 }
-                                if (!("," + countiesIds.get(countyindex) + ",").contains("," + ((TileRegion) regions.get(i)).getId() + ",")) {
-                                    if (((String) countiesIds.get(countyindex)).length() > 0) {
-                                        String tmp = ((String) countiesIds.get(countyindex)) + "," + ((TileRegion) regions.get(i)).getId();
+                                if (!("," + countiesIds.get(countyindex) + ",").contains("," + regions.get(i).getId() + ",")) {
+                                    if (countiesIds.get(countyindex).length() > 0) {
+                                        String tmp = countiesIds.get(countyindex) + "," + regions.get(i).getId();
                                         countiesIds.set(countyindex, tmp);
                                     } else {
-                                        countiesIds.set(countyindex, ((TileRegion) regions.get(i)).getId());
+                                        countiesIds.set(countyindex, regions.get(i).getId());
                                     }
                                 }
                             }
                             if (PolygonUtils.containsLocation(cornerSE, coordinates)) {
-                                int countyindex = foundCounties.indexOf(((TileRegion) regions.get(i)).getCounty());
+                                int countyindex = foundCounties.indexOf(regions.get(i).getCounty());
                                 if (countyindex < 0) {//found a new county
-                                    foundCounties.add(((TileRegion) regions.get(i)).getCounty());
+                                    foundCounties.add(regions.get(i).getCounty());
                                     countyindex = foundCounties.size() - 1;
                                     countiesIds.add("");
                                 }
-                                if (!("," + countiesIds.get(countyindex) + ",").contains("," + ((TileRegion) regions.get(i)).getId() + ",")) {
-                                    if (((String) countiesIds.get(countyindex)).length() > 0) {
-                                        String tmp = ((String) countiesIds.get(countyindex)) + "," + ((TileRegion) regions.get(i)).getId();
+                                if (!("," + countiesIds.get(countyindex) + ",").contains("," + regions.get(i).getId() + ",")) {
+                                    if (countiesIds.get(countyindex).length() > 0) {
+                                        String tmp = countiesIds.get(countyindex) + "," + regions.get(i).getId();
                                         countiesIds.set(countyindex, tmp);
                                     } else {
-                                        countiesIds.set(countyindex, ((TileRegion) regions.get(i)).getId());
+                                        countiesIds.set(countyindex, regions.get(i).getId());
                                     }
                                 }
                             }
@@ -374,11 +374,11 @@ public final class TileRenderer {
                                 ArrayList<LatLng> stateCoordinates = new ArrayList();
                                 stateCoordinates = AppUtils.parseLatLngList(states.get(count).getCoordinates());
                                 if (stateCoordinates.size() > 1) {
-                                    ProjectedPoint mapPoint = this.projection.toPoint((LatLng) stateCoordinates.get(0));
+                                    ProjectedPoint mapPoint = this.projection.toPoint(stateCoordinates.get(0));
                                     countyPath.moveTo((float) mapPoint.x * 10.0F, (float) mapPoint.y * 10.0F);
 
                                     for (int j = 1; j < stateCoordinates.size(); ++j) {
-                                        mapPoint = this.projection.toPoint((LatLng) stateCoordinates.get(j));
+                                        mapPoint = this.projection.toPoint(stateCoordinates.get(j));
 
                                         countyPath.lineTo((float) mapPoint.x * 10.0F, (float) mapPoint.y * 10.0F);
                                     }
@@ -573,7 +573,7 @@ public final class TileRenderer {
                             long beginParseCoords = new Date().getTime();
                             if (coordinates != null && coordinates.size() > 1) {
 
-                                ProjectedPoint mapPoint = this.projection.toPoint((LatLng) coordinates.get(0));//draw first line from first to 2nd point
+                                ProjectedPoint mapPoint = this.projection.toPoint(coordinates.get(0));//draw first line from first to 2nd point
 
                                 //get the counties that this path covers
                                 //get the county path and check if it's in the counties the user is an admin for
@@ -668,7 +668,7 @@ public final class TileRenderer {
 
 
                                 for (int j = 1; j < coordinates.size(); ++j) {
-                                    mapPoint = this.projection.toPoint((LatLng) coordinates.get(j));
+                                    mapPoint = this.projection.toPoint(coordinates.get(j));
 
                                     switch (recArray.get(i).getStatus()) {
                                         case 1: {
