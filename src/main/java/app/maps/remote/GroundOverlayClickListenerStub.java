@@ -48,7 +48,7 @@ public abstract class GroundOverlayClickListenerStub extends BinderStub {
         GoogleMapWrapper.OnGroundOverlayClickListener listener = ((GroundOverlayClickListener) this).listener;
         GroundOverlay groundOverlay = new GroundOverlay(delegate);
 
-        GroundOverlayRegistry.Group entry = (GroundOverlayRegistry.Group) ((GroundOverlayRegistry) listener).entries.get(groundOverlay);
+        GroundOverlayRegistry.Group entry = ((GroundOverlayRegistry) listener).entries.get(groundOverlay);
         if (entry != null && entry.clickListener != null) entry.clickListener.onGroundOverlayClick(groundOverlay);
 
         reply.writeNoException();

@@ -35,7 +35,7 @@ public abstract class MarkerDragListenerStub extends BinderStub {
                 // The listener must be a MarkerRegistry, or the cast below throws.
                 GoogleMapWrapper.OnMarkerDragListener listener = ((MarkerDragListener) this).listener;
                 MarkerWrapper marker = new MarkerWrapper(drag);
-                MarkerRegistry.Group group = (MarkerRegistry.Group) ((MarkerRegistry) listener).entries.get(marker);
+                MarkerRegistry.Group group = ((MarkerRegistry) listener).entries.get(marker);
                 if (group != null && group.dragListener != null) group.dragListener.onMarkerDragStart(marker);
                 break;
             case 2:
@@ -43,7 +43,7 @@ public abstract class MarkerDragListenerStub extends BinderStub {
                 ParcelUtils.enforceNoDataAvail(data);
                 GoogleMapWrapper.OnMarkerDragListener listener2 = ((MarkerDragListener) this).listener;
                 MarkerWrapper marker2 = new MarkerWrapper(dragging);
-                MarkerRegistry.Group group2 = (MarkerRegistry.Group) ((MarkerRegistry) listener2).entries.get(marker2);
+                MarkerRegistry.Group group2 = ((MarkerRegistry) listener2).entries.get(marker2);
                 if (group2 != null && group2.dragListener != null) group2.dragListener.onMarkerDrag(marker2);
                 break;
             case 3:
@@ -51,7 +51,7 @@ public abstract class MarkerDragListenerStub extends BinderStub {
                 ParcelUtils.enforceNoDataAvail(data);
                 GoogleMapWrapper.OnMarkerDragListener listener3 = ((MarkerDragListener) this).listener;
                 MarkerWrapper marker3 = new MarkerWrapper(dragged);
-                MarkerRegistry.Group group3 = (MarkerRegistry.Group) ((MarkerRegistry) listener3).entries.get(marker3);
+                MarkerRegistry.Group group3 = ((MarkerRegistry) listener3).entries.get(marker3);
                 if (group3 != null && group3.dragListener != null) group3.dragListener.onMarkerDragEnd(marker3);
                 break;
             default:

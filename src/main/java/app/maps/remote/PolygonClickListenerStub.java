@@ -35,13 +35,11 @@ public abstract class PolygonClickListenerStub extends BinderStub {
             if (readStrongBinder == null) {
                 delegate = null;
             } else {
-                IInterface iInterface;
                 IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("com.google.android.gms.maps.model.internal.IPolygonDelegate");
 
                 // A local binder gives the in-process delegate; a remote one is wrapped in a
                 // PolygonDelegateProxy.
-                iInterface = queryLocalInterface instanceof PolygonDelegate ? (PolygonDelegate) queryLocalInterface : new PolygonDelegateProxy(readStrongBinder);
-                delegate = (PolygonDelegate) iInterface;
+                delegate = queryLocalInterface instanceof PolygonDelegate ? (PolygonDelegate) queryLocalInterface : new PolygonDelegateProxy(readStrongBinder);
             }
             ParcelUtils.enforceNoDataAvail(data);
             ((PolygonClickListener) this).listener.onPolygonClick(new PolygonWrapper(delegate));

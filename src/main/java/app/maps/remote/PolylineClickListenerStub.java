@@ -33,16 +33,14 @@ public abstract class PolylineClickListenerStub extends BinderStub {
             if (readStrongBinder == null) {
                 delegate = null;
             } else {
-                IInterface iInterface;
                 IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("com.google.android.gms.maps.model.internal.IPolylineDelegate");
                 // A local binder is used directly; a remote binder gets a PolylineDelegateProxy so
                 // calls cross the process boundary.
                 if (queryLocalInterface instanceof PolylineDelegate) {
-                    iInterface = (PolylineDelegate) queryLocalInterface;
+                    delegate = (PolylineDelegate) queryLocalInterface;
                 } else {
-                    iInterface = new PolylineDelegateProxy(readStrongBinder);
+                    delegate = new PolylineDelegateProxy(readStrongBinder);
                 }
-                delegate = (PolylineDelegate) iInterface;
             }
             ParcelUtils.enforceNoDataAvail(data);
             ((PolylineClickListener) this).listener.onPolylineClick(new Polyline(delegate));
