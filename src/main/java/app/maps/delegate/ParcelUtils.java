@@ -9,8 +9,6 @@ import android.os.Parcelable;
  * followed by the value itself.
  */
 public final class ParcelUtils {
-    public static int initFlag;
-
     public static void writeTyped(Parcel parcel, Parcelable value) {
         if (value == null) {
             parcel.writeInt(0);

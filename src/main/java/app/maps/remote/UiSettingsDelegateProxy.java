@@ -4,7 +4,6 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 import app.binder.RemoteProxy;
-import app.maps.delegate.ParcelUtils;
 
 /**
  * Proxy class for com.google.android.gms.maps.internal.IUiSettingsDelegate
@@ -23,7 +22,6 @@ public final class UiSettingsDelegateProxy extends RemoteProxy implements UiSett
     @Override
     public final void enableZoomControls() {
         Parcel data = obtainParcel();
-        int i = ParcelUtils.initFlag;
         // The only method that passes 1, enabling the zoom controls under code 1.
         data.writeInt(1);
         transactVoid(data, 1);
@@ -32,7 +30,6 @@ public final class UiSettingsDelegateProxy extends RemoteProxy implements UiSett
     @Override
     public final void disableRotateGestures() {
         Parcel data = obtainParcel();
-        int i = ParcelUtils.initFlag;
         // Passing 0 turns the setting off; each setting has its own transaction code, here 7.
         data.writeInt(0);
         transactVoid(data, 7);
@@ -41,7 +38,6 @@ public final class UiSettingsDelegateProxy extends RemoteProxy implements UiSett
     @Override
     public final void disableMapToolbar() {
         Parcel data = obtainParcel();
-        int i = ParcelUtils.initFlag;
         data.writeInt(0);
         transactVoid(data, 18);
     }
@@ -49,7 +45,6 @@ public final class UiSettingsDelegateProxy extends RemoteProxy implements UiSett
     @Override
     public final void disableScrollDuringRotateOrZoom() {
         Parcel data = obtainParcel();
-        int i = ParcelUtils.initFlag;
         data.writeInt(0);
         transactVoid(data, 20);
     }
@@ -57,7 +52,6 @@ public final class UiSettingsDelegateProxy extends RemoteProxy implements UiSett
     @Override
     public final void disableTiltGestures() {
         Parcel data = obtainParcel();
-        int i = ParcelUtils.initFlag;
         data.writeInt(0);
         transactVoid(data, 6);
     }
