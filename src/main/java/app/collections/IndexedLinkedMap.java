@@ -15,7 +15,6 @@ public final class IndexedLinkedMap<K, V> extends SafeIterableMap<K, V> {
         if (existing != null) {
             return existing.value;
         }
-        HashMap hashMap = this.index;
         Node node = new Node(k, v);
         this.size++;
         if (this.tail == null) {
@@ -26,7 +25,7 @@ public final class IndexedLinkedMap<K, V> extends SafeIterableMap<K, V> {
             node.prev = this.tail;
             this.tail = node;
         }
-        hashMap.put(k, node);
+        this.index.put(k, node);
         return null;
     }
 

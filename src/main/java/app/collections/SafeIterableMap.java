@@ -261,7 +261,7 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
         // An existing key keeps its old value; v is dropped and the stored value returned, unlike
         // Map.put.
         if (existing != null) {
-            return (V) existing.value;
+            return existing.value;
         }
         Node node = new Node(k, v);
         this.size = this.size + 1;
@@ -314,7 +314,7 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
         // Clearing the links leaves the removed node pointing nowhere into the list.
         removed.next = null;
         removed.prev = null;
-        return (V) removed.value;
+        return removed.value;
     }
 
     @Override
