@@ -16,13 +16,11 @@ public final class TracingWrapper implements e_2 {
 
     @Override
     public final Object c(t_2 container) {
-        String sectionName = this.sectionName;
-        p6.b_2 component = this.delegate;
         // endSection sits in finally so each beginSection is matched on this thread even when the
         // delegate call throws.
         try {
-            Trace.beginSection(sectionName);
-            return component.f.c(container);
+            Trace.beginSection(this.sectionName);
+            return this.delegate.f.c(container);
         } finally {
             Trace.endSection();
         }
