@@ -19,10 +19,7 @@ import app.database2.DatabaseHelper;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import k4.s_2;
@@ -125,15 +122,13 @@ public final class CustomTileProvider implements v_2 {
                 try {
                     final FileOutputStream stream = new FileOutputStream(file);
                     // PNG is lossless, so the quality value 100 has no effect.
-                    bitmap2.compress(Bitmap.CompressFormat.PNG, 100, (OutputStream)stream);
+                    bitmap2.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     stream.close();
                 }
                 catch (final Exception e2) {
                 	if (AppUtils2.debugEnabled) 
                     Log.d("TNT/CustomTileProvider", "getTile error creating generic.png " + e2.toString());
                 }
-                final List<String> identifiers = (List<String>)new ArrayList();
-                identifiers.add("placeholder");
                 // The database entry uses the same zoom-x-y name as the file and is written before
                 // the background draw starts.
                 this.database.saveTileStats(zoom + "-" + x + "-" + y + ".png",zoom,"CountyBorders",new CountyPlaceholderList(),new CountyEmptyList(),"","",0,null);
@@ -163,12 +158,12 @@ public final class CustomTileProvider implements v_2 {
                 final float centerY = canvas2.getHeight() / 2;
                 final float descent = paint.descent();
                 // Below zoom 5 TileRenderer draws nothing, so the tile stays blank rather than saying so.
-                if (zoom > 4) canvas2.drawText("Drawing Map Tile", (float)x2, (float)(int)(centerY - (paint.ascent() + descent) / 2.0f), paint);
+                if (zoom > 4) canvas2.drawText("Drawing Map Tile", x2, (float)(int)(centerY - (paint.ascent() + descent) / 2.0f), paint);
                 
                 try
                 {
                     FileOutputStream stream = new FileOutputStream(file);
-                    bitmap2.compress(Bitmap.CompressFormat.PNG,100,(OutputStream) stream);
+                    bitmap2.compress(Bitmap.CompressFormat.PNG,100,stream);
                     stream.close();
                 }
                 catch (Exception e)
@@ -191,7 +186,7 @@ public final class CustomTileProvider implements v_2 {
                 final ByteArrayOutputStream outstr = new ByteArrayOutputStream();
                 final Bitmap bitmapFromFile = BitmapFactory.decodeFile(filename);
                 if (bitmapFromFile == null) return null;
-                bitmapFromFile.compress(Bitmap.CompressFormat.PNG, 100, (OutputStream)outstr);
+                bitmapFromFile.compress(Bitmap.CompressFormat.PNG, 100, outstr);
                 final long TotalTime = new Date().getTime() - startTime.getTime();
                 // MILLISECONDS.toMillis leaves the value unchanged, so the time is logged in plain
                 // milliseconds.
@@ -208,7 +203,7 @@ public final class CustomTileProvider implements v_2 {
         final ByteArrayOutputStream outstr = new ByteArrayOutputStream();
         final Bitmap bitmapFromFile = BitmapFactory.decodeFile(filename);
         if (bitmapFromFile == null) return null;
-        bitmapFromFile.compress(Bitmap.CompressFormat.PNG, 100, (OutputStream)outstr);
+        bitmapFromFile.compress(Bitmap.CompressFormat.PNG, 100, outstr);
         final long TotalTime = new Date().getTime() - startTime.getTime();
         String str = "Tile zoom:" + zoom + ":x:" + x + ":y:" + y + " TotalTimeCache=" + TimeUnit.MILLISECONDS.toMillis(TotalTime);
       if (AppUtils2.debugEnabled) 
