@@ -50,15 +50,12 @@ public final class ClubPermissions {
                 clubPermissions.adminCounties = jSONObject.getString("admin_counties");
                 // Flags arrive as integers: any value above 0 is true, while 0 or negative is
                 // false.
-                int freeUserValue = jSONObject.getInt("free_user");
-                boolean isOpen = true;
-                clubPermissions.freeUser = freeUserValue > 0;
+                clubPermissions.freeUser = jSONObject.getInt("free_user") > 0;
                 clubPermissions.createEvents = jSONObject.getInt("create_events") > 0;
                 clubPermissions.manageAdvertisers = jSONObject.getInt("manage_advertisers") > 0;
                 clubPermissions.editTrails = jSONObject.getInt("edit_trails") > 0;
                 clubPermissions.clubAdmin = jSONObject.getInt("club_admin") > 0;
-                // isOpen is always true here, so this equals getInt("open_closed") > 0.
-                clubPermissions.openClosed = jSONObject.getInt("open_closed") > 0 ? isOpen : false;
+                clubPermissions.openClosed = jSONObject.getInt("open_closed") > 0;
             }
             catch (JSONException jSONException) {
                 jSONException.printStackTrace();
