@@ -164,7 +164,7 @@ public final class Club implements Serializable {
      * The fields not passed in are set to "" rather than null. admCounties is a raw list and is
      * stored, not copied, so later changes by the caller show up here.
      */
-    public Club(Integer r, String uuid, Integer clubNum, String type, String lon, String lat, Boolean approved,
+    public Club(Integer row, String uuid, Integer clubNum, String type, String lon, String lat, Boolean approved,
                 Integer trailMiles, Integer numOper,
                 Integer createEvents, Integer manageAdvertisers,
                 Integer editTrails, Integer clubAdmin,
@@ -175,7 +175,7 @@ public final class Club implements Serializable {
                 String environment) {
 
         // r is the value for row.
-        this.row = r;
+        this.row = row;
         this.uuid = uuid;
         this.clubNum = clubNum;
         this.clubName = "";
