@@ -92,7 +92,7 @@ public final class AdminZoneAdapter extends RecyclerView.Adapter {
             // to the first is summed too.
             LatLng coord1 = coordList.get(count - 1);
 
-            double a1 = Math.tan((1.5707963267948966 -
+            double a1 = Math.tan((Math.PI / 2.0 -
                     Math.toRadians(coord1.latitude)) / 2.0);
             double a2 = Math.toRadians(coord1.longitude);
             Iterator iterator = coordList.iterator();
