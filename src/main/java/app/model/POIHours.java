@@ -40,10 +40,10 @@ public final class POIHours implements Serializable {
         '}';
     }
 
-    // The event form's names (ListAnEventActivity) for the fields above.
-    public void setPublished(boolean v) { indicator = v; }
-    public void setEntity(String v) { type = v; }
-    public void setPoiId(int v) { day = v; }
+    // Setters the event form (ListAnEventActivity) fills an hours entry with.
+    public void setIndicator(boolean v) { indicator = v; }
+    public void setType(String v) { type = v; }
+    public void setDay(int v) { day = v; }
     public void setOpen(Date v) { open = v; }
     public void setClose(Date v) { close = v; }
 }

@@ -279,7 +279,6 @@ public final class POIModel implements Serializable {
     public String entryTime, item, changeComment;
     public boolean free, event, selected, national, promotionFree, promotionPaid;
 
-    public void setEntity(String v) { category = v; }
     public void setZip(String v) { zipcode = v; }
     public String getZip() { return zipcode; }
     public String getCounty() { return county; }
@@ -287,27 +286,13 @@ public final class POIModel implements Serializable {
     public String getLat() { return latitude; }
     public void setLon(String v) { longitude = v; }
     public String getLon() { return longitude; }
-    public void setnote(String v) { description = v; }
-    public String getnote() { return description; }
-    public void setimageName(String v) { imageName = v; }
-    public String getimageName() { return imageName; }
-    // Written out: Lombok makes no getImageName beside getimageName (it compares names without case).
-    public String getImageName() { return imageName; }
-    public void setEntryHours(POIHours v) { eventHours = v; }
-    public POIHours getEntryHours() { return eventHours; }
-    public void setAdmin(String v) { environment = v; }
     public String getEventType() { return eventType; }
-    public void setpoker_run_hidden_pois(String v) { pitStops = v; }
-    public String getpoker_run_hidden_pois() { return pitStops; }
+    public String getPitStops() { return pitStops; }
     public double getDistance() { return distance; }
-    public void setedit_hours(int v) { editHours = v; }
-    public int getedit_hours() { return editHours; }
-    public void setEntry_time(String v) { entryTime = v; }
-    public String getEntry_time() { return entryTime; }
+    public int getEditHours() { return editHours; }
+    public String getEntryTime() { return entryTime; }
     public int getOpen() { return open; }
     public String getItem() { return item; }
-    public int getstatus() { return status; }
-    public void setimage_active(int v) { imageActive = v; }
-    public int getimage_active() { return imageActive; }
-    public void setChange_comment(String v) { changeComment = v; }
+    public int getStatus() { return status; }
+    public int getImageActive() { return imageActive; }
 }

@@ -328,22 +328,22 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
         else poiModel.setPointNum(events.get(index).getPointNum());
         if (index == -1) poiModel.setDistance(0.0);
         else poiModel.setDistance(events.get(index).getDistance());
-        if (index == -1) poiModel.setedit_hours(0);
-        else poiModel.setedit_hours(events.get(index).getedit_hours());
-        if (index == -1) poiModel.setEntry_time(" ");
-        else poiModel.setEntry_time(events.get(index).getEntry_time());
+        if (index == -1) poiModel.setEditHours(0);
+        else poiModel.setEditHours(events.get(index).getEditHours());
+        if (index == -1) poiModel.setEntryTime(" ");
+        else poiModel.setEntryTime(events.get(index).getEntryTime());
         if (index == -1) poiModel.setOpen(0);
         else poiModel.setOpen(events.get(index).getOpen());
         if (index == -1) poiModel.setItem(" ");
         else poiModel.setItem(events.get(index).getItem());
-        if (index == -1) poiModel.setimageName(imageFileName);
-        else poiModel.setimageName(events.get(index).getimageName());
+        if (index == -1) poiModel.setImageName(imageFileName);
+        else poiModel.setImageName(events.get(index).getImageName());
         if (index == -1) poiModel.setStatus(0);
-        else poiModel.setStatus(events.get(index).getstatus());
-        if (index == -1) poiModel.setimage_active(0);
-        else poiModel.setimage_active(events.get(index).getimage_active());
+        else poiModel.setStatus(events.get(index).getStatus());
+        if (index == -1) poiModel.setImageActive(0);
+        else poiModel.setImageActive(events.get(index).getImageActive());
         poiModel.setUuid(preferences.getString("uuid"));
-        poiModel.setEntity("POI");
+        poiModel.setCategory("POI");
         poiModel.setName(nameInput.getText().toString());
         poiModel.setAddress(addressInput.getText().toString());
         poiModel.setCity(cityInput.getText().toString());
@@ -353,7 +353,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
         poiModel.setLat(latInput.getText().toString());
         poiModel.setLon(lonInput.getText().toString());
         poiModel.setPhone(phoneInput.getText().toString());
-        poiModel.setnote(descriptionInput.getText().toString());
+        poiModel.setDescription(descriptionInput.getText().toString());
         poiModel.setWebsite(websiteInput.getText().toString());
         poiModel.setFacebook(facebookInput.getText().toString());
         poiModel.setTwitter(twitterInput.getText().toString());
@@ -363,14 +363,14 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
         poiModel.setNational(false);
         poiModel.setPromotionFree(false);
         poiModel.setPromotionPaid(false);
-        poiModel.setChange_comment("");
-        poiModel.setEntryHours(buildEventTimes());
-        poiModel.setAdmin(preferences.getString("adminEnvironment"));
+        poiModel.setChangeComment("");
+        poiModel.setEventHours(buildEventTimes());
+        poiModel.setEnvironment(preferences.getString("adminEnvironment"));
         poiModel.setEventType(typeOfEventInput.getText().toString());
         // No pit stops are stored as "" rather than "[]". loadEvent depends on that to skip
         // parsing.
         if (pitStops.isEmpty()) {
-            poiModel.setpoker_run_hidden_pois("");
+            poiModel.setPitStops("");
         }else {
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < pitStops.size(); i++) {
@@ -389,7 +389,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
                 }
                 jsonArray.put(jsonObject);
             }
-            poiModel.setpoker_run_hidden_pois(jsonArray.toString());
+            poiModel.setPitStops(jsonArray.toString());
         }
         if (AppUtils2.debugEnabled) {
             Log.d("TNT/ListAnEventActivity", "poiModel = " + poiModel);
@@ -402,9 +402,9 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
             Log.d("TNT/ListAnEventActivity", "createEventTime");
         }
         POIHours poiHoursModel = new POIHours();
-        poiHoursModel.setPublished(false);
-        poiHoursModel.setEntity("POI");
-        poiHoursModel.setPoiId(0);
+        poiHoursModel.setIndicator(false);
+        poiHoursModel.setType("POI");
+        poiHoursModel.setDay(0);
         // If either date fails to parse, the error is only printed and the POIHours is returned
         // without that open or close value. loadEvent checks both for null before using them.
         try {
@@ -790,8 +790,8 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
             typeOfEventInput.setAdapter(adapter);
             // An empty string means no pit stops, matching what buildEvent writes. Any other value
             // must be a JSON array that PitStop.parseList accepts.
-            if (!poiModel.getpoker_run_hidden_pois().isEmpty()) {
-                JSONArray jsonArray = new JSONArray (poiModel.getpoker_run_hidden_pois());
+            if (!poiModel.getPitStops().isEmpty()) {
+                JSONArray jsonArray = new JSONArray (poiModel.getPitStops());
                 pitStops = PitStop.parseList(jsonArray);
                 for (int i = 0; i < pitStops.size(); i++) {
                     addPitStopView(pitStops.get(i).getName());
@@ -806,12 +806,12 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
         latInput.setText(poiModel.getLat());
         lonInput.setText(poiModel.getLon());
         phoneInput.setText(poiModel.getPhone());
-        descriptionInput.setText(poiModel.getnote());
+        descriptionInput.setText(poiModel.getDescription());
         websiteInput.setText(poiModel.getWebsite());
         facebookInput.setText(poiModel.getFacebook());
         twitterInput.setText(poiModel.getTwitter());
-        if (!poiModel.getimageName().isEmpty()) {
-            this.imageFileName = poiModel.getimageName();
+        if (!poiModel.getImageName().isEmpty()) {
+            this.imageFileName = poiModel.getImageName();
             String path = getCacheDir() + "/" + imageFileName;
             File imgFile = new File(getCacheDir() + "/" + imageFileName);
             // A missing cached image is handed to ListingUploadRunnable on a new thread. The
@@ -844,7 +844,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
                 map.a(markerOptions);
             }
         }
-        POIHours poiHours = poiModel.getEntryHours();
+        POIHours poiHours = poiModel.getEventHours();
         // The times are formatted with "h:mm a", which is the form getDate reads back when the
         // event is rebuilt.
         if (poiHours.getOpen() != null) {
@@ -865,7 +865,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
 
     public final void saveEvent() {
         database.savePoi(currentEvent);
-        String path = getCacheDir() + "/" + currentEvent.getimageName();
+        String path = getCacheDir() + "/" + currentEvent.getImageName();
         // The database write happens on the calling thread. Only the TaskRunnable work with the
         // image path runs on a new thread.
         Thread thread = new Thread(new TaskRunnable(this, 9, path));
