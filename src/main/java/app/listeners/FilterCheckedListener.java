@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import com.galmenia.thenexttrail.BusinessSignUpActivity;
 import com.galmenia.thenexttrail.FilterPOIModelsActivity;
 
-import app.panel.ListenerHolder;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Mode 0 handles the business master switch and mode 1 the bars switch, both on
@@ -14,9 +14,9 @@ import app.panel.ListenerHolder;
  */
 public final class FilterCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
-    public final ListenerHolder owner;
+    public final AppCompatActivity owner;
 
-    public FilterCheckedListener(ListenerHolder owner, int mode) {
+    public FilterCheckedListener(AppCompatActivity owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -24,7 +24,7 @@ public final class FilterCheckedListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         PreferenceStore prefs;
-        ListenerHolder activity;
+        AppCompatActivity activity;
         switch (this.mode) {
             case 0:
                 activity = this.owner;

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.galmenia.thenexttrail.BusinessSignUpActivity;
 import com.galmenia.thenexttrail.FilterPOIModelsActivity;
 
-import app.panel.ListenerHolder;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * mode sets both the setting and the owner's required type. 0 is food and 1 is lodging, both on
@@ -13,12 +13,12 @@ import app.panel.ListenerHolder;
  * throws ClassCastException.
  */
 public final class PoiCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
-    public final ListenerHolder owner;
+    public final AppCompatActivity owner;
     public final int mode;
 
-    public PoiCheckChangeListener(ListenerHolder listenerHolder, int mode) {
+    public PoiCheckChangeListener(AppCompatActivity owner, int mode) {
         this.mode = mode;
-        this.owner = listenerHolder;
+        this.owner = owner;
     }
 
     @Override

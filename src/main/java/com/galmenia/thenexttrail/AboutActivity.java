@@ -17,7 +17,7 @@ import android.view.View;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.panel.ListenerHolder;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.ActionBar;
 
 import app.listeners.AppUtils2;
@@ -38,7 +38,7 @@ import java.util.Objects;
  * About screen. It shows the user id, version and subscription status, and holds the message and
  * admin controls.
  */
-public class AboutActivity extends ListenerHolder {
+public class AboutActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
     public PreferenceStore prefs;
     public DatabaseHelper db;

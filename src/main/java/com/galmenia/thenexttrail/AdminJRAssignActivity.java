@@ -24,7 +24,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.panel.DeferredTask;
-import app.panel.ListenerHolder;
+import androidx.appcompat.app.AppCompatActivity;
 import app.panel.TaskRunnable;
 
 import app.listeners.CancelClickListener;
@@ -45,7 +45,7 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
-public class AdminJRAssignActivity extends ListenerHolder {
+public class AdminJRAssignActivity extends AppCompatActivity {
 	public TextView freeUserTitle;
 	public TextView jrAdminTitle;
 	public TextInputLayout adminsUsedLayout;

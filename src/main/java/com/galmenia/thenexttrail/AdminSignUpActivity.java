@@ -30,7 +30,7 @@ import app.listeners.PreferenceStore;
 import app.listeners.ZipCodeTextWatcher;
 import app.model.Club;
 import app.network.NetworkQuery;
-import app.panel.ListenerHolder;
+import androidx.appcompat.app.AppCompatActivity;
 import app.tiles.StringNormalizer;
 
 /**
@@ -38,7 +38,7 @@ import app.tiles.StringNormalizer;
  * time; a new club, the zip-code and map look-ups of its place, saving it to the server, and the
  * assignment of its users.
  */
-public class AdminSignUpActivity extends ListenerHolder implements i4.c {
+public class AdminSignUpActivity extends AppCompatActivity implements i4.c {
 	public static int defaultFlag = 0;
 
 	public PreferenceStore settings;

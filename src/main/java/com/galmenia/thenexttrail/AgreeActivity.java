@@ -8,13 +8,13 @@ import android.view.View;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.listeners.PreferenceStore;
-import app.panel.ListenerHolder;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Agreement screen with links to the terms and privacy pages. Accepting it is recorded in
  * preferences.
  */
-public class AgreeActivity extends ListenerHolder {
+public class AgreeActivity extends AppCompatActivity {
 	public TextInputEditText termsView;
 	public TextInputEditText privacyView;
 	public TextInputEditText acceptButton;

@@ -1,5 +1,6 @@
 package com.galmenia.thenexttrail;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -84,7 +85,7 @@ import org.json.JSONArray;
  * address, per-day business and food hours, services, image and coupons, saved through
  * DatabaseHelper.
  */
-public class BusinessSignUpActivity extends app.panel.ListenerHolder implements i4.c {
+public class BusinessSignUpActivity extends AppCompatActivity implements i4.c {
 
 	private static final String TAG = "TNT/BusSignUpActivity";
 	
@@ -1538,7 +1539,8 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 				.length() == 0;
 	}
 
-	public androidx.activity.result.ActivityResultLauncher imagePicker = registerForResult(
+	public androidx.activity.result.ActivityResultLauncher imagePicker = registerForActivityResult(
+			new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
 			o -> {
 				androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) o;
 				if (result.getResultCode() == RESULT_OK) {
@@ -1553,6 +1555,5 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 						uploadButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 					}
 				}
-			},
-			new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult());
+			});
 }

@@ -1,5 +1,6 @@
 package com.galmenia.thenexttrail;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
@@ -41,7 +42,7 @@ import java.util.List;
 import java.util.Objects;
 
 // Lets the user choose a coupon type and how often it renews.
-public class CouponActivity extends app.panel.ListenerHolder {
+public class CouponActivity extends AppCompatActivity {
 
     public AutoCompleteTextView typeDropdown;
     public TextInputLayout typeLayout;

@@ -40,7 +40,7 @@ import app.model.POIHours;
 import app.model.POIModel;
 import app.model.UserDiscount;
 import app.network.NetworkQuery;
-import app.panel.ListenerHolder;
+import androidx.appcompat.app.AppCompatActivity;
 import app.panel.TaskRunnable;
 
 import java.io.File;
@@ -56,7 +56,7 @@ import java.util.Date;
  * business and food hours. Discount coupons are appended below when the model is flagged for them.
  */
 @SuppressWarnings("FieldCanBeLocal")
-public class DisplayEventActivity extends ListenerHolder {
+public class DisplayEventActivity extends AppCompatActivity {
 
     /**
      * Holds this same activity, so listeners and runnables can reach it without an outer-class

@@ -1,5 +1,6 @@
 package com.galmenia.thenexttrail;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -26,7 +27,7 @@ import app.ui.tasks.DispatchRunnable;
 import java.util.ArrayList;
 
 // Activity to allow user to edit the title and description of a route.
-public class EditRouteActivity extends app.panel.ListenerHolder {
+public class EditRouteActivity extends AppCompatActivity {
 
     public UserGpsTrailsModel route;
     public TextInputEditText routeTitleInput;

@@ -1,5 +1,6 @@
 package com.galmenia.thenexttrail;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ArrayAdapter;
@@ -18,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 // This class is used to filter the POI Models.
-public class FilterPOIModelsActivity extends app.panel.ListenerHolder {
+public class FilterPOIModelsActivity extends AppCompatActivity {
 
     public SwitchMaterial eventsOnMapSwitch;
     public AutoCompleteTextView daysAwayDropdown;

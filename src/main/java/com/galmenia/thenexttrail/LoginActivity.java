@@ -17,7 +17,7 @@ import app.listeners.AppUtils2;
 import app.listeners.CancelDialogClickListener;
 import app.listeners.PreferenceStore;
 import app.listeners.SupportEmailClickListener;
-import app.panel.ListenerHolder;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -49,7 +49,7 @@ import tasks.TaskImpl;
  * Google sign-in screen. The first successful sign-in stores the account id as uuid and marks the
  * user logged in. A cached account skips past the screen in onStart.
  */
-public class LoginActivity extends ListenerHolder {
+public class LoginActivity extends AppCompatActivity {
     public static final int defaultIndex = 0;
     public e3.a_2 googleSignInClient;
     public PreferenceStore prefs;
@@ -57,7 +57,7 @@ public class LoginActivity extends ListenerHolder {
     /**
      * Only a result code of -1 is processed. Any other result code leaves the screen unchanged.
      */
-    public androidx.activity.result.ActivityResultLauncher signInLauncher = (registerForResult(new  androidx.activity.result.ActivityResultCallback() {
+    public androidx.activity.result.ActivityResultLauncher signInLauncher = (registerForActivityResult(new StartActivityForResult(), new  androidx.activity.result.ActivityResultCallback() {
         @Override
         public final void onActivityResult(Object obj) {
             androidx.activity.result.ActivityResult aVar = (androidx.activity.result.ActivityResult) obj;
@@ -115,7 +115,7 @@ public class LoginActivity extends ListenerHolder {
                 }
             }
         }
-    } , new StartActivityForResult()));
+    }));
     public DatabaseHelper userDatabase;
 
     public LoginActivity() {

@@ -25,7 +25,7 @@ import app.listeners.PreferenceToggleListener;
 import app.listeners.PreferenceResetListener;
 import app.listeners.SpinnerItemListener;
 import app.listeners.AppUtils2;
-import app.panel.ListenerHolder;
+import androidx.appcompat.app.AppCompatActivity;
 import app.listeners.PreferenceStore;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * The admin and environment rows are shown only while "super_admin2" is set, which onResume
  * re-checks.
  */
-public class PreferenceActivity extends ListenerHolder {
+public class PreferenceActivity extends AppCompatActivity {
 
 	/**
 	 * Last progress of each colour seek bar. They are combined with Color.rgb, which takes each

@@ -20,7 +20,7 @@ import app.listeners.PreferenceStore;
 import app.listeners.SubscriptionClickListener;
 import app.listeners.SubscriptionFooterListener;
 import app.listeners.SubscriptionSelectListener;
-import app.panel.ListenerHolder;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Date;
 
@@ -28,7 +28,7 @@ import java.util.Date;
  * Shows the user's subscription or trial status and closes itself once billing reports an active
  * subscription.
  */
-public class SubscriptionActivity extends ListenerHolder implements BillingListener {
+public class SubscriptionActivity extends AppCompatActivity implements BillingListener {
 	public static final int defaultIndex = 0;
 	public Location location;
 	public PreferenceStore prefs;

@@ -21,14 +21,14 @@ import app.listeners.AppUtils2;
 import app.listeners.DialogButtonLayoutListener3;
 import app.listeners.PreferenceStore;
 import app.listeners.TrailColorConfirmListener;
-import app.panel.ListenerHolder;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 /**
  * Settings screen for map colors. Each row's end icon is tinted with the color stored under a
  * preference key, and tapping the icon opens the RGB picker for that key.
  */
-public class TrailColorsActivity extends ListenerHolder {
+public class TrailColorsActivity extends AppCompatActivity {
     public PreferenceStore colorPrefs;
     public TextInputLayout trailColorWhileRecordingLayout;
     public TextInputLayout trailColorDisplayedLayout;
