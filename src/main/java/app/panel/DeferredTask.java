@@ -304,14 +304,12 @@ public final class DeferredTask implements Runnable {
             }
             case 12: {
                 // The map's tile overlay draws its tiles again from the provider.
-                k4.t_2 polygonWrapper = (k4.t_2) this.target;
-                int requestCode = MapsActivity.defaultRequestCode;
-                polygonWrapper.clearTileCache();
+                k4.t_2 overlay = (k4.t_2) this.target;
+                overlay.clearTileCache();
                 return;
             }
             case 13: {
                 MapsActivity mapsActivity = ((MapsChoiceClickListener) this.target).activity;
-                int requestCode = MapsActivity.defaultRequestCode;
                 mapsActivity.exitAdminMode();
                 return;
             }
