@@ -45,9 +45,9 @@ public final class MapsUiRunnable implements Runnable {
                 MapsActivity activity = (MapsActivity) target;
                 int key = position;
                 TrailParcelable trail = activity.nearbyTrails.get(key);
-                // Zone data comes from the trail's clubZip field; both UI tasks below receive the
+                // Zone data comes from the trail's coordinates field; both UI tasks below receive the
                 // same list.
-                ArrayList zoneData = AppUtils.parseLatLngArray(trail.clubZip);
+                ArrayList zoneData = AppUtils.parseLatLngArray(trail.coordinates);
                 // The zone task is posted only when at least one point was parsed, while the map
                 // update below is always posted.
                 if (zoneData.size() > 0) activity.runOnUiThread(new TaskRunnable(activity, 15, zoneData));

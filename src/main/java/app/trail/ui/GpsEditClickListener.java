@@ -10,8 +10,7 @@ import app.listeners.MapsUiRunnable;
 import app.model.TrailParcelable;
 
 /**
- * Opens a trail for editing by passing its trailDuration, shown as Index, to MapsUiRunnable on a
- * new thread.
+ * Opens a trail for editing by passing its index to MapsUiRunnable on a new thread.
  */
 public final class GpsEditClickListener implements
         View.OnClickListener {
@@ -35,7 +34,7 @@ public final class GpsEditClickListener implements
         // With no host set, the click does nothing.
         if (mapsActivity != null)
         {
-            int index = detail.trailDuration;
+            int index = detail.index;
 
             Runnable editRunnable = new MapsUiRunnable(index,0, (MapsActivity)mapsActivity);
             Thread threadSave = new Thread(editRunnable);

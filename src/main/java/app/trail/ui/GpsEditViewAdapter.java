@@ -89,35 +89,32 @@ public final class GpsEditViewAdapter extends RecyclerView.Adapter {
 
         TrailParcelable trail = trails.get(gpsEditViewHolder.getAdapterPosition());
 
-        // Labels follow the parcel's field order, not the field names. For example, Trail # shows
-        // trailDistance, Index shows trailDuration, Name shows clubType and Corridor shows
-        // clubName.
-        String trailNumber = "Trail # " + trail.trailDistance;
+        String trailNumber = "Trail # " + trail.trailNum;
         gpsEditViewHolder.trailNumber.setText(trailNumber);
 
-        String index = "Index: " + trail.trailDuration;
+        String index = "Index: " + trail.index;
         gpsEditViewHolder.indexText.setText(index);
 
-        String eff = "Eff: " + trail.trailArchived;
+        String eff = "Eff: " + trail.effDate;
         gpsEditViewHolder.effText.setText(eff);
 
-        String county = "County: " + trail.trailActivity;
+        String county = "County: " + trail.county;
         gpsEditViewHolder.countyText.setText(county);
 
-        String name = "Name: " + trail.clubType;
+        String name = "Name: " + trail.trailName;
         gpsEditViewHolder.nameText.setText(name);
 
-        String type = "Type: " + trail.trailStatus;
+        String type = "Type: " + trail.type;
         gpsEditViewHolder.typeText.setText(type);
 
-        String club = "Club: " + trail.clubStatus;
+        String club = "Club: " + trail.clubNum;
         gpsEditViewHolder.clubText.setText(club);
 
-        String function = trail.trailName;
+        String function = trail.function;
         gpsEditViewHolder.functionText.setText(function);
 
-        float distance = (float) trail.clubDistance;
-        // Scales clubDistance for the mi label; 1609 becomes 1.00.
+        float distance = (float) trail.distance;
+        // Scales distance for the mi label; 1609 becomes 1.00.
         distance = distance * 0.000621371f;
         DecimalFormat df = new DecimalFormat("0.00");
         String formate = df.format(distance);
@@ -125,12 +122,12 @@ public final class GpsEditViewAdapter extends RecyclerView.Adapter {
         String distanceText = "Distance: " + formate + " mi";
         gpsEditViewHolder.distanceText.setText(distanceText);
 
-        String exp = "Exp: " + trail.trailCoordinates;
+        String exp = "Exp: " + trail.expDate;
         gpsEditViewHolder.expText.setText(exp);
 
         String status = "No Status";
-        // trailUsedBytes 1 is Open and 2 is Closed; any other value shows No Status.
-        switch (trail.trailUsedBytes) {
+        // status 1 is Open and 2 is Closed; any other value shows No Status.
+        switch (trail.status) {
             case 1:
                 status = "Open";
                 break;
@@ -142,10 +139,10 @@ public final class GpsEditViewAdapter extends RecyclerView.Adapter {
         String statusText = "Status: " + status;
         gpsEditViewHolder.statusText.setText(statusText);
 
-        String corridor = "Corridor: " + trail.clubName;
+        String corridor = "Corridor: " + trail.corridorName;
         gpsEditViewHolder.corridorText.setText(corridor);
 
-        String surface = "Surface: " + trail.trailNote;
+        String surface = "Surface: " + trail.surface;
         gpsEditViewHolder.surfaceText.setText(surface);
 
         // Reset on every bind because holders are recycled.

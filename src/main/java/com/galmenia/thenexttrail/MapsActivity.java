@@ -592,21 +592,21 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
         for (TrailCoordinates trail : trailDatabase.getTrails(around, preferences.getString("keyCurrentRideType"), false, "")) {
             if (!passesNear(AppUtils.parseLatLngArray(trail.coordinates), point)) continue;
             // Fields as the GPS-edit list labels them; the index is the row's place in nearbyTrails and
-            // clubZip the line that a tap on the row draws.
+            // coordinates the line that a tap on the row draws.
             TrailParcelable t = new TrailParcelable();
-            t.trailDistance = trail.trailNum;
-            t.trailDuration = nearbyTrails.size();
-            t.trailActivity = trail.county;
-            t.trailStatus = trail.trailType;
-            t.trailCoordinates = trail.expDate;
-            t.trailUsedBytes = trail.status;
-            t.clubName = trail.corridorName;
-            t.clubStatus = Integer.parseInt(trail.clubName);
-            t.clubType = trail.trailName;
-            t.trailArchived = trail.effDate;
-            t.clubDistance = trail.distance;
-            t.trailNote = trail.surface;
-            t.clubZip = trail.coordinates;
+            t.trailNum = trail.trailNum;
+            t.index = nearbyTrails.size();
+            t.county = trail.county;
+            t.type = trail.trailType;
+            t.expDate = trail.expDate;
+            t.status = trail.status;
+            t.corridorName = trail.corridorName;
+            t.clubNum = Integer.parseInt(trail.clubName);
+            t.trailName = trail.trailName;
+            t.effDate = trail.effDate;
+            t.distance = trail.distance;
+            t.surface = trail.surface;
+            t.coordinates = trail.coordinates;
             nearbyTrails.add(t);
         }
         if (!showList) {

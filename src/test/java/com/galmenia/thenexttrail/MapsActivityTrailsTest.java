@@ -199,7 +199,7 @@ public class MapsActivityTrailsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.VISIBLE, activity.splitView.getVisibility());
-        assertEquals(7, activity.nearbyTrails.get(0).trailDistance);
+        assertEquals(7, activity.nearbyTrails.get(0).trailNum);
         assertEquals(1, ((ViewPager2) activity.findViewById(R.id.split_view_pager)).getAdapter().getItemCount());
     }
 
