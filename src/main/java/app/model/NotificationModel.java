@@ -33,15 +33,15 @@ public final class NotificationModel implements Parcelable {
      * that lack any required key, are skipped, so an all-bad array yields an empty list. A null
      * array throws.
      */
-    public static ArrayList<NotificationModel> fromJsonArray(JSONArray jsonObject) {
-        ArrayList<NotificationModel> notificationModel = new ArrayList<NotificationModel>(jsonObject.length());
+    public static ArrayList<NotificationModel> fromJsonArray(JSONArray jsonArray) {
+        ArrayList<NotificationModel> notificationModel = new ArrayList<NotificationModel>(jsonArray.length());
 
         // Process each result in json array, decode and convert to notification
         // object
-        for (int i = 0; i < jsonObject.length(); i++) {
+        for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject notificationJson = null;
             try {
-                notificationJson = jsonObject.getJSONObject(i);
+                notificationJson = jsonArray.getJSONObject(i);
             } catch (Exception e) {
                 e.printStackTrace();
                 continue;

@@ -115,14 +115,14 @@ public final class POIModel implements Serializable {
      * Every key below is required. One missing key or wrong type drops that whole POI from the
      * result. Non-object entries are skipped as well, and the returned list is never null.
      */
-    public static ArrayList<POIModel> fromJsonArray(JSONArray jsonObject) {
-        ArrayList<POIModel> poiModel = new ArrayList<POIModel>(jsonObject.length());
+    public static ArrayList<POIModel> fromJsonArray(JSONArray jsonArray) {
+        ArrayList<POIModel> poiModel = new ArrayList<POIModel>(jsonArray.length());
 
         // Process each result in json array, decode and convert to poiModel object
-        for (int i = 0; i < jsonObject.length(); i++) {
+        for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject poiJson = null;
             try {
-                poiJson = jsonObject.getJSONObject(i);
+                poiJson = jsonArray.getJSONObject(i);
             } catch (Exception e) {
                 e.printStackTrace();
                 continue;

@@ -77,14 +77,14 @@ public final class POIModelMaps implements Parcelable {
      * Reads only the keys this class holds. Any one missing drops that entry, non-object entries
      * are skipped, and the result is never null.
      */
-    public static ArrayList<POIModelMaps> fromJsonArray(JSONArray jsonObject) {
-        ArrayList<POIModelMaps> poiModelMaps = new ArrayList<POIModelMaps>(jsonObject.length());
+    public static ArrayList<POIModelMaps> fromJsonArray(JSONArray jsonArray) {
+        ArrayList<POIModelMaps> poiModelMaps = new ArrayList<POIModelMaps>(jsonArray.length());
 
         // Process each result in json array, decode and convert to poiModel object
-        for (int i = 0; i < jsonObject.length(); i++) {
+        for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject poiJson = null;
             try {
-                poiJson = jsonObject.getJSONObject(i);
+                poiJson = jsonArray.getJSONObject(i);
             } catch (Exception e) {
                 e.printStackTrace();
                 continue;

@@ -48,14 +48,14 @@ public final class PoiDiscounts implements Parcelable {
      * Every key is required. A missing one, or a non-integer where getInt is used, drops that
      * discount. Non-object entries are skipped, and the list is never null.
      */
-    public static ArrayList<PoiDiscounts> fromJsonArray(JSONArray jsonObject) {
-        ArrayList<PoiDiscounts> poiDiscounts = new ArrayList<PoiDiscounts>(jsonObject.length());
+    public static ArrayList<PoiDiscounts> fromJsonArray(JSONArray jsonArray) {
+        ArrayList<PoiDiscounts> poiDiscounts = new ArrayList<PoiDiscounts>(jsonArray.length());
 
         // Process each result in json array, decode and convert to poiDiscounts object
-        for (int i = 0; i < jsonObject.length(); i++) {
+        for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject discountsJson = null;
             try {
-                discountsJson = jsonObject.getJSONObject(i);
+                discountsJson = jsonArray.getJSONObject(i);
             } catch (Exception e) {
                 e.printStackTrace();
                 continue;
