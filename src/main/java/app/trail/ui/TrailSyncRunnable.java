@@ -22,40 +22,40 @@ import java.util.concurrent.Executor;
 public final class TrailSyncRunnable implements Runnable {
 
     public final TrailListAdapter owner;
-    public final ArrayList zones;
-    public final ArrayList childZones;
-    public final UserGpsTrailsGroupModel zoneGroup;
+    public final ArrayList trails;
+    public final ArrayList childTrails;
+    public final UserGpsTrailsGroupModel group;
     public final String dbName;
     public final int groupIndex;
 
-    public TrailSyncRunnable(final TrailListAdapter owner, final ArrayList zones, final ArrayList childZones,
-                      final UserGpsTrailsGroupModel zoneGroup, final String dbName, final int groupIndex) {
+    public TrailSyncRunnable(final TrailListAdapter owner, final ArrayList trails, final ArrayList childTrails,
+                      final UserGpsTrailsGroupModel group, final String dbName, final int groupIndex) {
         this.owner = owner;
-        this.zones = zones;
-        this.childZones = childZones;
-        this.zoneGroup = zoneGroup;
+        this.trails = trails;
+        this.childTrails = childTrails;
+        this.group = group;
         this.dbName = dbName;
         this.groupIndex = groupIndex;
     }
 
     @Override
     public final void run() {
-        for (int i = 0; i < this.zones.size(); ++i) {
-            for (int j = 0; j < this.childZones.size(); ++j) {
+        for (int i = 0; i < this.trails.size(); ++i) {
+            for (int j = 0; j < this.childTrails.size(); ++j) {
                 if (AppUtils2.debugEnabled) {
-                    Log.d("TNT/ExpandableUserGPSTrailsAdapter", "rec time=" + ((UserGpsTrailsModel) this.zones.get(i)).date + " childTime=" + ((UserGpsTrailsModel) this.childZones.get(j)).date);
+                    Log.d("TNT/ExpandableUserGPSTrailsAdapter", "rec time=" + ((UserGpsTrailsModel) this.trails.get(i)).date + " childTime=" + ((UserGpsTrailsModel) this.childTrails.get(j)).date);
                 }
 
-                if (Objects.equals(((UserGpsTrailsModel) this.zones.get(i)).date, ((UserGpsTrailsModel) this.childZones.get(j)).date)) {
-                    ((UserGpsTrailsModel) this.zones.get(i)).archived = "A";
-                    final ArrayList<UserGpsTrailsModel> saveZone = new ArrayList<>();
-                    saveZone.add((UserGpsTrailsModel) this.zones.get(i));
+                if (Objects.equals(((UserGpsTrailsModel) this.trails.get(i)).date, ((UserGpsTrailsModel) this.childTrails.get(j)).date)) {
+                    ((UserGpsTrailsModel) this.trails.get(i)).archived = "A";
+                    final ArrayList<UserGpsTrailsModel> saveTrails = new ArrayList<>();
+                    saveTrails.add((UserGpsTrailsModel) this.trails.get(i));
                     // Child entries and the stored trail change only when the upload returns
                     // "Success".
-                    if (owner.uploader.upload(saveZone).equals("Success")) {
-                        (owner.childGroups.get(this.zoneGroup.date + this.zoneGroup.userTitle)).get(j).archived = "A";
-                        ((UserGpsTrailsModel) this.childZones.get(j)).archived = "A";
-                        owner.trailStore.saveRoute(((UserGpsTrailsModel) this.zones.get(i)));
+                    if (owner.uploader.upload(saveTrails).equals("Success")) {
+                        (owner.childGroups.get(this.group.date + this.group.userTitle)).get(j).archived = "A";
+                        ((UserGpsTrailsModel) this.childTrails.get(j)).archived = "A";
+                        owner.trailStore.saveRoute(((UserGpsTrailsModel) this.trails.get(i)));
                     }
                 }
             }
@@ -65,8 +65,8 @@ public final class TrailSyncRunnable implements Runnable {
         // archived. An empty child list also counts.
         if (dbName.length() < 11) {
             int index = 1;
-            for (int i = 0; i < this.childZones.size(); ++i) {
-                if (!((UserGpsTrailsModel) this.childZones.get(i)).archived.equals("A")) {
+            for (int i = 0; i < this.childTrails.size(); ++i) {
+                if (!((UserGpsTrailsModel) this.childTrails.get(i)).archived.equals("A")) {
                     index = 0;
                 }
             }
