@@ -34,9 +34,7 @@ public final class ZoneZoomClickListener implements
             if (googleMap != null) {
                 // Keeps the current zoom. The stored preference is truncated, so 12.7 saves as 12.
                 float zoom = googleMap.getCameraPosition().zoom;
-                int intZoom = (int) zoom;
-                int currentZoom = intZoom;
-                activity.preferences.putInt("currentZoom", currentZoom);
+                activity.preferences.putInt("currentZoom", (int) zoom);
                 LatLng latLng = new LatLng(zoneCenter.latitude, zoneCenter.longitude);
                 // Tilt and bearing reset to 0, and the move is immediate, not animated.
                 t_2 cameraPosition = s3.a_2.fromCameraPosition(new CameraPosition(latLng, zoom, 0.0F, 0.0F));
