@@ -24,7 +24,7 @@ public final class ChildDownloadDialogListener implements DialogInterface.OnClic
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         // Looks the child up again by position at click time, so it acts on whatever row holds
         // that position then.
-        final User_Download_Status clubTrailGroupModel = (User_Download_Status) adapter.getChild(groupPosition,childPosition);
-        ((MapsAvailableActivity) adapter.context).downloadClicked(clubTrailGroupModel, false);
+        final User_Download_Status downloadStatus = (User_Download_Status) adapter.getChild(groupPosition,childPosition);
+        ((MapsAvailableActivity) adapter.context).downloadClicked(downloadStatus, false);
     }
 }

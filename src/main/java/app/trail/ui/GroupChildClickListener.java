@@ -50,8 +50,8 @@ public final class GroupChildClickListener implements View.OnClickListener {
             alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(adapter.context, R.color.light_blue));
         } else {
             // Same call as the confirmed delete; only the dialog differs.
-            final User_Download_Status clubTrailGroupModel = (User_Download_Status) adapter.getChild(groupPosition,childPosition);
-            ((MapsAvailableActivity) adapter.context).downloadClicked(clubTrailGroupModel, false);
+            final User_Download_Status downloadStatus = (User_Download_Status) adapter.getChild(groupPosition,childPosition);
+            ((MapsAvailableActivity) adapter.context).downloadClicked(downloadStatus, false);
         }
     }
 }

@@ -46,8 +46,8 @@ public final class MapsAvailableExpandableAdapter extends BaseExpandableListAdap
     @SuppressLint("InflateParams")
     @Override
     public final View getChildView(final int groupPosition, final int childPosition, final boolean isLastChild, View child, final ViewGroup parent) {
-        final User_Download_Status clubTrailGroupModel = (User_Download_Status) getChild(groupPosition, childPosition);
-        final String expandedItem = clubTrailGroupModel.getRowTitle();
+        final User_Download_Status downloadStatus = (User_Download_Status) getChild(groupPosition, childPosition);
+        final String expandedItem = downloadStatus.getRowTitle();
 
         // A fresh view is inflated only when there is none to reuse.
         if (child == null) {
@@ -65,7 +65,7 @@ public final class MapsAvailableExpandableAdapter extends BaseExpandableListAdap
         } else {
             // Status 0 to 4 maps to download, in progress, delete, error and waiting. Any other
             // value leaves the reused view's earlier text.
-            switch (clubTrailGroupModel.getStat()) {
+            switch (downloadStatus.getStat()) {
                 case 0:
                     download.setText(context.getString(R.string.Download));
                     break;
