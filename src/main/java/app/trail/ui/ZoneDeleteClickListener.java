@@ -10,8 +10,6 @@ import com.galmenia.thenexttrail.MapsActivity;
 import com.galmenia.thenexttrail.R;
 import androidx.core.content.ContextCompat;
 
-import java.util.List;
-
 /**
  * Confirms and deletes one admin zone, then rebuilds the club's trail area from the zones left and
  * saves it on a background thread.
@@ -61,10 +59,9 @@ public final class ZoneDeleteClickListener implements View.OnClickListener {
 
                             int clubId = mapsActivity.preferences.getColor("adminClubNum");
 
-                            List clubList = mapsActivity.trailDatabase.queryClubs(clubId, "", false);
                             // Uses the first club returned for clubId; an empty result throws
                             // here.
-                            Club club = (Club) clubList.get(0);
+                            Club club = mapsActivity.trailDatabase.queryClubs(clubId, "", false).get(0);
 
                             club.trailArea = fullArea;
 
