@@ -21,7 +21,7 @@ public final class b_2 implements Runnable {
     public void run() {
         if (kind == 11) {
             BusinessJRAssignActivity activity = (BusinessJRAssignActivity) target;
-            activity.userList = activity.helper.getClubUsers2(activity.poiModel, true);
+            activity.userList = activity.helper.getPoiUsers(activity.poiModel, true);
             activity.runOnUiThread(new DeferredTask(10, activity));
         }
     }

@@ -26,7 +26,7 @@ public final class ClubSaveRunnable implements Runnable {
                 MapsActivity activity = this.activity;
                 Club club = this.club;
                 // Saving is tried only after loading succeeds, so a failed load never writes.
-                if (!activity.mapDataLoader.loadClubData(club).contains("ERROR")) {
+                if (!activity.mapDataLoader.saveClub(club).contains("ERROR")) {
                     activity.runOnUiThread(new MapsTask(activity, 16));
                     if (!activity.trailDatabase.saveClub(club).contains("ERROR")) {
                         activity.runOnUiThread(new MapActionTask(activity, 17));
@@ -44,7 +44,7 @@ public final class ClubSaveRunnable implements Runnable {
             default:
                 activity = this.activity;
                 club = this.club;
-                if (!activity.mapDataLoader.loadClubData(club).contains("ERROR")) {
+                if (!activity.mapDataLoader.saveClub(club).contains("ERROR")) {
                     activity.runOnUiThread(new MapActionTask(activity, 15));
                     if (!activity.trailDatabase.saveClub(club).contains("ERROR")) {
                         activity.runOnUiThread(new MapsActivityTask(activity, 13));

@@ -33,7 +33,7 @@ public final class DownloadTask implements Runnable {
     @Override
     public final void run() {
         User_Download_Status row = items.get(index);
-        boolean stored = networkQuery.getString(row.getState(), row.getImageName(), true).contains("Done");
+        boolean stored = networkQuery.fetchImage(row.getState(), row.getImageName(), true).contains("Done");
         if (stored) {
             for (TrailImage image : networkQuery.getTrailImages(row.getState(), row.getCounty(), row.getActivity())) {
                 if (row.getImageName().equals(image.imageName)) {

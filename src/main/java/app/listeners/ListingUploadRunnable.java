@@ -31,7 +31,7 @@ public final class ListingUploadRunnable implements Runnable {
     public final void run() {
         switch(this.mode) {
             case 0:
-            String localPath = activity.utilityHelper.getString("", activity.imageFileName, false);
+            String localPath = activity.utilityHelper.fetchImage("", activity.imageFileName, false);
             // Only a result containing "Done" loads the image from path and posts it to the UI
             // thread. Any other result does nothing.
             if (localPath.contains("Done")) {

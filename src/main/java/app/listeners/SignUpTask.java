@@ -31,7 +31,7 @@ public final class SignUpTask implements Runnable {
         POIModel poi = activity.currentPoi;
         if (kind == 1) {
             String name = path.substring(path.lastIndexOf('/') + 1);
-            if (!activity.helper.getString("", name, false).equals("Done")) return;
+            if (!activity.helper.fetchImage("", name, false).equals("Done")) return;
             Drawable drawable = Drawable.createFromPath(path);
             activity.runOnUiThread(() -> activity.uploadButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null));
             return;

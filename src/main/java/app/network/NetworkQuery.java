@@ -94,7 +94,7 @@ public final class NetworkQuery {
      * Fetches an image into the cache, or with toFiles into filesDir/state. Answers "Done" or
      * "ERROR ...".
      */
-    public String getString(String state, String imageName, boolean toFiles) {
+    public String fetchImage(String state, String imageName, boolean toFiles) {
         File dir = toFiles ? new File(context.getFilesDir(), state) : context.getCacheDir();
         try {
             byte[] bytes = exchange("images/" + URLEncoder.encode(imageName, "UTF-8").replace("+", "%20"), null);
@@ -146,7 +146,7 @@ public final class NetworkQuery {
     }
 
     /** Saves a club (a new one when row is null or 0). Answers the club's row or "ERROR ...". */
-    public String loadClubData(Club club) {
+    public String saveClub(Club club) {
         JSONObject json = body("row", club.row == null ? 0 : club.row, "uuid", club.uuid, "club_num", club.clubNum,
                 "club_name", club.clubName, "contact_name", club.contactName, "contact_phone", club.contactPhone,
                 "contact_email", club.contactEmail, "type", club.type, "other", club.other,
@@ -170,7 +170,7 @@ public final class NetworkQuery {
         return ClubsAuthorizedModel.parseList(list("club_users", body("create_uuid", createUuid, "clubrow", clubRow, "typeClub", typeClub)));
     }
 
-    public ArrayList<ClubsAuthorizedModel> getClubUsers2(POIModel poi, boolean business) {
+    public ArrayList<ClubsAuthorizedModel> getPoiUsers(POIModel poi, boolean business) {
         return getClubUsers(poi.uuid, poi.pointNum, business ? "Business" : "Club");
     }
 

@@ -85,7 +85,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 10 -> {
                 DisplayEventActivity activity = (DisplayEventActivity) owner;
-                if (!activity.qryHndlr.getString("", activity.poiModel.getImageName(), false).equals("Done")) return;
+                if (!activity.qryHndlr.fetchImage("", activity.poiModel.getImageName(), false).equals("Done")) return;
                 Drawable poster = Drawable.createFromPath((String) argument);
                 activity.runOnUiThread(() -> {
                     activity.posterImage.setImageDrawable(poster);

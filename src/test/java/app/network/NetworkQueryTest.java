@@ -67,7 +67,7 @@ public class NetworkQueryTest {
     public void mapsAvailableComeNearestFirstAndTheirImagesDownload() {
         ArrayList<AvailableMap> maps = query.getMapsAvailable("Wisconsin", 44.3, -88.5);
         assertEquals("Outagamie", maps.get(0).county);
-        assertEquals("Done", query.getString("Wisconsin", "WI_Brown_Snowmobile.png", true));
+        assertEquals("Done", query.fetchImage("Wisconsin", "WI_Brown_Snowmobile.png", true));
         assertTrue(new File(app.getFilesDir(), "Wisconsin/WI_Brown_Snowmobile.png").length() > 0);
         assertEquals(1, query.getTrails("Wisconsin", "Brown", "ATV").length());
     }
@@ -82,7 +82,7 @@ public class NetworkQueryTest {
         user.name = "Sam";
         user.freeUser = 1;
         String code = query.createClubUser(user);
-        assertEquals(code, query.getClubUsers2(business, true).get(0).randomCode);
+        assertEquals(code, query.getPoiUsers(business, true).get(0).randomCode);
 
         Permissions granted = Permissions.fromJSON(new JSONObject(query.sendMessage(code)));
         assertTrue(granted.freeUser);
@@ -117,7 +117,7 @@ public class NetworkQueryTest {
         POIModel listed = query.getPois("Wisconsin").get(4);
         assertEquals("Swap Meet", listed.name);
         assertEquals(3600000, listed.eventHours.close.getTime() - listed.eventHours.open.getTime());
-        assertEquals("Done", query.getString("", listed.imageName, false));
+        assertEquals("Done", query.fetchImage("", listed.imageName, false));
         assertEquals(3, image.length());
     }
 
@@ -158,7 +158,7 @@ public class NetworkQueryTest {
     public void anUnreachableServerAnswersErrorAndEmptyLists() {
         server.stop();
         assertTrue(query.fetchClubPermissions().startsWith("ERROR"));
-        assertTrue(query.getString("", "WI_Brown_Snowmobile.png", false).startsWith("ERROR"));
+        assertTrue(query.fetchImage("", "WI_Brown_Snowmobile.png", false).startsWith("ERROR"));
         assertTrue(query.fetchStates("Unknown", "44.58", "-88.23").isEmpty());
     }
 }

@@ -27,7 +27,7 @@ public final class CardImageTask implements Runnable {
 
     @Override
     public void run() {
-        if (!new NetworkQuery(activity).getString("", imageName, false).equals("Done")) return;
+        if (!new NetworkQuery(activity).fetchImage("", imageName, false).equals("Done")) return;
         File target = new File(path);
         target.getParentFile().mkdirs();
         new File(activity.getCacheDir(), imageName).renameTo(target);

@@ -200,7 +200,7 @@ public class AdminSignUpActivity extends AppCompatActivity implements i4.c {
 		club.lon = lonField.getText().toString().trim();
 		if (currentIndex >= originalClubList.size()) club.row = 0;
 		new Thread(() -> {
-			String answer = envConfig.loadClubData(club);
+			String answer = envConfig.saveClub(club);
 			runOnUiThread(() -> {
 				if (answer.startsWith("ERROR")) {
 					showDialog(getString(R.string.ERROR), answer);

@@ -52,7 +52,7 @@ public class MapTilesTest {
 
     @Test
     public void showingMapImagesLaysADownloadedImageOverItsCountyAndHidingTakesItOff() throws Exception {
-        assertEquals("Done", activity.mapDataLoader.getString("Wisconsin", "WI_Brown_Snowmobile.png", true));
+        assertEquals("Done", activity.mapDataLoader.fetchImage("Wisconsin", "WI_Brown_Snowmobile.png", true));
         ContentValues image = new ContentValues();
         image.put("state", "Wisconsin");
         image.put("activity", "Snowmobile");
