@@ -333,7 +333,7 @@ public final class MapActionTask implements Runnable {
 
                     if (stateBounds.size() > 0) {
                         mapsActivity.trailDatabase.insertStates(stateBounds);
-                    ArrayList<TileRegion> tileRegions = mapsActivity.mapDataLoader.fetchCountyBorders(mapsActivity, "", mapsActivity.checkLatLng.latitude, mapsActivity.checkLatLng.longitude);
+                    ArrayList<TileRegion> tileRegions = mapsActivity.mapDataLoader.getCountyBorders(mapsActivity, "", mapsActivity.checkLatLng.latitude, mapsActivity.checkLatLng.longitude);
                     if (tileRegions.size() > 0) {
                         String result = mapsActivity.trailDatabase.insertCountyBorders(tileRegions);
                         if (result.contains("ERROR") && AppUtils2.debugEnabled)

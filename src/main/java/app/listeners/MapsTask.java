@@ -40,7 +40,7 @@ public final class MapsTask implements Runnable {
                 try (Cursor c = activity.trailDatabase.db().rawQuery("select name from state_codes", null)) {
                     while (c.moveToNext()) {
                         String state = c.getString(0);
-                        activity.trailDatabase.insertCountyBorders(activity.mapDataLoader.fetchCountyBorders(activity, state, 0, 0));
+                        activity.trailDatabase.insertCountyBorders(activity.mapDataLoader.getCountyBorders(activity, state, 0, 0));
                         activity.trailDatabase.insertCountyTiles(activity.mapDataLoader.fetchCountyTiles(state));
                         activity.trailDatabase.rebuildCountyTiles(state);
                     }

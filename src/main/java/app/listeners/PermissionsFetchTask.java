@@ -30,7 +30,7 @@ public final class PermissionsFetchTask implements Runnable {
       switch(this.action) {
       case 0: {
          AdminSignUpActivity activity = this.activity;
-         String response = activity.envConfig.getCurrentClubPermissions();
+         String response = activity.envConfig.fetchClubPermissions();
          // A response containing "ERROR" skips parsing and leaves currentUuid as it was.
          if (response.contains("ERROR")) {
             activity.runOnUiThread(new androidx.appcompat.widget.l1_2(8, activity));

@@ -68,10 +68,6 @@ public final class NetworkQuery {
         return TileRegion.fromJson(list("county_borders", body("state", state, "lat", lat, "lon", lon)));
     }
 
-    public ArrayList<TileRegion> fetchCountyBorders(Context caller, String state, double lat, double lon) {
-        return getCountyBorders(caller, state, lat, lon);
-    }
-
     public ArrayList<TilesInfo> fetchCountyTiles(String state) {
         return TilesInfo.fromJson(list("county_tiles", body("state", state)));
     }
@@ -135,10 +131,6 @@ public final class NetworkQuery {
     /** JSON array of the ClubPermissions of this user. */
     public String fetchClubPermissions() {
         return post("club_permissions", body());
-    }
-
-    public String getCurrentClubPermissions() {
-        return fetchClubPermissions();
     }
 
     public ArrayList<Club> getClubs() {

@@ -55,7 +55,7 @@ public class NetworkQueryTest {
         DatabaseHelper db = DatabaseHelper.getInstance(app, "test.sqlite3");
         db.checkVersion("165");
         assertEquals("WI", query.fetchStates("Unknown", "44.58", "-88.23").get(0).stateAbbrev);
-        db.insertCountyBorders(query.fetchCountyBorders(app, "", 44.583198, -88.235576));
+        db.insertCountyBorders(query.getCountyBorders(app, "", 44.583198, -88.235576));
         new MapUpdateTask(db, db.db.rawQuery("select distinct(state) as name from county_borders where tiles = ''", null), query).run();
         // Brown and Outagamie share this tile along their southern borders; Oconto lies north of it.
         ArrayList<TileRegion> regions = db.getCachedCountyRegions("T9-130-185");
@@ -86,7 +86,7 @@ public class NetworkQueryTest {
 
         Permissions granted = Permissions.fromJSON(new JSONObject(query.sendMessage(code)));
         assertTrue(granted.freeUser);
-        ArrayList<ClubPermissions> permissions = ClubPermissions.fromJson(new org.json.JSONArray(query.getCurrentClubPermissions()));
+        ArrayList<ClubPermissions> permissions = ClubPermissions.fromJson(new org.json.JSONArray(query.fetchClubPermissions()));
         assertEquals("North Fuel Stop", permissions.get(0).clubName);
 
         user.revoked = 1;
