@@ -19,7 +19,7 @@ public final class SettingsMessage extends MessageLite implements MessageType {
             case 3:
                 return new SettingsMessage();
             case 4:
-                return new MessageOps(0);
+                return new SettingsBuilder(0);
             case 5:
                 return DEFAULT_INSTANCE;
             default:
