@@ -362,7 +362,7 @@ public final class TileRenderer {
 
                         }
                         // Only counties found by the region loop get state outlines. The corner
-                        // counties are added at 336, after this loop, so they add no outline. A
+                        // counties are added below, after this loop, so they add no outline. A
                         // state shared by several found counties is appended once per county.
                         for (int k = 0; k < foundCounties.size(); ++k) {
                             ArrayList<StateBounds> states = this.tileDb.getStateBounds(foundCounties.get(k));
@@ -431,7 +431,7 @@ public final class TileRenderer {
                         recArray = this.tileDb.getTrails(tileBounds(x, y, zoom), filename, toDraw, zoom + "-" + x + "-" + y + ".png");
                     }
 
-                    int stateNum = recArray.size();
+                    int trailCount = recArray.size();
 
                     float resolution = AppUtils.getResolutionForZoom(zoom);
                     if(AppUtils2.debugEnabled){
@@ -443,7 +443,7 @@ public final class TileRenderer {
 
                     // With no trail records no paints are built, and the tile is saved fully
                     // transparent.
-                    if (stateNum > 0) {
+                    if (trailCount > 0) {
 
                         Paint adminAddAdmin = new Paint(1);
                         adminAddAdmin.setStrokeWidth(resolution);
@@ -524,7 +524,7 @@ public final class TileRenderer {
                         // always replaces it, and it then keeps the earliest.
                         String newest = "9999-12-31 23:59:59";
 
-                        for (int i = 0; i < stateNum; ++i) {
+                        for (int i = 0; i < trailCount; ++i) {
 
                             String currtrailExp = recArray.get(i).getExpiration();
                             String prevtrailExp = this.prefs.getString("trailExp" + recArray.get(i).trailNum + recArray.get(i).getActivity());
@@ -795,7 +795,7 @@ public final class TileRenderer {
 
                         Date endDraw = new Date();
                         if(AppUtils2.debugEnabled){
-                            Log.d("TNT/drawTileCanvas", "Database trails Tile zoom:" + zoom + ":x:" + x + ":y:" + y + " dbcoords = " + TimeUnit.MILLISECONDS.toMillis(dbcoordTime) + " parse coords=" + TimeUnit.MILLISECONDS.toMillis(parseCoordTime) + " drawtime=" + TimeUnit.MILLISECONDS.toMillis(endDraw.getTime() - beginDraw) + " trailSize=" + stateNum + " time to get trails=" + TimeUnit.MILLISECONDS.toMillis(beginDraw - createTileTrails.getTime()));
+                            Log.d("TNT/drawTileCanvas", "Database trails Tile zoom:" + zoom + ":x:" + x + ":y:" + y + " dbcoords = " + TimeUnit.MILLISECONDS.toMillis(dbcoordTime) + " parse coords=" + TimeUnit.MILLISECONDS.toMillis(parseCoordTime) + " drawtime=" + TimeUnit.MILLISECONDS.toMillis(endDraw.getTime() - beginDraw) + " trailSize=" + trailCount + " time to get trails=" + TimeUnit.MILLISECONDS.toMillis(beginDraw - createTileTrails.getTime()));
                         }
                         // Measured from before the trail query, so it includes fetching as well as
                         // drawing.
