@@ -396,7 +396,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /** The outline of one club zone, stored as "lon lat" pairs joined by commas. */
-    public static ArrayList<LatLng> getClubCounties(String zone) {
+    public static ArrayList<LatLng> parseZoneOutline(String zone) {
         ArrayList<LatLng> outline = new ArrayList<>();
         for (String point : zone.split(",")) {
             String[] pair = point.trim().split(" ");

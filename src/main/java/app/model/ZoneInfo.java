@@ -23,7 +23,7 @@ public final class ZoneInfo {
         this.rideType = rideType;
         this.zoneName = zoneName;
         this.coordinates = coordinates;
-        ArrayList<LatLng> points = DatabaseHelper.getClubCounties(coordinates);
+        ArrayList<LatLng> points = DatabaseHelper.parseZoneOutline(coordinates);
         double lat = 0, lon = 0;
         for (LatLng point : points) {
             lat += point.latitude;

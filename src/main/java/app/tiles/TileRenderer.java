@@ -589,7 +589,7 @@ public final class TileRenderer {
                                         String clubsNums[] = adminClubs.get(0).getTrailArea().split(":");
                                         for (int j = 0; j < clubsNums.length; j++) {//clubsNums is our clubs for this user
                                             //get the counties for the nth clubs we are admins in
-                                            adminCounties.add(DatabaseHelper.buildAdminArea(this.prefs.getString("adminState"), this.prefs.getString("adminCounties"), DatabaseHelper.getClubCounties(clubsNums[j])));
+                                            adminCounties.add(DatabaseHelper.buildAdminArea(this.prefs.getString("adminState"), this.prefs.getString("adminCounties"), DatabaseHelper.parseZoneOutline(clubsNums[j])));
                                         }
 
                                     }
