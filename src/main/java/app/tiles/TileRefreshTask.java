@@ -26,18 +26,17 @@ public final class TileRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        final CustomTileProvider outer = provider;
         // Drawing comes first, so the overlays are refreshed only after this tile exists on disk.
-        new TileRenderer(outer.context).drawTile(zoom, x, y, outer.trailName, outer.highlighted, outer.countyMode, outer.showBoundaries);
-        int n = outer.countiesInProgress;
+        new TileRenderer(provider.context).drawTile(zoom, x, y, provider.trailName, provider.highlighted, provider.countyMode, provider.showBoundaries);
+        int n = provider.countiesInProgress;
         // The count is lowered only while positive, so it never goes below zero; with nothing
         // pending, no overlay is refreshed.
         if (n > 0) {
             n--;
-            outer.countiesInProgress = n;
+            provider.countiesInProgress = n;
             // The listener must be a MapsActivity; a null or other listener throws here or on the
             // next line.
-            final MapsActivity activity = (MapsActivity) outer.listener;
+            final MapsActivity activity = (MapsActivity) provider.listener;
             for (t_2 overlay : activity.countyOverlays) {
                 activity.runOnUiThread(new TileOverlayTask(overlay, 0));
             }
