@@ -16,11 +16,11 @@ public final class CountyPolygon {
      * The passed list is stored as is, so later changes to it show in coordinates; this
      * constructor always sets type to "county".
      */
-    public CountyPolygon(String state, String county, ArrayList polygonOptions) {
+    public CountyPolygon(String state, String county, ArrayList coordinates) {
         this.type = "county";
         this.state = state;
         this.county = county;
-        this.coordinates = polygonOptions;
+        this.coordinates = coordinates;
     }
     
     /**
