@@ -56,23 +56,23 @@ public class UserGpsTrailsModel implements Parcelable {
                 '}';
     }
 
-    public static ArrayList<UserGpsTrailsModel> parseList(JSONArray userTableArray) {
-        ArrayList<UserGpsTrailsModel> userTableList = new ArrayList<>(userTableArray.length());
-        for (int i = 0; i < userTableArray.length(); i++) {
-            JSONObject userTableObject;
+    public static ArrayList<UserGpsTrailsModel> parseList(JSONArray trailsArray) {
+        ArrayList<UserGpsTrailsModel> trails = new ArrayList<>(trailsArray.length());
+        for (int i = 0; i < trailsArray.length(); i++) {
+            JSONObject trailObject;
             try {
-                userTableObject = userTableArray.getJSONObject(i);
+                trailObject = trailsArray.getJSONObject(i);
             } catch (Exception e) {
                 e.printStackTrace();
                 continue;
             }
 
-            UserGpsTrailsModel userTrail = UserGpsTrailsModel.fromJSON(userTableObject);
+            UserGpsTrailsModel userTrail = UserGpsTrailsModel.fromJSON(trailObject);
             if (userTrail != null) {
-                userTableList.add(userTrail);
+                trails.add(userTrail);
             }
         }
-        return userTableList;
+        return trails;
     }
 
     /**
