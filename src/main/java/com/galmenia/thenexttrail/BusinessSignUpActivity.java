@@ -1,6 +1,5 @@
 package com.galmenia.thenexttrail;
 
-import androidx.appcompat.app.AppCompatActivity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -34,6 +33,7 @@ import android.widget.MultiAutoCompleteTextView;
 import android.widget.PopupMenu;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.database2.DatabaseHelper;
 import app.geo.GeocoderUtil;
