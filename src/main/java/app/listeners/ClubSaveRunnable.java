@@ -24,7 +24,7 @@ public final class ClubSaveRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 // Saving is tried only after loading succeeds, so a failed load never writes.
-                if (!activity.mapDataLoader.loadClubData(club).contains("ERROR")) {
+                if (!activity.mapDataLoader.saveClub(club).contains("ERROR")) {
                     activity.runOnUiThread(new MapsTask(activity, 16));
                     if (!activity.trailDatabase.saveClub(club).contains("ERROR")) {
                         activity.runOnUiThread(new MapActionTask(activity, 17));
@@ -40,7 +40,7 @@ public final class ClubSaveRunnable implements Runnable {
                 activity.runOnUiThread(new MapActionTask(activity, 18));
                 return;
             default:
-                if (!activity.mapDataLoader.loadClubData(club).contains("ERROR")) {
+                if (!activity.mapDataLoader.saveClub(club).contains("ERROR")) {
                     activity.runOnUiThread(new MapActionTask(activity, 15));
                     if (!activity.trailDatabase.saveClub(club).contains("ERROR")) {
                         activity.runOnUiThread(new MapsActivityTask(activity, 13));

@@ -29,7 +29,7 @@ public final class PermissionsFetchTask implements Runnable {
    public final void run() {
       switch(this.action) {
       case 0: {
-         String response = activity.networkQuery.getCurrentClubPermissions();
+         String response = activity.networkQuery.fetchClubPermissions();
          // A response containing "ERROR" skips parsing and leaves adminClubRows as it was.
          if (response.contains("ERROR")) {
             activity.runOnUiThread(new app.panel.ScreenTask(8, activity));

@@ -68,10 +68,6 @@ public final class NetworkQuery {
         return TileRegion.fromJson(list("county_borders", body("state", state, "lat", lat, "lon", lon)));
     }
 
-    public ArrayList<TileRegion> fetchCountyBorders(Context caller, String state, double lat, double lon) {
-        return getCountyBorders(caller, state, lat, lon);
-    }
-
     public ArrayList<TilesInfo> fetchCountyTiles(String state) {
         return TilesInfo.fromJson(list("county_tiles", body("state", state)));
     }
@@ -94,7 +90,7 @@ public final class NetworkQuery {
      * Fetches an image into the cache, or with toFiles into filesDir/state. Answers "Done" or
      * "ERROR ...".
      */
-    public String getString(String state, String imageName, boolean toFiles) {
+    public String fetchImage(String state, String imageName, boolean toFiles) {
         File dir = toFiles ? new File(context.getFilesDir(), state) : context.getCacheDir();
         try {
             byte[] bytes = exchange("images/" + URLEncoder.encode(imageName, "UTF-8").replace("+", "%20"), null);
@@ -137,16 +133,12 @@ public final class NetworkQuery {
         return post("club_permissions", body());
     }
 
-    public String getCurrentClubPermissions() {
-        return fetchClubPermissions();
-    }
-
     public ArrayList<Club> getClubs() {
         return Club.fromJsonArray(list("clubs", body()));
     }
 
     /** Saves a club (a new one when row is null or 0). Answers the club's row or "ERROR ...". */
-    public String loadClubData(Club club) {
+    public String saveClub(Club club) {
         JSONObject json = body("row", club.row == null ? 0 : club.row, "uuid", club.uuid, "club_num", club.clubNum,
                 "club_name", club.clubName, "contact_name", club.contactName, "contact_phone", club.contactPhone,
                 "contact_email", club.contactEmail, "type", club.type, "other", club.other,
@@ -170,7 +162,7 @@ public final class NetworkQuery {
         return ClubsAuthorizedModel.parseList(list("club_users", body("create_uuid", createUuid, "clubrow", clubRow, "typeClub", typeClub)));
     }
 
-    public ArrayList<ClubsAuthorizedModel> getClubUsers2(POIModel poi, boolean business) {
+    public ArrayList<ClubsAuthorizedModel> getPoiUsers(POIModel poi, boolean business) {
         return getClubUsers(poi.uuid, poi.pointNum, business ? "Business" : "Club");
     }
 

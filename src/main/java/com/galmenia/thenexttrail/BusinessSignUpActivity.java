@@ -33,6 +33,7 @@ import android.widget.MultiAutoCompleteTextView;
 import android.widget.PopupMenu;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.database2.DatabaseHelper;
 import app.geo.GeocoderUtil;
@@ -84,7 +85,7 @@ import org.json.JSONArray;
  * address, per-day business and food hours, services, image and coupons, saved through
  * DatabaseHelper.
  */
-public class BusinessSignUpActivity extends app.panel.ListenerHolder implements i4.c {
+public class BusinessSignUpActivity extends AppCompatActivity implements i4.c {
 
 	private static final String TAG = "TNT/BusSignUpActivity";
 	
@@ -1534,7 +1535,8 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 				.length() == 0;
 	}
 
-	public androidx.activity.result.ActivityResultLauncher imagePicker = registerForResult(
+	public androidx.activity.result.ActivityResultLauncher imagePicker = registerForActivityResult(
+			new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
 			o -> {
 				androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) o;
 				if (result.getResultCode() == RESULT_OK) {
@@ -1549,6 +1551,5 @@ public class BusinessSignUpActivity extends app.panel.ListenerHolder implements 
 						uploadButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 					}
 				}
-			},
-			new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult());
+			});
 }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -41,7 +42,7 @@ import java.util.List;
 import java.util.Objects;
 
 // Lets the user choose a coupon type and how often it renews.
-public class CouponActivity extends app.panel.ListenerHolder {
+public class CouponActivity extends AppCompatActivity {
 
     public AutoCompleteTextView typeDropdown;
     public TextInputLayout typeLayout;

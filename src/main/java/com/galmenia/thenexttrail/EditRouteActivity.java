@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -26,7 +27,7 @@ import app.ui.tasks.DispatchRunnable;
 import java.util.ArrayList;
 
 // Activity to allow user to edit the title and description of a route.
-public class EditRouteActivity extends app.panel.ListenerHolder {
+public class EditRouteActivity extends AppCompatActivity {
 
     public UserGpsTrailsModel route;
     public TextInputEditText routeTitleInput;

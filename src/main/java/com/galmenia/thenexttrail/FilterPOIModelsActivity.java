@@ -5,6 +5,7 @@ import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
@@ -18,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 // This class is used to filter the POI Models.
-public class FilterPOIModelsActivity extends app.panel.ListenerHolder {
+public class FilterPOIModelsActivity extends AppCompatActivity {
 
     public SwitchMaterial eventsOnMapSwitch;
     public AutoCompleteTextView daysAwayDropdown;
