@@ -23,7 +23,7 @@ public final class ClubSaveRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                // Saving is tried only after loading succeeds, so a failed load never writes.
+                // The club is stored on this device only after the server saved it, so a failed upload never writes.
                 if (!activity.mapDataLoader.saveClub(club).contains("ERROR")) {
                     activity.runOnUiThread(new MapsTask(activity, 16));
                     if (!activity.trailDatabase.saveClub(club).contains("ERROR")) {

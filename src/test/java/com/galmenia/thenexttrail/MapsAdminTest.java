@@ -122,7 +122,7 @@ public class MapsAdminTest {
     }
 
     private void assertTrailAreaSaved(String area) throws Exception {
-        for (int i = 0; i < 1200 && !(server.rows("clubs").get(0).optString("trail_area").equals(area) && activity.zoneOutline == null); i++) {
+        for (int i = 0; i < 1200 && !(server.rows("clubs").get(0).optString("trail_area").equals(area) && area.equals(activity.trailDatabase.queryClubs(1, "", false).get(0).trailArea) && activity.zoneOutline == null); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
