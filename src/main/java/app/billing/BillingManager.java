@@ -36,7 +36,6 @@ import f2.y_2;
 
 import app.listeners.PreferenceStore;
 import app.listeners.AppUtils;
-import app.listeners.AppUtils2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -84,7 +83,7 @@ public final class BillingManager implements l_2 {
     public f2.b_2 acknowledgeListener = new f2.b_2() {
         @Override
         public final void a(h_2 billingResult) {
-            if (AppUtils2.debugEnabled)
+            if (AppUtils.debugEnabled)
                 Log.d(TAG, "onAcknowledgePurchaseResponse " + billingResult.a);
             if (billingResult.a == 0) {
                 n_2.a_2 subsParams =
@@ -95,7 +94,7 @@ public final class BillingManager implements l_2 {
                             @Override
                             public final void a(h_2 billingResult, List<Purchase> list) {
                                 if (billingResult.a == 0) {
-                                    if (AppUtils2.debugEnabled)
+                                    if (AppUtils.debugEnabled)
                                         Log.d(TAG, "onAcknowledgePurchaseResponse queryPurchasesAsync Billingresponseok " + billingResult.a + " " + list);
                                     // An empty list after a successful acknowledgement changes
                                     // nothing, and the UI is not told.
@@ -127,7 +126,7 @@ public final class BillingManager implements l_2 {
         f2.f_2 billingClientStateListener = new f2.f_2() {
             @Override
             public final void b(h_2 billingResult) {
-                if (AppUtils2.debugEnabled)
+                if (AppUtils.debugEnabled)
                     Log.d(TAG, "onBillingSetupFinished");
                 if (billingResult.a == 0) {
                     callback.onReady();
@@ -145,7 +144,7 @@ public final class BillingManager implements l_2 {
             // is not ready.
             @Override
             public final void a() {
-                if (AppUtils2.debugEnabled)
+                if (AppUtils.debugEnabled)
                     Log.d(TAG, "onBillingServiceDisconnected");
             }
         };
@@ -157,9 +156,9 @@ public final class BillingManager implements l_2 {
      * and its first product id are looked at. The list must not be null.
      */
     public final void handlePurchases(List<Purchase> purchases) {
-        if (AppUtils2.debugEnabled)
+        if (AppUtils.debugEnabled)
             Log.d(TAG, "in handlePurchases " + purchases);
-        if (AppUtils2.debugEnabled)
+        if (AppUtils.debugEnabled)
             Log.d(TAG, "purchases =" + purchases.toString());
         // No purchases means no active subscription. The stored expiry is pulled back to now, but
         // never pushed forward. This comparison is textual, so it matches time order only if
@@ -257,7 +256,7 @@ public final class BillingManager implements l_2 {
      * asynchronously. productIndex must be a valid index into productIds, or get() throws.
      */
     public final void initiatePurchase() {
-        if (AppUtils2.debugEnabled)
+        if (AppUtils.debugEnabled)
             Log.d(TAG, "initiatePurchase");
         m_2.b_2.a_2 product =
                 new m_2.b_2.a_2();
@@ -307,7 +306,7 @@ public final class BillingManager implements l_2 {
                     new j_2() {
                         public final void a(h_2 billingResult, ArrayList list) {
                             if (billingResult.a == 0) {
-                                if (AppUtils2.debugEnabled)
+                                if (AppUtils.debugEnabled)
                                     Log.d(TAG, "onProductDetailsResponse");
                                 if (list.size() > 0) {
                                     // Uses the first offer of the first returned product. A
@@ -716,9 +715,9 @@ public final class BillingManager implements l_2 {
      */
     @Override
     public final void d(h_2 billingResult, List<Purchase> list) {
-        if (AppUtils2.debugEnabled) Log.d(TAG, "onPurchasesUpdated");
+        if (AppUtils.debugEnabled) Log.d(TAG, "onPurchasesUpdated");
         if (billingResult.a == 0 && list != null) {
-            if (AppUtils2.debugEnabled) {
+            if (AppUtils.debugEnabled) {
                 Log.d(TAG, "onPurchasesUpdated Billingresponseok " + list);
             }
             handlePurchases(list);
@@ -745,7 +744,7 @@ public final class BillingManager implements l_2 {
                 new k_2() {
                     @Override
                     public final void a(h_2 billingResult, List<Purchase> list) {
-                        if (AppUtils2.debugEnabled)
+                        if (AppUtils.debugEnabled)
                             Log.d(TAG, "onPurchasesUpdated queryPurchasesAsync Billingresponseok " + list);
                         handlePurchases(list);
                     }
@@ -754,7 +753,7 @@ public final class BillingManager implements l_2 {
     }
 
     public final void returnToUI() {
-        if (AppUtils2.debugEnabled) Log.d(TAG, "returnToUI ");
+        if (AppUtils.debugEnabled) Log.d(TAG, "returnToUI ");
         callback.onUpdated();
     }
 
@@ -763,7 +762,7 @@ public final class BillingManager implements l_2 {
      * expiry. The first-purchase fields are written only once.
      */
     public final void saveSubscriptionPrefs(Purchase purchase) {
-        if (AppUtils2.debugEnabled) Log.d(TAG, "setUpSharedPref");
+        if (AppUtils.debugEnabled) Log.d(TAG, "setUpSharedPref");
         long purchaseTimeMillis = purchase.c.optLong("purchaseTime");
         Calendar purchaseCal = Calendar.getInstance();
         purchaseCal.setTime(new Date(purchaseTimeMillis));
@@ -862,7 +861,7 @@ public final class BillingManager implements l_2 {
      * client replaces billingClient, and the purchase starts only once its setup succeeds.
      */
     public final void subscribe(int productIndex) {
-        if (AppUtils2.debugEnabled) Log.d(TAG, "subscribe");
+        if (AppUtils.debugEnabled) Log.d(TAG, "subscribe");
         this.productIndex = productIndex;
         if (billingClient.l()) {
             initiatePurchase();
@@ -880,14 +879,14 @@ public final class BillingManager implements l_2 {
                     new f2.f_2() {
                         @Override
                         public final void a() {
-                            if (AppUtils2.debugEnabled)
+                            if (AppUtils.debugEnabled)
                                 Log.d(TAG, "onBillingServiceDisconnected");
                             Toast.makeText(context, "Service Disconnected ", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public final void b(h_2 billingResult) {
-                            if (AppUtils2.debugEnabled)
+                            if (AppUtils.debugEnabled)
                                 Log.d(TAG, "onBillingSetupFinished");
                             if (billingResult.a == 0) {
                                 // Setup succeeded, so the purchase the user asked for continues

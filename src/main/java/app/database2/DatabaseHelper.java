@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import app.listeners.AppUtils;
-import app.listeners.AppUtils2;
 import app.listeners.PreferenceStore;
 import app.model.Club;
 import app.tiles.CountyPolygon;
@@ -147,7 +146,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } finally {
             d.endTransaction();
         }
-        if (AppUtils2.debugEnabled) Log.d("TNT/DBHelper", "database at version " + version);
+        if (AppUtils.debugEnabled) Log.d("TNT/DBHelper", "database at version " + version);
     }
 
     /** One holder lets go; the file closes when none is left, and the next call opens it again. */
@@ -277,7 +276,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             d.setTransactionSuccessful();
             return "success";
         } catch (Exception e) {
-            if (AppUtils2.debugEnabled) Log.d("TNT/DBHelper", "ERROR " + table + " " + e);
+            if (AppUtils.debugEnabled) Log.d("TNT/DBHelper", "ERROR " + table + " " + e);
             return "ERROR " + e;
         } finally {
             d.endTransaction();
@@ -390,7 +389,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /** Drops the drawn county-border tiles, so the map draws them again from the borders now stored. */
     public void reloadCounties(String caller) {
-        if (AppUtils2.debugEnabled) Log.d("TNT/DBHelper", "reloadCounties from " + caller);
+        if (AppUtils.debugEnabled) Log.d("TNT/DBHelper", "reloadCounties from " + caller);
         java.io.File[] tiles = new java.io.File(context.getCacheDir(), "countyBoundaries").listFiles();
         if (tiles != null) for (java.io.File f : tiles) f.delete();
     }
@@ -527,7 +526,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     Club k = new Club(num(c, "row"), str(c, "uuid"), num(c, "club_num"), str(c, "type"), str(c, "lon"),
                             str(c, "lat"), num(c, "approved") == 1, num(c, "trail_Miles"), num(c, "num_Oper"),
                             num(c, "create_events"), num(c, "manage_advertisers"), num(c, "edit_trails"), num(c, "club_admin"),
-                            num(c, "open_closed"), AppUtils2.splitCounties(str(c, "admin_counties")), num(c, "allowed_jradmins"),
+                            num(c, "open_closed"), AppUtils.splitCounties(str(c, "admin_counties")), num(c, "allowed_jradmins"),
                             num(c, "allowed_freeusers"), num(c, "used_jradmins"), num(c, "used_freeusers"), num(c, "revoked"),
                             str(c, "environment"));
                     k.clubName = str(c, "club_name");

@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 import app.model.TrailParcelable;
 import app.network.NetworkQuery;
 
@@ -57,7 +57,7 @@ public final class MapUpdateTask implements Runnable {
             }
             database.prefs.putBoolean("getTilesInfo", Boolean.TRUE);
         } catch (Exception e) {
-            if (AppUtils2.debugEnabled) Log.d("TNT/MapUpdateTask", "ERROR tiles update " + e);
+            if (AppUtils.debugEnabled) Log.d("TNT/MapUpdateTask", "ERROR tiles update " + e);
         }
     }
 }

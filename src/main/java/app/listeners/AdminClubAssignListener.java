@@ -20,7 +20,7 @@ public final class AdminClubAssignListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens the assign screen for whichever club the admin form is currently showing.
         Intent intent = new Intent(activity, AdminJRAssignActivity.class);
-        if (AppUtils2.debugEnabled)
+        if (AppUtils.debugEnabled)
             Log.d("TNT/AdminSignUpActivity", "clubIndex= " + activity.currentIndex);
         // currentIndex must be a valid position in clubList, and that element must be a Club.
         intent.putExtra("Club", activity.clubList.get(activity.currentIndex));

@@ -34,7 +34,7 @@ public final class AlertClickListener implements DialogInterface.OnClickListener
          // Only "User Trail" reopens the trail list; every label then clears alertShowing and
          // calls showAlertBox.
          if (!label.equals("User Trail")) {
-            if (AppUtils2.debugEnabled) {
+            if (AppUtils.debugEnabled) {
                Log.d("TNT/MapsActivity", "showAlertbox cancel");
             }
          } else {

@@ -2,12 +2,14 @@ package app.listeners;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.location.Location;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -27,7 +29,32 @@ import java.util.concurrent.CountDownLatch;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+/**
+ * App-wide switches and small helpers: the one debug flag, the location-updates flag kept in the
+ * default SharedPreferences where LocationUpdatesService reads it, and date, text, location and image helpers.
+ */
 public final class AppUtils {
+    public static boolean debugEnabled;
+
+    /** Debug logging follows the flag the start passes in. */
+    public static void init(Context context, boolean debug) {
+        debugEnabled = debug;
+    }
+
+    public static void setRequestingLocationUpdates(Context context, boolean requesting) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean("requesting_location_updates", requesting).apply();
+    }
+
+    /** "Brown,Oconto" gives [Brown, Oconto]; an empty text gives an empty list. */
+    public static ArrayList<String> splitCounties(String counties) {
+        ArrayList<String> list = new ArrayList<>();
+        for (String county : counties.split(",")) {
+            if (!county.trim().isEmpty()) list.add(county.trim());
+        }
+        return list;
+    }
+
     /**
      * Returns the time days*24 hours earlier as "yyyy-MM-dd HH:mm:ss". A null timestamp gives the
      * current time. Hours, not calendar days, are subtracted, so across a daylight-saving change
@@ -35,7 +62,7 @@ public final class AppUtils {
      */
     public static String getDateDaysAgo(Long timestamp, int days) {
         if (timestamp == null) {
-            if (AppUtils2.debugEnabled) {
+            if (AppUtils.debugEnabled) {
                 Log.d("TNT/Utility", "Date is null");
             }
             return formatDateTime(new Date());
@@ -204,12 +231,12 @@ public final class AppUtils {
                 output.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.close();
             } catch(Exception exception) {
-                if(AppUtils2.debugEnabled) {
+                if(AppUtils.debugEnabled) {
                     Log.d("TNT/Utility", "getTile error creating file " + exception.getMessage());
                 }
             }
         } catch(Exception e) {
-            if(AppUtils2.debugEnabled)
+            if(AppUtils.debugEnabled)
                 Log.d("TNT/Utility", "ERROR scaleBitmapAndKeepRation " + e.getMessage());
         }
     }
@@ -223,7 +250,7 @@ public final class AppUtils {
         try {
             array = new JSONArray(input);
         } catch (JSONException e) {
-            if (AppUtils2.debugEnabled) {
+            if (AppUtils.debugEnabled) {
                 Log.d("TNT/Utility", "ERROR stringToLatLng " + e.getMessage());
             }
             return null;
@@ -237,7 +264,7 @@ public final class AppUtils {
             }
             return list;
         } catch (JSONException e2) {
-            if (AppUtils2.debugEnabled) {
+            if (AppUtils.debugEnabled) {
                 Log.d("TNT/Utility", "ERROR parsing stringToLatLng " + e2.getMessage());
             }
             return null;

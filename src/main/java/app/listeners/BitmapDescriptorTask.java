@@ -65,8 +65,8 @@ public final class BitmapDescriptorTask implements Runnable {
             // thread.
             activity.runOnUiThread(new ImageOverlayTask(activity, bigMapDescriptor, region, zoom, latLngBounds));
         } catch (Exception ex) {
-            if (AppUtils2.debugEnabled) Log.d("TNT/MapsActivity", "ERROR getting bigmapdescriptor for ".concat(fullPath + " error="+ex));
-            if (AppUtils2.debugEnabled) Log.d("TNT/MapsActivity", "why");
+            if (AppUtils.debugEnabled) Log.d("TNT/MapsActivity", "ERROR getting bigmapdescriptor for ".concat(fullPath + " error="+ex));
+            if (AppUtils.debugEnabled) Log.d("TNT/MapsActivity", "why");
         }
     }
 }

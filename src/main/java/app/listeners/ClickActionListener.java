@@ -80,7 +80,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 2 -> {
                 PreferenceActivity activity = (PreferenceActivity)target;
-                if (AppUtils2.debugEnabled) Log.d("TNT/PrefActivity", "createColorDialog");
+                if (AppUtils.debugEnabled) Log.d("TNT/PrefActivity", "createColorDialog");
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setView((activity).getLayoutInflater().inflate(R.layout.color_picker, null));
                 builder.setTitle("Color Picker");

@@ -29,7 +29,7 @@ public final class ClusterClickHandler implements k7.c.b_2<MapItem> {
 
     @Override
     public final void d(k7.a_2 cluster) {
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d("TNT/MapsActivity", "onClusterClick");
         }
         // Earlier pending POIs are dropped before this click's queries.

@@ -51,7 +51,7 @@ public final class CountyBordersTask implements Runnable {
             }
          }
       } catch (Exception e) {
-         if (AppUtils2.debugEnabled) {
+         if (AppUtils.debugEnabled) {
             androidx.activity.f_2.j(e, androidx.activity.f_2.e("ERROR dbHelper.getCountyBorders "), "TNT/MapsAvailable");
          }
       }

@@ -14,7 +14,7 @@ public final class EditButton3Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d("TNT/MapsActivity",  "Editbutton3 onclick " + view.getTag());
         }
 

@@ -18,7 +18,7 @@ public final class EditButton4Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (AppUtils2.debugEnabled) Log.d("TNT/MapsActivity", "Editbutton4 onclick " + view.getTag());
+        if (AppUtils.debugEnabled) Log.d("TNT/MapsActivity", "Editbutton4 onclick " + view.getTag());
         activity.editOptionSelected(4);
     }
 }

@@ -66,7 +66,7 @@ public final class ListingUploadRunnable implements Runnable {
                             try {
                                 activity.loadEvent(activity.events.get(activity.selectedIndex));
                             } catch (JSONException e) {
-                                if (AppUtils2.debugEnabled) {
+                                if (AppUtils.debugEnabled) {
                                     Log.d("TNT/ListAnEventActivity", "json error " + e.getMessage());
                                 }
                                 e.printStackTrace();

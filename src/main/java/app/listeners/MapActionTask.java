@@ -72,7 +72,7 @@ public final class MapActionTask implements Runnable {
                 // read the events and businesses of the current state
                 DatabaseHelper db = mapsActivity.trailDatabase;
                 String stateName = mapsActivity.currentStateName;
-                if (AppUtils2.debugEnabled)
+                if (AppUtils.debugEnabled)
                     Log.d("TNT/DBHelper", "In readCurrentPOI");
                 boolean showEvents = db.prefs.getBoolean("showPOIEventsOnMap");
                 boolean showBusiness = db.prefs.getBoolean("showBusinessOnMap");
@@ -168,7 +168,7 @@ public final class MapActionTask implements Runnable {
                                         currentPOI.add(poi);
                                     }
                                 } catch (Exception e) {
-                                    if (AppUtils2.debugEnabled)
+                                    if (AppUtils.debugEnabled)
                                         Log.d("TNT/DBHelper", "Null date");
                                 }
                             } else {
@@ -306,7 +306,7 @@ public final class MapActionTask implements Runnable {
                                         "", 0, "POI", false));
                             }
                         } catch (JSONException e) {
-                            if (AppUtils2.debugEnabled)
+                            if (AppUtils.debugEnabled)
                                 Log.d("TNT/MapsActivity", "pitstop parse error " + e.getMessage());
                         }
                     }
@@ -336,11 +336,11 @@ public final class MapActionTask implements Runnable {
                     ArrayList<TileRegion> tileRegions = mapsActivity.mapDataLoader.getCountyBorders(mapsActivity, "", mapsActivity.checkLatLng.latitude, mapsActivity.checkLatLng.longitude);
                     if (tileRegions.size() > 0) {
                         String result = mapsActivity.trailDatabase.insertCountyBorders(tileRegions);
-                        if (result.contains("ERROR") && AppUtils2.debugEnabled)
+                        if (result.contains("ERROR") && AppUtils.debugEnabled)
                             Log.d("TNT/MapsActivity", "ERROR inserting county borders " + result);
                         ArrayList<TilesInfo> tilesInfo = mapsActivity.mapDataLoader.fetchCountyTiles((tileRegions.get(0)).state);
                         mapsActivity.trailDatabase.insertCountyTiles(tilesInfo);
-                        if (AppUtils2.debugEnabled)
+                        if (AppUtils.debugEnabled)
                             Log.d("TNT/MapsActivity", "tntFindCurrentCounty rebuild county tiles");
                         mapsActivity.trailDatabase.rebuildCountyTiles((tileRegions.get(0)).state);
                         mapsActivity.trailDatabase.reloadCounties("MapsActivity");
@@ -376,7 +376,7 @@ public final class MapActionTask implements Runnable {
                 mapsActivity = this.activity;
                 if (mapsActivity.poiBounds != null) {
                     LatLngBounds llb = mapsActivity.googleMap.getProjection().getVisibleRegion().latLngBounds;
-                    Boolean debug = AppUtils2.debugEnabled;
+                    Boolean debug = AppUtils.debugEnabled;
                     if (debug)
                         Log.d("TNT/MapsActivity", "SouthWestLat = " + mapsActivity.poiBounds.southwest.latitude + " last=" + llb.southwest.latitude);
                     if (debug)
@@ -419,7 +419,7 @@ public final class MapActionTask implements Runnable {
                             // If the parse fails, permits stays empty and the flow falls through
                             // to the no-admin alert. The parse error is logged only when data is
                             // longer than 1 character.
-                            if (data.length() > 1 && AppUtils2.debugEnabled) {
+                            if (data.length() > 1 && AppUtils.debugEnabled) {
                                 Log.d("TNT/MapsActivity", "ERROR parsing get_current_club_permissions " + e.getMessage());
                             }
                         }
@@ -597,7 +597,7 @@ public final class MapActionTask implements Runnable {
                                 (new Thread(new TileFetchTask(tileRenderer, i, j, k, semaphore))).start();
 
                             } catch (Exception e) {
-                                if (AppUtils2.debugEnabled)
+                                if (AppUtils.debugEnabled)
                                     Log.d("TNT/DBHelper", "error");
                             }
                         } else {

@@ -37,7 +37,7 @@ public final class MapsAvailableTask implements Runnable {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (AppUtils2.debugEnabled) Log.d("TNT/MapsAvailable", "downloadAvailable gps_trail_maps_available_v_read ".concat(String.valueOf(e)));
+                    if (AppUtils.debugEnabled) Log.d("TNT/MapsAvailable", "downloadAvailable gps_trail_maps_available_v_read ".concat(String.valueOf(e)));
                 }
             }
             case 2 -> {

@@ -53,7 +53,7 @@ public final class MapsAvailableWorker implements Runnable {
     public final void run() {
         switch (type) {
             case 0 -> {
-                if (AppUtils2.debugEnabled) Log.d("TNT/MapsAvailable", "addCountyMarkers");
+                if (AppUtils.debugEnabled) Log.d("TNT/MapsAvailable", "addCountyMarkers");
 
                 // Markers are skipped when there is no cluster manager or no county, but the
                 // polygons below are still drawn.

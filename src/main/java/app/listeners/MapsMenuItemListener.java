@@ -67,7 +67,7 @@ public final class MapsMenuItemListener implements PopupMenu.OnMenuItemClickList
                     activity.openAdminSignUp();
                     break;
                 } else {
-                    if (AppUtils2.debugEnabled) Log.d("TNT/MapsActivity", "createAdminDialog");
+                    if (AppUtils.debugEnabled) Log.d("TNT/MapsActivity", "createAdminDialog");
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     AlertDialog alertDialog = builder.setTitle(R.string.subscription_header_text).setMessage(R.string.admin_dialog_text1).setNegativeButton(R.string.dont_show_again, new DialogActionListener(activity, 0)).setPositiveButton(R.string.Continue, new DialogConfirmListener(activity, 1)).setNeutralButton(R.string.cancel, new CancelClickListener()).create();
                     // getButton returns null until the dialog has been shown, so all button

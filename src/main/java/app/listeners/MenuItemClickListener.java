@@ -38,7 +38,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 // id is stored in that slot. A group id past the end of the list throws
                 // ArrayIndexOutOfBoundsException.
                 int position = item.getGroupId();
-                if (AppUtils2.debugEnabled) {
+                if (AppUtils.debugEnabled) {
                     Log.d("TNT/MapsActivity","tripMenu onmenuitemclick");
                 }
 
@@ -158,7 +158,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                         new Thread(new MapActionTask(mainInterface, 20)).start();
                         break;
                     default:
-                        if (AppUtils2.debugEnabled) {
+                        if (AppUtils.debugEnabled) {
                             Log.d("TNT/MapsActivity","no menu option");
                         }
                         break;

@@ -16,7 +16,7 @@ public final class OverviewCancelListener implements DialogInterface.OnCancelLis
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d("TNT/MapsActivity", "Overview on cancel");
         }
         // Both flags are set before checkStartupDialogs runs, so it sees the overview as already

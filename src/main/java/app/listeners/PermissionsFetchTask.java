@@ -61,7 +61,7 @@ public final class PermissionsFetchTask implements Runnable {
 
                activity.runOnUiThread(new PermissionsFetchTask(activity, 1));
             } catch (JSONException e) {
-               if (AppUtils2.debugEnabled) {
+               if (AppUtils.debugEnabled) {
                   Log.d("TNT/AdminSignUpActivity", androidx.activity.f_2.e("ERROR parsing permissions get_current_club_permissions").append(e.getMessage()).toString());
                }
 

@@ -44,7 +44,7 @@ public final class SaveZoneCountyClickListener implements DialogInterface.OnClic
             // No name entered
             map.onZoneNameMissing(zone);
         } else {
-            if (AppUtils2.debugEnabled) Log.d("TNT/MapsActivity", "saveZoneCounty");
+            if (AppUtils.debugEnabled) Log.d("TNT/MapsActivity", "saveZoneCounty");
             // State, county and ride type come from preferences, so the zone is stored under the
             // admin's current selection.
             ZoneInfo zoneInfo = new ZoneInfo(0, "County", map.preferences.getString("adminState"),

@@ -94,11 +94,11 @@ public final class TntCallbacks implements r4.d_2, k7.c.b_2, y2.p_2.a_2, i7.f_2.
         // Only the outcome is logged, and only when debugging is on. The token itself is never
         // written to the log.
         if(task.l()) {
-            if(AppUtils2.debugEnabled)
+            if(AppUtils.debugEnabled)
                 Log.d("tnt/ApplicationTNT", "FCM registration token received");
             return;
         }
-        if(AppUtils2.debugEnabled)
+        if(AppUtils.debugEnabled)
           Log.d("tnt/ApplicationTNT", "Fetching FCM registration token failed " + task.g());
     }
 }

@@ -54,7 +54,7 @@ public final class TrailActionHandler implements
         }
         switch (menuItem.getItemId()) {
             case R.id.recordTrail:
-                boolean debugging = AppUtils2.debugEnabled;
+                boolean debugging = AppUtils.debugEnabled;
                 if (debugging) {
                     Log.d("TNT/MapsActivity", "recordTrail");
                 }
@@ -144,7 +144,7 @@ public final class TrailActionHandler implements
                 activity.updateLocationIcon();
                 break;
             case R.id.tools:
-                if (AppUtils2.debugEnabled) {
+                if (AppUtils.debugEnabled) {
                     Log.d("TNT/MapsActivity", "toolsMenu");
                 }
                 PopupMenu popup = new PopupMenu(activity.getApplicationContext(), activity.findViewById(R.id.tools));
@@ -181,7 +181,7 @@ public final class TrailActionHandler implements
                 break;
 
             case R.id.mapOptions: {
-                if (AppUtils2.debugEnabled) {
+                if (AppUtils.debugEnabled) {
                     Log.d("TNT/MapsActivity", "optionsMenu");
                 }
                 PopupMenu popup2 = new PopupMenu(activity.getApplicationContext(), activity.findViewById(R.id.mapOptions));

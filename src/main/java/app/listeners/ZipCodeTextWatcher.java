@@ -27,7 +27,7 @@ public final class ZipCodeTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d("TNT/AdminSignUpActivity",   "adminzip afterTextChanged "+ activity.zipField.getText().toString());
         }
         t_2 cameraUpdate;
@@ -98,14 +98,14 @@ public final class ZipCodeTextWatcher implements TextWatcher {
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // The text from before the edit is saved for the length check in afterTextChanged.
         activity.previousZipText = s.toString();
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d("TNT/AdminSignUpActivity",  "adminzip beforeTextChanged "+ activity.zipField.getText().toString());
         }
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d("TNT/AdminSignUpActivity",  "adminzip onTextChanged "+ activity.zipField.getText().toString());
         }
     }

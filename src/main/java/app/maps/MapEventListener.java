@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 
 /**
  * Map clicks; mode 1 is the maps-available map, where a click only logs (the county markers and
@@ -19,7 +19,7 @@ public final class MapEventListener implements i4.a_2.i_2 {
 
     @Override
     public final void a(LatLng latLng) {
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d("TNT/MapsAvailable", "onMapClick " + latLng);
         }
     }

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public final class Club implements Serializable {
 
                 // Only JSONException is caught below, so any other exception from splitCounties
                 // leaves this method entirely and loses every club.
-                clubModel.adminCounties = AppUtils2.splitCounties(json.getString("admin_counties"));
+                clubModel.adminCounties = AppUtils.splitCounties(json.getString("admin_counties"));
                 clubModel.county = json.getString("county");
                 clubModel.lon = json.getString("lon");
                 clubModel.lat = json.getString("lat");

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public final class NotificationModel implements Parcelable {
             jsonObject.put("processed", this.processed);
             jsonObject.put("lastmoddate", this.lastModified);
         } catch (JSONException e) {
-            if (AppUtils2.debugEnabled) Log.d("NotificationModel", "ERROR parsing to jsonobject");
+            if (AppUtils.debugEnabled) Log.d("NotificationModel", "ERROR parsing to jsonobject");
         }
         return jsonObject;
     }

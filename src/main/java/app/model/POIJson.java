@@ -2,7 +2,7 @@ package app.model;
 
 import android.util.Log;
 
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public final class POIJson {
             jsonObject.put("open", this.open);
             jsonObject.put("close", this.close);
         } catch (JSONException e) {
-            if (AppUtils2.debugEnabled) Log.d("POIJson", "ERROR parsing to jsonobject");
+            if (AppUtils.debugEnabled) Log.d("POIJson", "ERROR parsing to jsonobject");
         }
         return jsonObject;
     }

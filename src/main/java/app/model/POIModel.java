@@ -3,7 +3,6 @@ package app.model;
 import android.util.Log;
 
 import app.listeners.AppUtils;
-import app.listeners.AppUtils2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -208,7 +207,7 @@ public final class POIModel implements Serializable {
                 poi.pitStops = poiJson.getString("pit_stops");
                 poi.discounts = poiJson.getString("discounts");
             } catch (JSONException e) {
-                if (AppUtils2.debugEnabled)
+                if (AppUtils.debugEnabled)
                     Log.d("TNT/POIModel", "ERROR POIModel fromJSON " +  e.getMessage());
                 poi = null;
             }

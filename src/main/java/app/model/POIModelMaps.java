@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -108,7 +108,7 @@ public final class POIModelMaps implements Parcelable {
                 poiModelMap.hasGas = poiJson.getInt("gas") == 1;
                 poiModelMap.hasLodging = poiJson.getInt("lodging") == 1;
             } catch (JSONException e) {
-                if (AppUtils2.debugEnabled)
+                if (AppUtils.debugEnabled)
                     Log.d("TNT/POIModelMaps", "ERROR POIModelMaps fromJSON " +  e.getMessage());
                 poiModelMap = null;
             }
@@ -133,8 +133,8 @@ public final class POIModelMaps implements Parcelable {
         POIModelMaps poiModelMapsNew = (POIModelMaps) obj;
         // With debug on, every comparison builds and logs both full strings, which adds cost on
         // each call.
-        if (AppUtils2.debugEnabled) Log.d("TNT/POIModelMaps", "This poiModelMaps = " + this.toString());
-        if (AppUtils2.debugEnabled) Log.d("TNT/POIModelMaps", "New  poiModelMaps = " + poiModelMapsNew.toString());
+        if (AppUtils.debugEnabled) Log.d("TNT/POIModelMaps", "This poiModelMaps = " + this.toString());
+        if (AppUtils.debugEnabled) Log.d("TNT/POIModelMaps", "New  poiModelMaps = " + poiModelMapsNew.toString());
         // Only the service flags are compared
         return this.hasFood == poiModelMapsNew.hasFood &&
                 this.hasBar == poiModelMapsNew.hasBar &&

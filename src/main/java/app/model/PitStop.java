@@ -2,7 +2,7 @@ package app.model;
 
 import android.util.Log;
 
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class PitStop {
         } catch (JSONException e) {
             // Failures are logged only when debug logging is on, so otherwise a dropped pit stop
             // leaves no trace.
-            if (AppUtils2.debugEnabled) Log.d("PitStops", "ERROR PitStops fromJSON " + e.getMessage());
+            if (AppUtils.debugEnabled) Log.d("PitStops", "ERROR PitStops fromJSON " + e.getMessage());
             pitStops = null;
         }
 

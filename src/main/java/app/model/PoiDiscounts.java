@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -73,7 +73,7 @@ public final class PoiDiscounts implements Parcelable {
                 poiDiscount.couponText = discountsJson.getString("couponText");
                 poiDiscount.couponActive = discountsJson.getInt("couponActive");
             } catch (JSONException e) {
-                if (AppUtils2.debugEnabled)
+                if (AppUtils.debugEnabled)
                     Log.d("TNT/POI_Discounts", "ERROR POI_Discounts fromJSON " +  e.getMessage());
                 poiDiscount = null;
             }
@@ -102,7 +102,7 @@ public final class PoiDiscounts implements Parcelable {
             jsonObject.put("couponText", this.couponText);
             jsonObject.put("couponActive", this.couponActive);
         } catch (JSONException e) {
-            if (AppUtils2.debugEnabled) Log.d("POI_Discounts", "ERROR parsing to jsonobject");
+            if (AppUtils.debugEnabled) Log.d("POI_Discounts", "ERROR parsing to jsonobject");
         }
         return jsonObject;
     }

@@ -2,7 +2,7 @@ package app.model;
 
 import android.util.Log;
 
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public final class UserDiscount {
                 userDiscount.renewDate = jSONObject.getString("renew_date");
             }
             catch (JSONException jSONException) {
-                if (AppUtils2.debugEnabled) {
+                if (AppUtils.debugEnabled) {
                     Log.d("TNT/user_discounts", "ERROR POI_Discounts fromJSON " + jSONException.getMessage());
                 }
                 userDiscount = null;

@@ -2,7 +2,7 @@ package app.model;
 
 import android.util.Log;
 
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,7 +68,7 @@ public final class UserDownloadModel {
             jSONObject.put("imageName", this.imageName);
         }
         catch (JSONException jSONException) {
-            if (AppUtils2.debugEnabled) {
+            if (AppUtils.debugEnabled) {
                 Log.d("User_Download_Status", "ERROR parsing to jsonobject");
             }
         }

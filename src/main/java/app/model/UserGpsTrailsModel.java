@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class UserGpsTrailsModel implements Parcelable {
             }
 
         } catch (JSONException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
-            if (AppUtils2.debugEnabled) Log.d("TNT/userGPSTrailsModel", "ERROR userGPSTrailsModel fromJSON " + e.getMessage());
+            if (AppUtils.debugEnabled) Log.d("TNT/userGPSTrailsModel", "ERROR userGPSTrailsModel fromJSON " + e.getMessage());
             userGPSTrailsModel = null;
         }
 

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.galmenia.thenexttrail.MapsActivity;
 
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 import app.listeners.TileTask;
 
 import app.database2.DatabaseHelper;
@@ -74,7 +74,7 @@ public final class CustomTileProvider implements v_2 {
         final File trailDir = new File(this.cacheDir + "/Trails/" + trailName);
         if (!trailDir.exists()) {
             if (!trailDir.mkdirs()) {
-            	if (AppUtils2.debugEnabled) 
+            	if (AppUtils.debugEnabled) 
                 Log.d("TNT/CustomTileProvider", "ERROR saveDBFromAssetsToData making dir " + trailDir);
             }
         }
@@ -82,7 +82,7 @@ public final class CustomTileProvider implements v_2 {
         final File countyDir = new File(this.cacheDir + "/countyBoundaries");
         if (!countyDir.exists()) {
             if (!countyDir.mkdirs()) {
-            	if (AppUtils2.debugEnabled) 
+            	if (AppUtils.debugEnabled) 
                 Log.d("TNT/CustomTileProvider", "ERROR saveDBFromAssetsToData making dir " + countyDir);
             }
         }
@@ -90,7 +90,7 @@ public final class CustomTileProvider implements v_2 {
         final File tileDir = new File(this.cacheDir + "/tileBoundaries");
         if (!tileDir.exists()) {
             if (!tileDir.mkdirs()) {
-            	if (AppUtils2.debugEnabled) 
+            	if (AppUtils.debugEnabled) 
                 Log.d("TNT/CustomTileProvider", "ERROR saveDBFromAssetsToData making dir " + tileDir);
             }
         }
@@ -99,7 +99,7 @@ public final class CustomTileProvider implements v_2 {
     @Override
     public s_2 a(final int x, final int y, final int zoom) {
         final Date startTime = new Date();
- 		if (AppUtils2.debugEnabled) 
+ 		if (AppUtils.debugEnabled) 
         Log.d("TNT/CustomTileProvider", "Tile zoom:" + zoom + ":x:" + x + ":y:" + y);
         String filename = this.cacheDir + "/Trails/" + this.trailName + "/" + zoom + "-" + x + "-" + y + ".png";
         // County mode ignores the trail name; showBoundaries picks tileBoundaries over
@@ -126,7 +126,7 @@ public final class CustomTileProvider implements v_2 {
                     stream.close();
                 }
                 catch (final Exception e2) {
-                	if (AppUtils2.debugEnabled) 
+                	if (AppUtils.debugEnabled) 
                     Log.d("TNT/CustomTileProvider", "getTile error creating generic.png " + e2.toString());
                 }
                 // The database entry uses the same zoom-x-y name as the file and is written before
@@ -139,7 +139,7 @@ public final class CustomTileProvider implements v_2 {
                 // One new thread per missing tile; this call returns the placeholder without
                 // waiting for the draw.
                 new Thread(new TileRefreshTask(this,zoom,x,y)).start();
-              if (AppUtils2.debugEnabled) 
+              if (AppUtils.debugEnabled) 
                 Log.d("TNT/CustomTileProvider", "Database draw county inprogress=" + this.countiesInProgress);
             }
             else {//not County Mode
@@ -168,14 +168,14 @@ public final class CustomTileProvider implements v_2 {
                 }
                 catch (Exception e)
                 {
-                	if (AppUtils2.debugEnabled) 
+                	if (AppUtils.debugEnabled) 
                     Log.d("TNT/CustomTileProvider","getTile error creating generic.png "+e.toString());
                 }
                 
                 this.database.saveTileStats(zoom + "-" + x + "-" + y + ".png",zoom,"Trails",new TrailPlaceholderList(),new TrailEmptyList(),trailName,"",0,null);
                 this.trailsInProgress = this.trailsInProgress + 1;
                 new Thread(new TileTask(this, zoom, x, y, 1)).start();
-                if (AppUtils2.debugEnabled) 
+                if (AppUtils.debugEnabled) 
                 Log.d("TNT/CustomTileProvider", "Database draw trails inprogress=" + this.trailsInProgress);
             }
             
@@ -191,7 +191,7 @@ public final class CustomTileProvider implements v_2 {
                 // MILLISECONDS.toMillis leaves the value unchanged, so the time is logged in plain
                 // milliseconds.
                 String str = "Tile zoom:" + zoom + ":x:" + x + ":y:" + y + " TotalTimeCache=" + TimeUnit.MILLISECONDS.toMillis(TotalTime);
-                if (AppUtils2.debugEnabled) 
+                if (AppUtils.debugEnabled) 
                 Log.d("TNT/CustomTileProvider",str);
                 // Tiles always go out as re-encoded PNG bytes sized 256 by 256.
                 return new s_2(outstr.toByteArray(), 256, 256);
@@ -206,7 +206,7 @@ public final class CustomTileProvider implements v_2 {
         bitmapFromFile.compress(Bitmap.CompressFormat.PNG, 100, outstr);
         final long TotalTime = new Date().getTime() - startTime.getTime();
         String str = "Tile zoom:" + zoom + ":x:" + x + ":y:" + y + " TotalTimeCache=" + TimeUnit.MILLISECONDS.toMillis(TotalTime);
-      if (AppUtils2.debugEnabled) 
+      if (AppUtils.debugEnabled) 
         Log.d("TNT/CustomTileProvider",str);
         return new s_2(outstr.toByteArray(), 256, 256);
     }

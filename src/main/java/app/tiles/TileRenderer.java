@@ -16,7 +16,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import app.listeners.AppUtils;
-import app.listeners.AppUtils2;
 import app.listeners.PreferenceStore;
 
 import app.database2.DatabaseHelper;
@@ -83,7 +82,7 @@ public final class TileRenderer {
         ArrayList<String> foundCounties = new ArrayList();
         ArrayList<String> countiesIds = new ArrayList();
         drawMillis = 0;
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d("TNT/drawTileCanvas", "Tile zoom:" + zoom + ":x:" + x + ":y:" + y + " starting drawing");
         }
 
@@ -208,12 +207,12 @@ public final class TileRenderer {
                     // the baseline down until the text sits vertically centered.
                     int yPos = (int) ((canvas.getHeight() / 2) - ((text.descent() + text.ascent()) / 2));
                     canvas.drawText("T" + zoom + "-" + x + "-" + y, xPos, yPos, text);
-                    if(AppUtils2.debugEnabled){
+                    if(AppUtils.debugEnabled){
                         Log.d("TNT/drawTileCanvas", "I'm here");
                     }
 
                 } else {
-                    if(AppUtils2.debugEnabled){
+                    if(AppUtils.debugEnabled){
                         Log.d("TNT/drawTileCanvas", "Tile zoom:" + zoom + ":x:" + x + ":y:" + y + " countyBoarders");
                     }
                     ArrayList<TileRegion> regions;
@@ -232,7 +231,7 @@ public final class TileRenderer {
                             coordinates = AppUtils.parseLatLngList(regions.get(i).getCoordinates());
                             if (coordinates.size() > 1) {
                                 ProjectedPoint mapPoint = this.projection.toPoint(coordinates.get(0));
-                                if(zoom==9 && x == 126 && y == 179 && AppUtils2.debugEnabled){
+                                if(zoom==9 && x == 126 && y == 179 && AppUtils.debugEnabled){
                                     Log.d("TNT/drawTileCanvas", "here");
                                     Log.d("TNT/drawTileCanvas", "top=" + trailClip.top + " bottom=" + trailClip.bottom+ " left =" + trailClip.left +" right=" + trailClip.right);
                                     Log.d("TNT/drawTileCanvas", "pt1 x="+mapPoint.x * 10.0D + " y=" + mapPoint.y * 10.0D +" inside=" + (mapPoint.x * 10.0D >= (double)trailClip.left && mapPoint.x * 10.0D <= (double)trailClip.right && mapPoint.y * 10.0D <= (double)trailClip.top && mapPoint.y * 10.0D >= (double)trailClip.bottom));
@@ -367,7 +366,7 @@ public final class TileRenderer {
                         for (int k = 0; k < foundCounties.size(); ++k) {
                             ArrayList<StateBounds> states = this.tileDb.getStateBounds(foundCounties.get(k));
                             for (int count = 0; count < states.size(); ++count) {
-                                if (AppUtils2.debugEnabled) {
+                                if (AppUtils.debugEnabled) {
                                     Log.d("TNT/drawTileCanvas", "Painting state " + states.get(count).getName() + " zoom =" + zoom);
                                 }
 
@@ -408,7 +407,7 @@ public final class TileRenderer {
                     trailDraw.drawPath(countyClip, countryborder);
                     trailDraw.drawPath(countyPath, countyFill);
                     Date endCounties = new Date();
-                    if (AppUtils2.debugEnabled) {
+                    if (AppUtils.debugEnabled) {
                         Log.d("TNT/drawTileCanvas", "Database Tile zoom:" + zoom + ":x:" + x + ":y:" + y + " time to drawCounties=" + TimeUnit.MILLISECONDS.toMillis(endCounties.getTime() - createTile.getTime()));
                     }
                     // toMillis on a millisecond value returns it unchanged. The span starts before
@@ -434,7 +433,7 @@ public final class TileRenderer {
                     int trailCount = recArray.size();
 
                     float resolution = AppUtils.getResolutionForZoom(zoom);
-                    if(AppUtils2.debugEnabled){
+                    if(AppUtils.debugEnabled){
                         Log.d("TNT/drawTileCanvas", "Tile zoom:" + zoom + ":x:" + x + ":y:" + y + " size= " + resolution);
                     }
 
@@ -794,7 +793,7 @@ public final class TileRenderer {
                         }
 
                         Date endDraw = new Date();
-                        if(AppUtils2.debugEnabled){
+                        if(AppUtils.debugEnabled){
                             Log.d("TNT/drawTileCanvas", "Database trails Tile zoom:" + zoom + ":x:" + x + ":y:" + y + " dbcoords = " + TimeUnit.MILLISECONDS.toMillis(dbcoordTime) + " parse coords=" + TimeUnit.MILLISECONDS.toMillis(parseCoordTime) + " drawtime=" + TimeUnit.MILLISECONDS.toMillis(endDraw.getTime() - beginDraw) + " trailSize=" + trailCount + " time to get trails=" + TimeUnit.MILLISECONDS.toMillis(beginDraw - createTileTrails.getTime()));
                         }
                         // Measured from before the trail query, so it includes fetching as well as
@@ -832,7 +831,7 @@ public final class TileRenderer {
                     tempFile.renameTo(file);
 
                 } catch (Exception ex) {
-                    if (AppUtils2.debugEnabled) {
+                    if (AppUtils.debugEnabled) {
                         Log.d("TNT/drawTileCanvas", "getTile error creating file " + file + " " + ex.getMessage());
                     }
                 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.galmenia.thenexttrail.MapsActivity;
 
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 import app.maps.CameraMoveStartedListener;
 import app.maps.delegate.BinderStub;
 import app.maps.delegate.ParcelUtils;
@@ -34,7 +34,7 @@ public abstract class CameraMoveStartedListenerStub extends BinderStub {
             // The listener must be a MapsActivity, or this cast throws.
             MapsActivity activity = (MapsActivity) ((CameraMoveStartedListener) this).listener;
 
-            if (AppUtils2.debugEnabled) Log.d("TNT/MapsActivity", "onCameraMoveStarted");
+            if (AppUtils.debugEnabled) Log.d("TNT/MapsActivity", "onCameraMoveStarted");
 
             activity.cameraLatLng = activity.googleMap.getCameraPosition().target;
             activity.currentZoom = activity.googleMap.getCameraPosition().zoom;

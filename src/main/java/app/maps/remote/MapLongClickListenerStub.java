@@ -6,7 +6,7 @@ import android.util.Log;
 import com.galmenia.thenexttrail.MapsActivity;
 import com.google.android.gms.maps.model.LatLng;
 
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 import app.maps.MapLongClickListener;
 import app.maps.delegate.BinderStub;
 import app.maps.delegate.ParcelUtils;
@@ -31,8 +31,8 @@ public abstract class MapLongClickListenerStub extends BinderStub {
             // The listener must be a MapsActivity.MapLongClickHandler; its outer activity receives
             // the tap.
             MapsActivity.MapLongClickHandler handler = (MapsActivity.MapLongClickHandler) ((MapLongClickListener) this).listener;
-            // Logs only when AppUtils2.debugEnabled is set.
-            if (AppUtils2.debugEnabled) Log.d("TNT/MapsActivity", "onMapLongClick " + latLng);
+            // Logs only when AppUtils.debugEnabled is set.
+            if (AppUtils.debugEnabled) Log.d("TNT/MapsActivity", "onMapLongClick " + latLng);
             // Long clicks reuse handleMapTap with the flag set to true.
             MapsActivity.handleMapTap(handler.outer, latLng, true);
             reply.writeNoException();

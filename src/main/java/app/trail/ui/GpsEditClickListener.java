@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galmenia.thenexttrail.MapsActivity;
 
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 import app.listeners.MapsUiRunnable;
 import app.model.TrailParcelable;
 
@@ -25,7 +25,7 @@ public final class GpsEditClickListener implements
     @Override
     public void onClick(View view) {
 
-        if (AppUtils2.debugEnabled)
+        if (AppUtils.debugEnabled)
         {
             Log.d("TNT/GpsEditViewAdapter", "LinearLayout onclick");
         }

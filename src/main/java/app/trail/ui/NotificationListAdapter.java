@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmenia.thenexttrail.R;
 
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 import app.model.NotificationModel;
 import s3.a_2;
 
@@ -47,7 +47,7 @@ public final class NotificationListAdapter extends RecyclerView.Adapter {
         NotificationViewHolder notificationViewHolder = (NotificationViewHolder) viewHolder;
         NotificationModel notification = notifications.get(notificationViewHolder.getAdapterPosition());
 
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             // Logs the raw timestamp before formatting when debug logging is on.
             Log.d("NotificationListAdapter", notification.lastModified);
         }

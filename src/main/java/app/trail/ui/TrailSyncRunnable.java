@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 import app.model.UserGpsTrailsGroupModel;
 import app.model.UserGpsTrailsModel;
 import androidx.core.os.ExecutorCompat;
@@ -42,7 +42,7 @@ public final class TrailSyncRunnable implements Runnable {
     public final void run() {
         for (int i = 0; i < this.trails.size(); ++i) {
             for (int j = 0; j < this.childTrails.size(); ++j) {
-                if (AppUtils2.debugEnabled) {
+                if (AppUtils.debugEnabled) {
                     Log.d("TNT/ExpandableUserGPSTrailsAdapter", "rec time=" + ((UserGpsTrailsModel) this.trails.get(i)).date + " childTime=" + ((UserGpsTrailsModel) this.childTrails.get(j)).date);
                 }
 

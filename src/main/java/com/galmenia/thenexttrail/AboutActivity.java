@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.ActionBar;
 
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 import app.listeners.ClickActionListener;
 import app.listeners.PreferenceStore;
 
@@ -65,7 +65,7 @@ public class AboutActivity extends AppCompatActivity {
     @SuppressLint("ClickableViewAccessibility")
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppUtils2.debugEnabled) Log.d("TNT/AboutActivity", "onCreate");
+        if (AppUtils.debugEnabled) Log.d("TNT/AboutActivity", "onCreate");
         prefs = new PreferenceStore(this);
         // Cleared on create; it is set only while SubscriptionActivity was opened from here.
         prefs.putBoolean("subscriptionScreen", false);
@@ -152,7 +152,7 @@ public class AboutActivity extends AppCompatActivity {
 
     @Override
     public final void onResume() {
-        if (AppUtils2.debugEnabled) Log.d("TNT/AboutActivity", "onResume");
+        if (AppUtils.debugEnabled) Log.d("TNT/AboutActivity", "onResume");
         super.onResume();
 
         updateAdminVisibility();
@@ -168,14 +168,14 @@ public class AboutActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        if (AppUtils2.debugEnabled) Log.d("TNT/AboutActivity", "onDestroy");
+        if (AppUtils.debugEnabled) Log.d("TNT/AboutActivity", "onDestroy");
         prefs.putBoolean("subscriptionScreen", false);
         super.onDestroy();
     }
 
     @Override
     public final void onPause() {
-        if (AppUtils2.debugEnabled) Log.d("TNT/AboutActivity", "onPause");
+        if (AppUtils.debugEnabled) Log.d("TNT/AboutActivity", "onPause");
         // Released on every pause. onResume calls updateSubscriptionText, which reads db again.
         db.release();
         super.onPause();

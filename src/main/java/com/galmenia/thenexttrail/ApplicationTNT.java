@@ -19,7 +19,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import app.listeners.TntCallbacks;
 import app.listeners.PreferenceStore;
 import app.listeners.AppUtils;
-import app.listeners.AppUtils2;
 
 import app.database2.DatabaseHelper;
 import app.database2.MapUpdateTask;
@@ -45,7 +44,7 @@ public class ApplicationTNT extends Application {
         super.onCreate();
         final PreferenceStore prefs = new PreferenceStore (this);  // Read app pref
 
-        AppUtils2.init(this, false);
+        AppUtils.init(this, false);
         prefs.putBoolean("checkPushId", Boolean.TRUE);
         prefs.putString("checkSubStatusNext", "");
 
@@ -99,13 +98,13 @@ public class ApplicationTNT extends Application {
             notificationManager.createNotificationChannel(channel);
         }
 
-        if (AppUtils2.debugEnabled) Log.d("tnt/ApplicationTNT", "onCreate");
+        if (AppUtils.debugEnabled) Log.d("tnt/ApplicationTNT", "onCreate");
         // startService can throw while the app is in the background. The failure is logged in
         // debug builds only, and startup continues.
         try {
             startService(new Intent(this, LocationUpdatesService.class));
         }catch (Exception e){
-            if (AppUtils2.debugEnabled) Log.d("tnt/ApplicationTNT", "ERROR app in background " + e);
+            if (AppUtils.debugEnabled) Log.d("tnt/ApplicationTNT", "ERROR app in background " + e);
 
         }
 
@@ -257,7 +256,7 @@ public class ApplicationTNT extends Application {
     public void onTerminate() {
         // Android calls onTerminate only in emulated process environments, so this cleanup does
         // not run on devices.
-        if (AppUtils2.debugEnabled) Log.d("tnt/ApplicationTNT", "onTerminate");
+        if (AppUtils.debugEnabled) Log.d("tnt/ApplicationTNT", "onTerminate");
 
         super.onTerminate();
 

@@ -38,7 +38,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.database2.DatabaseHelper;
 import app.geo.GeocoderUtil;
 import app.listeners.AppUtils;
-import app.listeners.AppUtils2;
 import app.listeners.CategoryCheckChangeListener;
 import app.listeners.CheckBoxSyncListener;
 import app.listeners.FoodCheckListener;
@@ -230,10 +229,10 @@ public class BusinessSignUpActivity extends AppCompatActivity implements i4.c {
 	public Integer poiNumber = 0;
 
 	/**
-	 * Logs only when AppUtils2.debugEnabled is set.
+	 * Logs only when AppUtils.debugEnabled is set.
 	 */
 	private void debug(String msg){
-		if(AppUtils2.debugEnabled){
+		if(AppUtils.debugEnabled){
 			Log.d(TAG, msg);
 		}
 	}
@@ -347,7 +346,7 @@ public class BusinessSignUpActivity extends AppCompatActivity implements i4.c {
      */
     public static ArrayList<POIHours> createHours(ArrayList<CheckBox> dayCheckboxes, 
     		ArrayList<Button> dayTimeButtons, String subCategory, boolean omittedClosed){
-    	if(AppUtils2.debugEnabled){
+    	if(AppUtils.debugEnabled){
             Log.d(TAG, "createHours");
         }
     	ArrayList<POIHours> hoursList = new ArrayList<POIHours>();
@@ -362,7 +361,7 @@ public class BusinessSignUpActivity extends AppCompatActivity implements i4.c {
 				try {
 					hour.open = (parseButtonTime(dayTimeButtons.get(i)));
 					hour.close = (parseButtonTime(dayTimeButtons.get(i+1)));
-					if(AppUtils2.debugEnabled){
+					if(AppUtils.debugEnabled){
 			            Log.d(TAG, "Adding poiHour = " + hour);
 			        }
 				} catch (Exception e) {
@@ -393,7 +392,7 @@ public class BusinessSignUpActivity extends AppCompatActivity implements i4.c {
      * meaningful: unparsed date fields fall back to 1970-01-01 in the default zone.
      */
     public static Date parseButtonTime(Button time) throws ParseException{
-    	Boolean debug = AppUtils2.debugEnabled;
+    	Boolean debug = AppUtils.debugEnabled;
     	if(debug){
             Log.d(TAG, "getTimes");
         }
@@ -931,7 +930,7 @@ public class BusinessSignUpActivity extends AppCompatActivity implements i4.c {
 			// onCreate.
 			discountTypes = ClubsAuthorizedModel.parseList(new JSONArray(perms));
 		}catch (Exception e){
-            if(AppUtils2.debugEnabled)
+            if(AppUtils.debugEnabled)
                 Log.d(TAG, "error parsing permissions");
 			discountTypes=new ArrayList<ClubsAuthorizedModel>();
 		}

@@ -30,7 +30,6 @@ import androidx.core.content.ContextCompat;
 import app.trail.ui.CardImageTask;
 import app.database2.DatabaseHelper;
 import app.listeners.AppUtils;
-import app.listeners.AppUtils2;
 import app.listeners.CouponButtonListener;
 import app.listeners.DismissDialogListener;
 import app.listeners.PreferenceStore;
@@ -583,7 +582,7 @@ public class DisplayEventActivity extends AppCompatActivity {
      * here.
      */
     public final void displayCoupon(PoiDiscounts disc) {
-        if (AppUtils2.debugEnabled)
+        if (AppUtils.debugEnabled)
             Log.d("TNT/DisplayEventAct", "displayAvailablePOIPitStops");
 
         // build parent layout for the coupon view

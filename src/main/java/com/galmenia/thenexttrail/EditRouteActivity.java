@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 import app.listeners.PreferenceStore;
 
 import app.database2.DatabaseHelper;
@@ -80,11 +80,11 @@ public class EditRouteActivity extends AppCompatActivity {
             return;
         }
 
-        if (AppUtils2.debugEnabled) Log.d("TNT/EditRouteActivity", "result= " + result);
+        if (AppUtils.debugEnabled) Log.d("TNT/EditRouteActivity", "result= " + result);
 
-        if (AppUtils2.debugEnabled) Log.d("TNT/EditRouteActivity", "result size= " + result.size());
+        if (AppUtils.debugEnabled) Log.d("TNT/EditRouteActivity", "result size= " + result.size());
 
-        if (AppUtils2.debugEnabled) Log.d("TNT/EditRouteActivity", "Route= " + route.toString());
+        if (AppUtils.debugEnabled) Log.d("TNT/EditRouteActivity", "Route= " + route.toString());
 
         // Getting loaded info from screen components
         routeTitleInput = findViewById(R.id.route_title);
@@ -151,7 +151,7 @@ public class EditRouteActivity extends AppCompatActivity {
                 // set the title for all saved routes with same date
                 ArrayList<UserGpsTrailsModel> updateList = database.queryRoutes("Date",
                         route.date, "", Boolean.TRUE);
-                if (AppUtils2.debugEnabled) Log.d("TNT/EditRouteActivity", "result= " + updateList.toString());
+                if (AppUtils.debugEnabled) Log.d("TNT/EditRouteActivity", "result= " + updateList.toString());
                 for (int i = 0; i < updateList.size(); i++) {
                     UserGpsTrailsModel model = updateList.get(i);
                     // update userTitle

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 import app.listeners.PreferenceStore;
 
 import g7.u_2;
@@ -33,7 +33,7 @@ public class FireBaseCloudMessaging extends FirebaseMessagingService {
 
     @Override
     public final void onCreate() {
-        if (AppUtils2.debugEnabled) Log.d("FireBaseCloudMessaging", "onCreate");
+        if (AppUtils.debugEnabled) Log.d("FireBaseCloudMessaging", "onCreate");
         Context context = getApplicationContext();
         preferences = new PreferenceStore(context);
     }
@@ -41,7 +41,7 @@ public class FireBaseCloudMessaging extends FirebaseMessagingService {
     // Handles an incoming push message, skipping a repeat of the previous data
     @Override
     public final void d(u_2 message) {
-        if (AppUtils2.debugEnabled) Log.d("FireBaseCloudMessaging", "onMessageReceived");
+        if (AppUtils.debugEnabled) Log.d("FireBaseCloudMessaging", "onMessageReceived");
 
         Log.d("FireBaseCloudMessaging", "From: " + message.k.getString("from"));
 
@@ -70,7 +70,7 @@ public class FireBaseCloudMessaging extends FirebaseMessagingService {
             LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(intent);
             String title = message.v().getOrDefault("title", null);
             String body = message.v().getOrDefault("body", null);
-            if (AppUtils2.debugEnabled)
+            if (AppUtils.debugEnabled)
                 Log.d("FireBaseCloudMessaging","showNotification " + title + " " + body);
 
             Intent maPanelIntent = new Intent(this, MapsActivity.class);
@@ -112,7 +112,7 @@ public class FireBaseCloudMessaging extends FirebaseMessagingService {
     // Stores a refreshed push token
     @Override
     public final void e(String token) {
-        if (AppUtils2.debugEnabled) Log.d("FireBaseCloudMessaging", "Refreshed token: " + token);
+        if (AppUtils.debugEnabled) Log.d("FireBaseCloudMessaging", "Refreshed token: " + token);
         // preferences is set in onCreate. The token is kept under "pushid".
         preferences.putString("pushid", token);
     }
@@ -122,7 +122,7 @@ public class FireBaseCloudMessaging extends FirebaseMessagingService {
      * carries a started-from-notification flag.
      */
     public final Notification buildNotification(String messageTitle, String messageBody) {
-        if (AppUtils2.debugEnabled) Log.d("FireBaseCloudMessaging","getNotification " + messageTitle + " " + messageBody);
+        if (AppUtils.debugEnabled) Log.d("FireBaseCloudMessaging","getNotification " + messageTitle + " " + messageBody);
         String CHANNEL_ID = getString(R.string.default_notification_channel_id);
         Log.i("FireBaseCloudMessaging", "getNotification");
 

@@ -52,7 +52,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.database2.DatabaseHelper;
 import app.fragment.strict.TaskRunnable;
 import app.listeners.AppUtils;
-import app.listeners.AppUtils2;
 import app.listeners.CancelDialogListener;
 import app.listeners.EventSelectListener;
 import app.listeners.FinishActivityListener;
@@ -155,7 +154,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
      * in the default time zone. Throws ParseException when either text does not parse.
      */
     public static Date getDate(Button eventDate, Button eventTime) throws ParseException {
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d("TNT/ListAnEventActivity", "getDate");
         }
         // The first three characters are parsed with "MMM" in the default locale, so the month
@@ -190,7 +189,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
         calendar2.set(Calendar.YEAR, Integer.parseInt(year));
         calendar2.set(Calendar.MONTH, monthNum);
         calendar2.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
-        if (AppUtils2.debugEnabled){
+        if (AppUtils.debugEnabled){
             Log.d("TNT/ListAnEventActivity", "cal= " + AppUtils.formatDateTime(calendar2.getTime()));
         }
         return calendar2.getTime();
@@ -201,7 +200,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
         activityRef.updateSectionVisibility("Select One");
         ArrayAdapter<String> adapter = new ArrayAdapter<>(activityRef, R.layout.overlay_order_item, activityRef.eventTypes);
         activityRef.typeOfEventInput.setAdapter(adapter);
-        Boolean debug = AppUtils2.debugEnabled;
+        Boolean debug = AppUtils.debugEnabled;
         if (debug) {
             Log.d("TNT/ListAnEventActivity", "resetDisplayAvailablePOIPitStops");
         }
@@ -383,7 +382,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
                     jsonObject.put("lon", pitStop.getLon());
                     jsonObject.put("business_name", pitStop.getName());
                 } catch (JSONException e) {
-                    if (AppUtils2.debugEnabled) {
+                    if (AppUtils.debugEnabled) {
                         Log.d("PitStops", "ERROR parsing to jsonobject");
                     }
                 }
@@ -391,14 +390,14 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
             }
             poiModel.setPitStops(jsonArray.toString());
         }
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d("TNT/ListAnEventActivity", "poiModel = " + poiModel);
         }
         return poiModel;
     }
 
     public final POIHours buildEventTimes() {
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d("TNT/ListAnEventActivity", "createEventTime");
         }
         POIHours poiHoursModel = new POIHours();
@@ -426,7 +425,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        Boolean debug = AppUtils2.debugEnabled;
+        Boolean debug = AppUtils.debugEnabled;
         if (debug) Log.d("TNT/ListAnEventActivity", "Location checkLocationPermission");
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -472,7 +471,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 previousZipText = s.toString();
-                if (AppUtils2.debugEnabled) {
+                if (AppUtils.debugEnabled) {
                     Log.d("TNT/ListAnEventActivity", "eventzip beforeTextChanged " + zipInput.getText().toString());
                 }
             }
@@ -480,14 +479,14 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (AppUtils2.debugEnabled) {
+                if (AppUtils.debugEnabled) {
                     Log.d("TNT/ListAnEventActivity", "eventzip onTextChanged " + zipInput.getText().toString());
                 }
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (AppUtils2.debugEnabled) {
+                if (AppUtils.debugEnabled) {
                     Log.d("TNT/ListAnEventActivity", "eventzip afterTextChanged " + zipInput.getText().toString());
                 }
                 // Look up the location once a complete zip has just been typed
@@ -606,21 +605,21 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
         pitStopSearchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                if (AppUtils2.debugEnabled) {
+                if (AppUtils.debugEnabled) {
                     Log.d("TNT/ListAnEventActivity", "eventPitStopSearch beforeTextChanged " + s);
                 }
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (AppUtils2.debugEnabled) {
+                if (AppUtils.debugEnabled) {
                     Log.d("TNT/ListAnEventActivity", "eventPitStopSearch onTextChanged " + s);
                 }
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                Boolean debug = AppUtils2.debugEnabled;
+                Boolean debug = AppUtils.debugEnabled;
                 if (debug) {
                     Log.d("TNT/ListAnEventActivity", "eventPitStopSearch afterTextChanged " + s);
                 }
@@ -774,7 +773,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
     }
 
     public final void loadEvent(POIModel poiModel) throws JSONException {
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d("TNT/ListAnEventActivity", "poiModel = " + poiModel.toString());
         }
         eventId = poiModel.getPointNum();
@@ -922,7 +921,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
     @SuppressLint("MissingPermission")
     @Override
     public final void o(i4.a_2 googleMap) {
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d("TNT/ListAnEventActivity", "onMapReady");
         }
         map = googleMap;
@@ -981,7 +980,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
                             String streetAddress = parts[0].trim();
                             addressInput.setText(streetAddress);
                         }
-                        if (AppUtils2.debugEnabled) {
+                        if (AppUtils.debugEnabled) {
                             Log.d("TNT/ListAnEventActivity", "city " + city);
                         }
                         cityInput.setText(city.trim());
@@ -994,7 +993,7 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
                         // previous zip had 1–4 characters.
                         zipInput.setText(postalCode.trim());
                     } catch (Exception e) {
-                        if (AppUtils2.debugEnabled) {
+                        if (AppUtils.debugEnabled) {
                             Log.d("TNT/ListAnEventActivity", "error on getting address " + e.getMessage());
                         }
                     }

@@ -25,7 +25,7 @@ import androidx.activity.f_2;
 
 import api.ApiClient;
 
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 import app.listeners.PreferenceStore;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -169,10 +169,10 @@ public class LocationUpdatesService extends Service {
                 o_2.j(callback, "Listener must not be null");
                 o_2.g("Listener type must not be empty", simpleName);
                 client.unregisterListener(new ListenerRegistry.Key<>(callback, simpleName), 2418).continueWith(Runnable::run, UnregisterContinuation.INSTANCE);
-                AppUtils2.setRequestingLocationUpdates(this, false);
+                AppUtils.setRequestingLocationUpdates(this, false);
                 updatesRequested = false;
         } catch (SecurityException e) {
-            AppUtils2.setRequestingLocationUpdates(this, true);
+            AppUtils.setRequestingLocationUpdates(this, true);
             Log.e("tnt/LocationUpdatesService", "Lost location permission. Could not remove updates. " + e);
         }
     }
@@ -185,8 +185,8 @@ public class LocationUpdatesService extends Service {
     public final void requestLocationUpdates() {
         Log.i("tnt/LocationUpdatesService", "requestLocationUpdates");
         if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("requesting_location_updates", false)) {
-            AppUtils2.setRequestingLocationUpdates(this, true);
-            if(AppUtils2.debugEnabled) {
+            AppUtils.setRequestingLocationUpdates(this, true);
+            if(AppUtils.debugEnabled) {
                 Log.d("tnt/LocationUpdatesService", "Starting Location Updates");
             }
             // Starting itself keeps the service alive after clients unbind. A failure here is only
@@ -194,7 +194,7 @@ public class LocationUpdatesService extends Service {
             try {
                 startService(new Intent(getApplicationContext(), LocationUpdatesService.class));
             } catch  (Exception e) {
-                if(AppUtils2.debugEnabled) {
+                if(AppUtils.debugEnabled) {
                     f_2.j(e, f_2.e("ERROR locationupdatesservice startservice "), "tnt/LocationUpdatesService");
                 }
             }
@@ -224,11 +224,11 @@ public class LocationUpdatesService extends Service {
                 locationClient.requestLocationUpdates(locationRequest, this.locationCallback, Looper.myLooper());
                 this.updatesRequested = true;
             } catch (SecurityException e) {
-                AppUtils2.setRequestingLocationUpdates(this, false);
+                AppUtils.setRequestingLocationUpdates(this, false);
                 Log.e("tnt/LocationUpdatesService", "Lost location permission. Could not request updates. " + e);
             }
         } else {
-            if(AppUtils2.debugEnabled) {
+            if(AppUtils.debugEnabled) {
                 Log.d("tnt/LocationUpdatesService", "Skipping requestLocationUpdates as it seems to be on already");
             }
         }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import api.ApiCallException;
 
 import app.database2.DatabaseHelper;
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 import app.listeners.CancelDialogClickListener;
 import app.listeners.PreferenceStore;
 import app.listeners.SupportEmailClickListener;
@@ -96,14 +96,14 @@ public class LoginActivity extends AppCompatActivity {
                 }
 
                 LoginActivity loginActivity = LoginActivity.this;
-                if(AppUtils2.debugEnabled) {
+                if(AppUtils.debugEnabled) {
                     Log.d("TNT/LoginActivity", "handleSignInResult");
                 }
                 try {
                     // Any ApiCallException ends in updateUI(null), which shows the failure dialog.
                     loginActivity.updateUI((GoogleSignInAccount) task.getResult(ApiCallException.class));
                 } catch (ApiCallException e2) {
-                    if(AppUtils2.debugEnabled) {
+                    if(AppUtils.debugEnabled) {
                         Log.d("TNT/LoginActivity", "signInResult:failed code= " + e2.status.l + e2.getMessage());
                     }
                     e2.printStackTrace();
@@ -123,7 +123,7 @@ public class LoginActivity extends AppCompatActivity {
      * update.
      */
     public final void updateUI(GoogleSignInAccount googleSignInAccount) {
-        if(AppUtils2.debugEnabled) {
+        if(AppUtils.debugEnabled) {
             Log.d("TNT/LoginActivity", "updateUI");
         }
         if (googleSignInAccount != null) {
@@ -166,7 +166,7 @@ public class LoginActivity extends AppCompatActivity {
         prefs = new PreferenceStore(this);
 
         userDatabase = DatabaseHelper.getInstance(activity, prefs.getString("dbName"));
-        if(AppUtils2.debugEnabled) {
+        if(AppUtils.debugEnabled) {
             Log.d("TNT/LoginActivity", "onCreate");
         }
         setContentView(R.layout.activity_login);
@@ -208,7 +208,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 LoginActivity loginActivity = LoginActivity.this;
-                if(AppUtils2.debugEnabled) {
+                if(AppUtils.debugEnabled) {
                     Log.d("TNT/LoginActivity", "signIn");
                 }
                 e3.a_2 client = loginActivity.googleSignInClient;
@@ -244,7 +244,7 @@ public class LoginActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        if(AppUtils2.debugEnabled) {
+        if(AppUtils.debugEnabled) {
             Log.d("TNT/LoginActivity", "onDestroy");
         }
         super.onDestroy();
@@ -252,7 +252,7 @@ public class LoginActivity extends AppCompatActivity {
 
     @Override
     public final void onPause() {
-        if(AppUtils2.debugEnabled) {
+        if(AppUtils.debugEnabled) {
             Log.d("TNT/LoginActivity", "onPause");
         }
         super.onPause();
@@ -261,7 +261,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        if(AppUtils2.debugEnabled) {
+        if(AppUtils.debugEnabled) {
             Log.d("TNT/LoginActivity", "onStart");
         }
         SignInStore store = SignInStore.getInstance(this);

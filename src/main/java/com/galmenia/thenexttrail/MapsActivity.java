@@ -53,7 +53,6 @@ import app.billing.BillingManager;
 import app.database2.DatabaseHelper;
 import app.listeners.AlertClickListener;
 import app.listeners.AppUtils;
-import app.listeners.AppUtils2;
 import app.listeners.BitmapDescriptorTask;
 import app.listeners.DeferredActionRunnable;
 import app.listeners.ImageOverlayRemovalTask;
@@ -168,7 +167,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppUtils2.debugEnabled) Log.d("TNT/MapsActivity", "onCreate");
+        if (AppUtils.debugEnabled) Log.d("TNT/MapsActivity", "onCreate");
         self = this;
         preferences = new PreferenceStore(this);
         setContentView(R.layout.activity_maps);
@@ -253,7 +252,7 @@ public class MapsActivity extends AppCompatActivity implements i4.c, app.tiles.C
 
     @Override
     public void o(i4.a_2 map) {
-        if (AppUtils2.debugEnabled) Log.d("TNT/MapsActivity", "onMapReady");
+        if (AppUtils.debugEnabled) Log.d("TNT/MapsActivity", "onMapReady");
         googleMap = map;
         if (locationService != null) {
             LocationUpdatesService.mapHost = map;

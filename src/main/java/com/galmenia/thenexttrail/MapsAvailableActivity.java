@@ -42,7 +42,7 @@ import app.listeners.MapMarkerItem;
 import app.listeners.TrailActionHandler;
 import app.listeners.TntCallbacks;
 import app.listeners.PreferenceStore;
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 import app.listeners.ClickActionListener;
 import app.listeners.NavigationClickListener;
 
@@ -159,7 +159,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
      * refreshes the list and tries to draw the map.
      */
     public final void reloadTable() {
-        if (AppUtils2.debugEnabled) {Log.d("TNT/MapsAvailable", "reloadtable");}
+        if (AppUtils.debugEnabled) {Log.d("TNT/MapsAvailable", "reloadtable");}
 
         visibleItems.clear();
 
@@ -204,7 +204,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
             sslContext.createSSLEngine();
         } catch (h_2 | i3.g_2 | NoSuchAlgorithmException | KeyManagementException e) {
             e.printStackTrace();
-            if (AppUtils2.debugEnabled) {
+            if (AppUtils.debugEnabled) {
                 f_2.j(e, f_2.e("ERROR Oncreate google play ssl"), "TNT/MapsAvailable");
             }
         }
@@ -232,7 +232,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
     }
 
     public final void setUpviews (){
-        if(AppUtils2.debugEnabled){Log.d("TNT/MapsAvailable", "setUpViews");}
+        if(AppUtils.debugEnabled){Log.d("TNT/MapsAvailable", "setUpViews");}
 
 
         setContentView(R.layout.activity_maps_available);
@@ -250,7 +250,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
     }
 
     private void initObjects() {
-        if(AppUtils2.debugEnabled){Log.d("TNT/MapsAvailable", "initObjects");}
+        if(AppUtils.debugEnabled){Log.d("TNT/MapsAvailable", "initObjects");}
 
         if (!prefs.getBoolean("free_user") && !prefs.getBoolean("sub")) {
             prefs.getBoolean("inTrial").booleanValue();
@@ -271,13 +271,13 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
     }
 
     private void bottomNavigationViewListener(BottomNavigationView bottomNavigationView) {
-        if(AppUtils2.debugEnabled){Log.d("TNT/MapsAvailable", "bottomNavigationViewListener");}
+        if(AppUtils.debugEnabled){Log.d("TNT/MapsAvailable", "bottomNavigationViewListener");}
         bottomNavigationView.setOnItemSelectedListener(new NavigationItemListener(2, this));
     }
 
 
     private void refreshAdapter() {
-        if(AppUtils2.debugEnabled){Log.d("TNT/MapsAvailable", "refreshAdapter");}
+        if(AppUtils.debugEnabled){Log.d("TNT/MapsAvailable", "refreshAdapter");}
 
 
         // The lists are cleared and refilled rather than replaced, to keep the adapter's
@@ -302,7 +302,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
      * replaces its earlier group in the map.
      */
     private LinkedHashMap<String, List<Object>> getData(ArrayList<AvailableMap> visibleItems) {
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d("TNT/MapsAvailable", "getData");
         }
 
@@ -450,7 +450,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
      */
     public final void buildCountyBordersJson(ArrayList<TileRegion> tileDownloadAreas) {
 
-        if(AppUtils2.debugEnabled){Log.d("TNT/MapsAvailable", "countysBordersDone");}
+        if(AppUtils.debugEnabled){Log.d("TNT/MapsAvailable", "countysBordersDone");}
 
 
         JSONObject geoJSONObject;
@@ -475,7 +475,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
             e.printStackTrace();
 
             // Geo Json error
-            if (AppUtils2.debugEnabled) {
+            if (AppUtils.debugEnabled) {
                 f_2.j(e, f_2.e(" Error formatting JSON Object geoJsonMultiPolygonCountyBorders! "), "TNT/geoJsonCreator");
             }
 
@@ -494,7 +494,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
 
     public final PopupMenu createPopupMenu(int viewId, ArrayList<String> list) {
 
-        if(AppUtils2.debugEnabled){Log.d("TNT/MapsAvailable", "createPopupMenu");}
+        if(AppUtils.debugEnabled){Log.d("TNT/MapsAvailable", "createPopupMenu");}
 
 
         PopupMenu popup1 = new PopupMenu(this, findViewById(viewId));
@@ -511,7 +511,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
      */
     public final void checkMapReady() {
 
-        if(AppUtils2.debugEnabled){Log.d("TNT/MapsAvailable", "checkMapReady");}
+        if(AppUtils.debugEnabled){Log.d("TNT/MapsAvailable", "checkMapReady");}
 
 
         // ensure all the requirements are met to populate the map
@@ -523,14 +523,14 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
 
     @Override
     public final void h(MapMarkerItem clusterItem) {
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d("TNT/MapsAvailable", "onClusterItemClick");
         }
     }
 
     @Override
     public final boolean b(k4.g_2 marker) {
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d("TNT/MapsAvailable", "onMarkerClick");
         }
 
@@ -563,7 +563,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
 
     @Override
     public final void o(i4.a_2 googleMap) {
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d("TNT/MapsAvailable", "onMapReady");
         }
 
@@ -578,7 +578,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
 
         map.j(cu);
 
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d("TNT/MapsAvailable", "initListeners");
         }
 
@@ -587,7 +587,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
         map.m(new MapEventListener(1));
 
 
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d("TNT/MapsAvailable", "setUpClusterer");
         }
         clusterRenderer = new n7.c(map);
@@ -619,7 +619,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
      * in allItems and in visibleItems is changed. None of these getters may return null.
      */
     public final void updateStatus(User_Download_Status item, int status) {
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d("TNT/MapsAvailable", "updateStatus");
         }
 
@@ -685,7 +685,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (AppUtils2.debugEnabled) {Log.d("TNT/MapsAvailable", "onCreate");}
+        if (AppUtils.debugEnabled) {Log.d("TNT/MapsAvailable", "onCreate");}
 
         context = this;
         prefs = new PreferenceStore(this);
@@ -701,7 +701,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
             dbHelper.checkTrialUser();
         }
 
-        if (AppUtils2.debugEnabled) {Log.d("TNT/MapsAvailable", "initVars");}
+        if (AppUtils.debugEnabled) {Log.d("TNT/MapsAvailable", "initVars");}
         // These must exist before setUpviews, which hands them to the adapter.
         groupTitles = new ArrayList<>();
         groupedItems = new LinkedHashMap<>();
@@ -746,14 +746,14 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
     @Override
     public final void onStart() {
         super.onStart();
-        if (AppUtils2.debugEnabled) {Log.d("TNT/MapsAvailable", "onStart");}
+        if (AppUtils.debugEnabled) {Log.d("TNT/MapsAvailable", "onStart");}
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
     public final void onResume() {
-        if (AppUtils2.debugEnabled) {Log.d("TNT/MapsAvailable", "onResume");}
+        if (AppUtils.debugEnabled) {Log.d("TNT/MapsAvailable", "onResume");}
         super.onResume();
         // onPause closed the database; this opens it again for the direct db calls below.
         dbHelper.db();
@@ -774,7 +774,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
 
     @Override
     public final void onDestroy() {
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d("TNT/MapsAvailable", "onDestroy");
         }
         super.onDestroy();
@@ -783,7 +783,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
 
     @Override
     public final void onPause() {
-        if (AppUtils2.debugEnabled) {Log.d("TNT/MapsAvailable", "onPause");}
+        if (AppUtils.debugEnabled) {Log.d("TNT/MapsAvailable", "onPause");}
 
         // The database helper is closed on every pause.
         dbHelper.close();
@@ -803,7 +803,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        if (AppUtils2.debugEnabled) {Log.d("TNT/MapsAvailable", "onCreateOptionsMenu");}
+        if (AppUtils.debugEnabled) {Log.d("TNT/MapsAvailable", "onCreateOptionsMenu");}
 
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_filter, menu);
@@ -812,7 +812,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
 
 
     public final void downloadAvailable(String state, Location location) {
-        if (AppUtils2.debugEnabled) {Log.d("TNT/MapsAvailable", "downloadAvailable");}
+        if (AppUtils.debugEnabled) {Log.d("TNT/MapsAvailable", "downloadAvailable");}
 
         // Reset fields
         stateNames = new ArrayList<>();
@@ -839,7 +839,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
     }
 
     private void clearMapItems(geojson.GeoJsonPolygons mapItemsManager) {
-        if(AppUtils2.debugEnabled){Log.d("TNT/MapsAvailable", "clearMapItems");}
+        if(AppUtils.debugEnabled){Log.d("TNT/MapsAvailable", "clearMapItems");}
 
         // With countyLocations empty, checkMapReady does not draw until reloadTable or getData
         // refills it.
@@ -888,7 +888,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
 
         NetworkQuery networkQuery = new NetworkQuery(this);
 
-        if(AppUtils2.debugEnabled){Log.d("TNT/MapsAvailable", "downloadClicked");}
+        if(AppUtils.debugEnabled){Log.d("TNT/MapsAvailable", "downloadClicked");}
 
         // Users who are neither subscribed, free nor in trial are sent to the subscription screen.
         // The flag lets onResume act once on their return.
@@ -1086,7 +1086,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
 
                     } catch (SQLException e) {
                         String error = e.getMessage();
-                        if (AppUtils2.debugEnabled) {
+                        if (AppUtils.debugEnabled) {
                             f_2.k("ERROR deleting gps Trails from DB\n Error = ", error, "TNT/DBHelper");
                         }
                     }
@@ -1099,7 +1099,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
                         // be deleted is only logged.
                         boolean imageFileDeleted = new File(dbHelper.context.getFilesDir() + "/" + currentImage.getState() + "/" + currentImage.getImageName()).delete();
                         if (!imageFileDeleted) {
-                            if (AppUtils2.debugEnabled) {
+                            if (AppUtils.debugEnabled) {
                                 Log.d("TNT/DBHelper", f_2.e("could not delete ").append(currentImage.getImageName()).toString());
                             }
                         }
@@ -1157,7 +1157,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
     }
 
     public final void processDownloadQueue() {
-        if (AppUtils2.debugEnabled) {Log.d("TNT/MapsAvailable", f_2.e("processDownloadQue ").append(runningDownloads).toString());}
+        if (AppUtils.debugEnabled) {Log.d("TNT/MapsAvailable", f_2.e("processDownloadQue ").append(runningDownloads).toString());}
         // At most 4 downloads run at the same time
         while (runningDownloads < 4 && downloadQueue.size() > 0) {
 
@@ -1176,7 +1176,7 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
     public final String getGpsTrailsData(String state) {
         Date initialDate = new Date();
         String s;
-        if (AppUtils2.debugEnabled) {Log.d("TNT/MapsAvailable", "gpsTrailsComplete");}
+        if (AppUtils.debugEnabled) {Log.d("TNT/MapsAvailable", "gpsTrailsComplete");}
 
         try {
             s = dbHelper.getGpsTrails(state);
@@ -1187,14 +1187,14 @@ public class MapsAvailableActivity extends FragmentActivity implements i4.c, i4.
         }
         Date latestDate = new Date();
         // MILLISECONDS.toMillis returns its argument unchanged.
-        if (AppUtils2.debugEnabled) {Log.d("TNT/MapsAvailable", f_2.e("gpstrailsComplete total time:").append(TimeUnit.MILLISECONDS.toMillis(latestDate.getTime() - initialDate.getTime())).toString());}
+        if (AppUtils.debugEnabled) {Log.d("TNT/MapsAvailable", f_2.e("gpstrailsComplete total time:").append(TimeUnit.MILLISECONDS.toMillis(latestDate.getTime() - initialDate.getTime())).toString());}
 
 
         return s;
     }
 
     public final void checkDownloadState(User_Download_Status downloadingItem, User_Download_Status downloadStatus, String finalSessionId) {
-        if (AppUtils2.debugEnabled) {
+        if (AppUtils.debugEnabled) {
             Log.d("TNT/MapsAvailable", f_2.e("checkDownloadState ").append(completedCount.get()).append("/").append(failedCount.get()).append("/").append(totalDownloads).toString());
         }
         // Update Download Progress Bar

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 
 /**
  * Hands the bound location service to MapsActivity and aligns the service with the activity's
@@ -21,7 +21,7 @@ public final class MapsServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName className, IBinder service) {
-        if (AppUtils2.debugEnabled) Log.d("TNT/MapsActivity", "onServiceConnected");
+        if (AppUtils.debugEnabled) Log.d("TNT/MapsActivity", "onServiceConnected");
         // This cast holds only for an in-process bind to LocationUpdatesService, which returns its
         // LocationBinder.
         LocationUpdatesService.LocationBinder binder = (LocationUpdatesService.LocationBinder) service;
@@ -66,7 +66,7 @@ public final class MapsServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName className) {
-        if (AppUtils2.debugEnabled) Log.d("TNT/MapsActivity", "onServiceDisconnected");
+        if (AppUtils.debugEnabled) Log.d("TNT/MapsActivity", "onServiceDisconnected");
 
         // Android calls this only when the connection is lost unexpectedly, not on a normal
         // unbind.

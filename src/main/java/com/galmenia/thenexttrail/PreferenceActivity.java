@@ -24,7 +24,7 @@ import app.listeners.PreferenceSwitchListener;
 import app.listeners.PreferenceToggleListener;
 import app.listeners.PreferenceResetListener;
 import app.listeners.SpinnerItemListener;
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 import androidx.appcompat.app.AppCompatActivity;
 import app.listeners.PreferenceStore;
 
@@ -80,7 +80,7 @@ public class PreferenceActivity extends AppCompatActivity {
 
 		prefs = new PreferenceStore(this);
 
-		if (AppUtils2.debugEnabled) Log.d("TNT/PrefActivity", "onCreate");
+		if (AppUtils.debugEnabled) Log.d("TNT/PrefActivity", "onCreate");
 
 		customTrailColors = findViewById(R.id.pref_custom_trail_colors);
 		baseMapView = findViewById(R.id.pref_basemap);
@@ -111,7 +111,7 @@ public class PreferenceActivity extends AppCompatActivity {
 		baseMapOptions = new ArrayList<>();
 		environmentOptions = new ArrayList<>();
 
-		if (AppUtils2.debugEnabled) Log.d("TNT/PrefActivity", "myprefs");
+		if (AppUtils.debugEnabled) Log.d("TNT/PrefActivity", "myprefs");
 
 		prefs.getString("uuid");
 
@@ -199,7 +199,7 @@ public class PreferenceActivity extends AppCompatActivity {
 
 	@Override
 	public void onResume() {
-		if (AppUtils2.debugEnabled) Log.d("TNT/PrefActivity", "onResume");
+		if (AppUtils.debugEnabled) Log.d("TNT/PrefActivity", "onResume");
 		super.onResume();
 
 		// The lists and adapters are rebuilt on every resume. The lists are cleared first so

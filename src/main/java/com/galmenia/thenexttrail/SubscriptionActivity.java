@@ -15,7 +15,6 @@ import billing.BillingListener;
 import app.billing.BillingManager;
 import app.database2.DatabaseHelper;
 import app.listeners.AppUtils;
-import app.listeners.AppUtils2;
 import app.listeners.PreferenceStore;
 import app.listeners.SubscriptionClickListener;
 import app.listeners.SubscriptionFooterListener;
@@ -39,7 +38,7 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingLi
 
 	@Override
 	public void billingReady() {
-		if (AppUtils2.debugEnabled) Log.d("TNT/Subscription", "Billing billingReady");
+		if (AppUtils.debugEnabled) Log.d("TNT/Subscription", "Billing billingReady");
 		// Stays null until billing reports ready, so a non-null value means the connection came
 		// up.
 		billingReadyActivity = this;
@@ -51,13 +50,13 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingLi
 	@Override
 	public void onUpdatedPurchases() {
 
-		if (AppUtils2.debugEnabled) Log.d("TNT/Subscription", "Billing onUpdatedPurchases " + prefs.getBoolean("sub"));
+		if (AppUtils.debugEnabled) Log.d("TNT/Subscription", "Billing onUpdatedPurchases " + prefs.getBoolean("sub"));
 
 
 		// This reads the stored "sub" flag, not the purchase list, so the flag must be updated
 		// before this callback runs.
 		if (prefs.getBoolean("sub")) {
-			if (AppUtils2.debugEnabled) Log.d("TNT/Subscription", "Billing onUpdatedPurchase finish " + prefs.getBoolean("sub"));
+			if (AppUtils.debugEnabled) Log.d("TNT/Subscription", "Billing onUpdatedPurchase finish " + prefs.getBoolean("sub"));
 			finish();
 		}
 	}
@@ -148,25 +147,25 @@ public class SubscriptionActivity extends AppCompatActivity implements BillingLi
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (AppUtils2.debugEnabled) Log.d("TNT/Subscription", "onStart");
+		if (AppUtils.debugEnabled) Log.d("TNT/Subscription", "onStart");
 	}
 
 	@Override
 	public void onResume() {
-		if (AppUtils2.debugEnabled) Log.d("TNT/Subscription", "onResume");
+		if (AppUtils.debugEnabled) Log.d("TNT/Subscription", "onResume");
 		super.onResume();
 	}
 
 
 	@Override
 	public void onPause() {
-		if (AppUtils2.debugEnabled) Log.d("TNT/Subscription", "onPause");
+		if (AppUtils.debugEnabled) Log.d("TNT/Subscription", "onPause");
 		super.onPause();
 	}
 
 	@Override
 	public void onDestroy () {
-		if (AppUtils2.debugEnabled) Log.d("TNT/Subscription", "onDestroy");
+		if (AppUtils.debugEnabled) Log.d("TNT/Subscription", "onDestroy");
 		super.onDestroy();
 	}
 

@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.listeners.CloseDialogListener;
-import app.listeners.AppUtils2;
+import app.listeners.AppUtils;
 import app.listeners.TrailColorButtonLayoutListener;
 import app.listeners.PreferenceStore;
 import app.listeners.TrailColorConfirmListener;
@@ -61,7 +61,7 @@ public class TrailColorsActivity extends AppCompatActivity {
         // read their colors from it.
         colorPrefs = new PreferenceStore(this);
         setContentView(R.layout.activity_trail_colors);
-        if (AppUtils2.debugEnabled) Log.d("TNT/TrailColActivity", "onCreate");
+        if (AppUtils.debugEnabled) Log.d("TNT/TrailColActivity", "onCreate");
         trailColorWhileRecordingLayout = findViewById(R.id.trail_color_while_recording);
         trailColorDisplayedLayout = findViewById(R.id.trail_color_displayed_layout);
         trailColorDisplayed = findViewById(R.id.trail_color_displayed);
@@ -367,7 +367,7 @@ public class TrailColorsActivity extends AppCompatActivity {
      * the activity. Only one picker may be open at a time.
      */
     public static void showColorDialog(TrailColorsActivity context, TextInputLayout layout, String prefName) {
-        if (AppUtils2.debugEnabled) Log.d("TNT/TrailColActivity", "createColorDialog");
+        if (AppUtils.debugEnabled) Log.d("TNT/TrailColActivity", "createColorDialog");
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = context.getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.color_picker, null);
