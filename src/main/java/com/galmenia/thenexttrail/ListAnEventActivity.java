@@ -758,14 +758,14 @@ public class ListAnEventActivity extends AppCompatActivity implements i4.c {
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(activityRef, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                     } else {
-                        Intent intent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        pickImageLauncher.launch(intent1);
+                        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        pickImageLauncher.launch(intent);
                     }
                 } else {
-                    Intent intent2 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    pickImageLauncher.launch(intent2);
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    pickImageLauncher.launch(intent);
                 }
 
             }
